@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to the owner's callback without looking at the event.
+ */
+final class ActionEventListener implements ActionListener {
+
+    private ActionTarget owner;
+
+    ActionEventListener(ActionTarget actionTarget) {
+        owner = actionTarget;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        ActionTarget.access$000(owner);
+    }
+
+}

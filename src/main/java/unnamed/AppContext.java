@@ -1,0 +1,351 @@
+package unnamed;
+
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.PopupFactory;
+import javax.swing.SwingUtilities;
+
+/**
+ * Main undecorated frame hosting the canvas. Only one instance is made, through getInstance.
+ */
+public final class AppContext extends JFrame
+{
+
+    private static AppContext instance;
+    CanvasHost panel;
+    private boolean sizeMatchesScreen;
+    private Vector minimizedWindows;
+    Hashtable usedBackgrounds;
+    private static String accountAppClass = "com.sns.tv.app.account.AccountApp";
+
+    /**
+     * Synchronized so that concurrent first calls build only one frame.
+     */
+    public static synchronized AppContext getInstance()
+    {
+        if(instance == null)
+        {
+            instance = new AppContext();
+        }
+        return instance;
+    }
+
+    private AppContext()
+    {
+        panel = null;
+        sizeMatchesScreen = true;
+        minimizedWindows = new Vector();
+        usedBackgrounds = new Hashtable();
+        (new TrayManager()).updateTray();
+        PopupPool popuppool = new PopupPool();
+        PopupFactory.setSharedInstance(popuppool);
+        AppContext appcontext = this;
+        DefaultShortcuts.createDefaultShortcuts();
+        // 1 is HIDE_ON_CLOSE and 0 is DO_NOTHING_ON_CLOSE.
+        if(!AppConfig2.isLinux)
+            setDefaultCloseOperation(1);
+        else
+            setDefaultCloseOperation(0);
+        panel = new CanvasHost(appcontext);
+        SelectionHandler.getInstance().attach(panel);
+        setIconImage(IconLoader.loadImage("skin/icon.png").getImage());
+        setTitle("\u672A\u6765\u4E4B\u7A97");
+        int left = AppConfig2.getInstance().getInt(AppConfig2.screenWidthKey);
+        int top = AppConfig2.getInstance().getInt(AppConfig2.screenHeightKey);
+        // Only when the configured width equals the screen width does updateWindowBounds later
+        // follow screen size changes.
+        sizeMatchesScreen = left == Toolkit.getDefaultToolkit().getScreenSize().width;
+        setBounds(0, 0, left, top);
+        setUndecorated(true);
+        RenderManager.getInstance().setTarget(panel);
+        panel.setSize(new Dimension(left, top));
+        add(panel, "Center");
+        NetworkMonitor.getInstance().setMainWindow(panel);
+        AppLauncher.getInstance().setListener(panel);
+        addComponentListener(new ResizeListener4(appcontext));
+        addWindowListener(new RestoreWindowListener(appcontext));
+        JRootPane jrootpane = getRootPane();
+        // Key code 118 is F7. Condition 2 is WHEN_IN_FOCUSED_WINDOW, so the key works wherever
+        // focus is inside the frame.
+        jrootpane.registerKeyboardAction(new ActionHandler(appcontext), KeyStroke.getKeyStroke(118, 0), 2);
+        Runtime.getRuntime().addShutdownHook(new SaveSettingsThread(appcontext));
+        (new FrameWorkerThread(appcontext)).start();
+        // A missing or unreadable env.properties is ignored. The early returns end a constructor
+        // that has nothing left to do.
+        try
+        {
+            File file = new File("env.properties");
+            FileInputStream fileinputstream = new FileInputStream(file);
+            Properties properties = new Properties();
+            properties.load(fileinputstream);
+            fileinputstream.close();
+            properties.getProperty("time");
+        }
+        catch(FileNotFoundException filenotfoundexception)
+        {
+            return;
+        }
+        catch(IOException ioexception)
+        {
+            return;
+        }
+    }
+
+    /**
+     * Fits the frame to the screen, then pins the taskbar window to a full-width strip at the
+     * bottom. For example, a 1080-high screen with a 40-pixel taskbar gives a strip at y = 1040.
+     */
+    final void updateWindowBounds()
+    {
+        if(!sizeMatchesScreen)
+            return;
+        Window window;
+        if((window = panel.getTaskbarWindow()) == null)
+            return;
+        int left = AppConfig2.getInstance().getInt(AppConfig2.screenWidthKey);
+        int top = AppConfig2.getInstance().getInt(AppConfig2.screenHeightKey);
+        int right = Toolkit.getDefaultToolkit().getScreenSize().width;
+        int bottom = Toolkit.getDefaultToolkit().getScreenSize().height;
+        // The configured size is not written back. While it differs from the screen, every call
+        // refreshes the panel again.
+        if(right != left || bottom != top)
+        {
+            left = right;
+            top = bottom;
+            AppContext appcontext = this;
+            panel.refresh();
+        }
+        setBounds(0, 0, left, top);
+        int taskbar_height = AppConfig2.getInstance().getInt(AppConfig2.taskbarHeightKey);
+        Rectangle rectangle = window.getBounds();
+        Rectangle jbar_bounds = new Rectangle(0, top - taskbar_height, left, taskbar_height);
+        if(!rectangle.equals(jbar_bounds))
+            window.setBounds(jbar_bounds);
+    }
+
+    protected final void processWindowEvent(WindowEvent windowevent)
+    {
+        super.processWindowEvent(windowevent);
+        // 201 is WINDOW_CLOSING. The frame is iconified (state 1) and hidden instead of being
+        // closed.
+        if(windowevent.getID() == 201)
+        {
+            setState(1);
+            setVisible(false);
+        }
+    }
+
+    public final CanvasHost getPanel()
+    {
+        return panel;
+    }
+
+    public final void refreshPanel()
+    {
+        panel.refresh();
+    }
+
+    /**
+     * Only windows that are currently visible are hidden and recorded, in panel order, for
+     * restoreWindows.
+     */
+    public final void minimizeAll()
+    {
+        panel.prepareMinimize();
+        UiComponent acomponent[] = panel.getWindows();
+        for(int i = 0; i < acomponent.length; i++)
+            if(acomponent[i].isVisible())
+            {
+                acomponent[i].setVisible(false);
+                minimizedWindows.add(acomponent[i]);
+                acomponent[i].setFocusEnabled(false);
+            }
+
+        setVisible(false);
+    }
+
+    public final void restoreWindows()
+    {
+        // 0 is the NORMAL state, which clears any iconified or maximized state before showing the
+        // frame.
+        setExtendedState(0);
+        if(!isVisible())
+            setVisible(true);
+        updateWindowBounds();
+        if(minimizedWindows.size() > 0)
+        {
+            // Windows are shown in reverse of the order they were hidden. Focus goes to the first
+            // recorded window later, through invokeLater.
+            for(int i = 0; i < minimizedWindows.size(); i++)
+            {
+                UiComponent window;
+                (window = (UiComponent)minimizedWindows.elementAt(minimizedWindows.size() - 1 - i)).setVisible(true);
+            }
+
+            UiComponent firstwindow = (UiComponent)minimizedWindows.elementAt(0);
+            minimizedWindows.removeAllElements();
+            SwingUtilities.invokeLater(new RestoreFocusTask(this, firstwindow));
+        }
+    }
+
+    public static void setConfig(String s, String s1, String s2, String s3)
+    {
+        IconLoader.version = s;
+        IconLoader.channel = s1;
+        IconLoader.websiteUrl = s2;
+    }
+
+    public final void showWindow()
+    {
+        setVisible(true);
+        // Clear leftover png files from the temp folder
+        File file;
+        // Only regular files ending in ".png" are deleted. Subfolders are left alone, and a failed
+        // delete is ignored.
+        if((file = new File("temp")).exists() && file.isDirectory())
+        {
+            File afile[] = file.listFiles();
+            for(int i = 0; i < afile.length; i++)
+                if(afile[i].getAbsolutePath().endsWith(".png") && afile[i].isFile())
+                    afile[i].delete();
+        }
+        AppContext appcontext = this;
+        // The frame is shown and the temp folder cleared before the panel is initialized. Apps are
+        // then launched in this order: saved, default, restored.
+        panel.setFrame(this);
+        AppContext appcontext1 = this;
+        panel.initialize();
+        AppLauncher.getInstance().launchSavedApps();
+        AppLauncher.getInstance().launchDefaultApps();
+        AppLauncher.getInstance().restoreApps();
+    }
+
+    public static void openAccountApp()
+    {
+        WindowRegistry.getInstance().openApp(accountAppClass);
+    }
+
+    public static void setStatusText(String s)
+    {
+        NetworkMonitor.getInstance().openAccountApp(s);
+    }
+
+    public final void refreshIfNeeded()
+    {
+        int i = NetworkMonitor.getInstance().getTabIndex();
+        // The style is updated and relaid out only when the monitor's tab index equals
+        // guiStyleAlt.
+        if(i == AppConfig2.guiStyleAlt)
+        {
+            panel.updateStyle();
+            panel.relayout();
+        }
+    }
+
+    /**
+     * Uses available() as the file size and decodes with the platform default charset. Returns
+     * null if the file cannot be opened or read.
+     */
+    private static String readTextFile(File file)
+    {
+        try
+        {
+            FileInputStream fileinputstream = new FileInputStream(file);
+            byte abyte0[] = new byte[fileinputstream.available()];
+            fileinputstream.read(abyte0);
+            fileinputstream.close();
+            return new String(abyte0);
+        }
+        catch(FileNotFoundException filenotfoundexception) { }
+        catch(IOException ioexception) { }
+        return null;
+    }
+
+    static void resetCursors(AppContext appcontext)
+    {
+        AppContext context = appcontext;
+        UiComponent acomponent[] = appcontext.panel.getWindows();
+        // 0 is DEFAULT_CURSOR.
+        Cursor cursor = Cursor.getPredefinedCursor(0);
+        for(int i = 0; i < acomponent.length; i++)
+            if(acomponent[i].isVisible())
+            {
+                acomponent[i].setCursor(cursor);
+                acomponent[i].getView().applyCursor(cursor);
+                acomponent[i].getView().refreshCursor();
+            }
+
+        context.panel.getTaskbarWindow().setCursor(cursor);
+        context.panel.setCursor(cursor);
+    }
+
+    // Shows the first background image from "backimage" that has not been used yet
+    static void showNextBackground(AppContext appcontext)
+    {
+        AppContext context = appcontext;
+        File dir = new File("backimage");
+        File next = null;
+        File afile[];
+        // A missing "backimage" folder gives null here and nothing changes. File order from
+        // listFiles is not guaranteed.
+        if((afile = dir.listFiles()) != null)
+        {
+            for(int i = 0; i < afile.length; i++)
+            {
+                File entry;
+                if((entry = afile[i]).isDirectory())
+                {
+                    File subfiles[] = entry.listFiles();
+                    for(int j = 0; j < subfiles.length; j++)
+                    {
+                        if(!context.usedBackgrounds.containsKey(subfiles[j]))
+                        {
+                            // Marked as used before loading, so a file that fails to load is still
+                            // skipped next time. Once every file is used, later calls change
+                            // nothing.
+                            context.usedBackgrounds.put(subfiles[j], 0);
+                            next = subfiles[j];
+                            break;
+                        }
+                    }
+                    if(next != null)
+                        break;
+                } else
+                if(!context.usedBackgrounds.containsKey(entry))
+                {
+                    context.usedBackgrounds.put(entry, 0);
+                    next = entry;
+                    break;
+                }
+            }
+            if(next != null)
+            {
+                ImageIcon icon = new ImageIcon(next.getAbsolutePath());
+                context.panel.setBackgroundImage(icon.getImage());
+            }
+            return;
+        }
+    }
+
+    static String loadTextFile(AppContext appcontext, File file)
+    {
+        return readTextFile(file);
+    }
+
+}

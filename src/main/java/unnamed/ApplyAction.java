@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+public final class ApplyAction extends AbstractAction
+{
+	public final void actionPerformed( final ActionEvent ae )
+    {
+		// Ignores the event and minimizes all through MainFrame.getInstance().
+		MainFrame.getInstance().minimizeAll();
+    } 
+}

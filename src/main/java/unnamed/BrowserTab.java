@@ -1,0 +1,225 @@
+package unnamed;
+
+import java.awt.Canvas;
+import java.awt.Dimension;
+
+@SuppressWarnings("serial")
+public final class BrowserTab extends Canvas implements BrowserTabListener {
+	private String currentUrl;
+	
+	/**
+	 * peer 唯一决定因子
+	 */
+	BrowserControl browserPeer;
+
+	private PlayerControl browserCallback;
+	
+	/**
+	 * tab 窗口的 id,用来向浏览器发动指令
+	 */
+	int tabId;
+	
+	public BrowserTab(final PlayerControl uiCallback) {
+		super();
+		this.browserCallback = uiCallback;
+		super.addComponentListener(new ResizeListener2(this));
+	}
+	
+	@Override
+	public final int getTabId() {
+		return tabId;
+	}
+	
+	@Override
+	public void onCreated(final SourceEvent evt) {
+		System.err.println(" tab creassged sucessed is: "+ tabId + "  " + currentUrl);
+		final Dimension dim = getSize();
+		browserPeer.resizeTab(tabId, dim.width, dim.height);
+		// 打开地址
+		browserPeer.setTabUrl(tabId, currentUrl);
+	}
+
+	@Override
+	public void onLoadStarted(final SourceEvent evt) {
+	}
+	
+	@Override
+	public void onLoadFinished(final SourceEvent evt) {
+	}
+
+	@Override
+	public void onLoadFailed(final SourceEvent evt) {
+	}
+
+	@Override
+	public void onTitleChanged(final SourceEvent evt) {
+	}
+
+	@Override
+	public void onUrlChanged(final SourceEvent evt) {
+		final ChunkInfo ei = (ChunkInfo) evt.getSource();
+		final String url = ei.getText();
+		browserCallback.setTitle(url);
+	}
+	
+	@Override
+	public void onLinkClicked(final SourceEvent evt) {
+		final ChunkInfo ei = (ChunkInfo) evt.getSource();
+		// Only clicked links are unicode-unescaped. URL changes and popups pass the text on as
+		// received.
+		final String url = MessageReaderThread.unescapeUnicode(ei.getText());
+		browserCallback.openUrl(url);
+	}
+	
+	@Override
+	public void onPopup(final SourceEvent evt) {
+		final ChunkInfo ei = (ChunkInfo) evt.getSource();
+		final String url = ei.getText();
+		browserCallback.showUrl(url);
+	}
+
+	@Override
+	public void onClosed() {
+		System.err.println(" 浏览器关闭了-------");
+		browserCallback.onBrowserClosed();
+	}
+
+	@Override
+	public void onStatusChanged(final SourceEvent evt) {
+		evt.getSource();
+	}
+	
+	@Override
+	public void onDownloadStarted(final SourceEvent evt) {
+		final ChunkInfo ei = (ChunkInfo) evt.getSource();
+		// The first part is sent on both sides of the "@#?@" separator.
+		browserCallback.onDownloadRequest(ei.getParts()[0] + "@#?@" + ei.getParts()[0]);
+	}
+	
+	@Override
+	public void onPaymentRequested(final SourceEvent evt) {
+		final ChunkInfo ei = (ChunkInfo) evt.getSource();
+		browserCallback.handlePayment(ei.getHeight(), ei.isFlag());
+	}
+
+	@Override
+	public void onCookie(final SourceEvent evt) {
+	}
+	
+	@Override
+	public void onFocus() {
+	}
+
+	@Override
+	public void onBlur() {
+	}
+
+	@Override
+	public void onShow() {
+	}
+
+	@Override
+	public void onHide() {
+	}
+	
+	protected final void notifyResized() {
+		if(browserPeer != null) {
+			browserPeer.notifyResized(tabId);
+		}
+	}
+	
+	/**
+	 * 设置当前的地址
+	 * @param u
+	 */
+	public final void setCurrentUrl(final String u) {
+		this.currentUrl = u;
+		System.err.println(" curent url is: "+ browserPeer +"  "+ tabId + "  " + u);
+		if(browserPeer != null) {
+			// 已经 peer 连接上了,重新设置 url
+			browserPeer.setTabUrl(tabId, u);
+		}
+	}
+	
+	public final void goBack() {
+		if(browserPeer != null) {
+			browserPeer.goBack(tabId);
+		}
+	}
+	
+	public final void goForward() {
+		if(browserPeer != null) {
+			browserPeer.goForward(tabId);
+		}
+	}
+	
+	protected final void reload() {
+		if(browserPeer != null) {
+			browserPeer.reload(tabId);
+		}
+	}
+	
+	protected final void stop() {
+		if(browserPeer != null) {
+			browserPeer.stop(tabId);
+		}
+	}
+
+	@Override
+	public final void addNotify() {
+		super.addNotify();
+		// 获取窗口的 id
+		tabId = AppSettings2.getInstance().getEdgeOf(this);
+		BrowserControl b2 = ServerHub.getInstance().getLogger();
+		if(b2 == null) {
+			// 不存在 peer 
+			ServerHub.getInstance().register(this);
+			ServerHub.getInstance();
+			return;
+		} else {
+			// 重新设置 peer 对象
+			browserPeer = b2;
+			ServerHub.getInstance().register(this);
+			if(browserCallback.getPendingUrl().indexOf("@#?@") > 0) {
+				browserPeer.restoreTab(tabId, tabId, tabId);
+				return;
+			} else {
+				browserPeer.openTab(tabId);
+				// 打开默认地址
+				browserPeer.setTabUrl(tabId, browserCallback.getPendingUrl());
+			}
+		}
+	}
+	
+	@Override
+	public final void removeNotify() {
+		System.err.println(" 移走对象了 removeNotify " + this +"  " + tabId);
+		// Detaches before super.removeNotify releases the native peer.
+		detachFromTab();
+		super.removeNotify();
+	}
+	
+	/**
+	 * Runs from both removeNotify and finalize, so the peer can be told twice to close the same
+	 * tabId.
+	 */
+	private void detachFromTab() {
+		ServerHub.getInstance().unregister(this);
+		if(browserPeer != null) {
+			browserPeer.removeTab(this);
+			// 告诉浏览器,关闭窗口
+			browserPeer.closeTab(tabId);
+		}
+	}
+	
+	// gc
+	@Override
+	protected final void finalize() throws Throwable {
+		try {
+			System.err.println(" 移走对象了 finalize " + this +"  ");
+			detachFromTab();
+		} finally {
+			super.finalize();
+		}
+	}
+}

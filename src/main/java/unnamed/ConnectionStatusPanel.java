@@ -1,0 +1,116 @@
+package unnamed;
+
+import java.awt.AWTException;
+
+import javax.swing.ImageIcon;
+import javax.swing.Timer;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+public final class ConnectionStatusPanel extends StatusPanelBase implements
+    ChangeListener
+{
+  ProgressIndicator progressIndicator;
+
+  private static int statePreparing = 0;
+  private static int stateJoining = 1;
+  private static int stateFailed = 2;
+  private static int stateJoined = 3;
+
+  private Timer retryTimer;
+
+  int animationFrame = 0;
+
+  ImageIcon connectingIcon1;
+  ImageIcon connectingIcon2;
+
+  private ImageIcon normalIcon;
+  private ImageIcon failIcon;
+
+  public ConnectionStatusPanel()
+  {
+    connectingIcon1 = IconLoader.loadImage("app/p2p/animated1.gif");
+    connectingIcon2 = IconLoader.loadImage("app/p2p/animated2.gif");
+
+    this.normalIcon = IconLoader.loadImage("app/p2p/normal.gif");
+    this.failIcon = IconLoader.loadImage("app/p2p/fail.gif");
+
+    setName("snsp2p");
+    setLevel(0);
+    setEnabled(true);
+  }
+
+  @Override
+  public final void execute()
+  {
+    ConnectionManager dataflowmanager = ConnectionManager.getInstance();
+    this.progressIndicator = new ProgressIndicator(25);
+
+    this.progressIndicator.setImage(this.normalIcon.getImage());
+    ConnectionListener listener = new ConnectionListener(this);
+    this.progressIndicator.setAction(listener);
+    try
+    {
+      dataflowmanager.addTrayIcon(this.progressIndicator);
+    }
+    catch (AWTException awtexception)
+    {
+      awtexception.printStackTrace();
+    }
+    (new StartupLoader()).load(this);
+  }
+
+  @Override
+  public final void stateChanged(ChangeEvent changeevent)
+  {
+    Object obj = changeevent.getSource();
+    if (obj instanceof Integer)
+    {
+      int i = ( (Integer) obj).intValue();
+      if (i == 0)
+      {
+        String text = "准备加入未来之窗网络！";
+        ImageIcon icon = IconLoader.loadImage("app/p2p/fail.gif");
+        progressIndicator.setImage(icon.getImage());
+        progressIndicator.setToolTip(text);
+      }
+      else if (i == stateJoining)
+      {
+        progressIndicator.setToolTip("正在加入未来之窗网络...");
+        retryTimer = new Timer(1000, new RetryTimerListener(this));
+        retryTimer.start();
+      }
+      else if (i == stateJoined)
+      {
+        if (retryTimer != null)
+        {
+          retryTimer.stop();
+        }
+        progressIndicator.setToolTip("已加入未来之窗网络！");
+        progressIndicator.setImage(normalIcon.getImage());
+        NetworkMonitor.getInstance().setSizeLocked(true);
+      }
+    }
+    else
+    {
+      // a failure arrives as { state, ..., reason }
+      if (obj instanceof Object [])
+      {
+        Object[] values = (Object[]) obj;
+        if ( ( (Integer) values[0]).intValue() == stateFailed)
+        {
+          String reason = (String) values[2];
+          if (retryTimer != null)
+          {
+            retryTimer.stop();
+          }
+          progressIndicator.setToolTip(reason);
+          progressIndicator.setImage(failIcon.getImage());
+          NetworkMonitor.getInstance().setSizeLocked(false);
+        }
+      }
+
+    }
+  }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to ControlPanel.access$000. The event itself is not used.
+ */
+final class ControlPanelActionForwarder
+        implements ActionListener
+{
+    private ControlPanel target;
+
+    ControlPanelActionForwarder(ControlPanel panel)
+    {
+        this.target = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        ControlPanel.access$000(this.target);
+    }
+}

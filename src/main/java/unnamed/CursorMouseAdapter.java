@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.awt.Cursor;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class CursorMouseAdapter extends MouseAdapter {
+  private LinkLabel2 owner;
+  
+  CursorMouseAdapter(LinkLabel2 owner) {this.owner = owner;}
+  
+  @Override
+  public final void mouseClicked(MouseEvent e) {
+    LinkLabel2.activate(this.owner);
+  }
+  
+  @Override
+  public final void mousePressed(MouseEvent e) {}
+  
+  @Override
+  public final void mouseReleased(MouseEvent e) {}
+  
+  @Override
+  public final void mouseEntered(MouseEvent e) {
+    // Type 12 is Cursor.HAND_CURSOR while over the link. Type 0, DEFAULT_CURSOR, restores the
+    // normal cursor.
+    this.owner.setCursor(new Cursor(12));
+  }
+  
+  @Override
+  public final void mouseExited(MouseEvent e) {
+    this.owner.setCursor(new Cursor(0));
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to TrayNotifier. Being final, it cannot be subclassed further.
+ */
+public final class DefaultPanel extends TrayNotifier {
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hands every action event unchanged to the dialog's invokeAction.
+ */
+final class DialogActionListener implements ActionListener {
+
+    private ConfirmDialog dialog;
+
+    DialogActionListener(ConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        dialog.invokeAction(event);
+    }
+}

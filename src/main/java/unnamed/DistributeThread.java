@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.File;
+
+final class DistributeThread extends Thread
+{
+	private UploadTask request = null;
+	private Object[] args;
+	private DownloadManager owner;
+
+	public DistributeThread(DownloadManager m, File f, String id, Object[] args)
+	{
+		super("distribute create md5");
+		this.owner = m;
+		// taskInfo must hold a String[] for id: [0] md5, [1] path, [2] uploaded flag, true only
+		// for "true" in any case.
+		String[] valueset = (String[]) this.owner.taskInfo.get(id);
+		this.request = new UploadTask();
+		this.request.file = f;
+		this.request.path = valueset[1];
+		this.request.name = id;
+		this.request.md5 = valueset[0];		
+		this.request.uploaded = Boolean.valueOf(valueset[2]);
+		
+		this.args = args;
+	}
+
+	@Override
+	public final void run()
+	{		
+		// Verification runs on this thread; the task itself was built on the caller's thread.
+		owner.startVerify(request, args);
+	}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ExitListener implements ActionListener {
+
+    /**
+     * constructor of ExitListener
+     * @param menu : pop-up menu
+     */
+    ExitListener(TrayMenu menu) {
+    }
+
+    /**
+     * invoked by actionPerformed
+     * @param e :event of action
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+    		PlatformSelector.getInstance().getPlatform().shutdown();
+    		if(TrayMenu.player != null) {
+    		  TrayMenu.player.destroy();
+    		}
+        System.exit(0);
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.File;
+
+final class FileTask extends Task{
+
+	FileTask(TaskConfig cfg,
+			PacketDispatcher packetDispatcher,
+			File file,
+			String fileKey,
+			String[][] uploaderIps,
+			String taskKey,
+			int sessionId,
+			String shareId){
+		super(packetDispatcher, file, fileKey, uploaderIps, taskKey, sessionId, shareId); 
+	}
+
+	public final void onSuccess()
+	{
+		
+		String info = getFile().getAbsolutePath() + TaskConfig.SEPARATOR + "0";
+		ReportSender.sendUploadSuccess(getSessionId(), getShareId(), getStartTime(), getFileMd5(),
+				getFile().length(), getFileKey(), getFile().getName());
+		
+		PlatformSender s = PlatformSelector.getInstance().getPlatform();
+		s.notifyResult(getTaskKey(), info);
+		return;
+	}
+
+	public final void onCancel()
+	{
+		String info = getFile().getAbsolutePath() + TaskConfig.SEPARATOR + "-6";
+		PlatformSender s = PlatformSelector.getInstance().getPlatform();
+		s.notifyResult(getTaskKey(), info);
+		return;
+	}
+
+	public final void onProgress(int progress)
+	{
+		String s = getFile().getAbsolutePath() + TaskConfig.SEPARATOR + Integer.toString(progress);
+		
+		PlatformSender platformSender = PlatformSelector.getInstance().getPlatform();
+		platformSender.notifyProgress(getTaskKey(), s);
+		
+		return;
+	}
+
+	public final void onFail()
+	{
+		String info = getFile().getAbsolutePath() + TaskConfig.SEPARATOR + "-4";
+		
+		PlatformSender platformSender = PlatformSelector.getInstance().getPlatform();
+		platformSender.notifyResult(getTaskKey(), info);
+		return;
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Passes every action to handleFirstAction on the panel given at construction, ignoring the event.
+ */
+final class FirstActionListener implements ActionListener {
+    private IptvEditPanel target;
+    FirstActionListener(IptvEditPanel tip) {
+        super();
+        target = tip;
+    }
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        IptvEditPanel.handleFirstAction(target);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class FirstActionListener2 implements ActionListener {
+
+    private ControlPanel controlPanel;
+
+    FirstActionListener2(ControlPanel controlPanel) {
+        this.controlPanel = controlPanel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+		// Sends the button action to the control panel to open the player.
+		controlPanel.openPlayer();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class LayoutConstants {
+	public static int rowHeight = 20;
+	public static int columnGap = 15;
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class LoginThread extends Thread {
+private KeyValueColor info = null;
+private StartupLoader loginDialog = null;
+
+public LoginThread(StartupLoader loginDialog, KeyValueColor info){
+	super("login");
+	this.loginDialog = loginDialog;
+	this.info = info;
+}
+
+@Override
+public void run() {
+	loginDialog.peerClient = new PeerClient(info.getKey(), info.getValue(), loginDialog);
+	try {
+		loginDialog.peerClient.connect();
+	} catch (BrowserException e) {
+		String errorMessage = e.getMessage();
+		int errorCode = e.getCode();
+		if (errorCode == BrowserException.ERROR_UNKNOWN) {
+			errorMessage = "网络地址错误，不能加入P2P网络，请重试！";
+		}
+		loginDialog.onBroadcast(errorCode, errorMessage);
+		return;
+	} catch (IOException e) {
+		loginDialog.onBroadcast(0, e.getMessage());
+		return ;
+	} catch (ProtocolException e) {
+		loginDialog.onBroadcast(0, e.getMessage());
+		return ;
+	}
+	loginDialog.updateChannelList(info);
+}
+}

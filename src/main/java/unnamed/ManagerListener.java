@@ -1,0 +1,65 @@
+package unnamed;
+
+import java.io.File;
+
+final class ManagerListener extends NoOpListener implements FileCallback {
+	private DistributeManager manager;
+
+	ManagerListener(DistributeManager distributeManager) {
+		this.manager = distributeManager;
+	}
+
+	@Override
+	public final void onFileCached(File cachedFile, String remoteId) {
+		// The file is queued with this listener as its callback before the manager is told.
+		ShareFileCache.getInstance().enqueue(cachedFile, remoteId, this);
+		manager.onFileChanged(remoteId);
+	}
+
+	@Override
+	public final void sendMessage(String remoteId, Message msg) {
+		// Uses the same fixed type, key and 100 argument as PlayManager.sendRequest.
+		manager.statusReporter.send(null, '\u8045',
+				FileRecord.md5Key, remoteId, 100, msg);
+	}
+
+	@Override
+	public final void sendMessage(Message msg) {
+		manager.statusReporter.send(msg);
+	}
+
+	@Override
+	public final void onFileRemoved(String remoteId) {
+		// The specific handler runs before the generic change notice.
+		manager.onFileDeleted(remoteId);
+		manager.onFileChanged(remoteId);
+	}
+
+	@Override
+	public final void onFileMoved(String remoteId) {
+		manager.onFileRenamed(remoteId);
+		manager.onFileChanged(remoteId);
+	}
+
+	@Override
+	public final void onSyncEntry(String folderPath, int updateType,
+			String remoteId) {
+		if (updateType == SyncManager.MODE_ADD) {
+			// Only additions are handled. remoteId must be a decimal integer or parseInt throws
+			// NumberFormatException.
+			manager.put(folderPath, Integer.parseInt(remoteId));
+		}
+	}
+
+	@Override
+	public final void onProgress(String userId, long bytesProcessed,
+			long totalFileSize, int progressPercent) {
+		// The percent value is not forwarded.
+		manager.notifyProgress(userId, bytesProcessed, totalFileSize);
+	}
+
+	@Override
+	public final void onFileEvent(File file, String str2, Object[] arg) {
+		manager.messageHandler.handle(file, str2, arg);
+	}
+}

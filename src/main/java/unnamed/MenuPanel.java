@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.swing.Action;
+import javax.swing.JPanel;
+
+public final class MenuPanel extends JPanel {
+	private int height = AppConfig2.getInstance().getInt(AppConfig2.startMenuHKey);
+	
+	public MenuPanel() {
+		this.setLayout(null);
+		this.setOpaque(false);
+		MenuPanel self = this;
+		File searchFile = new File("data/local/search.dat");
+		IconButton searchButton = new IconButton("搜   索", searchFile);
+		File accountFile = new File("data/local/account.dat");
+		IconButton accountButton = new IconButton("帐   户", accountFile);
+		Action action = ActionProvider.getInstance().getAction(1);
+		IconButton desktopButton = new IconButton("显示桌面", action);
+		searchButton.setBounds(5, 12,
+				searchButton.getPreferredSize().width,
+				searchButton.getPreferredSize().height);
+		self.add(searchButton);
+		accountButton.setBounds(5,
+				44, accountButton.getPreferredSize().width,
+				accountButton.getPreferredSize().height);
+		self.add(accountButton);
+		desktopButton.setBounds(5, 108,
+				desktopButton.getPreferredSize().width,
+				desktopButton.getPreferredSize().height);
+		self.add(desktopButton);
+		Action closeAction = ActionProvider.getInstance().getAction(2);
+		IconButton closeButton = new IconButton("  关 闭", 1, closeAction);
+		self.add(closeButton);
+		closeButton.setBounds(5, self.height - 50,
+				closeButton.getPreferredSize().width,
+				closeButton.getPreferredSize().height);
+	}
+}

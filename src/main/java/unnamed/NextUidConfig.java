@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class NextUidConfig extends AudioGroup {
+  public static final byte[] payload = {
+        (byte) 0x3E,
+        (byte) 0xB9,
+        (byte) 0x23,
+    };
+  
+  public NextUidConfig() {
+    name = "NextUID";
+    size = 2;
+    data = payload;
+    type = 2;
+    setChildren(null);
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+
+final class OkButtonAction extends AbstractAction {
+	private SettingsPanel owner;
+
+	OkButtonAction(SettingsPanel dialog1) {
+		super();
+		owner = dialog1;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent evt) {
+		JButton source = (JButton) evt.getSource();
+		source.requestFocusInWindow();
+		String controlButton = source.getName();
+		// Only the button named "ok" saves the editor values. The editor is refreshed after any
+		// button.
+		if (controlButton.equals("ok")) {
+			// getValues must return at least six entries.
+			int bnds[] = this.owner.editor.getValues();
+			AppSettings2.getInstance().setCustomBounds(bnds[0], bnds[1],
+					bnds[2], bnds[3], bnds[4], bnds[5]);
+			SettingsPanel.delayReset(this.owner, 30000);
+		}
+		this.owner.editor.refresh();
+	}
+}

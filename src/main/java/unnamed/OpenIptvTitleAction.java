@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.Point;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class OpenIptvTitleAction extends AbstractAction
+{
+
+    private TrayMenu owner;
+
+    private OpenIptvTitleAction(TrayMenu trayMenu, byte byte0)
+    {
+        owner = trayMenu;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        // Does nothing when access$100 returns true for the title. Otherwise it opens a new dialog
+        // centred with AppConfig.centerPoint.
+        if(TrayMenu.access$100(owner, AppConfig.getString("com.iptv.title")))
+            return;
+        TitleDialog dialog = new TitleDialog(null, AppConfig.getString("com.iptv.title"));
+        Point location = AppConfig.centerPoint(dialog.getSize());
+        dialog.setLocation(location);
+        dialog.setVisible(true);
+    }
+
+    OpenIptvTitleAction(TrayMenu trayMenu)
+    {
+        this(trayMenu, (byte)0);
+    }
+}

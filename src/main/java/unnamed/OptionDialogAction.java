@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class OptionDialogAction extends AbstractAction
+{
+  private MainFrame mainFrame;
+
+  private OptionDialogAction(MainFrame mainframe, byte byte1)
+  {
+    super();
+    this.mainFrame = mainframe;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent actionevent)
+  {
+    if (MainFrame.access$100(this.mainFrame, Strings.getString("action.option")))
+    {
+      return;
+    }
+    else
+    {
+      OptionDialog optiondialog = new OptionDialog(null,
+          Strings.getString("action.option"), true);
+      Dimension dimension = Strings.centerDimension(optiondialog.getSize());
+      optiondialog.setLocation(dimension.width, dimension.height);
+      optiondialog.setVisible(true);
+      return;
+    }
+  }
+
+  OptionDialogAction(MainFrame mainframe)
+  {
+    this(mainframe, (byte) 0);
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OwnerActionListener3 implements ActionListener {
+
+    private ConfirmDialog2 dialog;
+
+    OwnerActionListener3(ConfirmDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Sends the button action to the dialog's doNo handling.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+		dialog.doNo();
+    }
+}

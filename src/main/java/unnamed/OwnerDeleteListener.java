@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to FileBrowser.access$100 for its owner.
+ */
+final class OwnerDeleteListener implements ActionListener
+{
+    private FileBrowser owner;
+
+    OwnerDeleteListener(FileBrowser filebrowser)
+    {
+        owner = filebrowser;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        FileBrowser.access$100(owner);
+    }
+}

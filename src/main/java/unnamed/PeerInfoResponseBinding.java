@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class PeerInfoResponseBinding extends Command
+{
+  public PeerInfoResponseBinding()
+  {
+    super((char) 0x344);
+  }
+
+  @Override
+  public final String getTypeName()
+  {
+    return "BINDING_SIP_PEERINFO_RESPONSE";
+  }
+}

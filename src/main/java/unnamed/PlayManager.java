@@ -1,0 +1,441 @@
+package unnamed;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Connects one playback session between the player and the platform. Calls that take a session id
+ * are ignored unless that id matches the current session.
+ */
+public final class PlayManager extends CallbackAdapter implements
+		Host, PusherListener {
+
+	private Player player;
+	private ClientContext app;
+	private Messenger messenger = null;
+
+	private int sessionId;
+	private long sessionKey = 0;
+
+	public PlayManager(ClientContext app) {
+		this.app = app;
+		messenger = Messenger.create(app);
+		this.player = AuthValidatorImpl.getInstance(this);
+		// Each instance gets one random key, seeded from the clock. It goes with every pusher
+		// event this manager sends.
+		sessionKey = new Random(System.currentTimeMillis()).nextLong();
+		app.getKm().getPusher().addListener(this);
+	}
+
+	public final void startPlay(SnsUrl item, int sid, String params,
+			int startSec, boolean force) {
+		// Switching to a different id stops the previous session on the platform first. Before any
+		// start the previous id is 0. Restarting the same id does not stop it.
+		if (sessionId != sid) {
+			PlatformSelector.getInstance().getPlatform().stopSession(sessionId);
+		}
+		this.sessionId = sid;
+		String md5Key = item.getMd5();
+		// The media file is looked up in the share cache by the item's MD5.
+		File file = ShareFileCache.getInstance().resolveFile(md5Key);
+		player.openMedia(item, file, params, startSec, force);
+	}
+
+	public final void stopPlay() {
+		// This only pauses; closeSession is what stops playback.
+		player.setPaused(true);
+	}
+
+	@Override
+	public final void onFinish() {
+		PlatformSelector.getInstance().getPlatform().finish();
+	}
+
+	@Override
+	public final void onError(String message) {
+		PlatformSelector.getInstance().getPlatform().onError(message);
+	}
+
+	@Override
+	public final void applyOption(int type, Object value) {
+		player.applyOption(type, value);
+	}
+
+	@Override
+	public final void setSpeed(int speed) {
+		player.setSpeed(speed);
+	}
+
+	@Override
+	public final void onStatusChanged(PeerInfo peer, int status, Channel chan) {
+		// Only statuses 1 and 3 reach the player, and only when a channel is given; all others are
+		// dropped.
+		switch (status) {
+		case 1:
+		case 3:
+			if (chan != null) {
+				player.reportStatus(peer.getPeerId(), status);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public final void onPathChanged(String path, int channelId, Channel channel) {
+		// Path changes are forwarded only for channels 1 and 3.
+		switch (channelId) {
+		case 1:
+		case 3:
+			break;
+		default:
+			return;
+		}
+
+		player.onPathChanged(path);
+	}
+
+	@Override
+	public final void onData(int size, byte[] data) {
+	}
+
+	@Override
+	public final void reportEvent(String string, int code) {
+		EventReporter.getInstance().report(string, code);
+	}
+
+	@Override
+	public final int getSessionId() {
+		return sessionId;
+	}
+
+	public final void closeSession(int sid) {
+		if (sessionId != sid)
+			return;
+		player.stopPlayback();
+	}
+
+	public final boolean isReady() {
+		return player.isReady();
+	}
+
+	@Override
+	public final void onReport(int tag, String code) {
+		PlatformSelector.getInstance().getPlatform()
+				.onReport(sessionId, tag, code);
+	}
+
+	@Override
+	public final void onMessage2(String msg) {
+		PlatformSelector.getInstance().getPlatform().onMessage(sessionId, msg);
+	}
+
+	@Override
+	public final void onNotify(String msg) {
+		PlatformSelector.getInstance().getPlatform().onNotify(sessionId, msg);
+	}
+
+	public final void resumeSession(int sid) {
+		if (sessionId != sid)
+			return;
+
+		player.resume();
+	}
+
+	@Override
+	public final void onTip(String tip) {
+		PlatformSelector.getInstance().getPlatform().onTip(tip);
+	}
+
+	@Override
+	public final void onState(int state) {
+		PlatformSelector.getInstance().getPlatform().onState(sessionId, state);
+	}
+
+	@Override
+	public final Player getPlayer() {
+		return player;
+	}
+
+	@Override
+	public final void setSource(File file, int fileSize, byte[] headerData,
+			String mime, int totalSegments, int lastSegmentSize, boolean direct,
+			Object playerStats) {
+		player.setSource(file, fileSize, headerData, mime, totalSegments,
+				lastSegmentSize, direct, playerStats);
+	}
+
+	@Override
+	public final void onSize(int sid, int totalSize) {
+		if (sessionId != sid)
+			return;
+
+		player.onSize(totalSize);
+	}
+
+	public final void setSeekPosition(int sid, int tick) {
+		if (sessionId != sid)
+			return;
+
+		player.seekTo(tick);
+	}
+
+	public final void setMute(int sid, boolean muted) {
+		if (sessionId != sid)
+			return;
+
+		player.setMuted(muted);
+	}
+
+	@Override
+	public final void onStart() {
+		PlatformSelector.getInstance().getPlatform().start(sessionId);
+	}
+
+	@Override
+	public final void onStatus(int id, String text) {
+		if (sessionId != id)
+			return;
+		player.onStatus(text);
+	}
+
+	@Override
+	public final void release() {
+		player.release();
+	}
+
+	@Override
+	public final void onProgress(long current, long total) {
+		PlatformSelector.getInstance().getPlatform()
+				.onProgress(sessionId, current, total);
+	}
+
+	@Override
+	public final void onStatus(int status) {
+		PlatformSelector.getInstance().getPlatform().onStatus(sessionId, status);
+	}
+
+	@Override
+	public final void onPeerMessage(String peerId, int type, String message,
+			String extra) {
+		// The peer id and extra text are not forwarded.
+		PlatformSelector.getInstance().getPlatform()
+				.onPeerMessage(type, message, sessionId);
+	}
+
+	@Override
+	public final void setPlayer(Player player) {
+		this.player = player;
+	}
+
+	@Override
+	public final ClientContext getContext() {
+		return app;
+	}
+
+	@Override
+	public final void reportStat(String peer, int code) {
+		// The argument order differs from sendEventAt below: peer comes first here, status first
+		// there.
+		app.getKm().getPusher().sendEvent(peer, code, sessionKey);
+	}
+
+	@Override
+	public void reportStatus(String peer, int status) {
+		app.getKm().getPusher().sendEventAt(status, peer, sessionKey);
+	}
+
+	@Override
+	public void sendRequest(String remoteId, Message msg) {
+		// Uses the same fixed type, key and 100 argument as ManagerListener.sendMessage.
+		messenger.send(null, '\u8045',
+				FileRecord.md5Key, remoteId, 100, msg);
+	}
+
+	@Override
+	public void sendCommand(Message msg) {
+		messenger.send(msg);
+	}
+
+	@Override
+	public final void onList(String md5, String[] peers) {
+		player.onList(md5, peers);
+	}
+
+	@Override
+	public void onListItems(String md5, ArrayList items) {
+		player.onListItems(md5, items);
+	}
+
+	/**
+	 * Reports p2p transfer statistics of the current item to the statistics host.
+	 */
+	@Override
+	public void reportP2pStat(String contentId, long server, long lan, int ratio) {
+		// Stats are reported only for the item now loaded; a contentId other than its MD5 is
+		// dropped.
+		if(player.getCurrentItem()==null){
+			return;
+		}
+		if(!player.getCurrentItem().getMd5().equals(contentId)){
+			return;
+		}
+		String contentName = player.getCurrentItem().getName();
+		// Size stays -1 except for cue items, whose long length is narrowed to int.
+		int size = -1;
+		if(player.getCurrentItem().getType() == SnsUrl.TYPE_CUES){
+			size = (int) player.getCurrentItem().getFileLength();
+		}
+		StringBuffer sb = new StringBuffer();
+		// "xxx" and "yyy" are placeholders. replaceAll replaces every regex match, so neither may
+		// appear in the escaped name or the MD5. The replacement strings also treat $ and \
+		// specially.
+		sb.append("?ip=xxx");
+
+		sb.append("&peer=yyy");
+
+		sb.append("&filmName=" + AppConfig.escapeProperty(contentName,true));
+
+		sb.append("&size=" + size);
+
+		sb.append("&md5=" + contentId);
+
+		sb.append("&server=" + Long.toString(server));
+
+		sb.append("&edge=" + Long.toString(lan));
+
+		sb.append("&speed=" + ratio);
+
+		String param = sb.toString();
+		param = param.replaceAll("xxx", ServerConfig.getSystemIp());
+		param = param.replaceAll("yyy", ServerConfig.playHost);
+
+		String host = AppConfig.getStaticsHost();
+		StringBuffer send = new StringBuffer();
+		// No slash is added, so the host must end with one, giving host +
+		// "p2p.jsp?ip=...&peer=...&filmName=...&size=-1&md5=...&server=...&edge=...&speed=...".
+		send.append(host).append("p2p.jsp").append(param);
+
+		String url = send.toString();
+
+		// The URL is only queued here; ReportSender does the sending.
+		ReportSender.getInstance().enqueue(url);
+	}
+
+	@Override
+	public void saveFile(File file, String key) {
+		// The player is reset before the file is handed to the cache.
+		player.reset();
+		ShareFileCache.getInstance().enqueue(file, key, null);
+	}
+
+	@Override
+	public void onSessionTick(String path, int progress, long startTime) {
+		// Only the progress value of a tick is used.
+		onPercent(progress);
+	}
+
+	@Override
+	public void onPercent(int progress) {
+		PlatformSelector.getInstance().getPlatform()
+				.onPercent(sessionId, progress);
+		// At exactly 100 the player is released, then the platform is told the state is
+		// PlayerController.STATE_PLAYING.
+		boolean isDownloadCompleted = (progress == 100);
+		if (isDownloadCompleted) {
+			player.release();
+			onStatus(PlayerController.STATE_PLAYING);
+		}
+	}
+
+	@Override
+	public void sendData(byte[] message, String method, byte[] method2) {
+		player.sendData(message, method, method2);
+	}
+
+	@Override
+	public void onLog(String message) {
+	}
+
+	@Override
+	public void onWarn(String warn) {
+	}
+
+	@Override
+	public void reportPoints(int[][] links) {
+		// Each pair is written as "<first>a<second>a", so {{3,7},{12,5}} gives "3a7a12a5a". Every
+		// inner array needs at least two entries; extra entries are ignored.
+		StringBuffer urls = new StringBuffer();
+		int len = links.length;
+		for (int k = 0; k < len; k++) {
+			urls.append(Integer.toString(links[k][0]));
+			urls.append("a");
+			urls.append(links[k][1]);
+			urls.append("a");
+		}
+
+		PlatformSelector.getInstance().getPlatform()
+				.reportPoints(sessionId, urls.toString());
+	}
+
+	@Override
+	public void onNotice(String msg, int size, String params) {
+		// The message text itself is not forwarded.
+		PlatformSelector.getInstance().getPlatform()
+				.onNotice(sessionId, size, params);
+	}
+
+	@Override
+	public void setStreamParam(String param, int value) {
+		player.setStreamParam(param, value);
+	}
+
+	@Override
+	public void onRequest(int sid, String params) {
+		// Both the requesting id and the current session id go to the platform.
+		PlatformSelector.getInstance().getPlatform()
+				.onRequest(sid, params, sessionId);
+	}
+
+	@Override
+	public void onStatistic(String param, int value, int k) {
+		PlatformSelector.getInstance().getPlatform()
+				.onStatistic(sessionId, param, value, k);
+	}
+
+	public void playUrl(String remoteId, String url, int mediaId,
+			int segmentCount) {
+		player.playUrl(remoteId, url, mediaId, segmentCount);
+	}
+
+	@Override
+	public String toString() {
+		return "playManager 播放点播直播 ";
+	}
+
+	public void setSeekRange(int min, int max) {
+		player.setSeekRange(min, max);
+	}
+
+	public void setStartTime(int sid, String timeStr, long time) {
+		if (sessionId != sid)
+			return;
+		player.setStartTime(timeStr, time);
+	}
+
+	public void setSubtitle(int sid, String name) {
+		if (sessionId != sid)
+			return;
+		player.setSubtitle(name);
+	}
+
+	public void setQuality(int sid, String quality) {
+		if (sessionId != sid)
+			return;
+		player.setQuality(quality);
+	}
+
+	public void resumePlayback() {
+		player.resumePlayback();
+	}
+}

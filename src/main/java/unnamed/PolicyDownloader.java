@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Waits on lock until requestDownload, then fetches the URL and passes the trimmed bytes to the
+ * listener.
+ */
+public final class PolicyDownloader extends Thread {
+	private HttpURLConnection connection = null;
+	private DataReceiver listener;// 由监听器接收下载的文本内容
+	private String url;// 被访问的网址
+	private String lock = new String("lock");// 线程同步对象
+
+	public PolicyDownloader(DataReceiver listener) {
+		super("DownPolicy");
+		this.listener = listener;// 监听器对象
+	}
+
+	public void requestDownload(String url) {
+		synchronized (lock) {
+			this.url = url;
+			if (connection != null) {
+				try {
+					// Closing the open connection makes an in-progress read fail, and the loop
+					// swallows that failure.
+					connection.getInputStream().close();
+					connection.disconnect();
+				} catch (IOException ex) {
+				}
+			}
+			lock.notifyAll();
+		}
+	}
+
+	@Override
+	public void run() {
+		do {// 不断重复，直至线程被中止
+			synchronized (lock) {
+				try {
+					lock.wait();
+				} catch (InterruptedException ex) {
+				}
+			}
+			try {
+				URL xurl = new URL(this.url);
+				connection = (HttpURLConnection) xurl.openConnection();
+				connection.setConnectTimeout(10000);// 超时：10秒
+				connection.setReadTimeout(15000);
+				byte[] buffer = new byte[5 * 1024];// 最多读取5KB
+				// Only what a single read returns is kept, at most 5 KB. Unused bytes stay zero
+				// and are removed by trim().
+				connection.getInputStream().read(buffer);
+				connection.disconnect();// 断开连接
+				String str = new String(buffer);
+				buffer = str.trim().getBytes();
+				if (buffer != null) {
+					listener.receive(this.url, buffer);// 转发文本
+				}
+			} catch (Exception ex) {
+			}
+		} while (true);
+	}
+}

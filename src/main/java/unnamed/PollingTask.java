@@ -1,0 +1,16 @@
+package unnamed;
+
+final class PollingTask implements Runnable {
+	private Reactor owner;
+
+	PollingTask(Reactor owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		while ((!owner.stopped) && owner.selector.isOpen())
+			Reactor.access$200(owner);
+
+		owner.shutdown();
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class RefreshAction2 extends AbstractAction{
+	
+	private ServiceRegistry owner;
+
+	public RefreshAction2(ServiceRegistry owner) {
+		super();
+		this.owner = owner;
+	}
+
+	/**
+	 * Calls refresh on the owner's host; owner and host must be non-null.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		owner.host.refresh();
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface ResultListener2 extends EventListener {
+    /**
+     * Called once for each result, with the event describing it.
+     */
+    public void onResult(ResultEvent event);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SetModeThreeListener implements ActionListener {
+	private TrayMenu menu;
+
+	SetModeThreeListener(TrayMenu menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// The player is looked up from the owner's context at click time.
+		VideoCore owner = menu.trayOwner.getOwner();
+		PlayerRegistry.lookup(owner.getContext()).setMode(3);
+	}
+}

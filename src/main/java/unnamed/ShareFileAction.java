@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ShareFileAction extends AbstractAction {
+    private TrayMenu owner;
+
+    private ShareFileAction(TrayMenu owner, byte marker) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // A true result ends the action without opening the share dialog.
+        if (TrayMenu.access$100(this.owner, AppConfig.getString("cms.iptv.mp3.selectfile"))) {
+            ;
+        } else {
+            ButtonPanel dialog;
+            // The dialog has no owner frame and is centered using its own width and height.
+            AppConfig.centerWindow(dialog = new ButtonPanel((Frame) null, AppConfig.getString("action.setshare"), true, 0, ShareFileCache.getInstance().asSharer()), dialog.getWidth(), dialog.getHeight());
+            dialog.setVisible(true);
+        }
+    }
+
+    ShareFileAction(TrayMenu owner) {
+        this(owner, (byte) 0);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ShortMessageC extends CharCodec
+{
+
+    public ShortMessageC()
+    {
+        super('\005');
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * 发送心跳输出线程。
+ */
+final class SipHeartbeatThread extends Thread {
+
+    private SessionHandler2 server = null;
+
+    /**
+     * 构造函数。
+     */
+    public SipHeartbeatThread(SessionHandler2 session) {
+        super("sip server");
+        this.server = session;
+    }
+
+    public final void run() {
+        while (true) {
+            server.sendHeartbeat();
+            // 休眠。
+            try {
+                Thread.sleep(120*1000);
+            } catch (InterruptedException e) {
+                // do nothing.
+            }
+        }
+    }
+}

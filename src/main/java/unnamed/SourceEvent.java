@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.AWTEvent;
+
+/**
+ * Every event gets id 0, whichever of the three source kinds it wraps.
+ */
+public final class SourceEvent extends AWTEvent {
+
+	public SourceEvent(BrowserControl source) {
+		super(source, 0);
+	}
+
+	public SourceEvent(MessageParser obj) {
+		super(obj, 0);
+	}
+
+	public SourceEvent(byte[] id) {
+		super(id, 0);
+	}
+
+	/**
+	 * Returns null when the source is a MessageParser or a byte array.
+	 */
+	public final BrowserControl getSourceNode() {
+		if (source instanceof BrowserControl) {
+			BrowserControl context = (BrowserControl) source;
+			return context;
+		}
+		return null;
+	}
+}

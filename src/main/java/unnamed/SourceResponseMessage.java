@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class SourceResponseMessage extends Command
+{
+
+    public SourceResponseMessage()
+    {
+        setType('\u0352');
+    }
+
+    @Override
+    public final String getTypeName()
+    {
+        return "SOURCE_RESPONSE";
+    }
+}

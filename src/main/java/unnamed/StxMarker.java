@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class StxMarker extends CharCodec {
+
+	public StxMarker() {
+		super('\u0002');
+	}
+
+	
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class SynUploadCenterResponse extends Command {
+  protected SynUploadCenterResponse() {
+    setType('\u0331');
+  }
+
+  @Override
+  public final String getTypeName() {
+    return "SYNUPLOADCENTER_RESPONSE";
+  }
+
+
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+/**
+ * Press, release and click go to the shared SelectionHandler; only hover is per owner.
+ */
+final class ToolbarMouseListener implements MouseListener {
+    private FileIconUI owner;
+
+    ToolbarMouseListener(FileIconUI owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void mouseClicked(MouseEvent e) {
+        SelectionHandler.getInstance().onMouseClicked(e);
+
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        SelectionHandler.getInstance().onMousePressed(e);
+    }
+
+    @Override
+    public void mouseReleased(MouseEvent e) {
+        SelectionHandler.getInstance().onMouseReleased(e);
+    }
+
+    @Override
+    public void mouseEntered(MouseEvent e) {
+        BackgroundTask task = owner.delegate.getTask();
+        // Hover turns on only with items, pending items and an active entry; exit always clears
+        // it.
+        if(!task.getItems().isEmpty()&&!task.getPending().isEmpty()&&task.getEntry().isActive()){
+            owner.delegate.setHover(true);
+        }
+    }
+
+    @Override
+    public void mouseExited(MouseEvent e) {
+        owner.delegate.setHover(false);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class TrackDescriptor
+{
+
+    TrackDescriptor(TrackList tracklist)
+    {
+    }
+
+    int index;
+    char kind;
+    String name;
+    String language;
+    String title;
+    Message message;
+}

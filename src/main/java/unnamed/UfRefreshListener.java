@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class UfRefreshListener implements ActionListener
+{
+   private DesktopSettings owner;
+   
+   UfRefreshListener( DesktopSettings owner )
+   {
+      this.owner = owner;
+   }
+   
+   public final void actionPerformed( ActionEvent ae )
+   {
+      // Forwards the click to the static DesktopSettings.refresh handler for owner.
+      DesktopSettings.refresh( owner );
+   }
+}

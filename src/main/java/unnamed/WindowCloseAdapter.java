@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class WindowCloseAdapter extends WindowAdapter {
+	private HotVideoWidget target;
+
+	WindowCloseAdapter(HotVideoWidget target) {
+		super();
+		this.target = target;
+	}
+
+	public final void windowClosed(WindowEvent e) {
+		target.close();
+	}
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.beans.PropertyVetoException;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Shows the player window on execute and, at level 0, brings it back to the front on onStart.
+ */
+public final class WindowRestorer extends BaseElement {
+	PlayerFrame window;
+
+	@Override
+	public final void onTokenProcessed(Object[] tokens,
+			ImageIcon icon) {
+	}
+
+	@Override
+	public final void execute() {
+		if (window == null) {
+			window = new PlayerFrame();
+		}
+		window.addWindowListener(new WindowCloseListener(this));
+		boolean flag;
+		// If the flag is set for this name, the window is maximized and saved bounds are ignored.
+		// A vetoed maximize is ignored and the window keeps its current size.
+		if (flag = AppSettings2.getInstance().isAppFlagSet(getDefaultName())) {
+			try {
+				window.setMaximized(true);
+			} catch (PropertyVetoException e) {
+			}
+		} else {
+			Rectangle rectangle;
+			if ((rectangle = AppSettings2.getInstance().getAppBounds(getDefaultName())) == null) {
+				try {
+					window.setMaximized(true);
+				} catch (PropertyVetoException e) {
+				}
+			} else {
+				// Saved x and y go through findSnapPoint; width and height are applied unchanged.
+				Point point = AppSettings2.getInstance().findSnapPoint(rectangle.x,
+						rectangle.y);
+				window.setBounds(point.x, point.y, rectangle.width,
+						rectangle.height);
+			}
+		}
+		window.setVisible(true);
+	}
+
+	public WindowRestorer() {
+		setLevel(0);
+		setEnabled(true);
+	}
+
+	@Override
+	public final void onStart() {
+		if (getLevel() == 0) {
+			// Restoring from iconified returns early, so toFront runs only for a window that is
+			// not iconified or cannot be.
+			if (window.isIconified() && window.isIconifiable()) {
+				try {
+					window.setIconified(false);
+					return;
+				} catch (PropertyVetoException propertyvetoexception) {
+					return;
+				}
+			}
+			window.toFront();
+		}
+	}
+}
