@@ -85,7 +85,7 @@ public class SystemControl implements DisplayHost {
 			Class clazz = Class
 					.forName("sun.awt.windows.WComponentPeer");
 			Method method = clazz.getMethod("getHWnd");
-			Object obj = method.invoke(comp.getPeer(), null);
+			Object obj = method.invoke(sun.awt.AWTAccessor.getComponentAccessor().getPeer(comp), null);
 			return Integer.parseInt(obj.toString());
 		} catch (Exception e) {
 			e.printStackTrace();

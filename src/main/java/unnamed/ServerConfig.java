@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public final class AppConfig {
+public final class ServerConfig {
 	
 	public static String STUN_SERVER_KEY = "stunserver";
 
