@@ -49,7 +49,7 @@ public final class AboutButton extends JButton implements MenuElement {
     public final void attachToWindow(Window window) {
         // The window must be a FramelessDialog, or the cast throws ClassCastException.
         this.ownerWindow = (FramelessDialog)window;
-        this.ownerWindow.attachListener(this);
+        this.ownerWindow.setRepaintTarget(this);
     }
 
     public final boolean isHovered() {
@@ -106,8 +106,8 @@ public final class AboutButton extends JButton implements MenuElement {
         if (SwingUtilities.isRightMouseButton(event)) {
             // The desktop selection is cleared and the main frame raised before the menu appears
             // at the click point.
-            MainFrame.getInstance().getDesktop().deselectAll();
-            MainFrame.getInstance().toFront();
+            AppContext.getInstance().getPanel().deselectAll();
+            AppContext.getInstance().toFront();
             button.popupMenu.show(button, event.getX(), event.getY());
         }
         // Repaints for every button, not only right clicks.

@@ -33,7 +33,7 @@ public final class AboutDialog extends JDialog {
 
 		this.contentPanel= new BannerPanel(this);
 		
-		this.okButton = new JButton(AppConfig.getString("uimanager.ok"));
+		this.okButton = new JButton(AppConfig.getResource("uimanager.ok"));
 
 		// Layout failures are swallowed, which leaves a partly built dialog.
 		try {
@@ -61,15 +61,15 @@ public final class AboutDialog extends JDialog {
 		this.contentPanel.setLayout(null);
 		this.copyrightIcon = AppConfig.getIcon("other/copyright.png");
 
-		Font labelFont = new Font(AppConfig.getString("sns.defaultfont"), Font.PLAIN, 15);
+		Font labelFont = new Font(AppConfig.getResource("sns.defaultfont"), Font.PLAIN, 15);
 		// replaceFirst treats AppConfig.inceptDirName as a regular expression. Its first match
 		// becomes the version name, " Build " and the channel.
-		JLabel versionLabel = new JLabel(AppConfig.title + AppConfig.getString("ui.crd.version").replaceFirst(AppConfig.inceptDirName, AppConfig.versionName + " Build " + AppConfig.channel));
+		JLabel versionLabel = new JLabel(AppConfig.title + AppConfig.getResource("ui.crd.version").replaceFirst(AppConfig.inceptDirName, AppConfig.versionName + " Build " + AppConfig.channel));
 		this.contentPanel.add(versionLabel);
 		versionLabel.setBounds(130, 20, 380, 25);
 		
 		versionLabel.setFont(labelFont);
-		JLabel wyLabel = new JLabel(AppConfig.getString("ui.crd.wy"));
+		JLabel wyLabel = new JLabel(AppConfig.getResource("ui.crd.wy"));
 		this.contentPanel.add(wyLabel);
 		wyLabel.setBounds(130, 40, 420, 60);
 
@@ -77,7 +77,7 @@ public final class AboutDialog extends JDialog {
 		this.contentPanel.add(jSeparator1);
 		jSeparator1.setBounds(10, 170, 500, 2);
 
-		JLabel warnLabel = new JLabel(AppConfig.getString("ui.crd.warn"));
+		JLabel warnLabel = new JLabel(AppConfig.getResource("ui.crd.warn"));
 		int warnHeight = 50;
 		// Text over 150 characters gets AppConfig.fontPlain12 and a 70-pixel label instead of 50.
 		if(warnLabel.getText().length() > 150) {

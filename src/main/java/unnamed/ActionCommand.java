@@ -36,7 +36,7 @@ final class ActionCommand extends AbstractAction {
 	 */
 	public final void actionPerformed(ActionEvent ae) {
 		// The same command is passed to the current platform's execute on every action.
-		PlatformSelector.getInstance().getPlatform().execute(command);
+		UiManager.getInstance().getPlatform().execute(command);
 	}
 
 }

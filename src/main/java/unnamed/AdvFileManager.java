@@ -61,7 +61,7 @@ public final class AdvFileManager implements DataReceiver, PusherListener {
 	}
 
 	@Override
-	public final void onSend(PeerInfo peer, int kind, Channel channel) {
+	public final void onResult(PeerInfo peer, int kind, MessageChannel channel) {
 		// Only kind 1 sends on a non-null channel reach the current download.
 		if (channel == null || kind != 1) {
 			return;
@@ -76,7 +76,7 @@ public final class AdvFileManager implements DataReceiver, PusherListener {
 	}
 
 	@Override
-	public final void onEvent(String key, int eventType, Channel channel) {
+	public final void onMessage(String key, int eventType, MessageChannel channel) {
 	}
 
 	/**

@@ -16,6 +16,6 @@ final class AllFilesFilter extends FileFilter {
    * The label comes from the filechooser.allfile configuration key.
    */
   public final String getDescription() {
-    return AppConfig.getString("filechooser.allfile");
+    return AppConfig.getResource("filechooser.allfile");
   }
 }

@@ -226,6 +226,21 @@ public final class AppConfig
     public static String lastSelectedLiveKey = "lastselectedlive";
     
     /**
+     * UI state key for the most recent playlist file directory.
+     */
+    public static String lastOpenDir = "lastopendir";
+    
+    /**
+     * Company tag sent with the statistics report: the distribution channel.
+     */
+    public static String companyTag = channel;
+    
+    /**
+     * Name of the system property holding the base URL of the local web player page.
+     */
+    public static String hostProperty = "snsplayerhost";
+    
+    /**
      * Cached resource table loaded lazily from disk.
      */
     private static Hashtable resourceCache = null;
@@ -625,7 +640,7 @@ public final class AppConfig
 	
     /**
      * Returns an icon from the stored resource table, dropping the first and
-     * last byte of the stored data.
+     * last byte of the stored data, or else the image of that name on the class path.
      *
      * @param resource the icon resource identifier
      * @return the loaded icon or null when unavailable
@@ -637,7 +652,7 @@ public final class AppConfig
     	if (resourceCache == null)
 			resourceCache = loadResourceTable();
 
-		if ((data = (byte[])resourceCache.get(resource)) != null)
+		if (resourceCache != null && (data = (byte[])resourceCache.get(resource)) != null)
 		{
 			byte[] ka = new byte[data.length - 2];
 
@@ -646,7 +661,7 @@ public final class AppConfig
 			return new ImageIcon(ka);
 		}
 
-		if ((data = (byte[])resourceCache.get(resource)) != null)
+		if (resourceCache != null && (data = (byte[])resourceCache.get(resource)) != null)
 		{
 			byte[] ka = new byte[data.length - 2];
 
@@ -655,7 +670,10 @@ public final class AppConfig
 			return new ImageIcon(ka);
 		}
 
-		return null;
+		// Not in the table (or no table): the image shipped on the class path.
+		java.net.URL url = Thread.currentThread().getContextClassLoader().getResource(resource);
+
+		return url == null ? null : new ImageIcon(url);
     }
     
     /**
@@ -671,7 +689,7 @@ public final class AppConfig
     	if (resourceCache == null)
     		resourceCache = loadResourceTable();
 
-    	if ((data = (byte[])resourceCache.get(resource)) != null)
+    	if (resourceCache != null && (data = (byte[])resourceCache.get(resource)) != null)
     	{
     		byte[] ka = new byte[data.length - 2];
 

@@ -64,7 +64,7 @@ public final class AppContext extends JFrame
             setDefaultCloseOperation(0);
         panel = new CanvasHost(appcontext);
         SelectionHandler.getInstance().attach(panel);
-        setIconImage(IconLoader.loadImage("skin/icon.png").getImage());
+        setIconImage(AppUtils.loadImage("skin/icon.png").getImage());
         setTitle("\u672A\u6765\u4E4B\u7A97");
         int left = AppConfig2.getInstance().getInt(AppConfig2.screenWidthKey);
         int top = AppConfig2.getInstance().getInt(AppConfig2.screenHeightKey);
@@ -73,10 +73,10 @@ public final class AppContext extends JFrame
         sizeMatchesScreen = left == Toolkit.getDefaultToolkit().getScreenSize().width;
         setBounds(0, 0, left, top);
         setUndecorated(true);
-        RenderManager.getInstance().setTarget(panel);
+        OverlayPainter.getInstance().setTarget(panel);
         panel.setSize(new Dimension(left, top));
         add(panel, "Center");
-        NetworkMonitor.getInstance().setMainWindow(panel);
+        AppSettings2.getInstance().setMainWindow(panel);
         AppLauncher.getInstance().setListener(panel);
         addComponentListener(new ResizeListener4(appcontext));
         addWindowListener(new RestoreWindowListener(appcontext));
@@ -168,7 +168,7 @@ public final class AppContext extends JFrame
     public final void minimizeAll()
     {
         panel.prepareMinimize();
-        UiComponent acomponent[] = panel.getWindows();
+        UiComponent acomponent[] = panel.getFrames();
         for(int i = 0; i < acomponent.length; i++)
             if(acomponent[i].isVisible())
             {
@@ -206,9 +206,9 @@ public final class AppContext extends JFrame
 
     public static void setConfig(String s, String s1, String s2, String s3)
     {
-        IconLoader.version = s;
-        IconLoader.channel = s1;
-        IconLoader.websiteUrl = s2;
+        AppUtils.version = s;
+        AppUtils.channel = s1;
+        AppUtils.websiteUrl = s2;
     }
 
     public final void showWindow()
@@ -238,17 +238,17 @@ public final class AppContext extends JFrame
 
     public static void openAccountApp()
     {
-        WindowRegistry.getInstance().openApp(accountAppClass);
+        AppLauncher.getInstance().launchByName(accountAppClass);
     }
 
     public static void setStatusText(String s)
     {
-        NetworkMonitor.getInstance().openAccountApp(s);
+        AppSettings2.getInstance().openAccountApp(s);
     }
 
     public final void refreshIfNeeded()
     {
-        int i = NetworkMonitor.getInstance().getTabIndex();
+        int i = AppSettings2.getInstance().getTabIndex();
         // The style is updated and relaid out only when the monitor's tab index equals
         // guiStyleAlt.
         if(i == AppConfig2.guiStyleAlt)
@@ -280,15 +280,15 @@ public final class AppContext extends JFrame
     static void resetCursors(AppContext appcontext)
     {
         AppContext context = appcontext;
-        UiComponent acomponent[] = appcontext.panel.getWindows();
+        UiComponent acomponent[] = appcontext.panel.getFrames();
         // 0 is DEFAULT_CURSOR.
         Cursor cursor = Cursor.getPredefinedCursor(0);
         for(int i = 0; i < acomponent.length; i++)
             if(acomponent[i].isVisible())
             {
                 acomponent[i].setCursor(cursor);
-                acomponent[i].getView().applyCursor(cursor);
-                acomponent[i].getView().refreshCursor();
+                acomponent[i].getFrameUi().applyCursor(cursor);
+                acomponent[i].getFrameUi().refreshCursor();
             }
 
         context.panel.getTaskbarWindow().setCursor(cursor);

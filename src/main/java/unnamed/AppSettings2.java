@@ -25,7 +25,7 @@ import javax.swing.ImageIcon;
 public final class AppSettings2
 {
     private static AppSettings2 instance;
-    private BackgroundTask mainWindow;
+    private CanvasHost mainWindow;
     private Hashtable settings;
     private static String sizeKey = "size";
     private static String backImageKey = "backimage";
@@ -152,7 +152,7 @@ public final class AppSettings2
         save();
     }
 
-    public final void setMainWindow(BackgroundTask task)
+    public final void setMainWindow(CanvasHost task)
     {
         mainWindow = task;
     }
@@ -172,34 +172,34 @@ public final class AppSettings2
         mainWindow.setAppIcon(icon.getImage());
     }
 
-    public final int[] getDisplayInfo()
+    public final int[] getVolume()
     {
-        return platform.getDisplayInfo();
+        return platform.getVolume();
     }
 
-    public final boolean isTargetAllowed(int i, int j, int K)
+    public final boolean setVolume2(int i, int j, int K)
     {
-        return platform.isTargetAllowed(i);
+        return platform.setVolume2(i);
     }
 
-    public final boolean isTopmost()
+    public final boolean isMute()
     {
-        return platform.isTopmost();
+        return platform.isMute();
     }
 
-    public final boolean applyWindowFlag(boolean flag)
+    public final boolean setMute2(boolean flag)
     {
-        return platform.applyWindowFlag(flag);
+        return platform.setMute2(flag);
     }
 
-    public final void setWindowSize(int width, int height)
+    public final void setZOrder2(int width, int height)
     {
-        platform.setWindowSize(width, height);
+        platform.setZOrder2(width, height);
     }
 
     public final int getTabIndex()
     {
-        return mainWindow.getTabs().getSelectedIndex();
+        return mainWindow.getPaintMode();
     }
 
     /**
@@ -337,40 +337,40 @@ public final class AppSettings2
             return null;
     }
 
-    public final int getEdgeOf(Component component)
+    public final int getWindowHandle(Component component)
     {
-        return platform.getEdgeOf(component);
+        return platform.getWindowHandle(component);
     }
 
-    public final WifiNetworkInfo[] getAppWindows(String name)
+    public final WifiNetworkInfo[] getNetworks(String name)
     {
-        return platform.getAppWindows(name);
+        return platform.getNetworks(name);
     }
 
-    public final String getAppIdentifier(String windowClassName)
+    public final String getSsid(String windowClassName)
     {
-        return platform.getAppIdentifier(windowClassName);
+        return platform.getSsid(windowClassName);
     }
 
-    public final boolean canPlace(String windowClassName, WifiNetworkInfo info, NetworkSettings options)
+    public final boolean connect(String windowClassName, WifiNetworkInfo info, NetworkSettings options)
     {
-        return platform.canPlace(windowClassName, info, options);
+        return platform.connect(windowClassName, info, options);
     }
 
-    public final boolean placeApp(String windowClassName, WifiNetworkInfo info, NetworkSettings options)
+    public final boolean disconnect(String windowClassName, WifiNetworkInfo info, NetworkSettings options)
     {
-        return platform.placeApp(windowClassName, info, options);
+        return platform.disconnect(windowClassName, info, options);
     }
 
-    public final String getLayoutName()
+    public final String getInterfaceName()
     {
-        return platform.getLayoutName();
+        return platform.getInterfaceName();
     }
 
     // Shifts the point by one title height when the first open frame sits within that distance of it
     public final Point findSnapPoint(int x, int y)
     {
-        BaseInternalFrame frames[] = mainWindow.getOpenFrames();
+        UiComponent frames[] = mainWindow.getFrames();
         AppConfig2 config = AppConfig2.getInstance();
         int borderSize = config.getInt(AppConfig2.frameTitleHeightKey);
         if(0 < frames.length)
@@ -391,9 +391,9 @@ public final class AppSettings2
         }
     }
 
-    public final void setCustomBounds(int size, int right, int leftMargin, int topMargin, int screenWidth, int screenHeight)
+    public final void setSystemTime2(int size, int right, int leftMargin, int topMargin, int screenWidth, int screenHeight)
     {
-        platform.setCustomBounds(size, right, leftMargin, topMargin, screenWidth, screenHeight);
+        platform.setSystemTime2(size, right, leftMargin, topMargin, screenWidth, screenHeight);
     }
 
     public final void setWindowShape(Window window, Shape shape)
@@ -401,9 +401,9 @@ public final class AppSettings2
         platform.setWindowShape(window, shape);
     }
 
-    public final void applyWindowEffect(Window window)
+    public final void makeWindowTransparent(Window window)
     {
-        platform.applyWindowEffect(window);
+        platform.makeWindowTransparent(window);
     }
 
     public final Point getIconLocation(File savedPath)
@@ -421,8 +421,8 @@ public final class AppSettings2
         }
     }
 
-    public final String getTitleOf(String windowClassName)
+    public final String resolveName(String windowClassName)
     {
-        return platform.getTitleOf(windowClassName);
+        return platform.resolveName(windowClassName);
     }
 }

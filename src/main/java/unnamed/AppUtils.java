@@ -34,7 +34,7 @@ public final class AppUtils {
    /**
     * Lookup order is the resource table, then the context class loader, then a file path. Any
     * exception returns null. If resource.dat cannot be read the table stays null, so each call
-    * retries the load and returns null.
+    * retries the load and then looks on the class path and in the files.
     */
    public static ImageIcon loadImage(String name) {
       try {
@@ -47,13 +47,13 @@ public final class AppUtils {
          ImageIcon icon = null;
          byte[] cached;
          // Table entries carry one padding byte at each end.
-         if ((cached = (byte[])resourceCache.get(resourceName)) != null) {
+         if (resourceCache != null && (cached = (byte[])resourceCache.get(resourceName)) != null) {
             // A 10-byte entry yields the 8 bytes at offsets 1-8. An entry shorter than 2 bytes
             // throws, giving null.
             byte[] trimmed = new byte[cached.length - 2];
             System.arraycopy(cached, 1, trimmed, 0, trimmed.length);
             icon = new ImageIcon(trimmed);
-         } else if ((cached = (byte[])resourceCache.get(resourceName)) != null) {
+         } else if (resourceCache != null && (cached = (byte[])resourceCache.get(resourceName)) != null) {
             byte[] trimmed = new byte[cached.length - 2];
             System.arraycopy(cached, 1, trimmed, 0, trimmed.length);
             icon = new ImageIcon(trimmed);

@@ -8,7 +8,7 @@ public final class ApplyAction extends AbstractAction
 {
 	public final void actionPerformed( final ActionEvent ae )
     {
-		// Ignores the event and minimizes all through MainFrame.getInstance().
-		MainFrame.getInstance().minimizeAll();
+		// Ignores the event and minimizes all through AppContext.getInstance().
+		AppContext.getInstance().minimizeAll();
     } 
 }

@@ -13,11 +13,11 @@ import javax.swing.JTextField;
 public final class AppointAddPanel extends JPanel {
 
 	/** 第一个选择按钮 */
-	private JCheckBox appointCheck = new JCheckBox(Strings.getString("cms.iptv.mp2.appointadd"));
+	private JCheckBox appointCheck = new JCheckBox(AppConfig.getResource("cms.iptv.mp2.appointadd"));
 	/** 第二个选择按钮 */
-	private JCheckBox downloadCheck = new JCheckBox(Strings.getString("cms.iptv.mp2.downadd"));
+	private JCheckBox downloadCheck = new JCheckBox(AppConfig.getResource("cms.iptv.mp2.downadd"));
 	/** 第三个选择按钮 */
-	private JCheckBox localCheck = new JCheckBox(Strings.getString("cms.iptv.mp2.localadd"));
+	private JCheckBox localCheck = new JCheckBox(AppConfig.getResource("cms.iptv.mp2.localadd"));
 	/** 显示或编辑第一个选择按钮的值 */
 	private JTextArea addressArea = new JTextArea("");
 	/** 第二个选择按钮的值 */
@@ -63,7 +63,7 @@ public final class AppointAddPanel extends JPanel {
 		helpField.setEditable(false);
 		helpField.setBackground(getBackground());
 		helpField.setLineWrap(true);
-		helpField.setText(Strings.getString("cms.iptv.mp2.appintaddexplain"));
+		helpField.setText(AppConfig.getResource("cms.iptv.mp2.appintaddexplain"));
 		add(helpField);
 		helpField.setBounds(40, 270, 550, 170);
 	}
@@ -150,7 +150,7 @@ public final class AppointAddPanel extends JPanel {
 		}
 		else if (localCheck.isSelected()) {
 			// 本地地址
-			text = "add=" + ServerConfig.localUuid;
+			text = "add=" + ServerConfig.localPeerId;
 			// Every "uuid-" in the local id is removed, not only a leading one.
 			text = text.replaceAll("uuid-", "");
 		}

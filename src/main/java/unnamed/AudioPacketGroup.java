@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * 音频帧的属性
  */
-public final class AudioPacketGroup extends AudioGroup {
+public final class AudioPacketGroup extends TypedField {
 	public static final byte SYNC_BYTES[] = new byte[] {(byte)225};
   public AudioPacketGroup() {
 	super();

@@ -50,13 +50,13 @@ public final class AuthCodeDialog extends JDialog
         JLabel iconLabel = new JLabel(icon);
         centerPanel.add(iconLabel);
         iconLabel.setBounds(10, 20, icon.getIconWidth(), icon.getIconHeight());
-        JLabel descLabel = new JLabel(AppConfig.getString("com.iptv.rd.ui.url"));
+        JLabel descLabel = new JLabel(AppConfig.getResource("com.iptv.rd.ui.url"));
         centerPanel.add(descLabel);
         descLabel.setBounds(60, 20, 300, 40);
-        JLabel fileLabel = new JLabel(AppConfig.getString("com.iptv.rd.ui.video"));
+        JLabel fileLabel = new JLabel(AppConfig.getResource("com.iptv.rd.ui.video"));
         centerPanel.add(fileLabel);
         fileLabel.setBounds(20, 75, 350, 20);
-        JLabel nameDescLabel = new JLabel(AppConfig.getString("com.iptv.rd.ui.name"));
+        JLabel nameDescLabel = new JLabel(AppConfig.getResource("com.iptv.rd.ui.name"));
         centerPanel.add(nameDescLabel);
         nameDescLabel.setBounds(20, 100, 100, 20);
         JLabel nameLabel = new JLabel(urlName);
@@ -69,16 +69,16 @@ public final class AuthCodeDialog extends JDialog
         JLabel md5Label = new JLabel(fileMd5);
         centerPanel.add(md5Label);
         md5Label.setBounds(140, 120, 300, 20);
-        JLabel urlDescLabel = new JLabel(AppConfig.getString("com.iptv.rd.ui.address"));
+        JLabel urlDescLabel = new JLabel(AppConfig.getResource("com.iptv.rd.ui.address"));
         centerPanel.add(urlDescLabel);
         urlDescLabel.setBounds(20, 140, 100, 20);
         JLabel urlLabel = new JLabel(videoSrc);
         centerPanel.add(urlLabel);
         urlLabel.setBounds(140, 140, 300, 20);
-        JLabel passDescLabel = new JLabel(AppConfig.getString("com.iptv.rd.ui.code"));
+        JLabel passDescLabel = new JLabel(AppConfig.getResource("com.iptv.rd.ui.code"));
         centerPanel.add(passDescLabel);
         passDescLabel.setBounds(20, 170, 100, 20);
-        final String passMnemonic = AppConfig.getString("com.iptv.rd.ui.code_mnemonic");
+        final String passMnemonic = AppConfig.getResource("com.iptv.rd.ui.code_mnemonic");
         passDescLabel.setDisplayedMnemonic(passMnemonic.charAt(0));
         passDescLabel.setLabelFor(self.codeField);
         centerPanel.add(self.codeField);
@@ -89,7 +89,7 @@ public final class AuthCodeDialog extends JDialog
         self.messageArea.setForeground(Color.red);
         centerPanel.add(self.authButton);
         self.authButton.setBounds(220, 260, 100, 25);
-        self.authButton.setMnemonic(AppConfig.getString("com.iptv.rd.ui.auth_mnemonic").charAt(0));
+        self.authButton.setMnemonic(AppConfig.getResource("com.iptv.rd.ui.auth_mnemonic").charAt(0));
         centerPanel.add(self.cancelButton);
         self.cancelButton.setBounds(330, 260, 80, 25);
         self.getContentPane().add(centerPanel);
@@ -169,7 +169,7 @@ public final class AuthCodeDialog extends JDialog
         dialog.codeField.setEnabled(false);
         dialog.authButton.setEnabled(false);
         dialog.messageArea.setForeground(Color.blue);
-        dialog.messageArea.setText(AppConfig.getString("com.iptv.rd.ui.wait"));
+        dialog.messageArea.setText(AppConfig.getResource("com.iptv.rd.ui.wait"));
         String user = System.getProperty("snsuser").toLowerCase().trim();
         String authCode = dialog.codeField.getText().trim();
         dialog.decryptor = new AuthCodeDecryptor(dialog.url, dialog.snsUrl, user, authCode);
@@ -224,8 +224,8 @@ public final class AuthCodeDialog extends JDialog
     JTextArea messageArea;
 
     {
-        authButton = new JButton(AppConfig.getString("com.iptv.rd.ui.auth"));
-        cancelButton = new JButton(AppConfig.getString("uimanager.cancel"));
+        authButton = new JButton(AppConfig.getResource("com.iptv.rd.ui.auth"));
+        cancelButton = new JButton(AppConfig.getResource("uimanager.cancel"));
         decryptor =  null;
         checkThread = null;
         authData = null;

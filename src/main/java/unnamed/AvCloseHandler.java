@@ -58,7 +58,7 @@ public final class AvCloseHandler extends PlayerListener {
                                 getDomain();
 
             try {
-                Packet closeRequest = PacketFactory.newAvCloseMessage(
+                Packet closeRequest = StunMessageFactory.newAvCloseMessage(
                         destination, callId, sequence, fromDomain,
                         avclose.getName());
                 // The incoming tag is copied only when the received packet is valid.

@@ -20,7 +20,7 @@ public final class AvHeaderAttribute extends Attribute {
 	}
 	
 	@Override
-	public final char getLength() {
+	public final char getDataLength() {
 		return (char)(4+data.length);
 	}
 	
@@ -35,11 +35,11 @@ public final class AvHeaderAttribute extends Attribute {
 	@Override
 	public final byte[] toBytes() {
 		char type = getType();
-        byte[] encode = new byte[4 + getLength()];
+        byte[] encode = new byte[4 + getDataLength()];
         encode[0] = (byte)(type>>8);
         encode[1] = (byte)type;
-        encode[2] = (byte)(getLength()>>8);
-        encode[3] = (byte)getLength();
+        encode[2] = (byte)(getDataLength()>>8);
+        encode[3] = (byte)getDataLength();
         
         System.arraycopy(data, 0, encode, 4, data.length);
         byte[] cc = ServerConfig.intToBytes(checksum);
@@ -55,8 +55,8 @@ public final class AvHeaderAttribute extends Attribute {
         char type = getType();
         buffer.put((byte)(type>>8));
         buffer.put((byte)type);
-        buffer.put((byte)(getLength()>>8));
-        buffer.put((byte)getLength());
+        buffer.put((byte)(getDataLength()>>8));
+        buffer.put((byte)getDataLength());
         
         buffer.put(data);
         
@@ -80,7 +80,7 @@ public final class AvHeaderAttribute extends Attribute {
 	}
 
     @Override
-    public final void readFrom(final ByteBuffer buffer, final char length) {
+    public final void read(final ByteBuffer buffer, final char length) {
         this.data = new byte[length - 4];
         buffer.get(data);
         byte[] buckets = new byte[4];

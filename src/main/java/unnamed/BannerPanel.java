@@ -36,7 +36,7 @@ final class BannerPanel
         Graphics2D g2d = (Graphics2D)g;
         g2d.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         Font f = new Font(
-          AppConfig.getProperty("sns.defaultfont"),
+          AppConfig.getResource("sns.defaultfont"),
           Font.BOLD | Font.ITALIC, 18 );
         g2d.setFont( f);                
         // Each character advances a fixed 7 pixels whatever the font metrics. Five characters

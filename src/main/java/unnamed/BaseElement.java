@@ -14,7 +14,7 @@ public abstract class BaseElement {
   private String name = null;
   
   /** 接口 */
-  private IndexListener listener;
+  private FrameCloseListener listener;
   
   private boolean enabled = true;
 
@@ -68,11 +68,11 @@ public abstract class BaseElement {
    */
   public void notifyIndex() {
     if(listener != null) {
-      listener.onIndexChanged(priority);
+      listener.unregisterFrame(priority);
     }
   }
   
-  public void setListener(IndexListener listener) {
+  public void setListener(FrameCloseListener listener) {
     this.listener = listener;
   }
   

@@ -26,7 +26,7 @@ public class BaseHandler
     protected final
     void sendToSession(String userId, Packet message)
     {
-        Channel channel;
+        MessageChannel channel;
 
     	if ( (channel = context.lookup(1, userId)) != null )
         {
@@ -44,12 +44,12 @@ public class BaseHandler
     protected final
 	void sendOrStore(String userId, Packet message)
     {
-        Channel channel;
+        MessageChannel channel;
 
     	if ( (channel = context.lookup(1, userId)) == null )
         {
             context.getSession().storeMessage(message, 1, userId);
-            context.getSession().storeRoute(userId, 1, randomSeed);
+            context.getSession().sendRequest(userId, 1, randomSeed);
         }
         else
         {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 /**
  * Reads unsigned integers of 1, 2 or 4 bytes. Subclasses supply the byte source and the position.
@@ -73,4 +74,50 @@ public abstract class BinaryReader
     }
     
     public abstract void close() throws IOException;
+
+    /**
+     * Reads a 4-byte big-endian unsigned value of a RealMedia file at the given offset. Each byte
+     * is XORed with the key byte of its file position (key[pos % key.length]); a null key reads
+     * the bytes as they are. Returns -1 when the bytes cannot be read.
+     */
+    public static long readLong(final RandomAccessFile file, final long offset, final byte[] key) {
+        return readKeyed(file, offset, 4, key);
+    }
+
+    /**
+     * Reads a 2-byte big-endian unsigned value, like readLong.
+     */
+    public static int readInt(final RandomAccessFile file, final long offset, final byte[] key) {
+        return (int)readKeyed(file, offset, 2, key);
+    }
+
+    /**
+     * The four characters as a big-endian value, for comparing chunk types.
+     */
+    public static long fourCC(final char a, final char b, final char c, final char d) {
+        return ((long)a << 24) | (b << 16) | (c << 8) | d;
+    }
+
+    private static long readKeyed(final RandomAccessFile file, final long offset, final int n, final byte[] key) {
+        if (file == null || offset < 0) {
+            return -1L;
+        }
+        final byte[] buf = new byte[n];
+        try {
+            file.seek(offset);
+            file.readFully(buf);
+        }
+        catch (IOException e) {
+            return -1L;
+        }
+        long value = 0L;
+        for (int i = 0; i < n; ++i) {
+            int b = buf[i] & 0xFF;
+            if (key != null && key.length > 0) {
+                b ^= key[(int)((offset + i) % key.length)] & 0xFF;
+            }
+            value = (value << 8) + b;
+        }
+        return value;
+    }
 }

@@ -99,7 +99,7 @@ class BlockTransfer extends DownloadTask
         }
 
         byte[] data;
-        if ( (data = TransferStore.loadChecksums(config.getName())) != null )
+        if ( (data = FileCache.loadChecksums(config.getName())) != null )
         {
             crc16Table = data;
             isFetchCrcStage = false;
@@ -109,7 +109,7 @@ class BlockTransfer extends DownloadTask
             buildSizeTable();
         }
 
-        File   taskDir  = TransferStore.getTaskDir();
+        File   taskDir  = FileCache.getTaskDir();
         String taskName = config.getName().replaceFirst(":", "");
 
         taskFile = new File(taskDir, taskName + ".dat");
@@ -240,7 +240,7 @@ class BlockTransfer extends DownloadTask
 
                 if (resumeSupported == false)
                 {
-                    listener.onTaskStarted(config.getName());
+                    listener.querySources(config.getName());
                 }
 
                 requestMissing();
@@ -377,9 +377,9 @@ class BlockTransfer extends DownloadTask
 
                             PeerInfo myPeerId = getContext().getSessionManager().getPeer();
 
-                            getContext().getPublisher().sendItems(myPeerId, al);
+                            getContext().getPublisher().announce(myPeerId, al);
 
-                            getContext().getPublisher().sendItems(myPeerId, al, 1);
+                            getContext().getPublisher().publish(myPeerId, al, 1);
 
                             isFilledBlockFillingStage = false;
                         }
@@ -416,7 +416,7 @@ class BlockTransfer extends DownloadTask
                 {
                     isFetchCrcStage = false;
                     resetOwners();
-                    TransferStore.saveChecksums(config.getName(), crc16Table);
+                    FileCache.saveChecksums(config.getName(), crc16Table);
                 }
             }
         }
@@ -638,7 +638,7 @@ class BlockTransfer extends DownloadTask
                 resolveTasks();
 
                 // 更新index持久化文件
-                context.getSyncManager().getIndex().store(config.getName(), file, finishedBlockSet);
+                Md5Util.getInstance().restore(config.getName(), file, finishedBlockSet);
 
                SpeedTestTask task;
 

@@ -15,6 +15,18 @@ public final class BoxBlurFilter
     
     private int iterations = 2;
 
+    public BoxBlurFilter() {
+    }
+
+    /**
+     * Radii are rounded to whole pixels, e.g. 1.67 gives 2.
+     */
+    public BoxBlurFilter(float horizontalRadius, float verticalRadius, int iterations) {
+        this.horizontalRadius = Math.round(horizontalRadius);
+        this.verticalRadius = Math.round(verticalRadius);
+        this.iterations = iterations;
+    }
+
     /**
      * @param src image to blur
      * @param dest destination image

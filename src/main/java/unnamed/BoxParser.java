@@ -60,26 +60,26 @@ public final class BoxParser extends BaseDecoder {
             else if (Arrays.equals(TimeAttribute.ID, resultBytes)) {
                 resultBytes = skipBoxEndE();
             }
-            else if (Arrays.equals(PrevUidTag.ID, resultBytes)) {
+            else if (Arrays.equals(PrevUidTag.signature, resultBytes)) {
                 resultBytes = skipBoxEndD();
             }
             else if (Arrays.equals(NameAttribute.ID, resultBytes)) {
                 resultBytes = skipBoxEndC();
             }
-            else if (Arrays.equals(NextUidConfig.ID, resultBytes)) {
+            else if (Arrays.equals(NextUidConfig.payload, resultBytes)) {
                 resultBytes = skipBoxEndB();
             }
-            else if (Arrays.equals(NextFilenameMessage.ID, resultBytes)) {
+            else if (Arrays.equals(NextFilenameMessage.defaultPayload, resultBytes)) {
                 resultBytes = skipBoxEndA();
 
             }
             else if (Arrays.equals(Footer.ID, resultBytes)) {
                 resultBytes = readBytePayload(resultBytes);
             }
-            else if (Arrays.equals(DurationTag.ID, resultBytes)) {
+            else if (Arrays.equals(DurationTag.idBytes, resultBytes)) {
                 resultBytes = readFloatPayload(resultBytes);
             }
-            else if (Arrays.equals(TitleSection.ID, resultBytes)) {
+            else if (Arrays.equals(TitleSection.SIGNATURE, resultBytes)) {
                 resultBytes = skipPayloadD(resultBytes);
             }
             else if (Arrays.equals(MuxingAppField.ID, resultBytes)) {
@@ -92,10 +92,10 @@ public final class BoxParser extends BaseDecoder {
                 resultBytes = skipPayloadA(resultBytes);
 
             }
-            else if (Arrays.equals(VoidField.ID, resultBytes) || Arrays.equals(Crc32Checksum.ID, resultBytes)
+            else if (Arrays.equals(VoidField.SIGNATURE, resultBytes) || Arrays.equals(Crc32Checksum.PAD_BYTES, resultBytes)
                     || Arrays.equals(IgnoredElement.ID, resultBytes)) {
                 // Void, CRC-32 and ignored elements are skipped every time they occur.
-                resultBytes = skipElement();
+                resultBytes = readNextElement();
             }
             else {
                 // Any other ID aborts the whole parse. The reported pointer is just past the

@@ -34,9 +34,9 @@ public final class BrowserTab extends Canvas implements BrowserTabListener {
 	public void onCreated(final SourceEvent evt) {
 		System.err.println(" tab creassged sucessed is: "+ tabId + "  " + currentUrl);
 		final Dimension dim = getSize();
-		browserPeer.resizeTab(tabId, dim.width, dim.height);
+		browserPeer.resize(tabId, dim.width, dim.height);
 		// 打开地址
-		browserPeer.setTabUrl(tabId, currentUrl);
+		browserPeer.load(tabId, currentUrl);
 	}
 
 	@Override
@@ -53,13 +53,14 @@ public final class BrowserTab extends Canvas implements BrowserTabListener {
 
 	@Override
 	public void onTitleChanged(final SourceEvent evt) {
+		browserCallback.notifyProgress(((ChunkInfo) evt.getSource()).getText());
 	}
 
 	@Override
 	public void onUrlChanged(final SourceEvent evt) {
 		final ChunkInfo ei = (ChunkInfo) evt.getSource();
 		final String url = ei.getText();
-		browserCallback.setTitle(url);
+		browserCallback.reportText(url);
 	}
 	
 	@Override
@@ -68,7 +69,7 @@ public final class BrowserTab extends Canvas implements BrowserTabListener {
 		// Only clicked links are unicode-unescaped. URL changes and popups pass the text on as
 		// received.
 		final String url = MessageReaderThread.unescapeUnicode(ei.getText());
-		browserCallback.openUrl(url);
+		browserCallback.handleUrl(url);
 	}
 	
 	@Override
@@ -81,25 +82,25 @@ public final class BrowserTab extends Canvas implements BrowserTabListener {
 	@Override
 	public void onClosed() {
 		System.err.println(" 浏览器关闭了-------");
-		browserCallback.onBrowserClosed();
+		browserCallback.scheduleNotify();
 	}
 
 	@Override
 	public void onStatusChanged(final SourceEvent evt) {
-		evt.getSource();
+		browserCallback.displayText(((ChunkInfo) evt.getSource()).getText());
 	}
 	
 	@Override
 	public void onDownloadStarted(final SourceEvent evt) {
 		final ChunkInfo ei = (ChunkInfo) evt.getSource();
 		// The first part is sent on both sides of the "@#?@" separator.
-		browserCallback.onDownloadRequest(ei.getParts()[0] + "@#?@" + ei.getParts()[0]);
+		browserCallback.handleUrl(ei.getParts()[0] + "@#?@" + ei.getParts()[0]);
 	}
 	
 	@Override
 	public void onPaymentRequested(final SourceEvent evt) {
 		final ChunkInfo ei = (ChunkInfo) evt.getSource();
-		browserCallback.handlePayment(ei.getHeight(), ei.isFlag());
+		browserCallback.setButtonEnabled(ei.getHeight(), ei.isFlag());
 	}
 
 	@Override
@@ -124,7 +125,7 @@ public final class BrowserTab extends Canvas implements BrowserTabListener {
 	
 	protected final void notifyResized() {
 		if(browserPeer != null) {
-			browserPeer.notifyResized(tabId);
+			browserPeer.resize(tabId, getWidth(), getHeight());
 		}
 	}
 	
@@ -137,7 +138,7 @@ public final class BrowserTab extends Canvas implements BrowserTabListener {
 		System.err.println(" curent url is: "+ browserPeer +"  "+ tabId + "  " + u);
 		if(browserPeer != null) {
 			// 已经 peer 连接上了,重新设置 url
-			browserPeer.setTabUrl(tabId, u);
+			browserPeer.load(tabId, u);
 		}
 	}
 	
@@ -169,8 +170,12 @@ public final class BrowserTab extends Canvas implements BrowserTabListener {
 	public final void addNotify() {
 		super.addNotify();
 		// 获取窗口的 id
-		tabId = AppSettings2.getInstance().getEdgeOf(this);
-		BrowserControl b2 = ServerHub.getInstance().getLogger();
+		tabId = AppSettings2.getInstance().getWindowHandle(this);
+		if(tabId == 0) {
+			// no native handle on this platform: a number of its own, unique in this process
+			tabId = ServerHub.nextTabId();
+		}
+		BrowserControl b2 = ServerHub.getLogger();
 		if(b2 == null) {
 			// 不存在 peer 
 			ServerHub.getInstance().register(this);
@@ -180,13 +185,13 @@ public final class BrowserTab extends Canvas implements BrowserTabListener {
 			// 重新设置 peer 对象
 			browserPeer = b2;
 			ServerHub.getInstance().register(this);
-			if(browserCallback.getPendingUrl().indexOf("@#?@") > 0) {
-				browserPeer.restoreTab(tabId, tabId, tabId);
+			if(browserCallback.currentUrl().indexOf("@#?@") > 0) {
+				browserPeer.setPosition(tabId, tabId, tabId);
 				return;
 			} else {
-				browserPeer.openTab(tabId);
+				browserPeer.show(tabId);
 				// 打开默认地址
-				browserPeer.setTabUrl(tabId, browserCallback.getPendingUrl());
+				browserPeer.load(tabId, browserCallback.currentUrl());
 			}
 		}
 	}
@@ -206,9 +211,9 @@ public final class BrowserTab extends Canvas implements BrowserTabListener {
 	private void detachFromTab() {
 		ServerHub.getInstance().unregister(this);
 		if(browserPeer != null) {
-			browserPeer.removeTab(this);
+			browserPeer.removeListener(this);
 			// 告诉浏览器,关闭窗口
-			browserPeer.closeTab(tabId);
+			browserPeer.hide(tabId);
 		}
 	}
 	

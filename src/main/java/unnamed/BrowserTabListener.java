@@ -10,105 +10,59 @@ import java.util.EventListener;
 public interface BrowserTabListener extends EventListener {
 
     /**
-     * Fired when page is fully loaded.
-     *
-     * @param e the source event
+     * @return the id of the tab, by which the browser process addresses it
      */
-    public void onLoad(SourceEvent e);
+    public int getTabId();
 
-    /**
-     * Fired when the page title changes
-     * @param e the source event
-     */
-    public void onTitleChange(SourceEvent e);
+    /** Fired when the tab has been created in the browser process. */
+    public void onCreated(SourceEvent e);
 
-    /** @param e the source event */
-    public void onUrlChange(SourceEvent e);
+    /** Fired when a page starts loading. */
+    public void onLoadStarted(SourceEvent e);
 
-    /**
-     * Fired when page statusbar information is modified
-     * @param e the source event
-     */
-    public void onStatusChange(SourceEvent e);
+    /** Fired when page is fully loaded. */
+    public void onLoadFinished(SourceEvent e);
 
-    /**
-     * Fired when download progress occurs.
-     *
-     * @param e the source event
-     */
-    public void onProgress(SourceEvent e);
+    /** Fired when a page could not be loaded. */
+    public void onLoadFailed(SourceEvent e);
 
-    /**
-     * Fired when focus is gained
-     * @param e the source event
-     */
-    public void onFocus(SourceEvent e);
+    /** Fired when the page title changes. */
+    public void onTitleChanged(SourceEvent e);
 
-    /**
-     * Fired when focus is lost
-     * @param e the source event
-     */
-    public void onBlur(SourceEvent e);
+    /** Fired when the page address changes. */
+    public void onUrlChanged(SourceEvent e);
 
-    /**
-     * Fired when the tab is shown
-     * @param e the source event
-     */
-    public void onShow(SourceEvent e);
+    /** Fired when a link in the page is clicked. */
+    public void onLinkClicked(SourceEvent e);
 
-    /**
-     * Fired when the tab is hidden
-     * @param e the source event
-     */
-    public void onHide(SourceEvent e);
+    /** Fired when the page opens a new window. */
+    public void onPopup(SourceEvent e);
 
-    /**
-     * Fired when tab is about to close
-     * @param e the source event
-     */
-    public void onClose(SourceEvent e);
+    /** Fired when the page closes its window. */
+    public void onClosed();
 
-    /**
-     * Fired when tab is about to change its size
-     * @param e the source event
-     */
-    public void onResize(SourceEvent e);
+    /** Fired when page statusbar information is modified. */
+    public void onStatusChanged(SourceEvent e);
 
-    /**
-     * Fired when tab is fully created
-     */
-    public void onReady();
+    /** Fired when the page starts a download. */
+    public void onDownloadStarted(SourceEvent e);
 
-    /**
-     * @return the tab index of this listener
-     */
-    public int getTabIndex();
+    /** Fired when the back and forward state changes. */
+    public void onPaymentRequested(SourceEvent e);
 
-    /**
-     * Fired when key is pressed
-     *
-     * @param e the source event
-     */
-    public void onKeyEvent(SourceEvent e);
+    /** Fired when the page sets a cookie. */
+    public void onCookie(SourceEvent e);
 
-    /**
-     * Fired when loading is cancelled
-     */
-    public void onCancel();
+    /** Fired when focus is gained. */
+    public void onFocus();
 
-    /**
-     * Fired when page is refreshed
-     */
-    public void onRefresh();
+    /** Fired when focus is lost. */
+    public void onBlur();
 
-    /**
-     * Fired when navigating back
-     */
-    public void onBack();
+    /** Fired when the tab is shown. */
+    public void onShow();
 
-    /**
-     * Fired when navigating forward
-     */
-    public void onForward();
+    /** Fired when the tab is hidden. */
+    public void onHide();
 
 }

@@ -204,17 +204,17 @@ public final class BrowserToolBar extends JPanel {
      * Each navigation action gives focus back to browserActionListener after sending its command.
      */
     void forward() {
-        browserActionListener.goForward();
+        browserActionListener.play();
         browserActionListener.requestFocus();
     }
 
     void back() {
-        browserActionListener.goBack();
+        browserActionListener.resume();
         browserActionListener.requestFocus();
     }
 
     void stop() {
-        browserActionListener.stopLoading();
+        browserActionListener.stop();
         browserActionListener.requestFocus();
     }
 
@@ -223,15 +223,15 @@ public final class BrowserToolBar extends JPanel {
         // The tooltip must never be null. It is set in the constructor, and clearing it later
         // makes this line throw NullPointerException.
         if (b_refresh.getToolTipText().indexOf("转至") >= 0) {
-            browserActionListener.loadUrl(addressField.getText());
+            browserActionListener.updateUrl(addressField.getText());
         } else {
-            browserActionListener.reload();
+            browserActionListener.refreshView();
         }
         browserActionListener.requestFocus();
     }
 
     void goToAddress() {
-        browserActionListener.loadUrl(addressField.getText());
+        browserActionListener.updateUrl(addressField.getText());
         browserActionListener.requestFocus();
     }
 
@@ -244,6 +244,6 @@ public final class BrowserToolBar extends JPanel {
             addressField.setSelectionEnd(addressField.getText().length());
         }
         // The owner is told of every click, whether or not the text was selected.
-        browserActionListener.handleAddressClick(addressField, false);
+        browserActionListener.applyEnabled(addressField, false);
     }
 }

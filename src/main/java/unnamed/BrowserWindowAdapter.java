@@ -30,8 +30,8 @@ extends WindowAdapter {
     }
 
     public final void windowActivated(WindowEvent e) {
-        MainFrame.getInstance();
-        BackgroundTask.refreshBackground();
+        AppContext.getInstance();
+        CanvasHost.refreshBackground();
     }
 
     /**

@@ -69,7 +69,7 @@ extends BaseElement {
                 this.window = new ActionTarget2(enableTabs, initialTitle, initialUrl, this.icon);
             }
         }
-        this.window.addWindowListener(new WindowBoundsSaver(this));
+        this.window.addWindowListener(new WindowBoundsSaver(this, this.window));
         // Maximized when the flag is set or no bounds were saved. Otherwise saved bounds are
         // restored, with the position moved to findSnapPoint's result.
         if (flag = AppSettings2.getInstance().isAppFlagSet(this.getDefaultName())) {

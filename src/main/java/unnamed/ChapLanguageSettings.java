@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ChapLanguageSettings extends ElementDescriptor
+public final class ChapLanguageSettings extends TypedField
 {
 
 	private static byte[] encodedName = {'C', '|'};

@@ -18,7 +18,7 @@ public final class ChapterAtomBox extends TypedField {
         this.size = 3;
         this.data = ChapterAtomBox.payload;
         this.kind = 1;
-        this.setChildren(new ArrayList<BaseReader>());
+        this.setChildren(new ArrayList<TypedField>());
         this.getChildList().add(new ChapterUidElement());
         this.getChildList().add(new ChapterTimeStartField());
         this.getChildList().add(new ChapterTimeEndField());

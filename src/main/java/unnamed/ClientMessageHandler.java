@@ -53,8 +53,8 @@ public final class ClientMessageHandler implements MessageHandler {
 				
 		// Look up message channel of if-peer
 		if( (messageChannel = this.session.lookup( nodePort, hashKey )) == null ) {
-			this.session.getSession().enqueue( packet, nodePort, hashKey );
-			this.session.getSession().enqueueTo( hashKey, nodePort, this.seed );
+			this.session.getSession().storeMessage( packet, nodePort, hashKey );
+			this.session.getSession().sendRequest( hashKey, nodePort, this.seed );
 		} else {
 			try {
 				messageChannel.send( packet );
@@ -85,12 +85,12 @@ public final class ClientMessageHandler implements MessageHandler {
 	
 	public final void forward( PeerInfo info, ArrayList list ){
 		
-		this.session.getSettings().forward( info, list );
+		this.session.getSettings().register( info, list );
 	}
 	
 	public final void forward( PeerInfo info ){
 		
-		this.session.getSettings().forward( info );
+		this.session.getSettings().addNode( info );
 	}
 	
 	public final void sendMessage( String type, char msgType, String id, String url, int repeat, String key, HashKey hashKey){
@@ -125,14 +125,14 @@ public final class ClientMessageHandler implements MessageHandler {
 	public final void routeResult( Packet packet ){
 		
 		RequestRouter router = this.router;
-		PeerInfoAttribute peerAttr;
-		if( (peerAttr = (PeerInfoAttribute)packet.createPart( '\u8038' )) != null ) {
-			PeerListAttribute listAttr;
-			if( (listAttr = (PeerListAttribute)packet.createPart( '\u8052' )) != null ) {
-				router.handler.session.getSettings().forward( peerAttr.getPeer(), listAttr.getPeers() );
+		PeerInfoAttribute2 peerAttr;
+		if( (peerAttr = (PeerInfoAttribute2)packet.createPart( '\u8038' )) != null ) {
+			ListAttr listAttr;
+			if( (listAttr = (ListAttr)packet.createPart( '\u8052' )) != null ) {
+				router.handler.session.getSettings().register( peerAttr.getPeerInfo(), listAttr.getPeers() );
 				return;
 			}
-			router.handler.session.getSettings().forward( peerAttr.getPeer() );
+			router.handler.session.getSettings().addNode( peerAttr.getPeerInfo() );
 		}
 	}
 	

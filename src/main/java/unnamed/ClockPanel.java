@@ -34,7 +34,7 @@ public final class ClockPanel extends JPanel implements Runnable {
 	private BufferedImage buffer;
 	
 	/** 字体系列 */
-	Font font = ThemeConfig.getInstance().getFont("ClockPane");
+	Font font = AppConfig2.getInstance().getFont("ClockPane");
 
 	/** 是否停止本面板 */
 	private boolean stopRequested = false;

@@ -29,7 +29,7 @@ public final class ClockWidget extends BaseElement {
         this.clockWindow = new ClockWindow();
         this.clockWindow.setSize(ClockWindow.width, ClockWindow.height);
         this.clockWindow.setTitle("时钟-Widget");
-        this.clockWindow.addWindowListener(new ClockWindowListener(this));
+        this.clockWindow.addWindowListener(new WindowCloseAdapter(this));
         int screenWidth = AppConfig2.getInstance().getInt(AppConfig2.screenWidthKey);
         // Top-right corner with a 5-pixel margin. On a 1920-wide screen with a 200-wide window, x
         // = 1715.

@@ -79,7 +79,7 @@ public final class ClockWindow extends BaseFrame implements ParentComponent {
     private boolean dimmed = false;
 
     @Override
-    public final void setDimmed(boolean dimmed) {
+    public final void setHovered(boolean dimmed) {
         // Returns early when the state is unchanged, so the shape, layout and desktop bounds are
         // recomputed only on a real change.
         if (this.dimmed == dimmed) return;
@@ -99,11 +99,11 @@ public final class ClockWindow extends BaseFrame implements ParentComponent {
     }
 
     @Override
-    public final void close() {
+    public final void closeWindow() {
         // Stops the clock before the widget is released and the frame is closed.
         clock.stop();
         AlphaShapeCollector.closeWidget("clock");
-        super.close();
+        super.closeWindow();
     }
 
     /**
@@ -119,7 +119,7 @@ public final class ClockWindow extends BaseFrame implements ParentComponent {
      * @return null
      */
     @Override
-    public final Rectangle getDockBounds() {
+    public final Rectangle getViewBounds() {
         return null;
     }
 
@@ -129,7 +129,7 @@ public final class ClockWindow extends BaseFrame implements ParentComponent {
      * @return dock position
      */
     @Override
-    public final int getDockEdge() {
+    public final int getViewCount() {
         return 0;
     }
     
@@ -137,7 +137,7 @@ public final class ClockWindow extends BaseFrame implements ParentComponent {
      * Does nothing.
      */
     @Override
-    public final void setLayer(final int layer) {
+    public final void onPageChanged(final int layer) {
     }
 
     /**
@@ -146,7 +146,7 @@ public final class ClockWindow extends BaseFrame implements ParentComponent {
      * @return true
      */
     @Override
-    public final boolean isDockable() {
+    public final boolean isResizableView() {
         return true;
     }    
     

@@ -4,7 +4,7 @@ package unnamed;
  * 编码名称格式。
  * 
  */
-public final class CodecNameFormat extends AudioGroup {
+public final class CodecNameFormat extends TypedField {
 	/**
 	 * 魔数字节。
 	 */

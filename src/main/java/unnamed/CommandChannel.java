@@ -80,16 +80,16 @@ public abstract class CommandChannel implements StatusSink {
     @Override
     public final void reset() {
         // In host mode 3 no URL is ever opened automatically.
-        if (AppConfig.hostMode != 3) {
+        if (AppConfig.browserMode != 3) {
             // Any exception from the config lookups or from showUrl is swallowed.
             try {
-                String initialBrowserProp = AppConfig.getConfigValue(AppConfig.autoPlayKey);
+                String initialBrowserProp = AppConfig.getConfigValue(AppConfig.playUrlKey);
                 // Auto play must be set to something other than "false", compared
                 // case-insensitively.
                 if(initialBrowserProp==null || initialBrowserProp.equalsIgnoreCase("false")){
                     return;
                 }
-                initialBrowserProp = AppConfig.getConfigValue(AppConfig.urlKey);
+                initialBrowserProp = AppConfig.getConfigValue(AppConfig.lanchUrlKey);
                 // A missing, empty or "about:blank" URL opens nothing.
                 if (initialBrowserProp == null || initialBrowserProp.equals("about:blank") || initialBrowserProp.length() == 0) {
                     return;

@@ -37,7 +37,7 @@ public final class ConfigScanner {
     static String deleteAddKey = "delete_add";
     static String queryAddKey = "query_add";
     static String linkAddKey = "link_add";
-    static String defaultLink = AppConfig.defaultLink;
+    static String defaultLink = ServerConfig.localPeerId;
     static String[] uploadFields = {"uname", "upass", "op", "fid", "fname", "mlen", "mtime", "mspeed", "mcontenttype", "mpath", "sid", "mlink"};
     static String[] queryFields = {"uname", "upass", "op", "fid", "sid"};
     static String[] sessionFields = {"uname", "upass", "op", "sid"};
@@ -79,14 +79,14 @@ public final class ConfigScanner {
      */
     public final String startScan() {
         if (scanThread != null && scanThread.isAlive()) {
-            return Strings.getString("com.sns.app.scan.scaning");
+            return AppConfig.getResource("com.sns.app.scan.scaning");
         }
         requestedPath = null;
         scanRequested = true;
         synchronized (lock) {
             lock.notifyAll();
         }
-        return Strings.getString("com.sns.app.scan.startscan");
+        return AppConfig.getResource("com.sns.app.scan.startscan");
     }
 
     /**
@@ -95,14 +95,14 @@ public final class ConfigScanner {
      */
     public final String startScanPath(String path) {
         if (scanThread != null && scanThread.isAlive()) {
-            return Strings.getString("com.sns.app.scan.scaning");
+            return AppConfig.getResource("com.sns.app.scan.scaning");
         }
         scanRequested = true;
         requestedPath = path;
         synchronized (lock) {
             lock.notifyAll();
         }
-        return Strings.getString("com.sns.app.scan.startscan");
+        return AppConfig.getResource("com.sns.app.scan.startscan");
     }
 
     /**
@@ -171,7 +171,7 @@ public final class ConfigScanner {
         }
         // Also runs when the file is absent; the property is then null, so the schedule is
         // cleared.
-        parseSchedule(properties.getProperty(Strings.scanTimeKey));
+        parseSchedule(properties.getProperty(AppConfig.scanTimeKey));
     }
 
     // Loads the configuration keeping only the configured directory that matches the given path as dir0
@@ -225,7 +225,7 @@ public final class ConfigScanner {
             } catch (IOException ex) {
             }
         }
-        parseSchedule(properties.getProperty(Strings.scanTimeKey));
+        parseSchedule(properties.getProperty(AppConfig.scanTimeKey));
     }
 
     /**
@@ -251,7 +251,7 @@ public final class ConfigScanner {
             }
             if (remove) {
                 try {
-                    String msg = Strings.getString("com.sns.app.scan.removefile") + (previousFile != null ? previousFile.getAbsolutePath() : "");
+                    String msg = AppConfig.getResource("com.sns.app.scan.removefile") + (previousFile != null ? previousFile.getAbsolutePath() : "");
                     writeLog(msg, 0);
                     ShareFileLocator.getInstance().save(record);
                 } catch (Exception ex) {
@@ -285,7 +285,7 @@ public final class ConfigScanner {
         }
         // With 3 unrecorded files, the placeholder becomes "3". replaceFirst treats the
         // placeholder as a regular expression.
-        String scanResultDescription = Strings.getString("com.sns.app.scan.scancount").replaceFirst(Strings.countPlaceholder, toListCount + "");
+        String scanResultDescription = AppConfig.getResource("com.sns.app.scan.scancount").replaceFirst(AppConfig.inceptDirName, toListCount + "");
         String text = scanResultDescription + "\n" + allFileText.toString();
         writeLog(text, 0);
         for (int i = 0; i < toListCount; i++) {
@@ -302,7 +302,7 @@ public final class ConfigScanner {
         String[] paramNames = new String[]{userKey, pwdKey, upProtocolKey, downProtocolKey, queryProtocolKey, uploadAddKey, deleteAddKey, queryAddKey, linkAddKey};
         for (int i = 0; i < paramNames.length; i++) {
             if (properties.getProperty(paramNames[i]) == null) {
-                String msg = Strings.getString("com.sns.app.scan.errorparam") + paramNames[i];
+                String msg = AppConfig.getResource("com.sns.app.scan.errorparam") + paramNames[i];
                 writeLog(msg, 0);
                 return false;
             }
@@ -323,10 +323,10 @@ public final class ConfigScanner {
         String queryResult = null;
         if ((queryResult = requestBuilder.buildQueryUrl()) == null) {
             // failed create query
-            String ex = Strings.getString("com.sns.app.scan.errorcreatequery");
+            String ex = AppConfig.getResource("com.sns.app.scan.errorcreatequery");
             writeLog(ex, 0);
         } else if ((queryResult = fetchUrl(queryResult)) == null) {
-            String ex = Strings.getString("com.sns.app.scan.errorconnect");
+            String ex = AppConfig.getResource("com.sns.app.scan.errorconnect");
             writeLog(ex, 0);
         } else {
             String responseText = queryResult;
@@ -359,7 +359,7 @@ public final class ConfigScanner {
             Vector uploads = requestBuilder.collectUploads(records, queryResults);
             Vector deletes = requestBuilder.collectDeletions(records, queryResults);
             int uploadCount = uploads.size();
-            String headerText1 = Strings.getString("com.sns.app.scan.upfiles").replaceFirst(Strings.countPlaceholder, uploadCount + "");
+            String headerText1 = AppConfig.getResource("com.sns.app.scan.upfiles").replaceFirst(AppConfig.inceptDirName, uploadCount + "");
             writeLog(headerText1, 0);
             for (int i = 0; i < uploadCount; i++) {
                 String[] op = (String[]) uploads.elementAt(i);
@@ -370,15 +370,15 @@ public final class ConfigScanner {
                 // "fail" is tested before "success", so a reply containing both counts as failed.
                 // Any other reply is logged as received, and a null reply becomes an empty string.
                 if ((start = (queryResult = queryResult.trim()).indexOf("fail")) >= 0) {
-                    queryResult = Strings.getString("com.sns.app.scan.fail");
+                    queryResult = AppConfig.getResource("com.sns.app.scan.fail");
                 } else if (queryResult.indexOf("success") >= 0) {
-                    queryResult = Strings.getString("com.sns.app.scan.sucessed");
+                    queryResult = AppConfig.getResource("com.sns.app.scan.sucessed");
                 }
-                uploadResult = Strings.getString("com.sns.app.scan.upresult") + op[1] + op[2] + "  " + queryResult;
+                uploadResult = AppConfig.getResource("com.sns.app.scan.upresult") + op[1] + op[2] + "  " + queryResult;
                 writeLog(uploadResult, 0);
             }
             int deleteCount = deletes.size();
-            String headerText2 = Strings.getString("com.sns.app.scan.deletefile").replaceFirst(Strings.countPlaceholder, deleteCount + "");
+            String headerText2 = AppConfig.getResource("com.sns.app.scan.deletefile").replaceFirst(AppConfig.inceptDirName, deleteCount + "");
             writeLog(headerText2, 0);
             for (int i = 0; i < deleteCount; i++) {
                 String[] op = (String[]) deletes.elementAt(i);
@@ -389,11 +389,11 @@ public final class ConfigScanner {
                 // For deletions a null reply logs as "unknown", and success requires the text
                 // "successed".
                 if ((end = (queryResult = queryResult.trim()).indexOf("fail")) >= 0) {
-                    queryResult = Strings.getString("com.sns.app.scan.fail");
+                    queryResult = AppConfig.getResource("com.sns.app.scan.fail");
                 } else if (queryResult.indexOf("successed") >= 0) {
-                    queryResult = Strings.getString("com.sns.app.scan.sucessed");
+                    queryResult = AppConfig.getResource("com.sns.app.scan.sucessed");
                 }
-                uploadResult = Strings.getString("com.sns.app.scan.delete") + op[1] + op[2] + "  " + queryResult;
+                uploadResult = AppConfig.getResource("com.sns.app.scan.delete") + op[1] + op[2] + "  " + queryResult;
                 writeLog(uploadResult, 0);
             }
         }
@@ -535,7 +535,7 @@ public final class ConfigScanner {
         requestBuilder.configure(properties, serverDirs);
         if (checkParams()) {
             if (scanThread != null && scanThread.isAlive()) {
-                String msg = Strings.getString("com.sns.app.scan.scaning");
+                String msg = AppConfig.getResource("com.sns.app.scan.scaning");
                 writeLog(msg, 0);
                 return;
             }

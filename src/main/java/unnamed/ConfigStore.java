@@ -128,12 +128,12 @@ public final class ConfigStore {
                 }
             } else {
                 Object p;
-                if (pid.equals(ServerConfig.LIST_KEY)) {
+                if (pid.equals(ServerConfig.IP_DIS_KEY)) {
                     p = hm.get(pid);
                     if (p != null) {
                         ServerConfig.loadList((byte[]) p);
                     }
-                } else if (pid.equals(ServerConfig.PEERS_KEY)) {
+                } else if (pid.equals(ServerConfig.NEW_SERVER_PEER_KEY)) {
                     p = hm.get(pid);
                     if (p != null) {
                         ArrayList aib = (ArrayList) ServerConfig
@@ -369,8 +369,8 @@ public final class ConfigStore {
      * 把当前需要缓存的peer信息、资源、配置参数等内容写入文件
      */
     static void saveBuffer(ConfigStore store) {
-        HashMap peers = store.recordStore.getPeers();
-        HashMap extern = store.sourceRegistry.getExtern();
+        HashMap peers = store.recordStore.snapshot();
+        HashMap extern = store.sourceRegistry.exportIndex();
         HashMap properties = new HashMap();
         // Only system properties starting with "livemd5-" are buffered. restoreBuffer puts them
         // back.
@@ -381,7 +381,7 @@ public final class ConfigStore {
                 properties.put(key, System.getProperty(key));
             }
         }
-        ConcurrentHashMap index = store.sourceRegistry.getIndex();
+        ConcurrentHashMap index = store.sourceRegistry.getSourceMap();
         try {
             File f = new File("resource/bufferData.dat");
             ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f));

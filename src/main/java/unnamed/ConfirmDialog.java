@@ -31,11 +31,11 @@ public final class ConfirmDialog extends JDialog {
 	private FindVideoPanel optionTable;
 	
 	/** “确定”按钮 */
-	JButton okButton = new JButton(AppConfig.getText("uimanager.ok"));
+	JButton okButton = new JButton(AppConfig.getResource("uimanager.ok"));
 	
 	/** “取消”按钮 */
 	private JButton cancelButton = new JButton(AppConfig
-			.getText("uimanager.cancel"));
+			.getResource("uimanager.cancel"));
 
 	/** 确认里为ture，取消或关闭则为false。 */
 	boolean confirmed = false;

@@ -25,7 +25,7 @@ public final class ConnectionHandler extends ChannelHandler {
 				h.setChannel(sch);
 				h.setRemoteAddress(socket.getRemoteSocketAddress());
 				h.setTimeout(ConfigReader.getInt("session.tcptimeout", 60) * 1000);
-				h.setSessionManager(getSessionManager());
+				h.setErrorHandler(getSessionManager());
 				h.open();
 			}
 		} catch (Throwable err) {

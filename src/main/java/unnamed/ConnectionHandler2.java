@@ -23,6 +23,13 @@ class ConnectionHandler2 extends StatusNotifier
 
     @Override
     public
+    int getKind()
+    {
+        return type;
+    }
+
+    @Override
+    public
     void onStarted(PeerConnection handler)
     {
         if (debugMode)
@@ -30,12 +37,12 @@ class ConnectionHandler2 extends StatusNotifier
             return;
         }
 
-        if (handler.getSessionName() == null)
+        if (handler.getSessionId() == null)
             return;
 
         Packet sessionStart;
 
-		sessionStart = fetchMessage(handler.getSessionName());
+		sessionStart = fetchMessage(handler.getSessionId());
 
 		try
 		{
@@ -63,7 +70,7 @@ class ConnectionHandler2 extends StatusNotifier
             if ( (registered = (PeerConnection) handlers.get(key = keys.nextElement())) == handler)
             {
                 handlers.remove(key);
-                fireMessage(handler.getSessionName());
+                fireMessage(handler.getSessionId());
                 return;
             }
         }
@@ -82,7 +89,7 @@ class ConnectionHandler2 extends StatusNotifier
 
         String name = pm.getName();
 
-        if (handler.getSessionName() != null && ! name.equals(handler.getSessionName()))
+        if (handler.getSessionId() != null && ! name.equals(handler.getSessionId()))
         {
             throw new IOException("连接是错误的");
         }
@@ -96,9 +103,9 @@ class ConnectionHandler2 extends StatusNotifier
             String    peerId   = peerInfo.getPeerId();
 
             handlers.put(peerId, handler);
-            handler.setSessionName(peerId);
+            handler.setSessionId(peerId);
 
-            context.getSettings().registerPeer(peerInfo);
+            context.getSettings().storeNode(peerInfo);
 
             fireEvent(peerInfo, handler);
 
@@ -119,8 +126,8 @@ class ConnectionHandler2 extends StatusNotifier
 
             handlers.put(peerId, handler);
 
-            if (handler.getSessionName() == null) {
-            	handler.setSessionName(peerId);
+            if (handler.getSessionId() == null) {
+            	handler.setSessionId(peerId);
             }
 
             fireEvent(peerInfo, handler);
@@ -139,10 +146,10 @@ class ConnectionHandler2 extends StatusNotifier
     }
 
     public final
-    Channel getSession(String hostId)
+    MessageChannel getSession(String hostId)
     {
-        Channel handler;
-        return (handler = (Channel)handlers.get(hostId));
+        MessageChannel handler;
+        return (handler = (MessageChannel)handlers.get(hostId));
     }
 
     private
@@ -238,17 +245,16 @@ class ConnectionHandler2 extends StatusNotifier
         {
             Object key = keys.nextElement();
 
-			Channel channel;
+			PeerInfo info;
 
-			channel = context.getSettings().getChannel(key.toString());
+			info = context.getSettings().findNode(key.toString());
 
-            infos.add(channel.getInfo());
+            infos.add(info);
         }
 
     	return infos;
     }
 
-    @Override
     public final
     int getSessionCount()
     {

@@ -29,11 +29,11 @@ public final class ConnectionStatusPanel extends StatusPanelBase implements
 
   public ConnectionStatusPanel()
   {
-    connectingIcon1 = IconLoader.loadImage("app/p2p/animated1.gif");
-    connectingIcon2 = IconLoader.loadImage("app/p2p/animated2.gif");
+    connectingIcon1 = AppUtils.loadImage("app/p2p/animated1.gif");
+    connectingIcon2 = AppUtils.loadImage("app/p2p/animated2.gif");
 
-    this.normalIcon = IconLoader.loadImage("app/p2p/normal.gif");
-    this.failIcon = IconLoader.loadImage("app/p2p/fail.gif");
+    this.normalIcon = AppUtils.loadImage("app/p2p/normal.gif");
+    this.failIcon = AppUtils.loadImage("app/p2p/fail.gif");
 
     setName("snsp2p");
     setLevel(0);
@@ -70,7 +70,7 @@ public final class ConnectionStatusPanel extends StatusPanelBase implements
       if (i == 0)
       {
         String text = "准备加入未来之窗网络！";
-        ImageIcon icon = IconLoader.loadImage("app/p2p/fail.gif");
+        ImageIcon icon = AppUtils.loadImage("app/p2p/fail.gif");
         progressIndicator.setImage(icon.getImage());
         progressIndicator.setToolTip(text);
       }
@@ -88,7 +88,7 @@ public final class ConnectionStatusPanel extends StatusPanelBase implements
         }
         progressIndicator.setToolTip("已加入未来之窗网络！");
         progressIndicator.setImage(normalIcon.getImage());
-        NetworkMonitor.getInstance().setSizeLocked(true);
+        AppSettings2.getInstance().setSizeLocked(true);
       }
     }
     else
@@ -106,7 +106,7 @@ public final class ConnectionStatusPanel extends StatusPanelBase implements
           }
           progressIndicator.setToolTip(reason);
           progressIndicator.setImage(failIcon.getImage());
-          NetworkMonitor.getInstance().setSizeLocked(false);
+          AppSettings2.getInstance().setSizeLocked(false);
         }
       }
 

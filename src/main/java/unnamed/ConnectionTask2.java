@@ -22,10 +22,10 @@ public final class ConnectionTask2 extends ConnectionTask {
         port += 100;
         InetSocketAddress address = new InetSocketAddress(host, port);
         TcpSession s = new HttpChannel();
-        s.setAddress(address);
-        s.setPeerId(node.getPeerId());
+        s.setRemoteAddress(address);
+        s.setSessionId(node.getPeerId());
         // The session reports the local server transport's port.
-        s.setLocalPort(server.getTransport().getPort());
+        s.setLocalAddress(new InetSocketAddress(server.getTransport().getPort()));
         s.connect();
         // This loop runs at most once. After one wait of up to 5 s, or an earlier notify on
         // lockObject, signaled is forced true. Interrupts are swallowed.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ContentCompSettings extends ElementDescriptor
+public final class ContentCompSettings extends TypedField
 {
 
 	private static byte[] encodedName = {'B', 'U'};

@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ContentPanel
-extends BaseInternalFrameBase {
+extends FrameUi {
 
-    public ContentPanel(BaseInternalFrame window) {
+    public ContentPanel(UiComponent window) {
         super(window);
     }
 

@@ -38,12 +38,12 @@ public final class ContextMenu {
     }
 
     private JMenuItem createMenuItem(AbstractAction action, char mnemonic) {
-        JMenuItem item = new PaddedMenuItem2(this, action);
+        JMenuItem item = new PaddedMenuItem(this, action);
         item.setMnemonic(mnemonic);
         return item;
     }
 
-    final BaseInternalFrame getTarget() {
+    final UiComponent getTarget() {
         // The invoker must be a JComponent, or the cast throws ClassCastException.
         Object host = (JComponent) menu.getInvoker();
 
@@ -56,16 +56,16 @@ public final class ContextMenu {
 
     /** Enables restore, minimize and maximize according to the target frame's state. */
     static void updateItemStates(ContextMenu contextMenu) {
-        BaseInternalFrame target = contextMenu.getTarget();
+        UiComponent target = contextMenu.getTarget();
         JMenuItem restoreItem = (JMenuItem) contextMenu.menu.getComponent(0);
         // Restore is enabled only when the frame is maximized or minimized. Maximize is enabled
         // for a maximizable frame that is either not yet maximized or is minimized.
-        restoreItem.setEnabled(target.isMaximized() || target.isMinimized());
+        restoreItem.setEnabled(target.isMaximum() || target.isIconified());
         JMenuItem minimizeItem = (JMenuItem) contextMenu.menu.getComponent(1);
-        minimizeItem.setEnabled(target.canMinimize() && !target.isMinimized());
+        minimizeItem.setEnabled(target.isIconable() && !target.isIconified());
         JMenuItem maximizeItem = (JMenuItem) contextMenu.menu.getComponent(2);
-        maximizeItem.setEnabled(target.canMaximize() && !target.isMaximized() && !target.isMinimized()
-                || target.canMaximize() && target.isMinimized());
+        maximizeItem.setEnabled(target.isMaximizable() && !target.isMaximum() && !target.isIconified()
+                || target.isMaximizable() && target.isIconified());
         contextMenu.menu.requestFocus();
     }
 }

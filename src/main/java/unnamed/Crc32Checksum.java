@@ -5,7 +5,7 @@ package unnamed;
  * 
  * 
  */
-public final class Crc32Checksum extends AudioGroup
+public final class Crc32Checksum extends TypedField
 {
 	/**
 	 * Every instance shares this one array as its data.

@@ -10,7 +10,7 @@ import javax.swing.JTextField;
 public final class CreateChannelPanel extends JPanel {
 
 	/** 频道名称输入字段 */
-	private JTextField channelField = new JTextField(Strings.getString("cms.iptv.mp.channel"));
+	private JTextField channelField = new JTextField(AppConfig.getResource("cms.iptv.mp.channel"));
 	/** 频道标签地址输入字段 */
 	private JTextField tagField = new JTextField("");
 	/** 首页地址输入字段 */
@@ -23,40 +23,40 @@ public final class CreateChannelPanel extends JPanel {
 		// Absolute positioning; each child is placed with setBounds.
 		setLayout(null);
 
-		JLabel label2 = new JLabel(Strings.getString("cms.iptv.mp.createtitle"));
+		JLabel label2 = new JLabel(AppConfig.getResource("cms.iptv.mp.createtitle"));
 		add(label2);
 		label2.setBounds(10, 10, 300, 20);
-		label2.setFont(Strings.fontBold14);
+		label2.setFont(AppConfig.fontBold14);
 		// 第一部分：频道名称
-		final JLabel label3 = new JLabel(Strings.getString("cms.iptv.mp.name"));
+		final JLabel label3 = new JLabel(AppConfig.getResource("cms.iptv.mp.name"));
 		add(label3);
 		label3.setBounds(20, 40, 130, 20);
 		add(channelField);
 		channelField.setBounds(150, 40, 400, 25);
 
 		// 第二部分：频道标签
-		final JLabel label4 = new JLabel(Strings.getString("cms.iptv.mp.tag"));
+		final JLabel label4 = new JLabel(AppConfig.getResource("cms.iptv.mp.tag"));
 		add(label4);
 		label4.setBounds(20, 70, 130, 20);
 		add(tagField);
 		tagField.setBounds(150, 70, 400, 25);
 	
 		// 第三部分：首页地址
-		final JLabel label5 = new JLabel(Strings.getString("cms.iptv.mp.home"));
+		final JLabel label5 = new JLabel(AppConfig.getResource("cms.iptv.mp.home"));
 		add(label5);
 		label5.setBounds(20, 100, 130, 20);
 		add(homeField);
 		homeField.setBounds(150, 100, 400, 25);
 	
 		// 第四部分：提示信息
-		JLabel label6 = new JLabel(Strings.getString("cms.iptv.mp.down"));
+		JLabel label6 = new JLabel(AppConfig.getResource("cms.iptv.mp.down"));
 		add(label6);
 		label6.setBounds(120, 140, 480, 20);
 		// label6 is reused for four labels; each earlier instance stays added to the panel.
 		label6 = new JLabel("http://www.abcd.com/log.gif。");
 		add(label6);
 		label6.setBounds(120, 160, 400, 20);
-		label6 = new JLabel(Strings.getString("cms.iptv.mp.net"));
+		label6 = new JLabel(AppConfig.getResource("cms.iptv.mp.net"));
 		add(label6);
 		label6.setBounds(120, 190, 400, 20);
 		label6 = new JLabel("http://www.abcd.com/");
@@ -139,7 +139,7 @@ public final class CreateChannelPanel extends JPanel {
 	protected final boolean validateName() {
 		// A name of only spaces counts as empty.
 		if (channelField.getText().trim().length() == 0) {
-			Platform.getInstance().getPlatform().showMessage(this, Strings.getString("cms.iptv.mp.info.name"), Strings.title, 1);
+			UiManager.getInstance().getPlatform().showMessage(this, AppConfig.getResource("cms.iptv.mp.info.name"), AppConfig.title, 1);
 			return false;
 		}
 		return true;

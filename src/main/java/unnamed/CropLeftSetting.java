@@ -10,7 +10,7 @@ public final class CropLeftSetting extends TypedField {
     this.size = 4;
     this.data = KEY_BYTES;
     this.kind = 4;
-    this.setChildren((Settings) null);
+    this.setChildren(null);
   }
 
   public static final byte[] KEY_BYTES = new byte[] { (byte) 0x54, (byte) 0xCC };

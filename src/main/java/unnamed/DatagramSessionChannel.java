@@ -26,16 +26,16 @@ public final class DatagramSessionChannel extends NetSession {
    public final SocketAddress remoteAddress() {
       // Only a connected channel reports its socket's peer. Otherwise the address held by
       // NetSession is used.
-      return this.isConnected() && this.channel != null?((DatagramChannel)this.channel).socket().getRemoteSocketAddress():super.remoteAddress();
+      return this.isActive() && this.channel != null?((DatagramChannel)this.channel).socket().getRemoteSocketAddress():super.remoteAddress();
    }
 
    @Override
    public final SocketAddress getLocalAddress() {
-      return this.isConnected() && this.channel != null?((DatagramChannel)this.channel).socket().getLocalSocketAddress():super.getLocalAddress();
+      return this.isActive() && this.channel != null?((DatagramChannel)this.channel).socket().getLocalSocketAddress():super.getLocalAddress();
    }
 
    @Override
-   public final void receiveLoop() {
+   public final void doRead() {
       try {
          while(true) {
             try {
@@ -63,17 +63,17 @@ public final class DatagramSessionChannel extends NetSession {
                   // An unparsable datagram raises IOException only when both a dest peer id and a
                   // remote address exist. Otherwise the null packet still goes on to handlePacket.
                   if((packet = parseMessage(buffer, address)) == null) {
-                     if(this.getDestPeerId() == null) {
+                     if(this.getSessionId() == null) {
                         ServerConfig.logError((Object)(" 来自某个点的可能攻击: " + address));
-                        if(this.getDestPeerId() != null && this.remoteAddress() != null) {
+                        if(this.getSessionId() != null && this.remoteAddress() != null) {
                            throw new NullPointerException();
                         }
-                     } else if(this.getDestPeerId() != null && this.remoteAddress() != null) {
-                        throw new IOException("消息是空的在UDP " + this.getDestPeerId());
+                     } else if(this.getSessionId() != null && this.remoteAddress() != null) {
+                        throw new IOException("消息是空的在UDP " + this.getSessionId());
                      }
                   }
 
-                  this.getSessionManager().handlePacket(this, packet);
+                  this.getErrorHandler().onDataReceived(this, packet);
                }
             } catch (IOException e) {
                throw e;
@@ -90,7 +90,7 @@ public final class DatagramSessionChannel extends NetSession {
    }
 
    @Override
-   public final boolean sendPacket(Packet packet) {
+   public final boolean write(Packet packet) {
       try {
          SocketAddress address = packet.getSocketAddress();
          boolean anyLocal = address != null && ((InetSocketAddress)address).getAddress().isAnyLocalAddress();
@@ -101,7 +101,7 @@ public final class DatagramSessionChannel extends NetSession {
             StringAttr2 destAttr;
             String destPeerId;
             if((address == null || !anyLocal) && (destPeerId = (destAttr = (StringAttr2)packet.createPart('\u8034')).getValue()) != null) {
-               SocketAddress resolved = this.getSessionManager().resolveAddress(destPeerId);
+               SocketAddress resolved = this.getErrorHandler().resolveAddress(destPeerId);
                boolean resolvedAnyLocal = resolved != null && ((InetSocketAddress)resolved).getAddress().isAnyLocalAddress();
                if(resolved != null && !resolvedAnyLocal) {
                   packet.setSocketAddress(resolved);
@@ -207,7 +207,7 @@ public final class DatagramSessionChannel extends NetSession {
    @Override
    public final String toString() {
       StringBuilder builder = (new StringBuilder("datagramsessionchannel: remoteAdd:")).append(this.remoteAddress()).append(" destPeerId: ");
-      builder.append(this.getDestPeerId());
+      builder.append(this.getSessionId());
       return builder.append("  ").append(this.sessionId).toString();
    }
 

@@ -133,7 +133,7 @@ public final class DayLabel extends JComponent {
     static void selectDay(DayLabel label) {
         if (label.title != "") {
             // Clearing the panel first leaves this label as the only highlighted one.
-            label.owner.clearSelection();
+            label.owner.clearDays();
             label.setHighlighted(true);
         }
     }

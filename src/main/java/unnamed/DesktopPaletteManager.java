@@ -19,7 +19,7 @@ public class DesktopPaletteManager {
 	/**
 	 * restoreIcons runs inside the constructor, so the desktop must already accept components.
 	 */
-	public DesktopPaletteManager(BackgroundTask desktop) {
+	public DesktopPaletteManager(CanvasHost desktop) {
 		this.desktop = desktop;
 		// 管理被最小化的本地文件
 		this.fileStore = new MinimizedFileStore();
@@ -64,7 +64,7 @@ public class DesktopPaletteManager {
 	public final ArrayList getSelectedIcons() {
 		// Assumes every component in this layer is a FileIconButton; any other type fails the
 		// cast.
-		Component[] components = this.desktop.getComponentsInLayer(BackgroundTask.PALETTE_LAYER);
+		Component[] components = this.desktop.getComponentsInLayer(CanvasHost.PALETTE_LAYER);
 		ArrayList list = new ArrayList();
 		for (int i = 0; i < components.length; i++) {
 			if (((FileIconButton) components[i]).isSelected()) {
@@ -98,12 +98,12 @@ public class DesktopPaletteManager {
 	private void addIcon(JComponent icon) {
 		this.desktop.add(icon);
 		// 将icon放置到指定的图层中
-		this.desktop.setLayer(icon, BackgroundTask.PALETTE_LAYER.intValue());
+		this.desktop.setLayer(icon, CanvasHost.PALETTE_LAYER.intValue());
 	}
 
 	public final void setIconLayer(JComponent icon) {
 		// Position 0 puts the icon in front of the others in its layer.
-		this.desktop.setLayer(icon, BackgroundTask.PALETTE_LAYER.intValue(), 0);
+		this.desktop.setLayer(icon, CanvasHost.PALETTE_LAYER.intValue(), 0);
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class DesktopPaletteManager {
 	 * @param dy
 	 */
 	public final void moveSelectedIcons(int dx, int dy) {
-		Component[] components = this.desktop.getComponentsInLayer(BackgroundTask.PALETTE_LAYER);
+		Component[] components = this.desktop.getComponentsInLayer(CanvasHost.PALETTE_LAYER);
 		int taskbarHeight = this.desktop.getTaskbarHeight();
 		// Usable height leaves out the taskbar and a 5-pixel margin; e.g. screen height 768 with a
 		// 30-pixel taskbar gives 733.
@@ -259,7 +259,7 @@ public class DesktopPaletteManager {
 	 */
 	private FileIconButton findIcon(File file) {
 		// 取出所有的文件图标
-		Component[] components = this.desktop.getComponentsInLayer(BackgroundTask.PALETTE_LAYER);
+		Component[] components = this.desktop.getComponentsInLayer(CanvasHost.PALETTE_LAYER);
 		// The first icon whose file matches is returned.
 		for (int i = 0; i < components.length; i++)
 			if (((FileIconButton) components[i]).getFile().equals(file)) {
@@ -291,7 +291,7 @@ public class DesktopPaletteManager {
 	}
 
 	private IconArranger emptyHint;
-	private BackgroundTask desktop;
+	private CanvasHost desktop;
 	private MinimizedFileStore fileStore;
 
 	private DesktopPaletteManager() {

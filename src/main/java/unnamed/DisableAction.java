@@ -22,9 +22,9 @@ public final class DisableAction
     public final void actionPerformed(ActionEvent event) {
         // Checked first because a maximized window that is iconified should be de-iconified back
         // to its maximized state, not un-maximized.
-        if ((this.owner.window.isMaximizable()) && (this.owner.window.isMaximum()) && (this.owner.window.isIcon()))
+        if ((this.owner.window.isMaximizable()) && (this.owner.window.isMaximum()) && (this.owner.window.isIconified()))
             try {
-                this.owner.window.setIcon(false);
+                this.owner.window.setIconified(false);
             } catch (PropertyVetoException e) {
             }
         else if ((this.owner.window.isMaximizable()) && (this.owner.window.isMaximum())) {
@@ -32,9 +32,9 @@ public final class DisableAction
                 this.owner.window.setMaximum(false);
             } catch (PropertyVetoException e) {
             }
-        } else if ((this.owner.window.isIconifiable()) && (this.owner.window.isIcon()))
+        } else if ((this.owner.window.isIconable()) && (this.owner.window.isIconified()))
             try {
-                this.owner.window.setIcon(false);
+                this.owner.window.setIconified(false);
             } catch (PropertyVetoException e) {
             }
     }

@@ -5,38 +5,38 @@ import java.awt.Shape;
 import java.awt.Window;
 
 /**
- * Host services called by the desktop UI: window geometry and shape, colors and fonts, Wi-Fi
- * scanning and connection, and language and setting lookups.
+ * Host services called by the desktop UI: sound volume and mute, window z-order, handle, shape
+ * and transparency, system clock, Wi-Fi scanning and connection, and short-name lookups.
  */
 public interface DisplayHost {
 
-    int[] getBounds();
+    int[] getVolume();
 
-    boolean setOffset(int offset);
+    boolean setVolume2(int vol);
 
-    boolean isVisible();
+    boolean isMute();
 
-    boolean setVisible(boolean visible);
+    boolean setMute2(boolean mute);
 
-    void setColor(int colorType, int count);
+    void setZOrder2(int mode, int visual);
 
-    int getFontHeight(Component fontComp);
+    int getWindowHandle(Component comp);
 
-    void setRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight);
+    void setSystemTime2(int year, int month, int day, int hour, int minute, int second);
 
     void setWindowShape(Window window, Shape shape);
 
-    void attachWindow(Window bodyComp);
+    void makeWindowTransparent(Window w);
 
-    WifiNetworkInfo[] scanNetworks(String frame);
+    WifiNetworkInfo[] getNetworks(String devName);
 
-    boolean connect(String password, WifiNetworkInfo wifiNetworkInfo, NetworkSettings line);
+    boolean connect(String devName, WifiNetworkInfo network, NetworkSettings settings);
 
-    boolean saveProfile(String password, WifiNetworkInfo wifiNetworkInfo, NetworkSettings line);
+    boolean disconnect(String devName, WifiNetworkInfo network, NetworkSettings settings);
 
-    String getLanguage();
+    String getInterfaceName();
 
-    String getLanguageVersion(String destLangVersion);
+    String getSsid(String devName);
 
-    String getSetting(String category);
+    String resolveName(String host);
 }

@@ -11,8 +11,8 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 	ItemRegistry taskManager;
 	File distributeDir;
 	private DistributeSendThread scheduler;
-	private ClientContext context;
-	StatusReporter statusReporter = null;
+	private PacketDispatcher context;
+	QueryClient statusReporter = null;
 	DownloadManager messageHandler;
 	private ManagerListener messenger;
 	private long sessionId;
@@ -22,7 +22,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 		this.sessionId = new Random(System.currentTimeMillis()).nextLong();
 		this.taskManager = new ItemRegistry(this);
 		String s;
-		if ((s = AppConfig.getProperty("distributedir")) == null) {
+		if ((s = ServerConfig.getProperty("distributedir")) == null) {
 			s = "distribute";
 		}
 		this.distributeDir = new File(s);
@@ -36,19 +36,19 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 		return instance;
 	}
 
-	public final void initialize(ClientContext context) {
+	public final void initialize(PacketDispatcher context) {
 		this.context = context;
 		this.context.addStatusListener(this);
 		this.context.getKm().getRegistry().register(this);
 		(new RefreshThread(this)).start();
-		this.statusReporter = StatusReporter.create(this.context);
+		this.statusReporter = QueryClient.getInstance(this.context);
 		this.messageHandler = new DownloadManager(this.context, this.messenger, ShareFileLocator.getInstance().asSharer());
 		this.scheduler = new DistributeSendThread(this.context, this);
 		this.scheduler.start();
 	}
 
 	@Override
-	public final DownloadListener getState() {
+	public final FileCacheStore getState() {
 		return ShareFileLocator.getInstance();
 	}
 
@@ -58,7 +58,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 	}
 
 	@Override
-	public final void onResult(PeerInfo peer, int status, Channel channel) {
+	public final void onResult(PeerInfo peer, int status, MessageChannel channel) {
 		if (channel != null && status == 1) {
 			this.messageHandler.updateStatus(peer.getPeerId(), status);
 			this.scheduler.flushPendingMessages(peer.getPeerId());
@@ -66,7 +66,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 	}
 
 	@Override
-	public final void onEvent(String name, int status, Channel channel) {
+	public final void onMessage(String name, int status, MessageChannel channel) {
 	}
 
 	public final ItemRegistry getTaskManager() {
@@ -203,7 +203,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 			if (target.getMode() == 0) {
 				this.taskManager.remove(target);
 			} else {
-				this.scheduler.sendFile(target, file, name);
+				this.scheduler.distributeFile(target, file, name);
 			}
 		}
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
-public final class DistributeResponseAttribute2 extends Attribute2 {
+public final class DistributeResponseAttribute2 extends Attribute {
 	private String fileId;
 	private String filePath;
 	private String[] taskIds;
@@ -13,7 +13,7 @@ public final class DistributeResponseAttribute2 extends Attribute2 {
 		this.fileId = fileId;
 		this.filePath = filePath;
 		this.taskIds = taskIds;
-		this.payload = AppConfig.serialize(taskIds);
+		this.payload = ServerConfig.serialize(taskIds);
 	}
 
 	public DistributeResponseAttribute2() {
@@ -22,7 +22,7 @@ public final class DistributeResponseAttribute2 extends Attribute2 {
 
 	@Override
 	public final char getDataLength() {
-		return (char) (Constants.FILE_ID_LENGTH + 255 + this.payload.length);
+		return (char) (FileRecord.nameLength + 255 + this.payload.length);
 	}
 
 	public final String getFileId() {
@@ -45,8 +45,8 @@ public final class DistributeResponseAttribute2 extends Attribute2 {
 		bytes[1] = (byte) type;
 		bytes[2] = (byte) (this.getDataLength() >> 8);
 		bytes[3] = (byte) this.getDataLength();
-		System.arraycopy(this.fileId.getBytes(), 0, bytes, 4, Constants.FILE_ID_LENGTH);
-		int offset = 4 + Constants.FILE_ID_LENGTH;
+		System.arraycopy(this.fileId.getBytes(), 0, bytes, 4, FileRecord.nameLength);
+		int offset = 4 + FileRecord.nameLength;
 		byte[] pathBytes;
 		System.arraycopy(pathBytes = this.filePath.getBytes(), 0, bytes, offset, pathBytes.length);
 		offset += 255;
@@ -62,9 +62,7 @@ public final class DistributeResponseAttribute2 extends Attribute2 {
 		buffer.put((byte) (this.getDataLength() >> 8));
 		buffer.put((byte) this.getDataLength());
 		buffer.put(this.fileId.getBytes());
-		int position = buffer.position();
-		buffer.put(this.filePath.getBytes());
-		buffer.position(position + 255);
+		putText(buffer, this.filePath, 255);
 		buffer.put(this.payload);
 		return buffer;
 	}
@@ -76,30 +74,30 @@ public final class DistributeResponseAttribute2 extends Attribute2 {
 
 	@Override
 	public final void parse(byte[] data, char offset, char length) {
-		byte[] field = new byte[Constants.FILE_ID_LENGTH];
-		System.arraycopy(data, offset, field, 0, Constants.FILE_ID_LENGTH);
+		byte[] field = new byte[FileRecord.nameLength];
+		System.arraycopy(data, offset, field, 0, FileRecord.nameLength);
 		this.fileId = new String(field);
-		offset = (char) (offset + Constants.FILE_ID_LENGTH);
+		offset = (char) (offset + FileRecord.nameLength);
 		field = new byte[255];
 		System.arraycopy(data, offset, field, 0, 255);
 		this.filePath = (new String(field)).trim();
 		offset = (char) (offset + 255);
-		this.payload = new byte[length - Constants.FILE_ID_LENGTH - 255];
+		this.payload = new byte[length - FileRecord.nameLength - 255];
 		System.arraycopy(data, offset, this.payload, 0, this.payload.length);
-		this.taskIds = (String[]) AppConfig.deserialize(this.payload);
+		this.taskIds = (String[]) ServerConfig.deserialize(this.payload);
 	}
 
 	@Override
 	public final void read(ByteBuffer buffer, char length) {
-		byte[] field = new byte[Constants.FILE_ID_LENGTH];
+		byte[] field = new byte[FileRecord.nameLength];
 		buffer.get(field);
 		this.fileId = new String(field);
 		field = new byte[255];
 		buffer.get(field);
 		this.filePath = (new String(field)).trim();
-		this.payload = new byte[length - Constants.FILE_ID_LENGTH - 255];
+		this.payload = new byte[length - FileRecord.nameLength - 255];
 		buffer.get(this.payload);
-		this.taskIds = (String[]) AppConfig.deserialize(this.payload);
+		this.taskIds = (String[]) ServerConfig.deserialize(this.payload);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public final class DistributeSendThread extends Thread {
                         interrupted = true;
                         break;
                     }
-                    String md5 = storage.getState().getDigest(file);
+                    String md5 = storage.getState().getChecksum(file);
                     // 已经计算过完整摘要。
                     if (md5 != null) {
                         if (sessions.containsKey(md5)) {
@@ -121,7 +121,7 @@ public final class DistributeSendThread extends Thread {
                                 md5Sessions.put((File)sessions.get(digest[0]), digest[0]);
                             }
                             sessions.put(digest[0].toString(), file);
-                            storage.getState().setDigest(file, digest[0].toString(), (byte[])digest[1]);
+                            storage.getState().storeEntry(file, digest[0].toString(), (byte[])digest[1]);
                         }
                     }
                     // 写进度
@@ -227,7 +227,7 @@ public final class DistributeSendThread extends Thread {
      */
     private Object[] computeFileDigest(File file) {
         try {
-            int size = Constants.BUFFER_SIZE;
+            int size = DownloadTask.defaultTimeout;
             // 分配缓存
             final ByteBuffer buf = ByteBuffer.allocate(size);
             final RandomAccessFile raFile = new RandomAccessFile(file, "r");
@@ -395,7 +395,7 @@ public final class DistributeSendThread extends Thread {
         // 构造请求
         DistributeStopRequest req = new DistributeStopRequest();
         // 设置区间编号头部属性。
-        req.setAttribute(new TaskMessage(names, domain, node));
+        req.setAttribute(new DistributeCancelMessage(names, domain, node));
         // 构造事务ID。
         HashKey id = HashKey.create();
         DistributeStopRequest request = (DistributeStopRequest)StunMessageFactory.createMessage(localAddress, to, req);

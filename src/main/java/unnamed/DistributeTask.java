@@ -15,7 +15,7 @@ public final class DistributeTask extends SyncManager {
 	 *  在构造函数中，
 	 *     初始化分发任务在本地保存的路径
 	 */
-	public DistributeTask(ItemSet set, PacketDispatcher connection, ConfigStore cache, String serverId){
+	public DistributeTask(ItemSet set, PacketDispatcher connection, TransferListener cache, String serverId){
 		super(connection, set, cache);
 		distributeDir = ServerConfig.getProperty("distributedir");
 		if (distributeDir == null) { 
@@ -36,13 +36,13 @@ public final class DistributeTask extends SyncManager {
 			}
 			long mb = directory.getFreeSpace() / 1024 / 1024;
 			if (mb < 1000) {
-				enabled = true;
+				enabled = false;
 				return;
 			}
-			String channelId = source.getTitle();
+			String channelId = source.getName2();
 			channelId = channelId.replaceFirst(":", ""); 
 	
-			String filename = AppConfig.unescapeProperty(source.getFileInfo().getName());
+			String filename = source.getPath();
 			String suffix = "";
 			int index = filename.lastIndexOf(".");
 			if (index > 0) {
@@ -74,7 +74,7 @@ public final class DistributeTask extends SyncManager {
 	public void startDistribution () {
 		writer = new TransferCallback(this, handler, this, bits, false);
 		((BlockTransfer)writer).resetTimeout(60000);
-		writer.registerNames(new String[]{recipient});
+		registerNames(new String[]{recipient});
 		writer.begin();
 	}
 

@@ -12,14 +12,14 @@ final class DistributeThread extends Thread
 	{
 		super("distribute create md5");
 		this.owner = m;
-		// taskInfo must hold a String[] for id: [0] md5, [1] path, [2] uploaded flag, true only
-		// for "true" in any case.
+		// taskInfo must hold a String[] for id: [0] target directory, [1] file name, [2] whether
+		// directories are created, true only for "true" in any case.
 		String[] valueset = (String[]) this.owner.taskInfo.get(id);
 		this.request = new UploadTask();
 		this.request.file = f;
-		this.request.path = valueset[1];
-		this.request.name = id;
-		this.request.md5 = valueset[0];		
+		this.request.path = valueset[0];
+		this.request.name = valueset[1];
+		this.request.md5 = id;
 		this.request.uploaded = Boolean.valueOf(valueset[2]);
 		
 		this.args = args;
@@ -29,7 +29,7 @@ final class DistributeThread extends Thread
 	public final void run()
 	{		
 		// Verification runs on this thread; the task itself was built on the caller's thread.
-		owner.startVerify(request, args);
+		owner.completeDownload(request, args);
 	}
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * the DocTypeReadVersion element, id bytes 0x42 0x85, without children.
  */
-public final class DocTypeHeader extends AudioGroup
+public final class DocTypeHeader extends TypedField
 {    
    /**
     * 66 and -123 are the signed byte values of 0x42 and 0x85.

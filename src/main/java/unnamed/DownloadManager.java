@@ -28,7 +28,7 @@ public class DownloadManager
 
 	private String serverUrl;
 
-	private ConfigStore configStore;
+	private TransferListener configStore;
 
 	FileCacheStore downloadListener;
 
@@ -36,7 +36,7 @@ public class DownloadManager
 
 	ArrayBlockingQueue callbackQueue;
 
-	public DownloadManager(PacketDispatcher context, ConfigStore configStore,
+	public DownloadManager(PacketDispatcher context, TransferListener configStore,
 			FileCacheStore downloadListener)
 	{
 		this.tasks = new Hashtable();
@@ -97,7 +97,7 @@ public class DownloadManager
 		{
 			String[] addr;
 			// Addresses whose first field is the local id are skipped.
-			if ((addr = addresses[i])[0].equals(ServerConfig.LOCAL_ID))
+			if ((addr = addresses[i])[0].equals(ServerConfig.localPeerId))
 			{
 				continue;
 			}
@@ -185,7 +185,7 @@ public class DownloadManager
 		while (keys.hasMoreElements())
 		{
 			DistributeTask task = (DistributeTask) tasks.get(keys.nextElement());
-			task.updateStatus(md5, status);
+			task.put(md5, status);
 		}
 	}
 
@@ -240,12 +240,12 @@ public class DownloadManager
 				throw new MissingConfigException();
 			}
 			Request request = new Request();
-			PartAttribute attr = new DistributeResponseAttribute(md5,
+			Attribute attr = new DistributeResponseAttribute(md5,
 					(char) status, taskNum);
 			request.addAttribute(attr);
 			HashKey hashKey = HashKey.getInstance();
 			Request response;
-			(response = (Request) PacketFactory.newRequest(serverUrl, type,
+			(response = (Request) StunMessageFactory.newRequest(serverUrl, type,
 					request)).setKey(hashKey.getKey());
 			return response;
 		} catch (PacketException e)
@@ -265,12 +265,12 @@ public class DownloadManager
 				throw new MissingConfigException();
 			}
 			Request request = new Request();
-			PartAttribute attr = new DistributeResponseAttribute2(md5, source,
+			Attribute attr = new DistributeResponseAttribute2(md5, source,
 					taskNum);
 			request.addAttribute(attr);
 			HashKey hashKey = HashKey.getInstance();
 			Request response;
-			(response = (Request) PacketFactory.newRequest(serverUrl, type,
+			(response = (Request) StunMessageFactory.newRequest(serverUrl, type,
 					request)).setKey(hashKey.getKey());
 			return response;
 		} catch (PacketException e)
@@ -288,12 +288,12 @@ public class DownloadManager
 			{
 				throw new MissingConfigException();
 			}
-			MapRequest request = new MapRequest();
-			PartAttribute attr = new DistributeStateAttribute(map);
+			DistributeStateResponse request = new DistributeStateResponse();
+			Attribute attr = new DistributeStateAttribute(map);
 			request.addAttribute(attr);
 			HashKey hashKey = HashKey.getInstance();
-			MapRequest response;
-			(response = (MapRequest) PacketFactory.newRequest(
+			DistributeStateResponse response;
+			(response = (DistributeStateResponse) StunMessageFactory.newRequest(
 					serverUrl, type, request)).setKey(hashKey.getKey());
 			return response;
 		} catch (PacketException e)
@@ -314,7 +314,7 @@ public class DownloadManager
 				.createPart('\u8077');
 		String type = request.getName();
 		String[] md5s = message.getHosts();
-		String name = message.getName();
+		String name = message.getDomain();
 		String tag = message.getTag();
 		for (int i = 0; i < md5s.length; i++)
 		{
@@ -367,7 +367,7 @@ public class DownloadManager
 			if (!active
 					&& (task = (DistributeTask) tasks.get(md5s[i])) != null)
 			{
-				task.cancel();
+				task.clearState();
 			}
 		}
 	}
@@ -533,13 +533,13 @@ public class DownloadManager
 	/**
 	 * 校验下载完成的文件，并将其移动到目标目录。
 	 */
-	final void completeDownload(DownloadedFile job, Object[] result)
+	final void completeDownload(UploadTask job, Object[] result)
 	{
 		File source = job.file;
 		String md5 = job.md5;
-		String directory = job.directory;
-		String fileName = job.fileName;
-		boolean createDir = job.createDir;
+		String directory = job.path;
+		String fileName = job.name;
+		boolean createDir = job.uploaded;
 		if (result != null && result[0] != null)
 		{
 			// A hash mismatch deletes the file and reports status 0.
@@ -585,7 +585,7 @@ public class DownloadManager
 				notifyError(md5, 2);
 				return;
 			}
-			if (downloadListener.storeFile(target, result[0].toString(),
+			if (downloadListener.storeEntry(target, result[0].toString(),
 					(byte[]) result[1]) == null)
 			{
 				target.delete();

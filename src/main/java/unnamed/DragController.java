@@ -31,7 +31,7 @@ public final class DragController
 
 	private int lastY;
 
-	private BackgroundTask canvasHost;
+	private CanvasHost canvasHost;
 
 	/**
 	 * Shared by every instance; shown while the pointer is over the host component.
@@ -46,7 +46,7 @@ public final class DragController
 
 	private Rectangle dragBounds;
 
-	public DragController(BackgroundTask canvasHost)
+	public DragController(CanvasHost canvasHost)
 	{
 		this.canvasHost = canvasHost;
 		this.dragWindow = new ImageWindow(canvasHost.getWindow());
@@ -138,7 +138,7 @@ public final class DragController
 		Component current = component;
 		int curX = mouseX;
 		int curY = mouseY;
-		Component[] components = canvasHost.getComponentsInLayer(BackgroundTask.PALETTE_LAYER);
+		Component[] components = canvasHost.getComponentsInLayer(CanvasHost.PALETTE_LAYER);
 		Rectangle bounds = current.getBounds();
 		Rectangle union = current.getBounds();
 		HashMap map = new HashMap();
@@ -189,7 +189,7 @@ public final class DragController
 		// The delta uses the last accepted position, so moves over the host are not counted.
 		int deltaX = lastX - offsetX;
 		int deltaY = lastY - offsetY;
-		this.canvasHost.getDragger().dragTo(deltaX, deltaY);
+		this.canvasHost.getIconManager().moveSelectedIcons(deltaX, deltaY);
 	}
 
 }

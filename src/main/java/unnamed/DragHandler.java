@@ -50,7 +50,7 @@ public final class DragHandler extends MouseInputAdapter {
             frameLoc.y = f.getDesktop().getBounds().height - AppConfig2.getInstance().getInt(AppConfig2.taskbarHeightKey) - 5;
         }
         f.setLocation(frameLoc.x, frameLoc.y);
-        f.getDesktop().flush();
+        f.getDesktop().relayout();
     }
 
     public final void mouseEntered(MouseEvent e) {

@@ -30,10 +30,10 @@ public final class DurationElement extends BaseDecoder {
         // even if it ends past the stop position.
         long startPosition = reader.getPointer();
         long stopPosition = startPosition + window;
-        byte[] elementId = findElement(reader);
+        byte[] elementId = readId(reader);
 
         while (elementId != null && reader.getPointer() < stopPosition) {
-            if (Arrays.equals(EbmlIds.DURATION, elementId)) {
+            if (Arrays.equals(TimeCodeConfig.payload, elementId)) {
                 long val_size = readSize(reader);
                 // The duration must fit in a long (at most 8 bytes). A negative or larger size
                 // returns 0, the same as not found.
@@ -44,7 +44,7 @@ public final class DurationElement extends BaseDecoder {
                 reader.read(bdur);
                 return BinaryFile.bytesToLong(bdur);
             } else {
-                elementId = nextElement();
+                elementId = readNextElement();
             }
         }
         return 0;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class EbmlHeaderElement extends AudioGroup {
+public final class EbmlHeaderElement extends TypedField {
 	public static final byte[] idBytes = new byte[]{26, 69, -33, -93};
 
 	public EbmlHeaderElement() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class EbmlVersionConfig extends AudioGroup {
+public final class EbmlVersionConfig extends TypedField {
   public static final byte[] payload = {
         (byte) 0x42,
         (byte) 0x86,
@@ -12,7 +12,7 @@ public final class EbmlVersionConfig extends AudioGroup {
     name = "EBMLVersion";
     size = 1;
     data = payload;
-    type = 4;
+    kind = 4;
     setChildren(new ArrayList<>());
   }
 }

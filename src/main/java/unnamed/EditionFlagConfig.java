@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EditionFlagConfig extends AudioGroup {
+public final class EditionFlagConfig extends TypedField {
     private static byte[] flagBytes = new byte[]{69, -37};
 
     public EditionFlagConfig() {
@@ -9,6 +9,6 @@ public final class EditionFlagConfig extends AudioGroup {
         // Every instance shares this one static array, so writing to it changes all of them.
         this.data = flagBytes;
         this.kind = 4;
-        this.setChildren((AudioGroup[])null);
+        this.setChildren(null);
     }
 }

@@ -27,16 +27,16 @@ import javax.swing.table.TableRowSorter;
 public final class EncryptInfoPanel extends JPanel 
 {
 	
-	private JButton moreButton = new JButton(AppConfig.getString("com.sns.app.encrypt.more"));
+	private JButton moreButton = new JButton(AppConfig.getResource("com.sns.app.encrypt.more"));
 	
-	private JButton removeButton = new JButton(AppConfig.getString("com.sns.app.encrypt.remove"));
+	private JButton removeButton = new JButton(AppConfig.getResource("com.sns.app.encrypt.remove"));
 	
-	private JButton refreshButton = new JButton(AppConfig.getString("ui.historymessage.refresh"));
+	private JButton refreshButton = new JButton(AppConfig.getResource("ui.historymessage.refresh"));
 	
 	
 	Object[][] tableData = new Object[0][3];
 	
-	String[] columnNames ={"MD5", AppConfig.getString("sns.table.music.filename"), AppConfig.getString("com.sns.app.encrypt.date")};
+	String[] columnNames ={"MD5", AppConfig.getResource("sns.table.music.filename"), AppConfig.getResource("com.sns.app.encrypt.date")};
 	
 	JTable table = null;
 	
@@ -45,7 +45,7 @@ public final class EncryptInfoPanel extends JPanel
 		setLayout(null);
 		owner = o;
 		JLabel lblLabel;
-		(lblLabel = new JLabel(AppConfig.getString("com.sns.app.encrypt.content"))).setBounds(10, 10, 80, 20);
+		(lblLabel = new JLabel(AppConfig.getResource("com.sns.app.encrypt.content"))).setBounds(10, 10, 80, 20);
 		add(lblLabel);
 		
 		lblInfo.setBounds(100, 10, 450, 20);
@@ -84,7 +84,7 @@ public final class EncryptInfoPanel extends JPanel
 		refreshButton.addActionListener(new SecondaryActionListener(this));
 		dbFile = new File("snsencryptdb.dat");
 		loadData(dbFile);
-		lblInfo.setText(AppConfig.getString("com.sns.app.encrypt.viewfile") 
+		lblInfo.setText(AppConfig.getResource("com.sns.app.encrypt.viewfile") 
 					+ dbFile.getAbsolutePath());
 		return;
 	}
@@ -157,7 +157,7 @@ public final class EncryptInfoPanel extends JPanel
 		JFileChooser chooser = AppConfig.getFileChooser();
 		chooser.setCurrentDirectory(new File("snsencryptdb.dat"));
 		chooser.setSelectedFile(new File("snsencryptdb.dat"));
-		chooser.setDialogTitle(AppConfig.getString("cms.iptv.ctp.selectsharefile"));
+		chooser.setDialogTitle(AppConfig.getResource("cms.iptv.ctp.selectsharefile"));
 		chooser.setMultiSelectionEnabled(false);
 		int result = chooser.showOpenDialog(panel);
 		File selectedFile = chooser.getSelectedFile();
@@ -165,7 +165,7 @@ public final class EncryptInfoPanel extends JPanel
 		chooser.setSelectedFile(null);
 		if (result == 0 && selectedFile != null) {
 			panel.dbFile = selectedFile;
-			panel.lblInfo.setText(AppConfig.getString("com.sns.app.encrypt.viewfile") 
+			panel.lblInfo.setText(AppConfig.getResource("com.sns.app.encrypt.viewfile") 
 					+ panel.dbFile.getAbsolutePath());
 			panel.loadData(selectedFile);
 		}
@@ -176,9 +176,9 @@ public final class EncryptInfoPanel extends JPanel
 	{
 		int[] selectedRows;
 		if ((selectedRows = panel.table.getSelectedRows()) != null && selectedRows.length != 0) {
-			String message = AppConfig.getString("com.sns.app.encrypt.rmoveinfo")
-					.replaceFirst(AppConfig.countPlaceholder, "" + selectedRows.length);
-			if (JOptionPane.showConfirmDialog(panel.owner, message, AppConfig.appName, 0) == JOptionPane.YES_OPTION) {
+			String message = AppConfig.getResource("com.sns.app.encrypt.rmoveinfo")
+					.replaceFirst(AppConfig.inceptDirName, "" + selectedRows.length);
+			if (JOptionPane.showConfirmDialog(panel.owner, message, AppConfig.title, 0) == JOptionPane.YES_OPTION) {
 				String[] keys = new String[selectedRows.length];
 				for (int i = 0; i < selectedRows.length; i++) {
 					int modelIndex = panel.table.convertRowIndexToModel(selectedRows[i]);
@@ -219,13 +219,13 @@ public final class EncryptInfoPanel extends JPanel
 	static void refresh(EncryptInfoPanel panel)
 	{
 		if (panel.dbFile == null) {
-			UiManager.getInstance().getMessageBox().showMessage(panel.owner, 
-					AppConfig.getString("com.sns.app.encrypt.selecinfo"), AppConfig.appName, 1);
+			UiManager.getInstance().getPlatform().showMessage(panel.owner, 
+					AppConfig.getResource("com.sns.app.encrypt.selecinfo"), AppConfig.title, 1);
 			return;
 		}
 		if (!panel.dbFile.exists()) {
 			JOptionPane.showMessageDialog(panel.owner, 
-					AppConfig.getString("com.sns.app.encrypt.exits"), AppConfig.appName, 1);
+					AppConfig.getResource("com.sns.app.encrypt.exits"), AppConfig.title, 1);
 			return;
 		}
 		panel.loadData(panel.dbFile);

@@ -31,7 +31,7 @@ final class EncryptThread extends Thread {
 		// stopRequested is checked only between files, so a file already in progress completes.
 		for (int i = 0; i < fileCounter && !owner.stopRequested; ++i) {
 			File src = (File) owner.fileList.elementAt(i);
-			owner.statusLabel.setText(AppConfig.getString("com.iptv.encrypt.encrypting") + src.getAbsolutePath());
+			owner.statusLabel.setText(AppConfig.getResource("com.iptv.encrypt.encrypting") + src.getAbsolutePath());
 			owner.progressBar.setValue(owner.progressBar.getValue() + 1);
 			if ((head = HostConfig.readHeader(owner, src)) == null) {
 				HostConfig.reportFailure(owner, src, owner.logFile, "不是有效的媒体文件，因为找不到时间和码流或文件后缀名不对!");
@@ -49,7 +49,7 @@ final class EncryptThread extends Thread {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				String stat = AppConfig.getString("com.iptv.encrypt.encryptingfail");
+				String stat = AppConfig.getResource("com.iptv.encrypt.encryptingfail");
 				stat = stat.replaceFirst(AppConfig.inceptDirName, src.getAbsolutePath());
 				HostConfig.reportFailure(owner, src, owner.logFile, " 加密过程出错");
 				owner.statusLabel.setText(stat);

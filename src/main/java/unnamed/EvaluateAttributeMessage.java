@@ -6,7 +6,7 @@ import java.util.ArrayList;
 /**
  * EvaluateAttribute消息，携带名称、索引、两个标志以及序列化后的值列表
  */
-public final class EvaluateAttributeMessage extends Attribute2 {  
+public final class EvaluateAttributeMessage extends Attribute {  
 	
 	/** <b>名称</b> */
 	private String name;

@@ -18,7 +18,7 @@ final class ExitListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-    		PlatformSelector.getInstance().getPlatform().shutdown();
+    		UiManager.getInstance().getPlatform().shutdown();
     		if(TrayMenu.player != null) {
     		  TrayMenu.player.destroy();
     		}

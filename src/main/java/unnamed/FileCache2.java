@@ -35,12 +35,12 @@ public final class FileCache2 {
             this.maxSize = 8000;
         }
         String expire;
-        if ((expire = ServerConfig.getProperty(ServerConfig.EXPIRE_SECONDS_KEY)) != null) {
+        if ((expire = ServerConfig.getProperty(ServerConfig.FILE_CACHE_TIME_KEY)) != null) {
             // A non-numeric property value throws NumberFormatException from the constructor.
             this.expireSeconds = Integer.parseInt(expire);
         }
         String max;
-        if ((max = ServerConfig.getProperty(ServerConfig.MAX_SIZE_KEY)) != null) {
+        if ((max = ServerConfig.getProperty(ServerConfig.FILE_CACHE_COUNT_KEY)) != null) {
             this.maxSize = Integer.parseInt(max);
         }
     }
@@ -63,7 +63,7 @@ public final class FileCache2 {
         if ((cache = (CachedFile) this.recycled.poll()) == null) {
             cache = new CachedFile(this);
         }
-        cache.open(s);
+        CachedFile.open(cache, s);
         // An expireSeconds of zero or less schedules nothing, so entries stay until evict.
         if (this.expireSeconds > 0) {
             cache.scheduledTask = this.executor.schedule(cache, this.expireSeconds, TimeUnit.SECONDS);
@@ -112,7 +112,7 @@ public final class FileCache2 {
         CachedFile cachedFile;
         // Removing before closing means only the caller that removed the entry closes it.
         if ((cachedFile = (CachedFile) this.cache.remove(s)) != null) {
-            cachedFile.close();
+            CachedFile.close(cachedFile);
         }
     }
 

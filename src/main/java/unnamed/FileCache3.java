@@ -64,7 +64,7 @@ class FileCache3
         File filespace;
         String cachePath;
 
-        if ( (cachePath = ServerConfig.getProperty(ServerConfig.BASE_DIR_KEY)) != null )
+        if ( (cachePath = ServerConfig.getProperty(ServerConfig.UPLOAD_DIR_KEY)) != null )
         {
         	filespace = new File(cachePath);
             if (!filespace.exists() && !filespace.mkdirs())

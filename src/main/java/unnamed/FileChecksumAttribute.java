@@ -79,8 +79,8 @@ public final class FileChecksumAttribute extends Attribute {
 
     @Override
     public boolean equals(Object obj) {
-        if (obj != null && obj instanceof ChecksumAttribute) {
-            ChecksumAttribute ac = (ChecksumAttribute) obj;
+        if (obj != null && obj instanceof FileChecksumAttribute) {
+            FileChecksumAttribute ac = (FileChecksumAttribute) obj;
             return ac.getChecksum().equals(checksum);
         }
         return false;

@@ -30,7 +30,7 @@ import javax.swing.MenuSelectionManager;
  * Desktop tile with the icon centred at the top and a shadowed label beneath it. Both are rendered
  * once in setFile, and the background images are shared by all instances.
  */
-public final class FileIconButton extends JButton implements MenuElement{    
+public final class FileIconButton extends JButton implements MenuElement, SelectableComponent{    
     private ImageIcon icon;
     private String fileName;
     private static int iconWidth = AppConfig2.getInstance().getInt(AppConfig2.desktopShortIconWKey);
@@ -124,7 +124,7 @@ public final class FileIconButton extends JButton implements MenuElement{
 
     public final void setFile(File file) {
         this.file = file;
-        this.fileInfo = AppInfoParser.parseEntry(file);
+        this.fileInfo = AppInfoParser.parse(file);
     
         if (fileInfo == null) {
             this.icon = AppInfoParser.readIcon(file);
@@ -441,15 +441,15 @@ public final class FileIconButton extends JButton implements MenuElement{
         return y;
     }
 
-    public final BackgroundTask getFileBrowserPanel() {
+    public final CanvasHost getFileBrowserPanel() {
         Container cont = getParent();
 
-        // Walks up the parent chain; returns null if no BackgroundTask encloses the button.
-        while ((cont != null) && !(cont instanceof BackgroundTask)) {
+        // Walks up the parent chain; returns null if no CanvasHost encloses the button.
+        while ((cont != null) && !(cont instanceof CanvasHost)) {
             cont = cont.getParent();
         }
 
-        return (BackgroundTask) cont;
+        return (CanvasHost) cont;
     }
 
     /**

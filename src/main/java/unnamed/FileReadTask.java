@@ -53,10 +53,10 @@ public final class FileReadTask implements Runnable {
     }
 
     private void deliver(Packet data, String name, int id) {
-        Channel channel;
+        MessageChannel channel;
         if ((channel = this.sessions.lookup(id, name)) != null) {
             try {
-                channel.write(data);
+                channel.send(data);
                 return;
             } catch (IOException e) {
                 ;

@@ -19,7 +19,7 @@ final class FileScanThread extends Thread {
                     this.task.progressBar.setValue(i + 1);
                     continue;
                 }
-                this.task.statusLabel.setText(AppConfig.getString("com.iptv.ui.std.scan").replace(AppConfig.inceptDirName, this.task.files[i].getName()));
+                this.task.statusLabel.setText(AppConfig.getResource("com.iptv.ui.std.scan").replace(AppConfig.inceptDirName, this.task.files[i].getName()));
                 FileRecord record = this.task.catalog.getScanner().scan(this.task.files[i]);
                 // Cancellation is checked again after the scan, so a record finished after
                 // cancelling is dropped.

@@ -20,11 +20,11 @@ public final class FileTableModel
     COLUMN_NAMES = new ArrayList();
     
     COLUMN_NAMES.add("content");
-    COLUMN_NAMES.add(Strings.get("cms.iptv.table.content"));
-    COLUMN_NAMES.add(Strings.get("cms.iptv.table.filename"));
+    COLUMN_NAMES.add(AppConfig.getResource("cms.iptv.table.content"));
+    COLUMN_NAMES.add(AppConfig.getResource("cms.iptv.table.filename"));
     COLUMN_NAMES.add("MD5");
-    COLUMN_NAMES.add(Strings.get("cms.iptv.table.size"));
-    COLUMN_NAMES.add(Strings.get("cms.iptv.table.type"));
+    COLUMN_NAMES.add(AppConfig.getResource("cms.iptv.table.size"));
+    COLUMN_NAMES.add(AppConfig.getResource("cms.iptv.table.type"));
   }
   
   public FileTableModel()

@@ -22,7 +22,7 @@ final class FileTask extends Task{
 		ReportSender.sendUploadSuccess(getSessionId(), getShareId(), getStartTime(), getFileMd5(),
 				getFile().length(), getFileKey(), getFile().getName());
 		
-		PlatformSender s = PlatformSelector.getInstance().getPlatform();
+		Platform s = UiManager.getInstance().getPlatform();
 		s.notifyResult(getTaskKey(), info);
 		return;
 	}
@@ -30,7 +30,7 @@ final class FileTask extends Task{
 	public final void onCancel()
 	{
 		String info = getFile().getAbsolutePath() + TaskConfig.SEPARATOR + "-6";
-		PlatformSender s = PlatformSelector.getInstance().getPlatform();
+		Platform s = UiManager.getInstance().getPlatform();
 		s.notifyResult(getTaskKey(), info);
 		return;
 	}
@@ -39,7 +39,7 @@ final class FileTask extends Task{
 	{
 		String s = getFile().getAbsolutePath() + TaskConfig.SEPARATOR + Integer.toString(progress);
 		
-		PlatformSender platformSender = PlatformSelector.getInstance().getPlatform();
+		Platform platformSender = UiManager.getInstance().getPlatform();
 		platformSender.notifyProgress(getTaskKey(), s);
 		
 		return;
@@ -49,7 +49,7 @@ final class FileTask extends Task{
 	{
 		String info = getFile().getAbsolutePath() + TaskConfig.SEPARATOR + "-4";
 		
-		PlatformSender platformSender = PlatformSelector.getInstance().getPlatform();
+		Platform platformSender = UiManager.getInstance().getPlatform();
 		platformSender.notifyResult(getTaskKey(), info);
 		return;
 	}

@@ -27,7 +27,7 @@ public final class FindVideoPanel extends JPanel {
         setLayout(null);
 
         // 提示
-        JLabel label1 = new JLabel(AppConfig.getString("com.iptv.odfp.ui.findvideo"));
+        JLabel label1 = new JLabel(AppConfig.getResource("com.iptv.odfp.ui.findvideo"));
         this.add(label1);
         label1.setBounds(10, 10, 520, 40);
 
@@ -47,7 +47,7 @@ public final class FindVideoPanel extends JPanel {
         scrollPane.setBounds(10, 60, 520, 330);
 
         // 标签1
-        JLabel label3 = new JLabel(AppConfig.getString("com.iptv.odfp.ui.selectfile"));
+        JLabel label3 = new JLabel(AppConfig.getResource("com.iptv.odfp.ui.selectfile"));
         this.add(label3);
 
         label3.setBounds(10, 405, 90, 25);

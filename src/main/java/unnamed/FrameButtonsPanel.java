@@ -17,14 +17,14 @@ public final class FrameButtonsPanel extends AbstractTitleBar
    /**
     * All images load once, when the class initializes, and every instance shares them.
     */
-   private static ImageIcon appIcon = IconLoader.loadImage("skin/frame/icon.png");
-   private static ImageIcon maxIcon = IconLoader.loadImage("skin/frame/max.png");
-   private static ImageIcon restoreIcon = IconLoader.loadImage("skin/frame/restore.png");
-   private static ImageIcon closeIcon = IconLoader.loadImage("skin/frame/close.png");
-   private static ImageIcon appIconInactive = IconLoader.loadImage("skin/frame/icon0.png");
-   private static ImageIcon maxIconInactive = IconLoader.loadImage("skin/frame/max0.png");
-   private static ImageIcon closeIconInactive = IconLoader.loadImage("skin/frame/close0.png");
-   private static ImageIcon restoreIconInactive = IconLoader.loadImage("skin/frame/restore0.png");
+   private static ImageIcon appIcon = AppUtils.loadImage("skin/frame/icon.png");
+   private static ImageIcon maxIcon = AppUtils.loadImage("skin/frame/max.png");
+   private static ImageIcon restoreIcon = AppUtils.loadImage("skin/frame/restore.png");
+   private static ImageIcon closeIcon = AppUtils.loadImage("skin/frame/close.png");
+   private static ImageIcon appIconInactive = AppUtils.loadImage("skin/frame/icon0.png");
+   private static ImageIcon maxIconInactive = AppUtils.loadImage("skin/frame/max0.png");
+   private static ImageIcon closeIconInactive = AppUtils.loadImage("skin/frame/close0.png");
+   private static ImageIcon restoreIconInactive = AppUtils.loadImage("skin/frame/restore0.png");
    /**
     * Ids used by access$000. Restore shares the maximize button and is picked while the window is
     * maximized.
@@ -33,22 +33,22 @@ public final class FrameButtonsPanel extends AbstractTitleBar
    static int maxButtonId = 1;
    static int closeButtonId = 2;
    static int restoreButtonId = 3;
-   static ImageIcon appIconHover = IconLoader.loadImage("skin/frame/icon1.png");
-   static ImageIcon appIconPressed = IconLoader.loadImage("skin/frame/icon2.png");
-   static ImageIcon maxIconHover = IconLoader.loadImage("skin/frame/max1.png");
-   static ImageIcon maxIconPressed = IconLoader.loadImage("skin/frame/max2.png");
-   static ImageIcon closeIconHover = IconLoader.loadImage("skin/frame/close1.png");
-   static ImageIcon closeIconPressed = IconLoader.loadImage("skin/frame/close2.png");
-   static ImageIcon restoreIconHover = IconLoader.loadImage("skin/frame/restore1.png");
-   static ImageIcon restoreIconPressed = IconLoader.loadImage("skin/frame/restore2.png");
-   static ImageIcon classicAppIconHover = IconLoader.loadImage("skin/frame/classic/icon1.png");
-   static ImageIcon classicAppIconPressed = IconLoader.loadImage("skin/frame/classic/icon2.png");
-   static ImageIcon classicMaxIconHover = IconLoader.loadImage("skin/frame/classic/max1.png");
-   static ImageIcon classicMaxIconPressed = IconLoader.loadImage("skin/frame/classic/max2.png");
-   static ImageIcon classicCloseIconHover = IconLoader.loadImage("skin/frame/classic/close1.png");
-   static ImageIcon classicCloseIconPressed = IconLoader.loadImage("skin/frame/classic/close2.png");
-   static ImageIcon classicRestoreIconHover = IconLoader.loadImage("skin/frame/classic/restore1.png");
-   static ImageIcon classicRestoreIconPressed = IconLoader.loadImage("skin/frame/classic/restore2.png");
+   static ImageIcon appIconHover = AppUtils.loadImage("skin/frame/icon1.png");
+   static ImageIcon appIconPressed = AppUtils.loadImage("skin/frame/icon2.png");
+   static ImageIcon maxIconHover = AppUtils.loadImage("skin/frame/max1.png");
+   static ImageIcon maxIconPressed = AppUtils.loadImage("skin/frame/max2.png");
+   static ImageIcon closeIconHover = AppUtils.loadImage("skin/frame/close1.png");
+   static ImageIcon closeIconPressed = AppUtils.loadImage("skin/frame/close2.png");
+   static ImageIcon restoreIconHover = AppUtils.loadImage("skin/frame/restore1.png");
+   static ImageIcon restoreIconPressed = AppUtils.loadImage("skin/frame/restore2.png");
+   static ImageIcon classicAppIconHover = AppUtils.loadImage("skin/frame/classic/icon1.png");
+   static ImageIcon classicAppIconPressed = AppUtils.loadImage("skin/frame/classic/icon2.png");
+   static ImageIcon classicMaxIconHover = AppUtils.loadImage("skin/frame/classic/max1.png");
+   static ImageIcon classicMaxIconPressed = AppUtils.loadImage("skin/frame/classic/max2.png");
+   static ImageIcon classicCloseIconHover = AppUtils.loadImage("skin/frame/classic/close1.png");
+   static ImageIcon classicCloseIconPressed = AppUtils.loadImage("skin/frame/classic/close2.png");
+   static ImageIcon classicRestoreIconHover = AppUtils.loadImage("skin/frame/classic/restore1.png");
+   static ImageIcon classicRestoreIconPressed = AppUtils.loadImage("skin/frame/classic/restore2.png");
 
    public FrameButtonsPanel(UiComponent window)
    {
@@ -177,7 +177,7 @@ public final class FrameButtonsPanel extends AbstractTitleBar
          {
             // Every state other than 0, 1 and 3 counts as pressed.
             boolean pressed = state != 1;
-            if (panel.window.getSkin().getStyle() == 0)
+            if (panel.window.getDesktop().getPaintMode() == 0)
             {
                ImageIcon icon;
                if (buttonId == 0)
@@ -198,7 +198,7 @@ public final class FrameButtonsPanel extends AbstractTitleBar
                }
 
                Rectangle bounds = panel.getIconBounds(button, icon);
-               panel.paintHover(icon.getImage(), bounds, null);
+               panel.setOverlay(icon.getImage(), bounds, null);
                return;
             }
 
@@ -234,11 +234,11 @@ public final class FrameButtonsPanel extends AbstractTitleBar
             screenBounds.y -= offsetY;
             screenBounds.width = iconWidth;
             screenBounds.height = iconHeight;
-            panel.paintHover(icon.getImage(), bounds, screenBounds);
+            panel.setOverlay(icon.getImage(), bounds, screenBounds);
             return;
          }
 
-         panel.paintHover(null, null, null);
+         panel.setOverlay(null, null, null);
       }
    }
 }

@@ -6,28 +6,28 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 
 public final class FrameControlButtons extends AbstractTitleBar {
-	private static ImageIcon iconNormal = IconLoader.loadImage("skin/frame/snscp/icon1.png");
-	private static ImageIcon iconNormalHover = IconLoader.loadImage("skin/frame/snscp/icon2.png");
-	private static ImageIcon maxNormal = IconLoader.loadImage("skin/frame/snscp/max1.png");
-	private static ImageIcon maxHover = IconLoader.loadImage("skin/frame/snscp/max2.png");
-	private static ImageIcon closeNormal = IconLoader.loadImage("skin/frame/snscp/close1.png");
-	private static ImageIcon closeHover = IconLoader.loadImage("skin/frame/snscp/close2.png");
-	private static ImageIcon restoreNormal = IconLoader.loadImage("skin/frame/snscp/restore1.png");
-	private static ImageIcon restoreHover = IconLoader.loadImage("skin/frame/snscp/restore2.png");
-	private static ImageIcon iconImage = IconLoader.loadImage("skin/frame/snscp/icon.png");
-	private static ImageIcon maxImage = IconLoader.loadImage("skin/frame/snscp/max.png");
-	private static ImageIcon restoreImage = IconLoader.loadImage("skin/frame/snscp/restore.png");
-	private static ImageIcon closeImage = IconLoader.loadImage("skin/frame/snscp/close.png");
+	private static ImageIcon iconNormal = AppUtils.loadImage("skin/frame/snscp/icon1.png");
+	private static ImageIcon iconNormalHover = AppUtils.loadImage("skin/frame/snscp/icon2.png");
+	private static ImageIcon maxNormal = AppUtils.loadImage("skin/frame/snscp/max1.png");
+	private static ImageIcon maxHover = AppUtils.loadImage("skin/frame/snscp/max2.png");
+	private static ImageIcon closeNormal = AppUtils.loadImage("skin/frame/snscp/close1.png");
+	private static ImageIcon closeHover = AppUtils.loadImage("skin/frame/snscp/close2.png");
+	private static ImageIcon restoreNormal = AppUtils.loadImage("skin/frame/snscp/restore1.png");
+	private static ImageIcon restoreHover = AppUtils.loadImage("skin/frame/snscp/restore2.png");
+	private static ImageIcon iconImage = AppUtils.loadImage("skin/frame/snscp/icon.png");
+	private static ImageIcon maxImage = AppUtils.loadImage("skin/frame/snscp/max.png");
+	private static ImageIcon restoreImage = AppUtils.loadImage("skin/frame/snscp/restore.png");
+	private static ImageIcon closeImage = AppUtils.loadImage("skin/frame/snscp/close.png");
 	private static ImageIcon iconDisabled;
 	private static ImageIcon maxDisabled;
 
 	static {
-		IconLoader.loadImage("skin/frame/snscp/icon0.png");
-		IconLoader.loadImage("skin/frame/snscp/max0.png");
-		IconLoader.loadImage("skin/frame/snscp/close0.png");
-		IconLoader.loadImage("skin/frame/snscp/restore0.png");
-		iconDisabled = IconLoader.loadImage("skin/frame/snscp/icon3.png");
-		maxDisabled = IconLoader.loadImage("skin/frame/snscp/max3.png");
+		AppUtils.loadImage("skin/frame/snscp/icon0.png");
+		AppUtils.loadImage("skin/frame/snscp/max0.png");
+		AppUtils.loadImage("skin/frame/snscp/close0.png");
+		AppUtils.loadImage("skin/frame/snscp/restore0.png");
+		iconDisabled = AppUtils.loadImage("skin/frame/snscp/icon3.png");
+		maxDisabled = AppUtils.loadImage("skin/frame/snscp/max3.png");
 	}
 
 	public FrameControlButtons(UiComponent window) {

@@ -17,14 +17,14 @@ public final class FramelessDialog extends JDialog {
 	private JComponent repaintTarget = null;// 本对话框可见或不可见时，正在使用/被使用按钮
 
 	public FramelessDialog() {
-		super(MainFrame.getInstance());
+		super(AppContext.getInstance());
 		contentPanel = new RoundedPanel();
 		this.setContentPane(contentPanel);
 		this.setUndecorated(true);
 		this.setSize(dialogWidth, dialogHeight);
 		this.addWindowListener(new BrowserWindowAdapter(this));
 		// 圆角处理：
-		Shape shape = ColorUtil.roundedShape(dialogWidth, dialogHeight);
+		Shape shape = ColorUtil.getShape(dialogWidth, dialogHeight);
 		AppSettings2.getInstance().setWindowShape(this, shape);
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.image.BufferedImage;
 import java.awt.image.Kernel;
 
-public final class GaussianBlurFilter extends BaseImageFilter {
+public final class GaussianBlurFilter extends AbstractImageOp {
 	private float	radius;
 
 	public GaussianBlurFilter() {
@@ -41,8 +41,8 @@ public final class GaussianBlurFilter extends BaseImageFilter {
 	}
 
 	public final BufferedImage filter(BufferedImage src, BufferedImage dst) {
-		// Blurs with sigma radius/3 on both axes through SeparableBlurFilter.
-		return new SeparableBlurFilter(this.radius / 3, this.radius / 3, 3)
+		// Blurs with sigma radius/3 on both axes through BoxBlurFilter.
+		return new BoxBlurFilter(this.radius / 3, this.radius / 3, 3)
 										  .filter(src, dst);
 	}
 

@@ -16,11 +16,11 @@ final class GotoButtonKeyListener extends KeyAdapter {
 
 	public final void keyPressed(KeyEvent ke) {
 		
-		owner.refreshButton.setToolTipText("转至\"" + owner.urlField.getText() + "\"");
+		owner.b_refresh.setToolTipText("转至\"" + owner.addressField.getText() + "\"");
 
-		owner.refreshButton.setIcon(AppUtils.loadImage(owner.gourlIcons[0]));
-		owner.refreshButton.setRolloverIcon(AppUtils.loadImage(owner.gourlIcons[1]));
-		owner.refreshButton.setPressedIcon(AppUtils.loadImage(owner.gourlIcons[2]));
-		owner.refreshButton.setDisabledIcon(AppUtils.loadImage(owner.gourlIcons[3]));
+		owner.b_refresh.setIcon(AppUtils.loadImage(owner.gourlIcon[0]));
+		owner.b_refresh.setRolloverIcon(AppUtils.loadImage(owner.gourlIcon[1]));
+		owner.b_refresh.setPressedIcon(AppUtils.loadImage(owner.gourlIcon[2]));
+		owner.b_refresh.setDisabledIcon(AppUtils.loadImage(owner.gourlIcon[3]));
 	}
 }

@@ -77,11 +77,8 @@ public final class GroupIdAttribute extends Attribute {
 		int len = groupIdLength;
 		data.put((byte) ((char) len >> 8));
 		data.put((byte) (char) len);
-		// The position is forced to exactly len bytes past the value start, whatever groupId's
-		// byte length is.
-		int pos = data.position();
-		data.put(this.groupId.getBytes());
-		data.position(pos + len);
+		// The value takes exactly len bytes, zero-padded, whatever groupId's byte length is.
+		putText(data, this.groupId, len);
 		return data;
 	}
 

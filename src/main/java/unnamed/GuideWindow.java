@@ -15,10 +15,10 @@ public final class GuideWindow extends BaseFrame implements BackgroundListener,
     setMaximizable(false);
     setSize(830, 550);
     setResizable(false);
-    panel = BaseDecoder.createPlayerControl();
-    panel.setHost(this);
-    panel.addListener(new GuidePanelListener(this));
-    panel.init();
+    panel = BrowserPanelFactory.createPlayerControl();
+    panel.setCallbackTarget(this);
+    panel.setHandler(new GuidePanelListener(this));
+    panel.removeHeader();
     getContentPane().add((Component) panel, BorderLayout.CENTER);
   }
 
@@ -29,7 +29,7 @@ public final class GuideWindow extends BaseFrame implements BackgroundListener,
   public final void closeWindow() {
     if(isClosing())
       return;
-    setClosing(true);
+    markClosing(true);
     Component[] components=this.getContentPane().getComponents();
     PlayerControl statusPanel =null;
     for(int i=0;i<components.length;i++){
@@ -49,7 +49,7 @@ public final class GuideWindow extends BaseFrame implements BackgroundListener,
   }
   
   protected final void loadGuide(String url) {
-    panel.load(url);
+    panel.updateUrl(url);
   }
 
   @Override
@@ -59,18 +59,18 @@ public final class GuideWindow extends BaseFrame implements BackgroundListener,
 
   @Override
   public final Rectangle getViewBounds() {
-     return panel.getViewBounds();
+     return panel.getScreenBounds();
   }
 
   @Override
   public final int getViewCount() {
-    return panel.getViewCount();
+    return panel.getWindowId();
   }
 
   @Override
   public final void onPageChanged(int index) {
-    if(index == panel.getViewCount())
-      panel.reload();      
+    if(index == panel.getWindowId())
+      panel.requestFocus();      
   }
 
 }

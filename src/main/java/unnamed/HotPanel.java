@@ -9,7 +9,7 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 public final class HotPanel extends JComponent {
-    private ImageIcon background = IconLoader.loadImage("app/widget/hot/bg.png");
+    private ImageIcon background = AppUtils.loadImage("app/widget/hot/bg.png");
     private ClockFace button;
 
     public HotPanel(JComponent content) {

@@ -43,7 +43,7 @@ implements BackgroundListener, ParentComponent, SkinListener
 	static
 	{
 		backgroundIcon = AppUtils.loadImage("app/widget/hot/bg.png");
-		windowWidth = backgroundIcon.getIconWidth() + NotchMetrics.width + margin;
+		windowWidth = backgroundIcon.getIconWidth() + ClockFace.width + margin;
 		windowHeight = backgroundIcon.getIconHeight();
 		
 		// on shape为有notch的形状
@@ -55,7 +55,7 @@ implements BackgroundListener, ParentComponent, SkinListener
     	g2d.drawImage(HotWidget.backgroundIcon.getImage(), 0, 0, null);
     	// The opaque black rounded rectangle in the top-right corner becomes part of the "on"
     	// shape.
-    	g2d.fillRoundRect(w - NotchMetrics.width, 0, NotchMetrics.width, NotchMetrics.height, 3, 3);
+    	g2d.fillRoundRect(w - ClockFace.width, 0, ClockFace.width, ClockFace.height, 3, 3);
     	HotWidget.onShape = mask;
     	
     	// off shape为没有notch的形状
@@ -77,16 +77,16 @@ implements BackgroundListener, ParentComponent, SkinListener
 	{
 		// The player must exist first, because the panel wraps it. It must also be a JComponent,
 		// or the cast below throws.
-		playerController = BaseDecoder.createPlayer();
+		playerController = BrowserPanelFactory.createPlayerControl();
 		contentPanel = new HotPanel((JComponent)playerController);
 		getContentPane().add(contentPanel);
 		
-		playerController.loadUrl(AppUtils.websiteUrl + "guide/");
-		playerController.prepare();
-		playerController.start();
+		playerController.updateUrl(AppUtils.websiteUrl + "guide/");
+		playerController.removeHeader();
+		playerController.removeChargeBar();
 		
 		// 播放器的事件监听
-		playerController.addSkinListener((SkinListener)this);
+		playerController.setFrameListener((SkinListener)this);
 		
 		// 加入拖动事件
 		DragHandler dhandler = new DragHandler(this);
@@ -107,7 +107,7 @@ implements BackgroundListener, ParentComponent, SkinListener
 	 *            true 显示 flase 不显示
 	 */
 	@Override
-	public final void setActive(boolean bool)
+	public final void setHovered(boolean bool)
 	{
 		// An unchanged state returns early, which skips reshaping and the host update.
 		if (this.active == bool)
@@ -119,8 +119,8 @@ implements BackgroundListener, ParentComponent, SkinListener
 		applyShape(active ? HotWidget.onShape : HotWidget.offShape);
 		
 		// The window is updated before the host reads the button's new screen bounds.
-		updateWindow();
-		getWidgetHost().updateButtonBounds(contentPanel.getButtonScreenBounds(), this);
+		updateLayout();
+		getDesktop().updateBounds(contentPanel.getButtonScreenBounds(), this);
 	}
 	
 	/**
@@ -145,14 +145,14 @@ implements BackgroundListener, ParentComponent, SkinListener
 	}
 	
 	@Override
-	public final void close()
+	public final void closeWindow()
 	{
 		// Closing twice does nothing the second time.
-		if (isClosed())
+		if (isClosing())
 			return;
 		AlphaShapeCollector.closeWidget("hot");
-		setClosed(true);
-		super.close();
+		markClosing(true);
+		super.closeWindow();
 	}
 	
 	@Override
@@ -162,15 +162,15 @@ implements BackgroundListener, ParentComponent, SkinListener
 	}
 	
 	@Override
-	public final Rectangle getContentBounds()
+	public final Rectangle getViewBounds()
 	{
-		return playerController.getDisplayBounds();
+		return playerController.getScreenBounds();
 	}
 	
 	@Override
-	public final int getPlayerState()
+	public final int getViewCount()
 	{
-		return playerController.getState();
+		return playerController.getWindowId();
 	}
 	
 	/**
@@ -178,7 +178,7 @@ implements BackgroundListener, ParentComponent, SkinListener
 	 * @param commandString 响应事件字符串
 	 */
 	@Override
-	public final void onCommand(String commandString)
+	public final void handleCommand(String commandString)
 	{
 		System.out.println("play0: " + commandString);
 		
@@ -276,14 +276,14 @@ implements BackgroundListener, ParentComponent, SkinListener
 
 
 	@Override
-	public final void onPlayerState(int stateID)
+	public final void onPageChanged(int stateID)
 	{
-		if (stateID == getPlayerState())
-			playerController.refresh();
+		if (stateID == getViewCount())
+			playerController.requestFocus();
 	}
 	
 	@Override
-	public final void onNotify(String eventName)
+	public final void onClosed(String eventName)
 	{
 	}
 

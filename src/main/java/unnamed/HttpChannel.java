@@ -180,7 +180,7 @@ public final class HttpChannel extends TcpSession {
 			if (p == null) {
 				throw new IOException("HTTPP消息是空的");
 			}
-			this.getNotifier().onDataReceived(this, p);
+			this.getErrorHandler().onDataReceived(this, p);
 		}
 		// Keeps unread bytes for the next call.
 		compactBuffer(buffer);
@@ -217,7 +217,7 @@ public final class HttpChannel extends TcpSession {
 	public final String toString() {
 		return (new StringBuilder()).append(" httpchannel ").append(channel)
 				.append("localhost: ").append(super.getLocalAddress())
-				.append(" peerId: ").append(getPeerId()).append("  ")
+				.append(" peerId: ").append(getSessionId()).append("  ")
 				.append(remoteAddress()).toString();
 	}
 }

@@ -43,7 +43,7 @@ public final class IconButton extends JComponent {
         this(text, 0, null);
         this.file = file;
         if (file != null) {
-            this.icon = AppInfoParser.parseFile(file);
+            this.icon = AppInfoParser.parse(file);
             action = new SourceActivateAction(this);
         }
     }

@@ -17,7 +17,7 @@ public final class ImageWindow extends JWindow {
 		super(parent);
 		getContentPane().add(content);
 		AppSettings2 acs = AppSettings2.getInstance();
-	    acs.applyWindowEffect(this);
+	    acs.makeWindowTransparent(this);
 	}
 
 	public final void setImage(BufferedImage image) {

@@ -85,7 +85,7 @@ public final class IndexReader
 
           //first match the Index Header
           if(  temp
-                    !=   BinaryReader.fourCc('I', 'N' , 'D' ,'X' ))
+                    !=   BinaryReader.fourCC('I', 'N' , 'D' ,'X' ))
           {
             System.out.println(  "Index Header is not INDX" );
             try

@@ -8,11 +8,11 @@ public abstract class IndexedBitmap
 extends ImageRenderer {
     private Color[] palette;
     /**
-     * Field initializers run after the superclass constructor, so getBaseSize and getFitSize must
+     * Field initializers run after the superclass constructor, so getWidth and getHeight must
      * already be valid by then.
      */
-    protected int[] pixels = new int[this.getBaseSize() * this.getFitSize()];
-    private BlurFilterFactory transparencyMask;
+    protected int[] pixels = new int[this.getWidth() * this.getHeight()];
+    private TransparencyMask transparencyMask;
 
     @Override
     final void render(BinaryReader reader) throws IOException {
@@ -29,7 +29,7 @@ extends ImageRenderer {
         }
         // The stream order is palette, then pixel rows, then transparency mask.
         this.readPixels(reader);
-        this.transparencyMask = new BlurFilterFactory(this.settings);
+        this.transparencyMask = new TransparencyMask(this.settings);
         this.transparencyMask.read(reader);
     }
 
@@ -56,9 +56,9 @@ extends ImageRenderer {
     @Override
     public final BufferedImage getImage() {
         // Type 2 is BufferedImage.TYPE_INT_ARGB.
-        BufferedImage img = new BufferedImage(this.getBaseSize(), this.getFitSize(), 2);
-        for (int y = 0; y < this.getFitSize(); ++y) {
-            for (int x = 0; x < this.getBaseSize(); ++x) {
+        BufferedImage img = new BufferedImage(this.getWidth(), this.getHeight(), 2);
+        for (int y = 0; y < this.getHeight(); ++y) {
+            for (int x = 0; x < this.getWidth(); ++x) {
                 int rgb;
                 int colorIndex = this.getPixelIndex(x, y);
                 if (colorIndex >= this.computePaletteSize()) {
@@ -77,7 +77,7 @@ extends ImageRenderer {
     }
 
     public final int getPixelIndex(int x, int y) {
-        return this.pixels[y * this.getBaseSize() + x];
+        return this.pixels[y * this.getWidth() + x];
     }
 
     public IndexedBitmap(DecoderContext settings) {

@@ -43,16 +43,16 @@ public final class InfoGridPanel extends JPanel
             j1++;
         int container_width = handleMinWidth + j1 * handleAreaWidth + labels.length * gap1 + 5;
         setPreferredSize(new Dimension(370, container_width + 10));
-        Font font = Strings.fontBold15;
-        Font font1 = Strings.fontPlain12;
+        Font font = AppConfig.fontBold15;
+        Font font1 = AppConfig.fontPlain12;
         DetailPanel detailpanel;
         add(detailpanel = new DetailPanel(360, handleMinWidth, 180, 100, font, font1, 0));
         Dimension dimension = detailpanel.getPreferredSize();
         detailpanel.setBounds(labels_length, handle_min_width, dimension.width, dimension.height);
         fillCell(items[0], detailpanel);
         int j = handle_min_width + (handleMinWidth + gap1);
-        Font font3 = Strings.fontBold12;
-        Font font4 = Strings.fontPlain12;
+        Font font3 = AppConfig.fontBold12;
+        Font font4 = AppConfig.fontPlain12;
         // Remaining items are laid out in two columns
         for(int i = 1; i < labels.length; i++)
         {

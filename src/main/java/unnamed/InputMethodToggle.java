@@ -13,8 +13,8 @@ public final class InputMethodToggle extends BaseElement {
 	 * the unscaled originals until then.
 	 */
 	private TrayIconHolder trayIcon;
-	private ImageIcon hideIcon = AppUtils.loadIcon("app/input/InputHide.png");
-	private ImageIcon showIcon = AppUtils.loadIcon("app/input/InputShow.png");
+	private ImageIcon hideIcon = AppUtils.loadImage("app/input/InputHide.png");
+	private ImageIcon showIcon = AppUtils.loadImage("app/input/InputShow.png");
 	SplashWindow splashWindow;
 	public InputMethodToggle() {
 		this.setName("输入法");

@@ -39,7 +39,7 @@ public final class InviteHandler extends BaseHandler {
      }
      else if(verbose) {
     	 MessageChannel targetChannel = null;
-    	    CommandContext ctx = this.context;
+    	    SessionManager ctx = this.context;
     	    // Channel kind 1 is tried first. Kind 0 is used only when kind 1 finds nothing.
     	    targetChannel = context.lookup(1, targetPeerId);
     	    ServerConfig.logError((Object)(" 我是STUNT服务器收到了INVITE： "+"被邀请的人在吗: "+targetPeerId +"  ttl: "+ttl+"  "+targetChannel));
@@ -66,7 +66,7 @@ public final class InviteHandler extends BaseHandler {
 					// This path sends ttl-1 but leaves ttl unchanged. It does not return, so it
 					// still reaches the forwarding step. Send and protocol failures are swallowed.
 					dataPacket = StunMessageFactory.newChannelDataMessage(acceptPeer, targetPeerName,this.context.getHandlerName(), targetPeerId, peerMode, ttl-1, targetPeerId);
-					targetChannel2.sendPacket(dataPacket);
+					targetChannel2.send(dataPacket);
 				} catch (IOException ex2) {
 				} catch (ProtocolException e) {
 				}
@@ -87,7 +87,7 @@ public final class InviteHandler extends BaseHandler {
  * and the loop moves on to the rest.
  */
 private void forwardInvite(PeerInfo fromPeer, String fromId, String targetId, int ttl) {
-    PeerInfo[] availablePeers = this.context.getSettings().getPeers();
+    PeerInfo[] availablePeers = this.context.getSettings().getTcpNodes();
     final String hostId = this.context.getPeer().getPeerId();
     for (int i = 0; i < availablePeers.length; ++i) {
         // Skipping our own id keeps the invite from being sent back to this node.

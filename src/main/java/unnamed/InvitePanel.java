@@ -39,8 +39,8 @@ final class InvitePanel extends JPanel {
 		g.fillRect(0, 0, w, h);
 		g.setColor(Color.black);
 		ImageIcon logo = AppConfig.getIcon("main/tool_invite.png");
-		g.setFont(new Font(AppConfig.getString("sns.boldfacefont"), Font.PLAIN, 18));
-		String title = AppConfig.getString("ui.usd.ver");
+		g.setFont(new Font(AppConfig.getResource("sns.boldfacefont"), Font.PLAIN, 18));
+		String title = AppConfig.getResource("ui.usd.ver");
 		g.drawString(title.replaceFirst(
 				AppConfig.inceptDirName, AppConfig.title)
 				.replaceFirst(AppConfig.inceptDirName, dialog.version), 20,

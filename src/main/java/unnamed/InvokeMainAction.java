@@ -13,6 +13,6 @@ final class InvokeMainAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        MainFrame.getInstance().restoreWindows();
+        AppContext.getInstance().restoreWindows();
     }
 }

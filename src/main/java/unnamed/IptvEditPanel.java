@@ -18,10 +18,10 @@ public final class IptvEditPanel extends JPanel {
     JTextArea playArea = new JTextArea("");
     JTextField typeField = new JTextField("");
     JTextField descField = new JTextField("");
-    private JButton deleteButton = new JButton(AppConfig.getString("cms.iptv.scp.del"));
-    JLabel typeLabel = new JLabel(AppConfig.getString("cms.iptv.scp.type"));
-    private JButton upButton = new JButton(AppConfig.getString("cms.iptv.scp.up"));
-    private JButton downButton = new JButton(AppConfig.getString("cms.iptv.scp.down"));
+    private JButton deleteButton = new JButton(AppConfig.getResource("cms.iptv.scp.del"));
+    JLabel typeLabel = new JLabel(AppConfig.getResource("cms.iptv.scp.type"));
+    private JButton upButton = new JButton(AppConfig.getResource("cms.iptv.scp.up"));
+    private JButton downButton = new JButton(AppConfig.getResource("cms.iptv.scp.down"));
 
     /**
      * Uses absolute positioning, so every child needs explicit bounds. Rows sit 30 pixels apart
@@ -51,38 +51,38 @@ public final class IptvEditPanel extends JPanel {
 
 
         // This is a separate caption label for the type row, not typeLabel.
-        final JLabel typelb = new JLabel(AppConfig.getString("cms.iptv.scp.type"));
+        final JLabel typelb = new JLabel(AppConfig.getResource("cms.iptv.scp.type"));
         this.add(typelb);
         typelb.setBounds(15, 40, 60, 25);
 
         this.add(this.typeField);
         this.typeField.setBounds(70, 40, 500, 25);
 
-        final JLabel namelb = new JLabel(AppConfig.getString("cms.iptv.scp.name"));
+        final JLabel namelb = new JLabel(AppConfig.getResource("cms.iptv.scp.name"));
         this.add(namelb);
         namelb.setBounds(15, 70, 60, 25);
         this.add(this.nameField);
         this.nameField.setBounds(70, 70, 500, 25);
 
-        final JLabel desclb = new JLabel(AppConfig.getString("cms.iptv.scp.desc"));
+        final JLabel desclb = new JLabel(AppConfig.getResource("cms.iptv.scp.desc"));
         this.add(desclb);
         desclb.setBounds(15, 100, 60, 25);
         this.add(this.descField);
         this.descField.setBounds(70, 100, 500, 25);
 
-        final JLabel imagelb = new JLabel(AppConfig.getString("cms.iptv.scp.image"));
+        final JLabel imagelb = new JLabel(AppConfig.getResource("cms.iptv.scp.image"));
         this.add(imagelb);
         imagelb.setBounds(15, 130, 60, 25);
         this.add(this.imageField);
         this.imageField.setBounds(70, 130, 500, 25);
 
-        final JLabel detaillb = new JLabel(AppConfig.getString("cms.iptv.scp.detail"));
+        final JLabel detaillb = new JLabel(AppConfig.getResource("cms.iptv.scp.detail"));
         this.add(detaillb);
         detaillb.setBounds(15, 160, 60, 25);
         this.add(this.detailField);
         this.detailField.setBounds(70, 160, 500, 25);
 
-        final JLabel playlb = new JLabel(AppConfig.getString("cms.iptv.scp.play"));
+        final JLabel playlb = new JLabel(AppConfig.getResource("cms.iptv.scp.play"));
         this.add(playlb);
         playlb.setBounds(15, 190, 60, 25);
         final JScrollPane playScroll = new JScrollPane(this.playArea);

@@ -32,16 +32,16 @@ public final class KeyLabel extends JLabel
 
     private void initUi()
     {
-        Border border = BorderFactory.createLineBorder(ThemeColors.PRIMARY_LIGHT);
+        Border border = BorderFactory.createLineBorder(KeyboardTheme.PRIMARY_LIGHT);
         setHorizontalAlignment(SwingConstants.CENTER);
-        setBackground(ThemeColors.PRIMARY);
-        setForeground(ThemeColors.FOREGROUND);
+        setBackground(KeyboardTheme.PRIMARY);
+        setForeground(KeyboardTheme.FOREGROUND);
         setUI(new GlowLabelUI(this));
         setBorder(border);
         setFocusable(false);
     }
 
-    public final boolean isSelected()
+    public final boolean isFunctionKey()
     {
         return selected;
     }
@@ -49,7 +49,7 @@ public final class KeyLabel extends JLabel
     /**
      * Unlike hover and press, changing the selection does not repaint.
      */
-    public final void setSelected(boolean flag)
+    public final void setFunctionKey(boolean flag)
     {
         selected = flag;
     }

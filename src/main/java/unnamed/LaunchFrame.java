@@ -15,11 +15,11 @@ public final class LaunchFrame extends BaseFrame2 implements Callback {
     TrayNotifier2.getInstance().init(this);
     
     // 返回不同平台与操作系统相关的接口
-    Platform platform = PlatformSelector.getInstance().getPlatform();
+    Platform platform = UiManager.getInstance().getPlatform();
     platform.register(this);
     
     TrayNotifier2.getInstance();
-    TrayNotifier2.isEnabled();
+    TrayNotifier2.showReadyJoin();
 
     // 指定路径考虑这个文件夹中默认有一个以自己为名字的配置文件，用于启动时使用
     File configDir = new File("configure");
@@ -54,6 +54,9 @@ public final class LaunchFrame extends BaseFrame2 implements Callback {
     thread.start();
 
     DesCipher2.getInstance();
+
+    // 检查新版本
+    new UpdateChecker2().start();
     
   }
   
@@ -79,8 +82,8 @@ public final class LaunchFrame extends BaseFrame2 implements Callback {
   static void onLoginFailed(LaunchFrame frame, int code, String message) {
     // Blocks the calling thread for 5 s so the tray message can be read, then exits with status 0
     // whatever the code.
-    TrayNotifier2.getInstance().loginFailed();
-    TrayHelper.getInstance().getNotifier().showMessage(TrayIcon.MessageType.ERROR, message);
+    TrayNotifier2.getInstance().showCannotJoin();
+    TrayNotifier2.showMessage(TrayIcon.MessageType.ERROR, message);
     try {
       Thread.sleep(5000L);
     } catch (InterruptedException e) {
@@ -89,14 +92,14 @@ public final class LaunchFrame extends BaseFrame2 implements Callback {
   }
 
   static void onLoginSucceeded(LaunchFrame frame, KeyValueColor user) {
-    TrayNotifier2.getInstance().loginSucceeded();
+    TrayNotifier2.getInstance().showJoined();
     frame.setUser(user);
     frame.initView();
-    boolean accelerated = PlatformSelector.getInstance().getPlatform().isAccelerated();
+    boolean accelerated = UiManager.getInstance().getPlatform().isAccelerated();
     if (!accelerated) {
       String message = "为获得更好的观看效果，需要打开显卡加速，请访问我们的网站"
-          + AppConfig.websiteUrl + " 帮助您如何设置显卡加速。";
-      TrayHelper.getInstance().getNotifier().showMessage(TrayIcon.MessageType.WARNING, message);
+          + AppUtils.websiteUrl + " 帮助您如何设置显卡加速。";
+      TrayNotifier2.showMessage(TrayIcon.MessageType.WARNING, message);
     }
     new SessionThread().start();
     new ServiceThread().start();

@@ -49,7 +49,7 @@ public final class LinkLabel2 extends JLabel {
             }
         }
         if(label.filePath != null){
-            FileOpener.open(label.filePath);
+            UiManager.getInstance().getPlatform().open(label.filePath);
         }
     }
     

@@ -18,7 +18,7 @@ public final class LiveHeaderResponseAttribute extends Attribute {
 	}
 	
 	@Override
-	public char getLength() {
+	public char getDataLength() {
 		return (char)(FileRecord.nameLength+data.length);
 	}
 	
@@ -29,11 +29,11 @@ public final class LiveHeaderResponseAttribute extends Attribute {
 	@Override
 	public byte[] toBytes() {
 		char type = getType();
-        byte[] encode = new byte[4 + getLength()];
+        byte[] encode = new byte[4 + getDataLength()];
         encode[0] = (byte)(type>>8);
         encode[1] = (byte)type;
-        encode[2] = (byte)(getLength()>>8);
-        encode[3] = (byte)getLength();
+        encode[2] = (byte)(getDataLength()>>8);
+        encode[3] = (byte)getDataLength();
         System.arraycopy(text.getBytes(), 0, encode, 4, FileRecord.nameLength);
 		System.arraycopy(data, 0, encode, 4+FileRecord.nameLength, data.length);
 		return encode;
@@ -44,8 +44,8 @@ public final class LiveHeaderResponseAttribute extends Attribute {
 		char type = getType();
         buffer.put((byte)(type>>8));
         buffer.put((byte)type);
-        buffer.put((byte)(getLength()>>8));
-        buffer.put((byte)getLength());
+        buffer.put((byte)(getDataLength()>>8));
+        buffer.put((byte)getDataLength());
         buffer.put(text.getBytes());
         buffer.put(data);
         return buffer;
@@ -67,7 +67,7 @@ public final class LiveHeaderResponseAttribute extends Attribute {
 	}
 
 	@Override
-	public void readFrom(ByteBuffer buffer, char length) {
+	public void read(ByteBuffer buffer, char length) {
 		byte[] name = new byte[FileRecord.nameLength];
 		buffer.get(name);
 		text = new String(name);

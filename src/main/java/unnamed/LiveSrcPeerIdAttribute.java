@@ -60,13 +60,9 @@ public final class  LiveSrcPeerIdAttribute extends Attribute {
         buffer.put((byte) (getDataLength() >> 8));
         buffer.put((byte) getDataLength());
 
-        int position = buffer.position();
-
         String data = peerId.substring(32, peerId.length());
-        buffer.put(data.getBytes());
-
-        // Always moves to the end of the fixed 34-byte field, however many bytes the tail took.
-        buffer.position(position + getDataLength());
+        // Always fills the fixed 34-byte field, zero-padded, however many bytes the tail took.
+        putText(buffer, data, getDataLength());
 
         return buffer;
     }

@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Attribute of type 0x8084. Its body is a 4-byte start time followed by a fixed-width name field
- * of DataLength.NAME_LENGTH bytes.
+ * of FileRecord.nameLength bytes.
  */
 public final class LiveStartAttribute extends Attribute {
     /**
@@ -39,10 +39,10 @@ public final class LiveStartAttribute extends Attribute {
      * @return 属性长度
      */
     @Override
-    public final char getLength() {
+    public final char getDataLength() {
         // The length covers only the body: 4 bytes of start time plus the fixed name field. The
         // 4-byte type and length header is not counted.
-        return (char) (4 + DataLength.NAME_LENGTH);
+        return (char) (4 + FileRecord.nameLength);
     }
 
     /**
@@ -63,12 +63,12 @@ public final class LiveStartAttribute extends Attribute {
     public final byte[] toBytes() {
         int localPos = 0;
         // The array holds the 4-byte header (type and length, each a big-endian char) plus the
-        // body, so its size is 4 + getLength().
-        byte[] bytes = new byte[4 + getLength()];
+        // body, so its size is 4 + getDataLength().
+        byte[] bytes = new byte[4 + getDataLength()];
         char childtype = getType();
         bytes[localPos++] = (byte) (childtype >> 8);
         bytes[localPos++] = (byte) childtype;
-        char length = getLength();
+        char length = getDataLength();
         bytes[localPos++] = (byte) (length >> 8);
         bytes[localPos++] = (byte) length;
         byte[] bStartTime = ServerConfig.intToBytes(startTime);
@@ -78,7 +78,7 @@ public final class LiveStartAttribute extends Attribute {
         bytes[localPos++] = bStartTime[3];
         // Exactly NAME_LENGTH bytes are copied, so the name must encode to at least that many
         // bytes.
-        System.arraycopy(name.getBytes(), 0, bytes, localPos, DataLength.NAME_LENGTH);
+        System.arraycopy(name.getBytes(), 0, bytes, localPos, FileRecord.nameLength);
         return bytes;
     }
 
@@ -93,7 +93,7 @@ public final class LiveStartAttribute extends Attribute {
         char type = getType();
         buffer.put((byte) (type >> 8));
         buffer.put((byte) type);
-        char length = getLength();
+        char length = getDataLength();
         buffer.put((byte) (length >> 8));
         buffer.put((byte) length);
         buffer.put(ServerConfig.intToBytes(startTime));
@@ -130,8 +130,8 @@ public final class LiveStartAttribute extends Attribute {
         localPos += aStartTime.length;
         this.startTime = ServerConfig.bytesToInt(aStartTime);
 
-        byte[] b_name = new byte[DataLength.NAME_LENGTH];
-        System.arraycopy(bytes, localPos, b_name, 0, DataLength.NAME_LENGTH);
+        byte[] b_name = new byte[FileRecord.nameLength];
+        System.arraycopy(bytes, localPos, b_name, 0, FileRecord.nameLength);
         // The name keeps every byte of the fixed field, padding included, decoded with the
         // platform charset.
         name = new String(b_name);
@@ -151,7 +151,7 @@ public final class LiveStartAttribute extends Attribute {
         aStartTime[2] = buffer.get();
         aStartTime[3] = buffer.get();
         this.startTime = ServerConfig.bytesToInt(aStartTime);
-        byte[] b_name = new byte[DataLength.NAME_LENGTH];
+        byte[] b_name = new byte[FileRecord.nameLength];
         buffer.get(b_name);
         this.name = new String(b_name);
     }

@@ -19,7 +19,7 @@ class LogForwarder implements MessageForwarder {
     @Override
     public final void forward(int progress, String message, int messageId) {
         
-        PlatformSelector.getInstance().getPlatform().log(messageId, progress, message);        
+        UiManager.getInstance().getPlatform().log(messageId, progress, message);        
     }
     
 }

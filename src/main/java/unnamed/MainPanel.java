@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
  * Browser panel with a toolbar on top, a charge bar at the bottom and the view in the centre. Most
  * UI updates are posted to the event thread.
  */
-public final class MainPanel extends JPanel implements SkinChooser {
+public final class MainPanel extends JPanel implements PlayerControl {
     /**
      * Code 1 toggles the forward button and code 2 toggles the back button.
      */
@@ -112,7 +112,7 @@ public final class MainPanel extends JPanel implements SkinChooser {
     }
     
     public final void stopDelayed() {
-        BaseInternalFrame baseInternalFrame;
+        UiComponent baseInternalFrame;
         // Nothing happens when the panel has no enclosing main frame.
         if ((baseInternalFrame = AppUtils.findMainFrame(this)) != null) {
             SwingUtilities.invokeLater(new DelayedStopTask(this, baseInternalFrame));
@@ -123,6 +123,7 @@ public final class MainPanel extends JPanel implements SkinChooser {
         SwingUtilities.invokeLater(new ShowFrameTask(this));
     }
     
+    @Override
     public final void showUrl(final String cmdUrl) {
         SwingUtilities.invokeLater(new ShowFrameAndSearchTask(this, cmdUrl));
     }
@@ -144,7 +145,7 @@ public final class MainPanel extends JPanel implements SkinChooser {
     
     @Override
     public final String currentUrl() {
-        return null;
+        return this.view.getUrl();
     }
     
     @Override
@@ -269,7 +270,7 @@ public final class MainPanel extends JPanel implements SkinChooser {
     
     @Override
     public final void applyEnabled(final Component component, final boolean enabled) {
-        BaseInternalFrame baseInternalFrame;
+        UiComponent baseInternalFrame;
         if ((baseInternalFrame = AppUtils.findMainFrame(this)) == null) {
             return;
         }

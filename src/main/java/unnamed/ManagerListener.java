@@ -12,20 +12,20 @@ final class ManagerListener extends NoOpListener implements FileCallback {
 	@Override
 	public final void onFileCached(File cachedFile, String remoteId) {
 		// The file is queued with this listener as its callback before the manager is told.
-		ShareFileCache.getInstance().enqueue(cachedFile, remoteId, this);
+		ShareFileLocator.getInstance().enqueue(cachedFile, remoteId, this);
 		manager.onFileChanged(remoteId);
 	}
 
 	@Override
-	public final void sendMessage(String remoteId, Message msg) {
+	public final void sendMessage(String remoteId, ResultListener2 msg) {
 		// Uses the same fixed type, key and 100 argument as PlayManager.sendRequest.
-		manager.statusReporter.send(null, '\u8045',
+		manager.statusReporter.query(null, '\u8045',
 				FileRecord.md5Key, remoteId, 100, msg);
 	}
 
 	@Override
-	public final void sendMessage(Message msg) {
-		manager.statusReporter.send(msg);
+	public final void sendMessage(ResultListener2 msg) {
+		manager.statusReporter.cancel(msg);
 	}
 
 	@Override
@@ -47,7 +47,7 @@ final class ManagerListener extends NoOpListener implements FileCallback {
 		if (updateType == SyncManager.MODE_ADD) {
 			// Only additions are handled. remoteId must be a decimal integer or parseInt throws
 			// NumberFormatException.
-			manager.put(folderPath, Integer.parseInt(remoteId));
+			manager.notifyStatus(folderPath, Integer.parseInt(remoteId));
 		}
 	}
 
@@ -60,6 +60,6 @@ final class ManagerListener extends NoOpListener implements FileCallback {
 
 	@Override
 	public final void onFileEvent(File file, String str2, Object[] arg) {
-		manager.messageHandler.handle(file, str2, arg);
+		manager.messageHandler.startVerify(file, str2, arg);
 	}
 }

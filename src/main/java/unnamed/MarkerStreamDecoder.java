@@ -79,11 +79,11 @@ public final class MarkerStreamDecoder extends BaseDecoder {
                    id = this.handleDocTypeHeader(id);
                 } else {
                    // Any other child id throws here instead of being skipped.
-                   if (!Arrays.equals(VoidField.idBytes, id) && !Arrays.equals(Crc32Checksum.PAD_BYTES, id)) {
+                   if (!Arrays.equals(VoidField.SIGNATURE, id) && !Arrays.equals(Crc32Checksum.PAD_BYTES, id)) {
                       throw new UnsupportedElementException(this.reader.getPath(), this.reader.getPointer());
                    }
 
-                   id = this.handleVoid();
+                   id = this.readNextElement();
                 }
              }
 

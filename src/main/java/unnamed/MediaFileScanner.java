@@ -52,7 +52,7 @@ final class MediaFileScanner extends Thread {
             // Numbering starts after the existing components, so 3 components and i = 0 give 4.
             // Skipped files leave gaps in the numbering.
             IptvEditPanel edit = new IptvEditPanel(playlist.listPanel.getComponentCount() + (i + 1));
-            edit.setTypeText(Strings.get("cms.iptv.mp3.highlighvideo"));
+            edit.setTypeText(AppConfig.getResource("cms.iptv.mp3.highlighvideo"));
             String filename = file.getName();
             // pos > 0 keeps a name that starts with its only dot, such as ".mp4", whole.
             int pos = filename.lastIndexOf(".");
@@ -60,10 +60,10 @@ final class MediaFileScanner extends Thread {
                 filename = filename.substring(0, pos);
             }
             edit.setNameText(filename);
-            edit.setDescText(Strings.get("cms.iptv.mp3.desc"));
-            edit.setDetailText(Strings.get("cms.iptv.mp3.linkwww"));
+            edit.setDescText(AppConfig.getResource("cms.iptv.mp3.desc"));
+            edit.setDetailText(AppConfig.getResource("cms.iptv.mp3.linkwww"));
             edit.setPlayText(exData);
-            edit.setImageText(Strings.get("cms.iptv.mp3.linkpicture"));
+            edit.setImageText(AppConfig.getResource("cms.iptv.mp3.linkpicture"));
             items.addElement(edit);
         }
     }

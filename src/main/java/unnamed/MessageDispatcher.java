@@ -81,7 +81,7 @@ public final class MessageDispatcher {
                 }
 
 
-            } else if (keyString.equals(ServerConfig.PEER_LIST_KEY)) {
+            } else if (keyString.equals(ServerConfig.NEW_SERVER_PEER_KEY)) {
                 // This key holds a serialized list of serialized peers, filtered the same way.
                 Object ob = properties.get(keyString);
                 if (ob != null) {

@@ -87,7 +87,7 @@ public final class MessageRelay implements MessageHandler {
                 ControlCharacterKey cKey = (ControlCharacterKey)pkt.createPart('\u0001');
                 Endpoint peer = cKey.getEndpoint();
                 pkt.setSequence(packet.getFlags());
-                Packet reply = PacketFactory.newDataIndication(pkt.getRawBytes(),packet.getHost(),dstCode.getValue());
+                Packet reply = StunMessageFactory.newDataIndication(pkt.getRawBytes(),packet.getHost(),dstCode.getValue());
                 InetAddress address = peer.getSocketAddress().getAddress();
                 char port = peer.getPort();
                 int flags = reply.getFlags();
@@ -95,7 +95,7 @@ public final class MessageRelay implements MessageHandler {
                 this.session.getKernel().handle(flags, reply);
                 return;
             }
-            Packet createPacket = PacketFactory.newDataIndication(pkt.getRawBytes(),packet.getHost(),dstCode.getValue());
+            Packet createPacket = StunMessageFactory.newDataIndication(pkt.getRawBytes(),packet.getHost(),dstCode.getValue());
             try {
                 String deviceCode = dstCode.getValue();
                 MessageChannel channel;

@@ -23,26 +23,26 @@ public final class ModalMessageFrame extends BaseFrame {
     }
 
     @Override
-    public final void dismiss() {
+    public final void closeWindow() {
         setVisible(false);
     }
 
     @Override
-    public final Rectangle getRestoreBounds() {
+    public final Rectangle getViewBounds() {
         // There are no restore bounds, and the index is always 0.
         return null;
     }
 
     @Override
-    public final int getIndex() {
+    public final int getViewCount() {
         return 0;
     }
 
     @Override
-    public final void onStateChanged(final int state) { }
+    public final void onPageChanged(final int state) { }
 
     @Override
-    public final boolean isClosable() {
+    public final boolean isResizableView() {
         return true;
     }
 

@@ -16,18 +16,18 @@ final class MouseEventForwarder extends MouseAdapter{
     }
 
     public void mousePressed(MouseEvent e){
-        button.fireMousePressed(e);
+        AboutButton.access$000(button, e);
     }
 
     public void mouseReleased(MouseEvent e){
-        button.fireMouseReleased(e);
+        AboutButton.access$100(button, e);
     }
 
     public void mouseEntered(MouseEvent e){
-        button.fireMouseEntered(e);
+        AboutButton.access$200(button, e);
     }
 
     public void mouseExited(MouseEvent e){
-        button.fireMouseExited(e);
+        AboutButton.access$300(button, e);
     }
 }

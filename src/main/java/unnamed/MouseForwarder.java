@@ -13,13 +13,13 @@ final class MouseForwarder extends MouseInputAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent evt) {
-		BaseInternalFrame fr = AppUtils.findMainFrame(target);
+		UiComponent fr = AppUtils.findMainFrame(target);
 		fr.dispatchEvent(evt);
 	}
 
 	@Override
 	public final void mouseDragged(MouseEvent evt) {
-		BaseInternalFrame fr = AppUtils.findMainFrame(target);
+		UiComponent fr = AppUtils.findMainFrame(target);
 		fr.dispatchEvent(evt);
 	}
 	

@@ -21,7 +21,7 @@ final class MousePressListener extends MouseAdapter
 			return;
 		else
 		{
-			OptionPanel.access$500(owner, e);
+			owner.moveKnob(e);
 			return;
 		}
 	}

@@ -37,31 +37,31 @@ public final class Mp4Parser
 		{
 			byte[] amov;
 
-			if ((amov = readId(file)) == null)
-				throw new SegmentNotFoundException(file.getPath(), file.getPointer());
+			if ((amov = readId(reader)) == null)
+				throw new SegmentNotFoundException(reader.getPath(), reader.getPointer());
 			
 			if (!Arrays.equals(MovieHeaderBox.SIGNATURE, amov))
-				throw new SegmentNotFoundException(file.getPath(), file.getPointer());
+				throw new SegmentNotFoundException(reader.getPath(), reader.getPointer());
 			
-			file.getPointer();
+			reader.getPointer();
 			
 			movieInfo = new MovieHeaderBox();
 			
-			file.getPointer();
-			file.getPointer();
+			reader.getPointer();
+			reader.getPointer();
 
 			try
 			{
-				readSize(file);
+				readSize(reader);
 			}
 			catch (MediaFormatException e)
 			{
 			}
 
-			file.getPointer();
-			file.getPointer();
+			reader.getPointer();
+			reader.getPointer();
 			
-			byte[] abox = readId(file);
+			byte[] abox = readId(reader);
 			
 			if (Arrays.equals(VoidField.SIGNATURE, abox))
 				abox = readDurationBox(sink);
@@ -76,7 +76,7 @@ public final class Mp4Parser
 				} else if (Arrays.equals(ClusterTag.signature, abox)) {
 					trackBoxSeen = true;
 					
-					long apos1 = file.getPointer();
+					long apos1 = reader.getPointer();
 					
 					if (!padded) {
 						padded = true;
@@ -87,19 +87,19 @@ public final class Mp4Parser
 						
 						try
 						{
-							file.seekTo(0);
-							file.read(asb);
-							file.seekTo(apos1);
+							reader.seekTo(0);
+							reader.read(asb);
+							reader.seekTo(apos1);
 						} catch (SeekFailedException e) {}
 					}
 					
-					long alen = readSize(file);
+					long alen = readSize(reader);
 					
-					file.skip(alen);
+					reader.skip(alen);
 					
-					lastBoxEnd = file.getPointer();
+					lastBoxEnd = reader.getPointer();
 					
-					abox = readId(file);
+					abox = readId(reader);
 				} else {
 					if (trackBoxSeen && !tailSeen)
 						tailSeen = true;
@@ -118,8 +118,8 @@ public final class Mp4Parser
 				for (int an = 0; an < at1.size(); an++) {
 					TrackEntry at2 = (TrackEntry)at1.get(an);
 					
-					long atk = at2.getVideo().getPixelWidth().getValue();
-					long ats = at2.getVideo().getPixelHeight().getValue();
+					long atk = at2.getAttributeList().getCodecBox().getPixelWidth();
+					long ats = at2.getAttributeList().getColorBox().getHeight();
 					
 					if (atk > 0)
 						sink.setWidth(atk);
@@ -130,7 +130,7 @@ public final class Mp4Parser
 			}
 			
 			float atc = movieInfo.getDuration();
-			long atd = movieInfo.getSegmentInfo().getTimecodeScale().getValue();
+			long atd = movieInfo.getSegmentInfo().getFooter().getValue();
 			
 			sink.setTimecodeScale(atd);
 			
@@ -138,7 +138,7 @@ public final class Mp4Parser
 				sink.setDuration((long)(((float)atd * atc) / 1000000));
 			
 			if (!tailSeen)
-				file.close();
+				reader.close();
 		}
 		catch (Throwable thrown)
 		{
@@ -160,12 +160,12 @@ public final class Mp4Parser
 	{
 		indexSeen = true;
 		
-		long adx = file.getPointer() - SeekHeadElement.SEEK_HEAD_ID.length;
-		long alen = readSize(file);
-		long aend = file.getPointer();
-		byte[] aid = readId(file);
+		long adx = reader.getPointer() - SeekHeadElement.SEEK_HEAD_ID.length;
+		long alen = readSize(reader);
+		long aend = reader.getPointer();
+		byte[] aid = readId(reader);
 		
-		while (aid != null && file.getPointer() < aend + alen) {
+		while (aid != null && reader.getPointer() < aend + alen) {
 			if (Arrays.equals(aid, SeekEntryInfo.magic)) {
 				aid = readTrackFragment(sink, adx);
 			} else {
@@ -175,36 +175,36 @@ public final class Mp4Parser
 		
 		try
 		{
-			file.seekTo(aend + alen);
+			reader.seekTo(aend + alen);
 		} catch (SeekFailedException e) {
 			return null;
 		}
 		
-		return readId(file);
+		return readId(reader);
 	}
 	
 	private byte[] readTrackFragment(BmpSink sink, long pos) throws UnsupportedEbmlException {
-		long alen = readSize(file);
-		long aend = file.getPointer();
-		byte[] aid = readId(file);
+		long alen = readSize(reader);
+		long aend = reader.getPointer();
+		byte[] aid = readId(reader);
 		
-		while (aid != null && file.getPointer() < aend + alen) {
+		while (aid != null && reader.getPointer() < aend + alen) {
 			if (Arrays.equals(aid, SeekIdTag.signature)) {
-				long aen = readSize(file);
+				long aen = readSize(reader);
 				
 				if (aen == CuesSection.SIGNATURE.length) {
 					byte[] aeb = new byte[(int)aen];
-					file.read(aeb);
+					reader.read(aeb);
 					
 					if (Arrays.equals(aeb, CuesSection.SIGNATURE)) {
-						byte[] acd = readId(file);
+						byte[] acd = readId(reader);
 						
 						if (Arrays.equals(acd, SeekPositionAttribute.DEFAULT_DATA)) {
-							long acl = readSize(file);
+							long acl = readSize(reader);
 							
 							if (acl >= 0 && acl <= 8) {
 								byte[] acb = new byte[(int)acl];
-								file.read(acb);
+								reader.read(acb);
 								
 								long asp = BinaryFile.bytesToLong(acb);
 								
@@ -222,27 +222,27 @@ public final class Mp4Parser
 		
 		try
 		{
-			file.seekTo(aend + alen);
+			reader.seekTo(aend + alen);
 		} catch (SeekFailedException e) {
 			return null;
 		}
 		
-		return readId(file);
+		return readId(reader);
 	}
 	
 	private byte[] readDurationBox(BmpSink sink) throws UnsupportedEbmlException {
-		long ads = readSize(file);
-		long apos = file.getPointer();
+		long ads = readSize(reader);
+		long apos = reader.getPointer();
 		
 		byte[] aprf =new byte[DurationHeader.HEADER_PREFIX.length];
 		
-		file.read(aprf);
+		reader.read(aprf);
 		
 		if (Arrays.equals(DurationHeader.HEADER_PREFIX, aprf) && ads >= DurationHeader.HEADER_PREFIX.length + 8) {
 			byte[] adn = new byte[DurationHeader.HEADER_ID.length + 2 + DurationHeader.HEADER_PREFIX.length + 8];
 			
-			file.seekTo(apos - DurationHeader.HEADER_ID.length - 2);
-			file.read(adn);
+			reader.seekTo(apos - DurationHeader.HEADER_ID.length - 2);
+			reader.read(adn);
 			
 			byte[] ada = new byte[8];
 			
@@ -256,9 +256,9 @@ public final class Mp4Parser
 			}
 		}
 		
-		file.seekTo(apos + ads);
+		reader.seekTo(apos + ads);
 		
-		return readId(file);
+		return readId(reader);
 	}
 
 	private byte[] readTrackBox(byte[] axdur) throws Exception
@@ -270,25 +270,25 @@ public final class Mp4Parser
 		} else {
 			bodyParsed = true;
 			
-			long adur = readSize(file);
-			long alen = file.getPointer();
+			long adur = readSize(reader);
+			long alen = reader.getPointer();
 			
 			Tracks at = new Tracks();
 			
 			movieInfo.addTracks(at);
 			
-			PollingCommand aug = new PollingCommand(file, options, adur, at);
+			PollingCommand aug = new PollingCommand(reader, options, adur, at);
 			
 			aug.processResponses();
 			
 			try
 			{
-				file.seekTo(alen + adur);
+				reader.seekTo(alen + adur);
 			} catch (SeekFailedException e) {
 				return null;
 			}
 			
-			axdur = readId(file);
+			axdur = readId(reader);
 		}
 		
 		return axdur;
@@ -309,25 +309,25 @@ public final class Mp4Parser
 		} else {
 			segmentInfoSeen = true;
 			
-			long niad = readSize(file);
-			long avge = file.getPointer();
+			long niad = readSize(reader);
+			long avge = reader.getPointer();
 			
 			SegmentInfo aks = new SegmentInfo();
 			
 			movieInfo.setSegmentInfo(aks);
 			
-			BoxParser ffax = new BoxParser(file, options, niad, aks);
+			BoxParser ffax = new BoxParser(reader, options, niad, aks);
 			
 			ffax.parse();
 			
 			try
 			{
-				file.seekTo(niad + avge);
+				reader.seekTo(niad + avge);
 			} catch (SeekFailedException e) {
 				return null;
 			}
 			
-			return readId(file);
+			return readId(reader);
 		}
 	}
 	
@@ -344,17 +344,17 @@ public final class Mp4Parser
 	{
 		byte[] amov;
 		
-		if ((amov = readId(file)) == null)
-			throw new SegmentNotFoundException(file.getPath(), file.getPointer());
+		if ((amov = readId(reader)) == null)
+			throw new SegmentNotFoundException(reader.getPath(), reader.getPointer());
 		
 		if (!Arrays.equals(MovieHeaderBox.SIGNATURE, amov))
-			throw new SegmentNotFoundException(file.getPath(), file.getPointer());
+			throw new SegmentNotFoundException(reader.getPath(), reader.getPointer());
 		
 		movieInfo = new MovieHeaderBox();
 		
 		try
 		{
-			readSize(file);
+			readSize(reader);
 		}
 		catch (MediaFormatException e)
 		{
@@ -362,7 +362,7 @@ public final class Mp4Parser
 		
 		byte[] abox;
 		
-		for (abox = readId(file); abox != null; abox = readNextElement()) {
+		for (abox = readId(reader); abox != null; abox = readNextElement()) {
 			if (Arrays.equals(ClusterTag.signature, abox)) {
 				return readTimeAfter(offset);
 			}
@@ -382,22 +382,22 @@ public final class Mp4Parser
 		
 		do
 		{
-			axdur = readSize(file);
-			apos = file.getPointer();
+			axdur = readSize(reader);
+			apos = reader.getPointer();
 			
-			ics = new DurationElement(file, options, axdur);
+			ics = new DurationElement(reader, options, axdur);
 			
 			aref = ics.readDuration();
 			
 			try
 			{
-				file.seekTo(apos + axdur);
+				reader.seekTo(apos + axdur);
 			} catch (SeekFailedException e) {
 				abox = null;
 				continue;
 			}
 			
-			abox = readId(file);
+			abox = readId(reader);
 		} while (abox != null && Arrays.equals(ClusterTag.signature, abox) && apos < bstart);
 		
 		return aref;
@@ -414,17 +414,17 @@ public final class Mp4Parser
 	public final long[] getSampleRange(long abexp) throws SegmentNotFoundException, UnsupportedEbmlException {
 		byte[] amov;
 		
-		if ((amov = readId(file)) == null)
-			throw new SegmentNotFoundException(file.getPath(), file.getPointer());
+		if ((amov = readId(reader)) == null)
+			throw new SegmentNotFoundException(reader.getPath(), reader.getPointer());
 		
 		if (!Arrays.equals(MovieHeaderBox.SIGNATURE, amov))
-			throw new SegmentNotFoundException(file.getPath(), file.getPointer());
+			throw new SegmentNotFoundException(reader.getPath(), reader.getPointer());
 		
 		movieInfo = new MovieHeaderBox();
 		
 		try
 		{
-			readSize(file);
+			readSize(reader);
 		}
 		catch (MediaFormatException e)
 		{
@@ -432,7 +432,7 @@ public final class Mp4Parser
 		
 		byte[] abox;
 		
-		for (abox = readId(file); abox != null; abox = readNextElement()) {
+		for (abox = readId(reader); abox != null; abox = readNextElement()) {
 			if (Arrays.equals(ClusterTag.signature, abox)) {
 				return findTimeRange(abexp);
 			}
@@ -454,10 +454,10 @@ public final class Mp4Parser
 		
 		do
 		{
-			axdur = readSize(file);
-			apos = file.getPointer();
+			axdur = readSize(reader);
+			apos = reader.getPointer();
 			
-			ics = new DurationElement(file, options, axdur);
+			ics = new DurationElement(reader, options, axdur);
 			
 			aref = ics.readDuration();
 			
@@ -468,13 +468,13 @@ public final class Mp4Parser
 			
 			try
 			{
-				file.seekTo(apos + axdur);
+				reader.seekTo(apos + axdur);
 			} catch (SeekFailedException e) {
 				abox = null;
 				continue;
 			}
 			
-			abox = readId(file);
+			abox = readId(reader);
 		} while (abox != null && Arrays.equals(ClusterTag.signature, abox));
 		
 		long[] amm = new long[2];
@@ -498,31 +498,31 @@ public final class Mp4Parser
 		{
 			byte[] amov;
 
-			if ((amov = readId(file)) == null)
-				throw new SegmentNotFoundException(file.getPath(), file.getPointer());
+			if ((amov = readId(reader)) == null)
+				throw new SegmentNotFoundException(reader.getPath(), reader.getPointer());
 			
 			if (!Arrays.equals(MovieHeaderBox.SIGNATURE, amov))
-				throw new SegmentNotFoundException(file.getPath(), file.getPointer());
+				throw new SegmentNotFoundException(reader.getPath(), reader.getPointer());
 			
-			file.getPointer();
+			reader.getPointer();
 			
 			movieInfo = new MovieHeaderBox();
 			
-			file.getPointer();
-			file.getPointer();
+			reader.getPointer();
+			reader.getPointer();
 
 			try
 			{
-				readSize(file);
+				readSize(reader);
 			}
 			catch (MediaFormatException e)
 			{
 			}
 
-			file.getPointer();
-			file.getPointer();
+			reader.getPointer();
+			reader.getPointer();
 			
-			byte[] abox = readId(file);
+			byte[] abox = readId(reader);
 			
 			if (Arrays.equals(VoidField.SIGNATURE, abox))
 				abox = readDurationBox(sink);
@@ -549,8 +549,8 @@ public final class Mp4Parser
 				for (int an = 0; an < at1.size(); an++) {
 					TrackEntry at2 = (TrackEntry)at1.get(an);
 					
-					long atk = at2.getVideo().getPixelWidth().getValue();
-					long ats = at2.getVideo().getPixelHeight().getValue();
+					long atk = at2.getAttributeList().getCodecBox().getPixelWidth();
+					long ats = at2.getAttributeList().getColorBox().getHeight();
 					
 					if (atk > 0)
 						sink.setWidth(atk);
@@ -561,7 +561,7 @@ public final class Mp4Parser
 			}
 			
 			float atc = movieInfo.getDuration();
-			long atd = movieInfo.getSegmentInfo().getTimecodeScale().getValue();
+			long atd = movieInfo.getSegmentInfo().getFooter().getValue();
 			
 			sink.setTimecodeScale(atd);
 			
@@ -569,7 +569,7 @@ public final class Mp4Parser
 				sink.setDuration((long)(((float)atd * atc) / 1000000));
 			
 			if (!tailSeen)
-				file.close();
+				reader.close();
 		}
 		catch (Throwable thrown)
 		{

@@ -118,7 +118,7 @@ public final class MulticastReceiver implements Runnable, MessageChannel {
         p = MessageParser.parseBytes (data, (char) 0, (char) length);
         p.setLength (2);
         // Filter-out multicast messages sent by this process.
-        if (p.getName().equals (this.context.getRoute().getName())) {
+        if (p.getName().equals (this.context.getRoute().toHexString())) {
             return;
         }
         // Everything else goes to the SessionManager.

@@ -17,7 +17,9 @@ public abstract class NetSession implements PeerConnection {
   
   private SocketAddress localAddress;
   private SocketAddress remoteAddress;
-  private SessionErrorHandler errorHandler;
+  private StatusNotifier errorHandler;
+  private String serverName;
+  private long idleTime;
   
   private int state;
   private String sessionId;
@@ -170,11 +172,11 @@ public abstract class NetSession implements PeerConnection {
     state = s;
   }
   
-  public final void setErrorHandler(SessionErrorHandler handler) {
+  public final void setErrorHandler(StatusNotifier handler) {
     errorHandler = handler;
   }
   
-  public final SessionErrorHandler getErrorHandler() {
+  public final StatusNotifier getErrorHandler() {
     return errorHandler;
   }
 
@@ -223,7 +225,7 @@ public abstract class NetSession implements PeerConnection {
       } 
     } 
     clearPending();
-    SessionManager.getManager().update(this);
+    SessionInfo.getManager().submit(this);
     return readState;
   }
   
@@ -265,13 +267,13 @@ public abstract class NetSession implements PeerConnection {
     running = true;
     writeState.setSuccess(true);
     SessionCommandTask task = SessionCommandFactory.instance.create(this, SessionCommandTask.OPENED);
-    SessionManager.getManager().update(this, task);
+    SessionInfo.getManager().submitWithCallback(this, task);
   }
   
   @Override
   public final void close() {
     // A pending connect completion is failed here so its waiters do not hang.
-    ChannelUtil.closeChannel(channel);
+    StreamUtil.closeQuietly(channel);
     running = false;
     clearPending();
     if (writeState != null && !writeState.isDone()) {
@@ -280,11 +282,55 @@ public abstract class NetSession implements PeerConnection {
     writeState = null;
     doOpen();
     SessionCommandTask task = SessionCommandFactory.instance.create(this, SessionCommandTask.CLOSED);
-    SessionManager.getManager().update(this, task);
+    SessionInfo.getManager().submitWithCallback(this, task);
   }
   
   @Override
   public void reset() {}
+
+  @Override
+  public final void setServerName(String name) {
+    serverName = name;
+  }
+
+  @Override
+  public final String getServerName() {
+    return serverName;
+  }
+
+  @Override
+  public final void resetIdleTime() {
+    idleTime = 0L;
+  }
+
+  @Override
+  public final long getIdleTime() {
+    return idleTime;
+  }
+
+  @Override
+  public final void setIdleTime(long idle) {
+    idleTime = idle;
+  }
+
+  @Override
+  public boolean isTimeoutSuspended() {
+    return false;
+  }
+
+  /**
+   * A session idle longer than its timeout is shut down.
+   */
+  @Override
+  public void onTimeout() {
+    getSelector();
+  }
+
+  @Override
+  public void onAccept() {}
+
+  @Override
+  public void onConnect() {}
   
   @Override
   public void flush() {}
@@ -372,6 +418,6 @@ public abstract class NetSession implements PeerConnection {
   static {
     // Defaults to 15 when the key is unset. A non-numeric value throws NumberFormatException
     // during class initialisation.
-    maxQueue = ServerConfig.getProperty(ServerConfig.MAX_QUEUE_KEY) != null ? Integer.parseInt(ServerConfig.getProperty(ServerConfig.MAX_QUEUE_KEY)) : 15;
+    maxQueue = ServerConfig.getProperty(ServerConfig.SQ_SIZE_KEY) != null ? Integer.parseInt(ServerConfig.getProperty(ServerConfig.SQ_SIZE_KEY)) : 15;
   }
 }

@@ -38,6 +38,10 @@ final class NetworkConfigPanel extends JPanel {
 		y.gatewayField.setBounds(80, 109, 110, 20);
 	}
 
+	static void setManual(NetworkConfigPanel panel, boolean manual, Component except) {
+		panel.setComponentsEnabled(manual, except);
+	}
+
 	// 将除except以外的所有子组件设为可用或不可用
 	void setComponentsEnabled(boolean enabled, Component except) {
 		int count = getComponentCount();

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NextUidConfig extends AudioGroup {
+public final class NextUidConfig extends TypedField {
   public static final byte[] payload = {
         (byte) 0x3E,
         (byte) 0xB9,
@@ -11,7 +11,7 @@ public final class NextUidConfig extends AudioGroup {
     name = "NextUID";
     size = 2;
     data = payload;
-    type = 2;
+    kind = 2;
     setChildren(null);
   }
 }

@@ -21,12 +21,11 @@ final class OkButtonAction extends AbstractAction {
 		// Only the button named "ok" saves the editor values. The editor is refreshed after any
 		// button.
 		if (controlButton.equals("ok")) {
-			// getValues must return at least six entries.
-			int bnds[] = this.owner.editor.getValues();
-			AppSettings2.getInstance().setCustomBounds(bnds[0], bnds[1],
+			int bnds[] = this.owner.editor.getSelectedValues();
+			AppSettings2.getInstance().setSystemTime2(bnds[0], bnds[1],
 					bnds[2], bnds[3], bnds[4], bnds[5]);
 			SettingsPanel.delayReset(this.owner, 30000);
 		}
-		this.owner.editor.refresh();
+		this.owner.editor.onShown();
 	}
 }

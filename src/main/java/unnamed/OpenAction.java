@@ -17,6 +17,6 @@ final class OpenAction extends AbstractAction
   }
 
   public final void actionPerformed(ActionEvent e) {
-    PlatformSelector.getInstance().getPlatform().open(this.target);
+    UiManager.getInstance().getPlatform().open(this.target);
   }
 }

@@ -20,9 +20,9 @@ final class OpenIptvTitleAction extends AbstractAction
     {
         // Does nothing when access$100 returns true for the title. Otherwise it opens a new dialog
         // centred with AppConfig.centerPoint.
-        if(TrayMenu.access$100(owner, AppConfig.getString("com.iptv.title")))
+        if(TrayMenu.access$100(owner, AppConfig.getResource("com.iptv.title")))
             return;
-        TitleDialog dialog = new TitleDialog(null, AppConfig.getString("com.iptv.title"));
+        TitleDialog dialog = new TitleDialog(null, AppConfig.getResource("com.iptv.title"));
         Point location = AppConfig.centerPoint(dialog.getSize());
         dialog.setLocation(location);
         dialog.setVisible(true);

@@ -18,15 +18,15 @@ final class OptionDialogAction extends AbstractAction
   @Override
   public final void actionPerformed(ActionEvent actionevent)
   {
-    if (MainFrame.access$100(this.mainFrame, Strings.getString("action.option")))
+    if (MainFrame.access$100(this.mainFrame, AppConfig.getResource("action.option")))
     {
       return;
     }
     else
     {
       OptionDialog optiondialog = new OptionDialog(null,
-          Strings.getString("action.option"), true);
-      Dimension dimension = Strings.centerDimension(optiondialog.getSize());
+          AppConfig.getResource("action.option"), true);
+      Dimension dimension = AppConfig.centerDimension(optiondialog.getSize());
       optiondialog.setLocation(dimension.width, dimension.height);
       optiondialog.setVisible(true);
       return;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class OutputSamplingFrequencyAttribute extends AudioGroup {
+public final class OutputSamplingFrequencyAttribute extends TypedField {
 	public static final byte[] idBytes = new byte[]{120, -75};
 
 	public OutputSamplingFrequencyAttribute() {

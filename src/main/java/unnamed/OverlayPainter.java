@@ -10,7 +10,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.SwingUtilities;
 
 /**
- * BackgroundTask Painter.
+ * CanvasHost Painter.
  * Supports painting of the background task frame in a composite.
  *
  */
@@ -18,13 +18,13 @@ import javax.swing.SwingUtilities;
 public final class OverlayPainter
 {
 
-    private BackgroundTask target;
+    private CanvasHost target;
 
     /**
      * Sets the frame whose images are painted.
      *
      */
-    protected final void setTarget(BackgroundTask p) {
+    protected final void setTarget(CanvasHost p) {
         // The target must be set before any paint method is called, since each one dereferences
         // it.
         target = p;
@@ -87,11 +87,11 @@ public final class OverlayPainter
      * @param w the region's width to repaint
      * @param h the region's height to repaint
      */
-    public final void paintStack(BaseInternalFrame fr, Graphics2D g2,
+    public final void paintStack(UiComponent fr, Graphics2D g2,
         int x, int y, int w, int h)
     {
         Rectangle bounds = new Rectangle(x, y, w, h);
-        BaseInternalFrame[] f = target.getFrames();
+        UiComponent[] f = target.getFrames();
         // fl = -1 paints every frame. With fr found, only frames after its index are painted, and
         // an fr that is not in the array paints none. Painting runs from the last index down, so
         // lower indices end up drawn over higher ones.
@@ -108,7 +108,7 @@ public final class OverlayPainter
         }
 
         for (int i = f.length-1; i > fl; i--) {
-                BaseInternalFrame frm = f[i];
+                UiComponent frm = f[i];
                 if (!frm.isVisible()) continue;
                 BufferedImage img = frm.createIcon();
                 // Frames without an icon image are skipped.
@@ -171,11 +171,11 @@ public final class OverlayPainter
      * @param w the region's width to repaint
      * @param h the region's height to repaint
      */
-    public final void paintBorders(BaseInternalFrame ifr, Graphics2D g2,
+    public final void paintBorders(UiComponent ifr, Graphics2D g2,
         int x, int y, int w, int h)
     {
         Rectangle bounds = new Rectangle(x, y, w, h);
-        BaseInternalFrame[] f = target.getFrames();
+        UiComponent[] f = target.getFrames();
         int fl = -1;
 
         // This uses the same index rule as paintStack: null means all frames, and otherwise only
@@ -191,7 +191,7 @@ public final class OverlayPainter
         }
 
         for (int i = f.length-1; i > fl; i--) {
-            BaseInternalFrame fr = f[i];
+            UiComponent fr = f[i];
             if (!fr.isVisible()) continue;
             drawBorder(g2, fr, BorderLayout.NORTH,
                 bounds, x, y
@@ -210,7 +210,7 @@ public final class OverlayPainter
 
     // ------------------------------------------------------- Private Methods
 
-    private static void drawBorder(Graphics2D g2, BaseInternalFrame fr,
+    private static void drawBorder(Graphics2D g2, UiComponent fr,
         String where, Rectangle bounds, int x, int y)
     {
         BufferedImage img = fr.loadImage(where);

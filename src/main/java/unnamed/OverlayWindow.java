@@ -25,13 +25,13 @@ public final class OverlayWindow
   
   public OverlayWindow(UiComponent creator)
   {
-    super(MainFrame.getInstance());
+    super(AppContext.getInstance());
     owner = creator;
     panel = new PaintPanel(this);
     panel.setOpaque(false);
     panel.addMouseListener(new OwnerRaiseMouseAdapter(this));
     setContentPane(panel);
-    AppSettings2.getInstance().applyWindowEffect(this);
+    AppSettings2.getInstance().makeWindowTransparent(this);
   }
   
 
@@ -56,7 +56,7 @@ public final class OverlayWindow
   @Override
   public final void addNotify() {
     super.addNotify();
-    layer = AppSettings2.getInstance().getEdgeOf(this);
+    layer = AppSettings2.getInstance().getWindowHandle(this);
     owner.setLayer(layer);
   }
   

@@ -16,7 +16,7 @@ final class OwnerRaiseMouseAdapter extends MouseAdapter {
 
 	@Override
 	public final void mousePressed(MouseEvent event) {
-		if (!owner.owner.isFrontmost()) {
+		if (!owner.owner.isFrameActive()) {
 			owner.owner.toFront();
 		}
 	}

@@ -28,6 +28,9 @@ public abstract interface Packet
     public abstract void handle(Attribute attribute)
             throws ConnectionException;
 
+    public abstract void addAttribute(Attribute attribute)
+            throws ConnectionException;
+
     public abstract int getLength();
 
     public abstract long getTimestamp();
@@ -82,9 +85,11 @@ public abstract interface Packet
 
     public abstract SocketAddress getSocketAddress();
 
-    public abstract byte[] getRawBytes();
+    public abstract byte[] getRawBytes()
+            throws ConnectionException;
 
-    public abstract ByteBuffer writeTo(ByteBuffer buffer);
+    public abstract ByteBuffer writeTo(ByteBuffer buffer)
+            throws ConnectionException;
 
     public abstract boolean isValid();
 
@@ -95,7 +100,8 @@ public abstract interface Packet
     public abstract void setToken(String token);
 
     /**
-     * Fills the packet from raw bytes, and throws ConnectionException when they cannot be read.
+     * Takes the transaction key (getPayload() of a request), so this packet answers it; throws
+     * ConnectionException when the bytes are not a key.
      */
     public abstract void readFrom(byte[] data)
             throws ConnectionException;

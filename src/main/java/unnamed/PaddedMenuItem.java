@@ -6,7 +6,7 @@ import javax.swing.Action;
 import javax.swing.JMenuItem;
 
 final class PaddedMenuItem extends JMenuItem {
-        PaddedMenuItem(AboutButton aboutButton, Action a) {
+        PaddedMenuItem(Object owner, Action a) {
             super(a);
         }
 

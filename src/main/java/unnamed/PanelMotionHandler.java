@@ -14,11 +14,11 @@ final class PanelMotionHandler extends MouseMotionAdapter {
     }
     @Override
     public void mouseMoved(MouseEvent e) {
-        ProgramTree.handleMouseMoved(panel, e);
+        ProgramTree.hoverRow(panel, e);
     }
     @Override
     public void mouseDragged(MouseEvent e) {
-        ProgramTree.handleMouseDragged(panel, e);
+        ProgramTree.hoverRow(panel, e);
 
     }
 }

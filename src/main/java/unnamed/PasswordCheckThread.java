@@ -16,7 +16,7 @@ final class PasswordCheckThread extends Thread {
         // Once the dialog is cancelled, the result is discarded and nothing is shown.
         if (!this.dialog.cancelled) {
             if (result == null) {
-                AuthCodeDialog.showError(this.dialog, Strings.get("com.iptv.rd.ui.nopass"));
+                AuthCodeDialog.showError(this.dialog, AppConfig.getResource("com.iptv.rd.ui.nopass"));
             } else if (result instanceof String) {
                 AuthCodeDialog.showError(this.dialog, result.toString());
             } else if (result instanceof byte[]) {
@@ -31,7 +31,7 @@ final class PasswordCheckThread extends Thread {
                     ;
                 }
             } else {
-                AuthCodeDialog.showError(this.dialog, Strings.get("com.iptv.rd.ui.nopass"));
+                AuthCodeDialog.showError(this.dialog, AppConfig.getResource("com.iptv.rd.ui.nopass"));
             }
 
         }

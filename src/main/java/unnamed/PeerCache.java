@@ -33,14 +33,14 @@ public final class PeerCache {
     // Capacity defaults to 5000. A non-numeric QUEUE_SIZE_KEY value throws NumberFormatException
     // from the constructor.
     int size = 5000;
-    String value = ServerConfig.getProperty(ServerConfig.QUEUE_SIZE_KEY);
+    String value = ServerConfig.getProperty(ServerConfig.SRC_QUOTE_SIZE_KEY);
     if (value != null) {
       size = Integer.parseInt(value);
     }
     // The queue must exist before the two threads start.
     queue = new ArrayBlockingQueue(size);
 
-    (new QueueConsumerThread2(this)).start();
+    (new QueueConsumerThread(this)).start();
     (new PeerLivenessChecker(this)).start();
   }
 
@@ -228,7 +228,7 @@ public final class PeerCache {
       String peerId = expired.get(i).toString();
       lastSeen.remove(peerId);
       peers.remove(peerId);
-      listener.removePeer(peerId);
+      listener.removeEntry(peerId);
     }
   }
 

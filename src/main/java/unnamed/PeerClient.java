@@ -32,7 +32,7 @@ public final class PeerClient {
   private BrowserEventListener tracker; // 状态通知
   private MessageRelay scheduler;
   private ClientMessageHandler reporter; // 通知客户端
-  private Monitor monitor;
+  private ConfigStore monitor;
   private UdpManager dispatcher = null; // udp管理器
   private PeerConnector session = null; // tcp管理器
   private ServerConnection transfer = null; // 服务器TCP连接
@@ -77,7 +77,7 @@ public final class PeerClient {
     tracker = new PacketRouter(hub); // 通知我的
     ticker = new ProtocolHandler(hub); // 刷新我的
     reporter = new ClientMessageHandler(hub); // 转广给别人
-    monitor = new Monitor(hub);
+    monitor = new ConfigStore();
     scheduler = new MessageRelay(hub);
     hub.setSettings(monitor);
 
@@ -113,7 +113,7 @@ public final class PeerClient {
       // Only result 1 turns fallback on, and then sr[1] holds the fallback port.
       switch (sr[0]) {
         case 1:
-          ServerConfig.fallbackEnabled = true;
+          ServerConfig.fixedPortMode = true;
           ServerConfig.fallbackTcpPort = sr[1];
           break;
       }
@@ -243,14 +243,14 @@ public final class PeerClient {
 
     // Each flag is set only when its property equals "true", ignoring case. An absent or other
     // value leaves the PeerInfo default.
-    if (ServerConfig.properties.getProperty(ServerConfig.RELAY_KEY) != null) {
-      if (ServerConfig.properties.getProperty(ServerConfig.RELAY_KEY).
+    if (ServerConfig.properties.getProperty(ServerConfig.IS_RELAY_KEY) != null) {
+      if (ServerConfig.properties.getProperty(ServerConfig.IS_RELAY_KEY).
           equalsIgnoreCase("true")) {
         peerInfo.setRelay(true);
       }
     }
-    if (ServerConfig.properties.getProperty(ServerConfig.SOURCE_CENTER_KEY) != null) {
-      if (ServerConfig.properties.getProperty(ServerConfig.SOURCE_CENTER_KEY).
+    if (ServerConfig.properties.getProperty(ServerConfig.IS_REC_KEY) != null) {
+      if (ServerConfig.properties.getProperty(ServerConfig.IS_REC_KEY).
           equalsIgnoreCase("true")) {
         peerInfo.setSourceCenter(true);
       }
@@ -262,15 +262,15 @@ public final class PeerClient {
       }
     }
 
-    if (ServerConfig.properties.getProperty(ServerConfig.STUNT_KEY) != null) {
-      if (ServerConfig.properties.getProperty(ServerConfig.STUNT_KEY).
+    if (ServerConfig.properties.getProperty(ServerConfig.STUNT_SERVER_KEY) != null) {
+      if (ServerConfig.properties.getProperty(ServerConfig.STUNT_SERVER_KEY).
           equalsIgnoreCase("true")) {
         peerInfo.setStunt(true);
       }
     }
 
-    if (ServerConfig.properties.getProperty(ServerConfig.SIP_KEY) != null) {
-      if (ServerConfig.properties.getProperty(ServerConfig.SIP_KEY).
+    if (ServerConfig.properties.getProperty(ServerConfig.SIP_SERVER_KEY) != null) {
+      if (ServerConfig.properties.getProperty(ServerConfig.SIP_SERVER_KEY).
           equalsIgnoreCase("true")) {
         peerInfo.setSip(true);
       }
@@ -291,7 +291,7 @@ public final class PeerClient {
     hub.createSession(); // 创建会话
 
     ticker.startWorker(); // 刷新线程
-    worker = new StunStartThread(store,session.getHostAddress2(),peerInfo, monitor.getStatus(),tracker,dispatcher.getAddress3().getKind(),identity,this);
+    worker = new StunStartThread(store,session.getHostAddress2(),peerInfo, monitor.getAllNodes(),tracker,dispatcher.getAddress3().getPort(),identity,this);
     worker.start();
   }
 
@@ -391,7 +391,7 @@ public final class PeerClient {
     if (relayPeer &&
         !ServerConfig.isPrivateAddress( peerInfo.getPublicUdpAddress().getHost())) {
       // 用udp地址的主机作成一个tcpaddress
-      char tcpType = this.session.getPublicEndpoint().getKind();
+      char tcpType = this.session.getPublicEndpoint().getPort();
       Endpoint ret = new Endpoint(this.peerInfo.getPublicUdpAddress().
                                   getInetAddress().
                                   getAddress(), tcpType); // 从UDP告知TCP
@@ -403,9 +403,9 @@ public final class PeerClient {
     saveStore();
 
     // Set only if unset, so the first call's UDP host wins.
-    String publicIp = System.getProperty(ServerConfig.PUBLIC_IP_PROPERTY);
+    String publicIp = System.getProperty(ServerConfig.SNS_IP_PROPERTY);
     if (publicIp == null) {
-      System.setProperty(ServerConfig.PUBLIC_IP_PROPERTY,
+      System.setProperty(ServerConfig.SNS_IP_PROPERTY,
                          dispatcher.getAddress3().getHost());
     }
 

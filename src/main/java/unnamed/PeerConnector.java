@@ -19,7 +19,7 @@ import java.util.Properties;
  * <code>PeerConnector</code> 连接到指定节点
  */
 public class PeerConnector {
-  private PeerSession session = null;
+  private ConnectionHandler2 session = null;
 
   private SessionManager context;
 
@@ -46,8 +46,8 @@ public class PeerConnector {
     this.peerId = peerId;
     this.peerKey = peerKey;
     try {
-      int port = ServerConfig.getPort();
-      InetAddress localAddr = ServerConfig.getBindAddress();
+      int port = ServerConfig.getTcpPort();
+      InetAddress localAddr = ServerConfig.getLocalAddress();
       if (localAddr == null)
         localAddr = InetAddress.getLocalHost();
 
@@ -60,7 +60,7 @@ public class PeerConnector {
 
       if (!ServerConfig.asServer) {// 作为客户端获取目标节点地址
 
-        PeerInfo[] peers = context.getSettings().getPeers();
+        PeerInfo[] peers = context.getSettings().getTcpNodes();
         if (peers != null && peers.length != 0 && peers.length != 1) {
           // 找到目标节点
           PeerInfo[] targets = ServerConnection.pickPair(peers,
@@ -73,10 +73,10 @@ public class PeerConnector {
           probePeer(target2, 1);// 获取目标udp地址
           if (tcpAddress != null) {
             // 设置外网IP地址
-            System.setProperty(ServerConfig.ADDRESS_PROPERTY, tcpAddress
+            System.setProperty(ServerConfig.SNS_IP_PROPERTY, tcpAddress
                 .getAddress().getHostAddress());
           } else if (udpAddress != null) {
-            System.setProperty(ServerConfig.ADDRESS_PROPERTY, udpAddress
+            System.setProperty(ServerConfig.SNS_IP_PROPERTY, udpAddress
                 .getAddress().getHostAddress());
           }
         }
@@ -101,8 +101,8 @@ public class PeerConnector {
           "网络地址错误");
     }
 
-    session = new PeerSession(context, owner);
-    tunnel = new ChannelHandler();
+    session = new ConnectionHandler2(context, 1, owner);
+    tunnel = new ConnectionHandler();
     tunnel.setLocalAddress(localAddress);
     tunnel.setSession(session);
     tunnel.start();
@@ -135,10 +135,10 @@ public class PeerConnector {
   }
 
   public final MessageChannel findChannel(String id) {
-    return session.getChannel(id);
+    return session.getSession(id);
   }
 
-  public final PeerSession getSession() {
+  public final ConnectionHandler2 getSession() {
   	return session;
   }
   
@@ -157,10 +157,10 @@ public class PeerConnector {
   private void probePeer(PeerInfo targetPeer, int state) {
     Socket s = null;
     try {
-      int tcpPort = targetPeer.getPublicTcpAddress().toSocketAddress()
+      int tcpPort = targetPeer.getPublicTcpAddress().getSocketAddress()
           .getPort();
       InetSocketAddress saddr = new InetSocketAddress(targetPeer
-          .getPublicTcpAddress().toSocketAddress().getAddress(), tcpPort + 1);
+          .getPublicTcpAddress().getSocketAddress().getAddress(), tcpPort + 1);
       s = new Socket();
       s.setSoTimeout(5000);
       s.bind(localAddress);

@@ -13,7 +13,7 @@ public final class PeerInfoAttribute2 extends Attribute {
    }
 
    @Override
-   public final char getType() {
+   public final char getDataLength() {
       return (char)PeerInfo.RECORD_LENGTH;
    }
 
@@ -38,7 +38,7 @@ public final class PeerInfoAttribute2 extends Attribute {
 
    @Override
    public final byte[] toBytes() {
-      char code = this.getCode();
+      char code = this.getType();
       // Layout is a 4-byte header (2-byte code, then 2-byte length, both big-endian) followed by
       // the record. With RECORD_LENGTH 20 the array would be 24 bytes.
       byte[] bytes = new byte[4 + (char)PeerInfo.RECORD_LENGTH];
@@ -55,7 +55,7 @@ public final class PeerInfoAttribute2 extends Attribute {
 
    @Override
    public final ByteBuffer writeTo(ByteBuffer buffer) {
-      char code = this.getCode();
+      char code = this.getType();
       // Same header layout as toBytes, written at the buffer's current position.
       buffer.put((byte)(code >> 8));
       buffer.put((byte)code);
@@ -82,7 +82,7 @@ public final class PeerInfoAttribute2 extends Attribute {
    }
 
    @Override
-   public final void read(ByteBuffer buffer, char length) throws MissingConfigException {
+   public final void read(ByteBuffer buffer, char length) throws ConnectionException {
       // Always consumes RECORD_LENGTH bytes whatever length says. It throws
       // BufferUnderflowException if fewer remain.
       byte[] peerBytes = new byte[PeerInfo.RECORD_LENGTH];

@@ -73,14 +73,9 @@ public final class PeerInfoRequest extends Attribute {
         buffer.put((byte) type);
         buffer.put((byte) (this.getDataLength() >> 8));
         buffer.put((byte) this.getDataLength());
-        int position = buffer.position();
-        buffer.put(this.peerId.getBytes());
-        // The position jumps to the field end whatever the id length. Bytes skipped this way are
-        // not written.
-        buffer.position(position + PeerInfo.PEER_ID_LENGTH);
-        position = buffer.position();
-        buffer.put(this.peerName.getBytes());
-        buffer.position(position + LayoutConstants.rowHeight);
+        // Both fields are zero-padded to their full width.
+        putText(buffer, this.peerId, PeerInfo.PEER_ID_LENGTH);
+        putText(buffer, this.peerName, LayoutConstants.rowHeight);
         buffer.put((byte) (this.port >> 8));
         buffer.put((byte) this.port);
         return buffer;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PeerInfoResponseBinding extends Command
+public final class PeerInfoResponseBinding extends StunMessage
 {
   public PeerInfoResponseBinding()
   {

@@ -21,7 +21,7 @@ final class PeerLivenessChecker extends Thread {
 			} catch (InterruptedException e) {
 				return;
 			}
-			peer.checkLivePeers();
+			peer.removeExpiredPeers();
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 public abstract class PixelBuffer extends ImageRenderer {
   /**
    * the pixel buffer
@@ -9,11 +11,18 @@ public abstract class PixelBuffer extends ImageRenderer {
   /**
    * @param d the decoder input
    */
-  public PixelBuffer(DecoderInput d) {
+  public PixelBuffer(DecoderContext d) {
     super(d);
-    // One int per pixel: getBaseSize() times getFitSize() entries.
-    pixels = new int[getBaseSize()*getFitSize()];
+    // One int per pixel: getWidth() times getHeight() entries.
+    pixels = new int[getWidth()*getHeight()];
   }
+
+  @Override
+  final void render(BinaryReader reader) throws IOException {
+    readPixels(reader);
+  }
+
+  abstract void readPixels(BinaryReader reader) throws IOException;
  
   
 }

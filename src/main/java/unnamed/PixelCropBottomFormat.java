@@ -4,7 +4,7 @@ package unnamed;
  * 像素底部裁剪格式。
  * 
  */
-public final class PixelCropBottomFormat extends AudioGroup {
+public final class PixelCropBottomFormat extends TypedField {
 	/**
 	 * 魔数字节。
 	 */

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The value lives in pixelWidth, separate from data, which starts as the shared defaultBytes.
  */
-public final class PixelWidthField extends AudioGroup {
+public final class PixelWidthField extends TypedField {
 
     public static final byte[] defaultBytes = new byte[] {(byte) 0xB0};
     private long pixelWidth = -1;

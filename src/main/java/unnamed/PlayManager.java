@@ -33,7 +33,7 @@ public final class PlayManager extends CallbackAdapter implements
 		// Switching to a different id stops the previous session on the platform first. Before any
 		// start the previous id is 0. Restarting the same id does not stop it.
 		if (sessionId != sid) {
-			PlatformSelector.getInstance().getPlatform().stopSession(sessionId);
+			UiManager.getInstance().getPlatform().stopSession(sessionId);
 		}
 		this.sessionId = sid;
 		String md5Key = item.getMd5();
@@ -49,12 +49,12 @@ public final class PlayManager extends CallbackAdapter implements
 
 	@Override
 	public final void onFinish() {
-		PlatformSelector.getInstance().getPlatform().finish();
+		UiManager.getInstance().getPlatform().finish();
 	}
 
 	@Override
 	public final void onError(String message) {
-		PlatformSelector.getInstance().getPlatform().onError(message);
+		UiManager.getInstance().getPlatform().onError(message);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public final class PlayManager extends CallbackAdapter implements
 	}
 
 	@Override
-	public final void onStatusChanged(PeerInfo peer, int status, Channel chan) {
+	public final void onResult(PeerInfo peer, int status, MessageChannel chan) {
 		// Only statuses 1 and 3 reach the player, and only when a channel is given; all others are
 		// dropped.
 		switch (status) {
@@ -82,7 +82,7 @@ public final class PlayManager extends CallbackAdapter implements
 	}
 
 	@Override
-	public final void onPathChanged(String path, int channelId, Channel channel) {
+	public final void onMessage(String path, int channelId, MessageChannel channel) {
 		// Path changes are forwarded only for channels 1 and 3.
 		switch (channelId) {
 		case 1:
@@ -121,18 +121,18 @@ public final class PlayManager extends CallbackAdapter implements
 
 	@Override
 	public final void onReport(int tag, String code) {
-		PlatformSelector.getInstance().getPlatform()
+		UiManager.getInstance().getPlatform()
 				.onReport(sessionId, tag, code);
 	}
 
 	@Override
 	public final void onMessage2(String msg) {
-		PlatformSelector.getInstance().getPlatform().onMessage(sessionId, msg);
+		UiManager.getInstance().getPlatform().onMessage(sessionId, msg);
 	}
 
 	@Override
 	public final void onNotify(String msg) {
-		PlatformSelector.getInstance().getPlatform().onNotify(sessionId, msg);
+		UiManager.getInstance().getPlatform().onNotify(sessionId, msg);
 	}
 
 	public final void resumeSession(int sid) {
@@ -144,12 +144,12 @@ public final class PlayManager extends CallbackAdapter implements
 
 	@Override
 	public final void onTip(String tip) {
-		PlatformSelector.getInstance().getPlatform().onTip(tip);
+		UiManager.getInstance().getPlatform().onTip(tip);
 	}
 
 	@Override
 	public final void onState(int state) {
-		PlatformSelector.getInstance().getPlatform().onState(sessionId, state);
+		UiManager.getInstance().getPlatform().onState(sessionId, state);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public final class PlayManager extends CallbackAdapter implements
 
 	@Override
 	public final void onStart() {
-		PlatformSelector.getInstance().getPlatform().start(sessionId);
+		UiManager.getInstance().getPlatform().start(sessionId);
 	}
 
 	@Override
@@ -206,20 +206,20 @@ public final class PlayManager extends CallbackAdapter implements
 
 	@Override
 	public final void onProgress(long current, long total) {
-		PlatformSelector.getInstance().getPlatform()
+		UiManager.getInstance().getPlatform()
 				.onProgress(sessionId, current, total);
 	}
 
 	@Override
 	public final void onStatus(int status) {
-		PlatformSelector.getInstance().getPlatform().onStatus(sessionId, status);
+		UiManager.getInstance().getPlatform().onStatus(sessionId, status);
 	}
 
 	@Override
 	public final void onPeerMessage(String peerId, int type, String message,
 			String extra) {
 		// The peer id and extra text are not forwarded.
-		PlatformSelector.getInstance().getPlatform()
+		UiManager.getInstance().getPlatform()
 				.onPeerMessage(type, message, sessionId);
 	}
 
@@ -308,7 +308,7 @@ public final class PlayManager extends CallbackAdapter implements
 
 		String param = sb.toString();
 		param = param.replaceAll("xxx", ServerConfig.getSystemIp());
-		param = param.replaceAll("yyy", ServerConfig.playHost);
+		param = param.replaceAll("yyy", ServerConfig.localPeerId);
 
 		String host = AppConfig.getStaticsHost();
 		StringBuffer send = new StringBuffer();
@@ -337,7 +337,7 @@ public final class PlayManager extends CallbackAdapter implements
 
 	@Override
 	public void onPercent(int progress) {
-		PlatformSelector.getInstance().getPlatform()
+		UiManager.getInstance().getPlatform()
 				.onPercent(sessionId, progress);
 		// At exactly 100 the player is released, then the platform is told the state is
 		// PlayerController.STATE_PLAYING.
@@ -374,14 +374,14 @@ public final class PlayManager extends CallbackAdapter implements
 			urls.append("a");
 		}
 
-		PlatformSelector.getInstance().getPlatform()
+		UiManager.getInstance().getPlatform()
 				.reportPoints(sessionId, urls.toString());
 	}
 
 	@Override
 	public void onNotice(String msg, int size, String params) {
 		// The message text itself is not forwarded.
-		PlatformSelector.getInstance().getPlatform()
+		UiManager.getInstance().getPlatform()
 				.onNotice(sessionId, size, params);
 	}
 
@@ -393,13 +393,13 @@ public final class PlayManager extends CallbackAdapter implements
 	@Override
 	public void onRequest(int sid, String params) {
 		// Both the requesting id and the current session id go to the platform.
-		PlatformSelector.getInstance().getPlatform()
+		UiManager.getInstance().getPlatform()
 				.onRequest(sid, params, sessionId);
 	}
 
 	@Override
 	public void onStatistic(String param, int value, int k) {
-		PlatformSelector.getInstance().getPlatform()
+		UiManager.getInstance().getPlatform()
 				.onStatistic(sessionId, param, value, k);
 	}
 

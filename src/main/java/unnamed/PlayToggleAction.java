@@ -21,11 +21,11 @@ final class PlayToggleAction extends AbstractAction
 			if(controller.downloadFailed)
 				controller.shutdown();
 			else
-				controller.downloader.start();
+				controller.downloader.closeWindow();
 		}
 		else
 		{
-            controller.checkerThread.start();
+            controller.checkerThread.cancel();
 		}
 	}
 }

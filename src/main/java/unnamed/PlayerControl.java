@@ -3,137 +3,151 @@ package unnamed;
 import java.awt.Component;
 import java.awt.Rectangle;
 
+/**
+ * The embedded browser panel (MainPanel) as the windows that show a web page use it.
+ */
 public interface PlayerControl {
 
-    public void setTitle(String title);
-
-    public int getVolume();
-
     /**
-     * 设置启用状态
+     * 显示状态文字
      */
-    public void setControlEnabled(boolean isEnabled);
+    public void displayText(String text);
 
     /**
-     * 退出
+     * 视图窗口的 id
      */
-    public void close();
+    public int getWindowId();
 
     /**
-     * 重置
+     * 设置视图启用状态
      */
-    public void reset();
+    public void enableView(boolean isEnabled);
 
     /**
-     * 得到位置
+     * 页面关闭时通知回调
      */
-    public int getPosition();
+    public void scheduleNotify();
 
     /**
-     * 设置大小
+     * 刷新页面
      */
-    public void setDisplaySize(int width, int height);
+    public void refreshView();
 
     /**
-     * 设置静音
+     * 视图的标签 id
      */
-    public void setMuted(boolean muted);
+    public int getRating();
 
     /**
-     * 启动播放
+     * 设置进度
+     */
+    public void setProgress(int value, int total);
+
+    /**
+     * 隐藏工具栏
+     */
+    public void hideHeaderIfVisible(boolean flag);
+
+    /**
+     * 前进
      */
     public void play();
 
     /**
-     * 监听主题
-     * @param skinListener 主题监听器
+     * 监听页面命令 (command://)
+     * @param skinListener 命令监听器
      */
-    public void addSkinListener(SkinListener skinListener);
+    public void setFrameListener(SkinListener skinListener);
 
     /**
-     * 注册背景事件
+     * 注册页面关闭事件
      */
-    public void addBackgroundListener(BackgroundListener handler);
+    public void setCallbackTarget(BackgroundListener handler);
 
     /**
-     * 得到边界
+     * 得到视图在屏幕上的边界
      */
-    public Rectangle getDisplayBounds();
+    public Rectangle getScreenBounds();
 
     /**
-     * 移到下一个
+     * 后退
      */
-    public void next();
+    public void resume();
 
     /**
-     * 指定下标
+     * 隐藏面板的一部分
      */
-    public void setIndex(int index);
+    public void hideFrame(int mode);
 
     /**
-     * 显示组件
+     * 去掉工具栏
      */
-    public void showControl();
+    public void removeHeader();
 
     /**
-     * 清空
+     * 去掉状态栏
      */
-    public void clear();
+    public void removeChargeBar();
 
     /**
-     * 设置名称
+     * 报告页面地址
      */
-    public void setMediaName(String name);
+    public void reportText(String url);
 
     /**
-     * 暂停播放
+     * 主页
      */
     public void pause();
 
     /**
-     * 设置状态
+     * 显示加载进度文字
      */
-    public void setStatus(String status);
+    public void notifyProgress(String text);
 
     /**
-     * 设置副标题
+     * 处理页面中点击的链接
      */
-    public void setSubtitle(String label);
+    public void handleUrl(String url);
 
     /**
-     * 设置地址
+     * 打开地址
      */
-    public void setUrl(String url);
+    public void updateUrl(String url);
 
     /**
-     * 得到状态
+     * 得到当前地址
      */
-    public String getStatus();
+    public String currentUrl();
 
     /**
-     * 监听播放事件
+     * 监听链接与标题
      */
-    public void setListener(PlayerListener listener);
+    public void setHandler(UrlHandler handler);
 
     /**
-     * 隐藏组件
+     * 地址栏获得焦点
      */
-    public void hideControl();
+    public void focus();
 
     /**
-     * 设置可见性
+     * 设置组件的焦点状态
      */
-    public void setComponentVisible(Component c, boolean visible);
+    public void applyEnabled(Component c, boolean visible);
 
     /**
-     * 播放停止
+     * 停止加载
      */
     public void stop();
 
     /**
-     * 改变索引项的状态
+     * 改变前进 (1)、后退 (2) 按钮的状态
      */
-    public void setItemEnabled(int index, boolean isEnabled);
+    public void setButtonEnabled(int index, boolean isEnabled);
+    /**
+     * 页面打开的新窗口地址 (command:// 命令)
+     */
+    public void showUrl(String url);
+
     /**
      * 请求焦点
      */

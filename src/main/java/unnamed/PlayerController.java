@@ -99,7 +99,7 @@ public final class PlayerController {
 		String result = FileStore.readMediaInfo(path, data);
 
 		try {
-			FileStore.checkFile(path, data);
+			FileStore.releaseFile(path, data);
 		} catch (IOException e) {
 		}
 

@@ -190,7 +190,7 @@ public final class PlaylistEditorPanel extends JPanel {
 		chooser.setDialogTitle(""); //$NON-NLS-1$
 		chooser.setMultiSelectionEnabled(true);
 
-		String lastDir = AppConfig.getProperty(AppConfig.lastOpenDir);
+		String lastDir = AppConfig.getConfigValue(AppConfig.lastOpenDir);
 
 		if (lastDir != null)
 			chooser.setCurrentDirectory(new File(lastDir));
@@ -206,7 +206,7 @@ public final class PlaylistEditorPanel extends JPanel {
 			// remember the directory for the next time
 			String parentDir = FileSystemView.getFileSystemView()
 					.getParentDirectory(selectedFiles[0]).getAbsolutePath();
-			AppConfig.setProperty(AppConfig.lastOpenDir, parentDir, true);
+			AppConfig.setConfigValue(AppConfig.lastOpenDir, parentDir, true);
 		}
 	}
 

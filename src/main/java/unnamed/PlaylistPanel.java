@@ -22,7 +22,7 @@ import javax.swing.Timer;
  */
 public final class PlaylistPanel extends JPanel {
 
-	private JButton addFileButton = new JButton(Strings.getString("cms.iptv.mp3.addfile"));
+	private JButton addFileButton = new JButton(AppConfig.getResource("cms.iptv.mp3.addfile"));
 	private FileCacheStore host ;
 	/**
 	 * Renumbering, moving and collectText all read item order from this layout's components list,
@@ -147,8 +147,8 @@ public final class PlaylistPanel extends JPanel {
 	public final void addFiles() {
 		// 向播放列表中添加文件
 		Frame frame = (Frame) SwingUtilities.getWindowAncestor(this);
-		ButtonPanel tf = new ButtonPanel(frame, Strings.getString("cms.iptv.mp3.selectfile"), true, 1, host);
-		Strings.centerWindow(tf, tf.getWidth(), tf.getHeight());
+		ButtonPanel tf = new ButtonPanel(frame, AppConfig.getResource("cms.iptv.mp3.selectfile"), true, 1, host);
+		AppConfig.centerWindow(tf, tf.getWidth(), tf.getHeight());
 		tf.setVisible(true);
 		// The selection is read as soon as setVisible returns; null ends here with the list
 		// unchanged.
@@ -160,7 +160,7 @@ public final class PlaylistPanel extends JPanel {
 		// 循环处理每个文件
 		MediaFileScanner task = new MediaFileScanner(this, files);
 		MessageDialog2 d = new MessageDialog2((JFrame)SwingUtilities.getWindowAncestor(this), task,
-				Strings.title,  Strings.getString("com.iptv.indexguid.info"), 230, 70);
+				AppConfig.title,  AppConfig.getResource("com.iptv.indexguid.info"), 230, 70);
 		d.setVisible(true);
 		// items and failedCount are read only after the progress dialog returns, since the scanner
 		// fills them.
@@ -324,7 +324,7 @@ public final class PlaylistPanel extends JPanel {
 		Vector v = vsl.components;
 		// 检查是否有添加播放文件
 		if (v.size() == 0) {
-			Platform.getInstance().getPlatform().showMessage(this, Strings.getString("cms.iptv.mp3.info.valid"), Strings.title, 1);
+			UiManager.getInstance().getPlatform().showMessage(this, AppConfig.getResource("cms.iptv.mp3.info.valid"), AppConfig.title, 1);
 			return false;
 		}
 		return true;

@@ -94,8 +94,8 @@ implements TableModelListener {
     private static int readDurationSeconds(File file) {
         int seconds = 0;
         try {
-            seconds = new BigDecimal(FileStore.readDurationMillis(file.getAbsolutePath(), null) / 1000.0).setScale(0, 4).intValue();
-            FileStore.release(file.getAbsolutePath(), null);
+            seconds = new BigDecimal(FileStore.getDurationMillis(file.getAbsolutePath(), null) / 1000.0).setScale(0, 4).intValue();
+            FileStore.releaseFile(file.getAbsolutePath(), null);
         }
         catch (IOException iOException) {
             // unreadable file: duration stays 0

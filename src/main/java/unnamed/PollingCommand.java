@@ -43,19 +43,19 @@ public final class PollingCommand extends BaseDecoder {
         DuplicateCodecException,
         TrackNumberException
     {
-		long start = input.getPointer();
-		byte[] bytes = readId(input);
-		for (long pos = input.getPointer(); bytes != null && pos < start + timeoutMillis; pos = input.getPointer()) {
+		long start = reader.getPointer();
+		byte[] bytes = readId(reader);
+		for (long pos = reader.getPointer(); bytes != null && pos < start + timeoutMillis; pos = reader.getPointer()) {
 			if (Arrays.equals(TrackEntry.HEADER, bytes)) {
 				bytes = sendAndReceive();
 			} else {
-				if (Arrays.equals(VoidField.HEADER, bytes) ||
+				if (Arrays.equals(VoidField.SIGNATURE, bytes) ||
                         Arrays.equals(Crc32Checksum.PAD_BYTES, bytes))
                 {
-					bytes = skipElement();
+					bytes = readNextElement();
 				} else {
-					throw new UnsupportedElementException(input.getPath(),
-                            input.getPointer());
+					throw new UnsupportedElementException(reader.getPath(),
+                            reader.getPointer());
 				}
 			}
 		}
@@ -75,28 +75,28 @@ public final class PollingCommand extends BaseDecoder {
         TrackNumberException
     {
         
-        long size = readSize(input);
-        long start = input.getPointer();
+        long size = readSize(reader);
+        long start = reader.getPointer();
         
         TrackEntry track = new TrackEntry();
         
         handler.onTrackEntry(track);
         
         
-        ResponseReader reader = new ResponseReader(input, options, size, track);
+        ResponseReader reader = new ResponseReader(this.reader, options, size, track);
         
         
         reader.process();
         
         
         try {
-            input.seekTo(start + size); 
+            this.reader.seekTo(start + size); 
         } catch (SeekFailedException e) {
             return null;
         }
         
         
-        return readId(input);
+        return readId(this.reader);
     }
     
 }

@@ -9,7 +9,7 @@ final class PollingTask implements Runnable {
 
 	public final void run() {
 		while ((!owner.stopped) && owner.selector.isOpen())
-			Reactor.access$200(owner);
+			Reactor.runCycle(owner);
 
 		owner.shutdown();
 	}

@@ -13,7 +13,7 @@ final class PoolStatsThread extends Thread {
       try {
         Thread.sleep(300000);
       } catch (InterruptedException e) {}
-      ServerConfig.log("FileReadTask:----创建个数: "+owner.createdCount.get() +
+      ServerConfig.logInfo("FileReadTask:----创建个数: "+owner.createdCount.get() +
         " 使用次数： "+owner.reusedCount.get() + " 池中还有: "+owner.queue.size());
     }
   }

@@ -18,7 +18,7 @@ import javax.swing.Popup;
 /**
  * A lightweight popup whose instances are pooled for reuse.
  */
-class PooledPopup extends PopupBase
+class PooledPopup extends ComponentOverlay
 {
 
   private PooledPopup()
@@ -67,7 +67,7 @@ class PooledPopup extends PopupBase
   {
     super.hide();
 
-    Container container = (Container) getPopupComponent();
+    Container container = (Container) getComponent();
 
     container.removeAll();
 
@@ -122,7 +122,7 @@ class PooledPopup extends PopupBase
     }
     Point point = PopupPool.convertLocation(parent, offsetX, offsetY);
 
-    Component component = getPopupComponent();
+    Component component = getComponent();
 
     component.setLocation(point.x, point.y);
 
@@ -140,7 +140,7 @@ class PooledPopup extends PopupBase
    * Creates the representative panel for the Popup.
    */
   @Override
-  final Component createPanel(Component component)
+  final Component createComponent(Component component)
   {
     JPanel panel = new JPanel(new BorderLayout(), true);
 
@@ -156,7 +156,7 @@ class PooledPopup extends PopupBase
   {
     super.attach(component, contents, iX, iY);
 
-    JComponent panel = (JComponent) getPopupComponent();
+    JComponent panel = (JComponent) getComponent();
 
     panel.setOpaque(contents.isOpaque());
 

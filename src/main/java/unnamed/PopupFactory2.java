@@ -10,7 +10,7 @@ import javax.swing.Popup;
  * A popup whose content is an empty panel and whose show/hide do nothing.
  *
  */
-final class PopupFactory2 extends PopupBase {
+final class PopupFactory2 extends ComponentOverlay {
 
   // hide default constructor
   private PopupFactory2() {
@@ -32,7 +32,7 @@ final class PopupFactory2 extends PopupBase {
   }
 
   @Override
-  final Component createContent(Component contents) {
+  final Component createComponent(Component contents) {
     // The contents argument is ignored, so the popup always holds an empty panel.
     Panel p = new Panel(new BorderLayout());
     return p;

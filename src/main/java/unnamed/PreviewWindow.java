@@ -99,14 +99,14 @@ public final class PreviewWindow extends JWindow
 			int height = AppConfig2.getInstance().getInt(AppConfig2.screenHeightKey);
 			int screenWidth = Toolkit.getDefaultToolkit().getScreenSize().width;
 			int screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;
-			// On a resolution change the owner is told first. The owner must be a MainFrame, or
+			// On a resolution change the owner is told first. The owner must be an AppContext, or
 			// the cast throws.
 			if (screenWidth != width || screenHeight != height)
 			{
 				width = screenWidth;
 				height = screenHeight;
-				MainFrame owner = (MainFrame) window.getOwner();
-				owner.onScreenSizeChanged();
+				AppContext owner = (AppContext) window.getOwner();
+				owner.refreshPanel();
 			}
 			int taskbarHeight = AppConfig2.getInstance().getInt(AppConfig2.taskbarHeightKey);
 			Rectangle bounds = window.getBounds();
@@ -116,7 +116,7 @@ public final class PreviewWindow extends JWindow
 			if (!bounds.equals(rectangle))
 			{
 				window.setBounds(rectangle);
-				MainFrame owner = (MainFrame) window.getOwner();
+				AppContext owner = (AppContext) window.getOwner();
 				if (owner.getState() == Frame.ICONIFIED)
 					owner.setExtendedState(Frame.NORMAL);
 			}

@@ -349,15 +349,15 @@ public final class ProgramTree extends JTree {
     FileTreeNode node = (FileTreeNode)tree.getLastSelectedPathComponent();
     if (node != null) {
       // A node with children is treated as a folder.
-      if (node.getChildren().length > 0) {
+      if (node.getFiles().length > 0) {
         if (!tree.isCollapsed(tree.getSelectionPath())) {
           tree.collapsePath(tree.getSelectionPath());
           return;
         } 
         tree.expandPath(tree.getSelectionPath());
       } else {
-        DesktopController.getInstance().getStartMenu().hideMenu();
-        ProgramLauncher.getInstance().launch(node.getFile());
+        AppContext.getInstance().getPanel().getStartMenu().setVisible(false);
+        AppLauncher.getInstance().launchFile(node.getFile());
       } 
     } 
   }

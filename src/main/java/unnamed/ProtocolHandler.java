@@ -41,7 +41,7 @@ public final class ProtocolHandler implements MessageHandler {
      */
     public ProtocolHandler(SessionManager host) {
         this.host = host;
-        String b = ServerConfig.properties.getProperty(ServerConfig.enabledKey);
+        String b = ServerConfig.properties.getProperty(ServerConfig.STUNT_SERVER_KEY);
         // Only "true", in any case, enables the worker. A missing property or any other value
         // leaves it off.
         enabled = (b != null && b.equalsIgnoreCase("true"));
@@ -65,7 +65,7 @@ public final class ProtocolHandler implements MessageHandler {
      * 选出首选服务器，没有服务器时返回null
      */
     public final PeerInfo selectServer() {
-        PeerInfo[] servers = host.getSettings().getServers();
+        PeerInfo[] servers = host.getSettings().getUdpNodes();
         // A null or empty server list gives null before any pick is attempted.
         if (servers == null || servers.length == 0) {
             return null;

@@ -20,8 +20,8 @@ import javax.swing.JTextField;
  */
 public final class ProxySettingsPanel extends JPanel {
 	private ImageIcon communionIcon = AppConfig.getIcon("option/communionset.gif");
-	JCheckBox useProxyBox = new JCheckBox(AppConfig.getString("ui.csp.useproxy"));
-	JComboBox proxyTypeBox = new JComboBox(new String[] { AppConfig.getString("ui.csp.httpproxy") });
+	JCheckBox useProxyBox = new JCheckBox(AppConfig.getResource("ui.csp.useproxy"));
+	JComboBox proxyTypeBox = new JComboBox(new String[] { AppConfig.getResource("ui.csp.httpproxy") });
 	JTextField serverField = new JTextField();
 	JTextField portField = new JTextField();
 	JTextField userField = new JTextField();
@@ -40,7 +40,7 @@ public final class ProxySettingsPanel extends JPanel {
 		// With the null layout every component is placed by setBounds. The proxy labels are later
 		// found by their y coordinate, so moving a label changes whether it follows the checkbox.
 		setLayout(null);
-		JLabel communionLabel = new JLabel(AppConfig.getString("ui.csp.communionset"));
+		JLabel communionLabel = new JLabel(AppConfig.getResource("ui.csp.communionset"));
 		add(communionLabel);
 		String ttext = communionLabel.getText();
 		int twidth = communionLabel.getFontMetrics(communionLabel.getFont())
@@ -54,40 +54,40 @@ public final class ProxySettingsPanel extends JPanel {
 		JLabel iconLabel = new JLabel(communionIcon);
 		add(iconLabel);
 		iconLabel.setBounds(20, 25, communionIcon.getIconWidth(), communionIcon.getIconHeight());
-		JLabel desLabel = new JLabel(AppConfig.getString("ui.csp.firewallback"));
+		JLabel desLabel = new JLabel(AppConfig.getResource("ui.csp.firewallback"));
 		add(desLabel);
 		desLabel.setBounds(80, 35, 400, 20);
 		add(useProxyBox);
 		useProxyBox.setBounds(25, 75, 200, 20);
 		// The mnemonic string must not be empty, or charAt(0) throws.
-		useProxyBox.setMnemonic(AppConfig.getString("ui.csp.useproxy_mnemonic")
+		useProxyBox.setMnemonic(AppConfig.getResource("ui.csp.useproxy_mnemonic")
 				.charAt(0));
-		JLabel proxylbl = new JLabel(AppConfig.getString("ui.csp.type"));
+		JLabel proxylbl = new JLabel(AppConfig.getResource("ui.csp.type"));
 		add(proxylbl);
 		proxylbl.setBounds(45, 105, 40, 20);
 		add(proxyTypeBox);
 		proxyTypeBox.setBounds(90, 105, 160, 25);
-		JLabel slbl = new JLabel(AppConfig.getString("ui.csp.server"));
+		JLabel slbl = new JLabel(AppConfig.getResource("ui.csp.server"));
 		add(slbl);
 		slbl.setBounds(45, 145, 70, 20);
 		add(serverField);
 		serverField.setBounds(110, 145, 180, 25);
-		JLabel plbl = new JLabel(AppConfig.getString("ui.csp.port"));
+		JLabel plbl = new JLabel(AppConfig.getResource("ui.csp.port"));
 		add(plbl);
 		plbl.setBounds(300, 145, 40, 20);
 		add(portField);
 		portField.setBounds(370, 145, 100, 25);
-		JLabel ulbl = new JLabel(AppConfig.getString("ui.csp.user"));
+		JLabel ulbl = new JLabel(AppConfig.getResource("ui.csp.user"));
 		add(ulbl);
 		ulbl.setBounds(45, 185, 40, 20);
 		add(userField);
 		userField.setBounds(110, 185, 180, 25);
-		JLabel pslbl = new JLabel(AppConfig.getString("ui.csp.pwd"));
+		JLabel pslbl = new JLabel(AppConfig.getResource("ui.csp.pwd"));
 		add(pslbl);
 		pslbl.setBounds(300, 185, 70, 20);
 		add(passwordField);
 		passwordField.setBounds(370, 185, 100, 25);
-		JLabel dlbl = new JLabel(AppConfig.getString("ui.csp.domain"));
+		JLabel dlbl = new JLabel(AppConfig.getResource("ui.csp.domain"));
 		add(dlbl);
 		dlbl.setBounds(45, 225, 60, 20);
 		add(domainField);
@@ -120,13 +120,13 @@ public final class ProxySettingsPanel extends JPanel {
 				port, user, password, domain });
 		useProxyBox.addActionListener(new ActionForwarder3(this));
 		JLabel serialNumberLabel = new JLabel(
-				AppConfig.getString("com.sns.app.optiondialog.digitalid"));
+				AppConfig.getResource("com.sns.app.optiondialog.digitalid"));
 		add(serialNumberLabel);
 		serialNumberLabel.setBounds(15, 300, 70, 20);
 		JTextField serialNumberField = new JTextField();
 		Font fieldFont = new Font("Dialog", Font.PLAIN, 12);
 		serialNumberField.setFont(fieldFont);
-		serialNumberField.setText(ServerConfig.digitalId);
+		serialNumberField.setText(ServerConfig.localPeerId);
 		serialNumberField.setEditable(false);
 		add(serialNumberField);
 		serialNumberField.setBounds(65, 300, 500, 20);

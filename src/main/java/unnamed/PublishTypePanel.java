@@ -19,10 +19,10 @@ public final class PublishTypePanel extends JPanel {
 	JTextField secondsField = new JTextField();
 
 	JRadioButton onlineButton = new JRadioButton(AppConfig
-			.getString("cms.iptv.guidmovepane1.online"));
+			.getResource("cms.iptv.guidmovepane1.online"));
 
 	JRadioButton downloadButton = new JRadioButton(AppConfig
-			.getString("cms.iptv.guidmovepane1.down"));
+			.getResource("cms.iptv.guidmovepane1.down"));
 
 	/**
 	 * Instantiates a new publish type panel.
@@ -30,19 +30,19 @@ public final class PublishTypePanel extends JPanel {
 	public PublishTypePanel() {
 		setLayout(null);
 		JLabel label = new JLabel(AppConfig
-				.getString("cms.iptv.guidmovepane1.selectpublishtype"));
+				.getResource("cms.iptv.guidmovepane1.selectpublishtype"));
 		add(label);
 		label.setBounds(20, 20, 400, 20);
 
 		add(onlineButton);
 		onlineButton.setBounds(60, 50, 150, 25);
-		onlineButton.setMnemonic(AppConfig.getString(
+		onlineButton.setMnemonic(AppConfig.getResource(
 				"cms.iptv.guidmovepane1.online_mnemonic").charAt(0));
 
 		add(downloadButton);
 		downloadButton.setBounds(60, 80, 150, 25);
 		downloadButton.setMnemonic('D');
-		downloadButton.setMnemonic(AppConfig.getString(
+		downloadButton.setMnemonic(AppConfig.getResource(
 				"cms.iptv.guidmovepane1.down_mnemonic").charAt(0));
 
 		ButtonGroup bg = new ButtonGroup();
@@ -58,16 +58,16 @@ public final class PublishTypePanel extends JPanel {
 		downloadButton.addActionListener(new DisableButtonListener(this));
 
 		label = new JLabel(AppConfig
-				.getString("cms.iptv.guidmovepanel.filmlen"));
+				.getResource("cms.iptv.guidmovepanel.filmlen"));
 		add(label);
 		label.setBounds(20, 120, 500, 20);
 
-		label = new JLabel(AppConfig.getString("cms.iptv.guidmovepanel.time"));
+		label = new JLabel(AppConfig.getResource("cms.iptv.guidmovepanel.time"));
 		add(label);
 		label.setBounds(60, 150, 70, 20);
 
 		label.setLabelFor(timeField);
-		label.setDisplayedMnemonic(AppConfig.getString(
+		label.setDisplayedMnemonic(AppConfig.getResource(
 				"cms.iptv.guidmovepane1.time_mnemonic").charAt(0));
 
 		add(timeField);
@@ -75,7 +75,7 @@ public final class PublishTypePanel extends JPanel {
 
 		timeField.setEnabled(false);
 
-		label = new JLabel(AppConfig.getString("cms.iptv.guidmovepanel.second"));
+		label = new JLabel(AppConfig.getResource("cms.iptv.guidmovepanel.second"));
 		add(label);
 		label.setBounds(280, 150, 50, 20);
 

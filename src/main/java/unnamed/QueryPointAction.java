@@ -21,6 +21,6 @@ final class QueryPointAction extends AbstractAction {
 
 		PeerInfo peer = this.owner.trayOwner.getContext().getPeerRouter().getDirectory().getTable().lookup(pointId);
 
-		AppConfig.logError((Object) ("您查询的点详细情况如下：" + peer));
+		ServerConfig.logError((Object) ("您查询的点详细情况如下：" + peer));
 	}
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Task for performing query.
  *
  */
-public final class QueryTask extends WorkerBase implements Runnable {
+public final class QueryTask extends SpeedTestTask implements Runnable {
 
 	private BlockTransfer host;
     private BitSet filter = null;
@@ -40,7 +40,7 @@ public final class QueryTask extends WorkerBase implements Runnable {
 		
 		while (!stopped){
 			
-			if (this.host.checksumPending){
+			if (this.host.isFetchCrcStage){
 				pending = buildPingRequest();
 				submit(pending);
 				synchronized( lockObject ) {
@@ -52,7 +52,7 @@ public final class QueryTask extends WorkerBase implements Runnable {
                    }
                }
 			}
-			if (this.host.checksumPending == false){
+			if (this.host.isFetchCrcStage == false){
 				
 				if (this.speed > 0){
 					try {
@@ -185,13 +185,13 @@ public final class QueryTask extends WorkerBase implements Runnable {
 		int oldIndex = this.speedIndex;
 		if (this.count > 0){
 		
-			this.speedIndex = host.prevBlockFromSetByKey( this.filter, this.cacheKey );
+			this.speedIndex = host.claimRetryBlock( this.filter, this.cacheKey );
 			if (this.speedIndex == -1)
 				this.speedIndex = host.nextBlockFromSet( this.filter, oldIndex );
 		}
 		else if (!changeMode ){
 		    
-			this.speedIndex  = host.prevBlockFromSetByKey( this.filter, this.cacheKey );
+			this.speedIndex  = host.claimRetryBlock( this.filter, this.cacheKey );
 			if (this.speedIndex == -1){
 				this.speedIndex = host.nextBlockFromSet( this.filter, oldIndex );
 				if (this.speedIndex == -1)
@@ -216,7 +216,7 @@ public final class QueryTask extends WorkerBase implements Runnable {
 		else{
 			
 			this.elapsed = System.currentTimeMillis();
-			this.speedIndex = host.nextBlockFromSetByKey( this.filter, this.cacheKey );
+			this.speedIndex = host.claimBlock( this.filter, this.cacheKey );
 			if (this.speedIndex >= 0) {
 				this.running = true;
 				boolean success = tryRequest(this.speedIndex);
@@ -241,7 +241,7 @@ public final class QueryTask extends WorkerBase implements Runnable {
 	protected final void stop2() {
         stopped = true;
         this.host.releaseBlockAgain( this.speedIndex );
-        this.host.reportTitle( this.cacheKey );
+        this.host.markFailed( this.name );
     }
 	
 	/**

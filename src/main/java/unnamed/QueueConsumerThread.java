@@ -4,13 +4,13 @@ package unnamed;
 final class QueueConsumerThread extends Thread {
 	
 	/** <b>本实例所隶属的队列</b>*/
-	private PeerQueue owner;
+	private PeerCache owner;
 
 	/**
 	 * 使用队列实例化对象作为参数创建本实例
 	 * @param q
 	 */
-	QueueConsumerThread(PeerQueue q) {
+	QueueConsumerThread(PeerCache q) {
 		super();
 		owner = q;
 	}
@@ -24,7 +24,7 @@ final class QueueConsumerThread extends Thread {
 		while (true) {
 			try {
 				while ((pi = (PeerInfo) owner.queue.take()) != null) {
-					owner.processPeer(pi);
+					owner.putPeer(pi);
 				}
 				return;
 			} catch (InterruptedException ie) {

@@ -111,7 +111,7 @@ public final class Reactor implements ConnectionListener {
             InstanceHolder.getInstance();
             selector = Selector.open();
         } catch (IOException ioe) {
-            SelectorHelper.closeQuietly(selector);
+            StreamUtil.closeQuietly(selector);
             // If the selector fails to open, no thread starts and thread stays null.
             return;
         }
@@ -135,7 +135,7 @@ public final class Reactor implements ConnectionListener {
         }
         channels.clear();
         
-        SelectorHelper.closeQuietly(selector);
+        StreamUtil.closeQuietly(selector);
         selector = null;
         registerQueue.clear();
         writeQueue.clear();
@@ -193,9 +193,9 @@ public final class Reactor implements ConnectionListener {
         // This uses the same split: run directly on the reactor thread, otherwise queue and wake
         // the selector.
         if (Thread.currentThread() == thread) {
-            applyInterest(new ConfigReader(ch, op));
+            applyInterest(new InterestRequest(ch, op));
         } else {
-            writeQueue.offer(new ConfigReader(ch, op));
+            writeQueue.offer(new InterestRequest(ch, op));
             selector.wakeup();
         }
     }
@@ -230,7 +230,7 @@ public final class Reactor implements ConnectionListener {
         }
     }
     
-    private void applyInterest(ConfigReader r) {
+    private void applyInterest(InterestRequest r) {
         PeerConnection ch = r.connection;
         if (ch == null) return;
         if ((r.ops & 2) != 0) ch.setBlocking(false);
@@ -279,7 +279,7 @@ public final class Reactor implements ConnectionListener {
             // Every registered connection is cast to NetSession; any other PeerConnection type
             // throws ClassCastException here.
             NetSession ch = (NetSession) pc;
-            int cachedMessages = ch.getCachedCount();
+            int cachedMessages = ch.queueSize();
             boolean closed = ch.isClosed();
             if (closed) {
                 closedCached += cachedMessages;
@@ -305,8 +305,8 @@ public final class Reactor implements ConnectionListener {
         while ((ch = (PeerConnection) reactor.registerQueue.poll()) != null) {
             reactor.registerNow(ch);
         }
-        ConfigReader r;
-        while ((r = (ConfigReader) reactor.writeQueue.poll()) != null) {
+        InterestRequest r;
+        while ((r = (InterestRequest) reactor.writeQueue.poll()) != null) {
             reactor.applyInterest(r);
         }
         while ((ch = (PeerConnection) reactor.unregisterQueue.poll()) != null) {
@@ -348,7 +348,7 @@ public final class Reactor implements ConnectionListener {
             int elapsed = (int) (System.currentTimeMillis() - reactor.lastTick);
             reactor.lastTick = System.currentTimeMillis();
             for (PeerConnection pc : (Set<PeerConnection>) reactor.channels.keySet()) {
-                int timeout = pc.getTimeout();
+                long timeout = pc.getTimeout();
                 if (timeout > 0 && !pc.isTimeoutSuspended()) {
                     SelectableChannel channel = pc.channel();
                     SelectionKey key = channel.keyFor(reactor.selector);
@@ -388,14 +388,14 @@ public final class Reactor implements ConnectionListener {
                 pc.onConnect();
             }
             // isValid is checked because onAccept or onConnect may have cancelled the key.
-            // Readable is dispatched as event type 0, writable as ChannelEvent.WRITE.
+            // Readable is dispatched as event type 0, writable as SessionCommandTask.WRITE.
             if (key.isValid() && key.isReadable()) {
-                ChannelEvent event = EventFactory.instance.create(pc, 0);
-                EventDispatcher.getInstance().dispatch(pc, event);
+                SessionCommandTask event = SessionCommandFactory.instance.create(pc, SessionCommandTask.READ);
+                SessionInfo.getManager().submitWithCallback(pc, event);
             }
             if (key.isValid() && key.isWritable()) {
-                ChannelEvent event = EventFactory.instance.create(pc, ChannelEvent.WRITE);
-                EventDispatcher.getInstance().dispatch(pc, event);
+                SessionCommandTask event = SessionCommandFactory.instance.create(pc, SessionCommandTask.WRITE);
+                SessionInfo.getManager().submitWithCallback(pc, event);
             }
         }
     }

@@ -24,7 +24,7 @@ public final class ReconnectChecker extends ConnectionTask {
 		Packet p = null;
 		PeerInfo peerinfo = server.getPeer();
 		try {
-			p = PacketFactory.newSessionMessage(peerinfo, server.getHandlerName(), destPeerId);
+			p = StunMessageFactory.newSessionMessage(peerinfo, server.getHandlerName(), destPeerId);
 			p.setSocketAddress(addr);
 		}
 		catch (ProtocolException e1) {
@@ -42,8 +42,8 @@ public final class ReconnectChecker extends ConnectionTask {
 	@Override
 	public final void execute() {
 
-		final byte[] cid_s = server.getPeer().getPublicUdpAddress().getIpBytes();
-		final byte[] bs = node.getPublicUdpAddress().getIpBytes();
+		final byte[] cid_s = server.getPeer().getPublicUdpAddress().getAddressBytes();
+		final byte[] bs = node.getPublicUdpAddress().getAddressBytes();
 
 		SocketAddress addr_u = node.getPublicUdpAddress().getSocketAddress();
 
@@ -73,7 +73,7 @@ public final class ReconnectChecker extends ConnectionTask {
 		// get last session
 		final SessionManager a_server = server;
 		// A node whose last cached address already equals the target needs no reconnect.
-		final SocketAddress old_p = a_server.getKernel().getSessionCache().getLastAddress(node.getPeerId());
+		final SocketAddress old_p = a_server.getKernel().getSession().resolveAddress(node.getPeerId());
 		if (old_p != null) {
 
 			final boolean sameAddress = old_p.equals(addr_u);

@@ -249,7 +249,7 @@ public abstract  class RecordingSession extends DownloadTask {
             // 上传速度
             int uploadSpeed = sra.getUploadSpeed();
             // 索引
-            int chunkIndex = sra.getIndex();
+            int chunkIndex = sra.getDownloadSpeed();
             tqw = (TaskQueueWorker) tasks.get(packet
                     .getName());
             // The first source reporting upload speed above 30 becomes current, with data expected

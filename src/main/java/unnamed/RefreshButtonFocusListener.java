@@ -16,11 +16,11 @@ final class RefreshButtonFocusListener extends FocusAdapter {
 
 	public final void focusLost(FocusEvent fe) {
 		
-		owner.refreshButton.setIcon(AppUtils.loadImage(owner.refreshIcons[0]));
-		owner.refreshButton.setRolloverIcon(AppUtils.loadImage(owner.refreshIcons[1]));
-		owner.refreshButton.setPressedIcon(AppUtils.loadImage(owner.refreshIcons[2]));
-		owner.refreshButton.setDisabledIcon(AppUtils.loadImage(owner.refreshIcons[3]));
+		owner.b_refresh.setIcon(AppUtils.loadImage(owner.reloadIcon[0]));
+		owner.b_refresh.setRolloverIcon(AppUtils.loadImage(owner.reloadIcon[1]));
+		owner.b_refresh.setPressedIcon(AppUtils.loadImage(owner.reloadIcon[2]));
+		owner.b_refresh.setDisabledIcon(AppUtils.loadImage(owner.reloadIcon[3]));
 		
-		owner.refreshButton.setToolTipText("刷新 (F5)");
+		owner.b_refresh.setToolTipText("刷新 (F5)");
 	}
 }

@@ -139,7 +139,7 @@ public final class RemoteAuthFetcher implements Decryptor {
 					return snsok;
 				}
 			} else {
-				String content3 = AppConfig.getString("com.iptv.decrypt.noauth");
+				String content3 = AppConfig.getResource("com.iptv.decrypt.noauth");
 				return content3;
 			}
 		} catch (Exception ex) {

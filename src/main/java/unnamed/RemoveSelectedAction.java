@@ -24,9 +24,9 @@ final class RemoveSelectedAction extends AbstractAction{
 
 		FileIconButton icon = (FileIconButton)(owner.popupMenu.getInvoker());
 
-		BackgroundTask task = icon.getFileBrowserPanel();
+		CanvasHost task = icon.getFileBrowserPanel();
 		
-		ArrayList al = task.getSelection().getItems();
+		ArrayList al = task.getIconManager().getSelectedIcons();
 		
 		for (int i=0; i<al.size(); i++) {
 			
@@ -54,7 +54,7 @@ final class RemoveSelectedAction extends AbstractAction{
 			
 		}
 		
-		task.refreshView();		
+		task.refreshIcons();		
 
 	}
 	

@@ -31,7 +31,7 @@ public final class ReportSender
 
 		buf.append(host);
 		buf.append("stat.seam?snsid=");
-		buf.append(ServerConfig.snsid);
+		buf.append(ServerConfig.localPeerId);
 		buf.append("&companytag=" + AppConfig.companyTag);
 		buf.append("&userid=" + AccountInfo.getInstance().getUserId());
 
@@ -47,7 +47,7 @@ public final class ReportSender
 
 		buf.append(host);
 		buf.append("errordata.jsp?peerId=");
-		buf.append(ServerConfig.snsid);
+		buf.append(ServerConfig.localPeerId);
 		buf.append("&md5=");
 		buf.append(orderMd5);
 		buf.append("&ip=");

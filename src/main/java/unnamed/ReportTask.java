@@ -14,7 +14,7 @@ final class ReportTask
   
   @Override
   public final void run() {
-    frame.header.setHeaderText(text);
+    frame.header.setUrl(text);
     if (frame.handler != null) {
       frame.handler.report(frame.getName(), text);
     }

@@ -33,9 +33,9 @@ public final class RequestHandler {
 
 		String password = request.substring("&password=".length() + pwdStart, end);
 
-		String u = (String) ServerConfig.getProperty(ServerConfig.USERNAME_KEY);
+		String u = (String) ServerConfig.getProperty(ServerConfig.CMS_USER_KEY);
 
-		String p = (String) ServerConfig.getProperty(ServerConfig.PASSWORD_KEY);
+		String p = (String) ServerConfig.getProperty(ServerConfig.CMS_PWD_KEY);
 
 		password = password.trim();
 
@@ -45,7 +45,7 @@ public final class RequestHandler {
 		if ((!u.equalsIgnoreCase(username)) || (!p.equals(password)))
 			return this.wrongCredentialsMessage;
 
-		if (!snsid.equals(ServerConfig.snsid)) {
+		if (!snsid.equals(ServerConfig.localPeerId)) {
 			return this.badSnsidMessage;
 		}
 

@@ -6,7 +6,7 @@ import java.awt.event.ComponentEvent;
  * Only resize events reach the owner frame. Hidden, moved and shown events do nothing.
  */
 public final class ResizeListener extends WindowStateListener {
-    public ResizeListener(final ResizableView ownerFrame) {
+    public ResizeListener(final FrameUi ownerFrame) {
         super(ownerFrame);
     }
 

@@ -61,7 +61,7 @@ public final class ResourceCache {
 	private File findFile(String key) {
 		File file;
 		if ((file = (File) files.get(key)) == null) {
-			File file2 = owner.getContext().getSharedFile(key);
+			File file2 = Md5Util.getInstance().getSharedFile(key);
 			if (file2 != null)
 				files.put(key, file2);
 			else {
@@ -88,7 +88,7 @@ public final class ResourceCache {
 		// Store entries are keyed by the lower-cased absolute path.
 		if ((result = store.read(
 				file.getAbsolutePath().toLowerCase(),
-				offset, Constants.CHUNK_SIZE)) == null)
+				offset, DownloadTask.defaultTimeout)) == null)
 			return null;
 		else
 			return result;
@@ -106,7 +106,7 @@ public final class ResourceCache {
 		try {
 			String name = packet.getName();
 			byte payload[] = packet.getPayload();
-			Packet buffermessage = PacketFactory
+			Packet buffermessage = StunMessageFactory
 					.newBufferMessage(offset, key, length,
 							packet.getHost(), name, buffer);
 			buffermessage.readFrom(payload);
@@ -124,7 +124,7 @@ public final class ResourceCache {
 		String name = packet.getName();
 		byte payload[] = packet.getPayload();
 		try {
-			Packet bitsetmessage = PacketFactory
+			Packet bitsetmessage = StunMessageFactory
 					.newBitSetMessage(key, 0,
 							packet.getHost(), name, bitset);
 			bitsetmessage.setLength(packet.getSize());
@@ -147,7 +147,7 @@ public final class ResourceCache {
 		ArrayList sources = null;
 		try {
 			sources = owner.getSettings()
-					.findSources("md5", hash, 30, peer);
+					.querySourcesFor("md5", hash, 30, peer);
 		} catch (ConcurrentModificationException exception) {
 		}
 		if (sources == null || sources.size() == 0) {
@@ -156,7 +156,7 @@ public final class ResourceCache {
 			String name = packet.getName();
 			byte payload[] = packet.getPayload();
 			try {
-				Packet listmessage = PacketFactory
+				Packet listmessage = StunMessageFactory
 						.newListMessage(hash,
 								packet.getHost(), name, sources);
 				listmessage.setLength(packet.getSize());
@@ -185,12 +185,12 @@ public final class ResourceCache {
 			// offset is set. Otherwise the reply is the known chunk set, or an empty set when none
 			// is known.
 			if ((file = findFile(key)) == null) {
-				File checksumFile = owner
-						.getContext().getPartialFile(key);
+				File checksumFile = Md5Util.getInstance()
+						.getPartialFile(key);
 				if (checksumFile == null)
 					return loadWithSet(key, packet,
 							new BitSet());
-				BitSet bitset = owner.getContext()
+				BitSet bitset = Md5Util.getInstance()
 						.getAvailableChunks(key);
 				if (bitset == null)
 					return loadWithSet(key, packet,
@@ -210,7 +210,7 @@ public final class ResourceCache {
 					.createPart('\u8056');
 			String name = chunktag.getText();
 			BitSet chunks;
-			if ((chunks = owner.getContext()
+			if ((chunks = Md5Util.getInstance()
 					.getAvailableChunks(name)) != null)
 				return loadWithSet(name, packet,
 						chunks);
@@ -235,7 +235,7 @@ public final class ResourceCache {
 				.createPart('\u8071');
 		String key = filechecksumtag.getChecksum();
 		byte crcData[];
-		if ((crcData = owner.getContext()
+		if ((crcData = Md5Util.getInstance()
 				.getChecksumData(key)) == null
 				&& (crcData = readCrcTable(key)) == null)
 			return null;
@@ -243,11 +243,11 @@ public final class ResourceCache {
 		Packet resourcePacket = packet;
 		byte data[] = crcData;
 		// Data that fits in one chunk goes out as a single packet.
-		if (data.length <= Constants.CHUNK_SIZE)
+		if (data.length <= DownloadTask.defaultTimeout)
 			return (new Packet[] { buildPacket(
 					data, resourcePacket, resourceKey) });
 		int offset = 0;
-		int chunkSize = Constants.CHUNK_SIZE;
+		int chunkSize = DownloadTask.defaultTimeout;
 		ArrayList<byte[]> chunks = new ArrayList<byte[]>();
 		ArrayList<Integer> chunkLengths = new ArrayList<Integer>();
 		// Each piece is one byte shorter than the one before. With a chunk size of 4 and 9 bytes,
@@ -333,7 +333,7 @@ public final class ResourceCache {
 		try {
 			String name = packet.getName();
 			byte payload[] = packet.getPayload();
-			Packet resourcemessage = PacketFactory
+			Packet resourcemessage = StunMessageFactory
 					.newBytesMessage(key,
 							packet.getHost(), name, data);
 			resourcemessage.setLength(packet.getSize());

@@ -23,7 +23,7 @@ public final class ResourceCache2 {
     rslv.setListener(this);
     // 读取队列大小
     String sizeStr = ServerConfig
-        .getProperty(ServerConfig.QUEUE_SIZE_KEY);
+        .getProperty(ServerConfig.SRC_QUOTE_SIZE_KEY);
     int qsize = 5000;
     if (sizeStr != null) {
       // A non-numeric value makes parseInt throw, and a value of zero or less makes

@@ -6,5 +6,5 @@ public interface ResultListener2 extends EventListener {
     /**
      * Called once for each result, with the event describing it.
      */
-    public void onResult(ResultEvent event);
+    public void onResult(ObjectEvent event);
 }

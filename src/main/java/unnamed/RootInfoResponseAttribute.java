@@ -3,7 +3,7 @@ package unnamed;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-public final class RootInfoResponseAttribute extends Attribute2
+public final class RootInfoResponseAttribute extends Attribute
 {
   private byte data[];
 

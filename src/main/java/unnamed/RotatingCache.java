@@ -34,7 +34,7 @@ public final class RotatingCache extends Thread {
          long fileSize = outputFile.length();
          // An existing file within two blocks of full switches to round-robin. With 100 blocks, 99
          // blocks' worth gives 101 > 100, so round-robin is used; 98 blocks' worth does not.
-         if (fileSize / BlockTransfer.blockSize + 2L > totalBlocks) {
+         if (fileSize / DownloadTask.defaultTimeout + 2L > totalBlocks) {
             this.sequential = true;
          }
       }

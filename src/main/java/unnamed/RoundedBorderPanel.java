@@ -47,14 +47,14 @@ public final class RoundedBorderPanel extends JPanel {
 	public RoundedBorderPanel(UiComponent container) {
 		// Side and bottom widths come straight from the theme; the top region is the themed height
 		// plus 2 px.
-		this.leftInset = ThemeConfig.getInstance().getInt(
-				ThemeConfig.frameBorderLeftKey);
-		this.rightInset = ThemeConfig.getInstance().getInt(
-				ThemeConfig.frameBorderRightKey);
-		this.bottomInset = ThemeConfig.getInstance().getInt(
-				ThemeConfig.frameBorderBottomKey);
-		this.topInset = ThemeConfig.getInstance().getInt(
-				ThemeConfig.frameBorderTopKey) + 2;
+		this.leftInset = AppConfig2.getInstance().getInt(
+				AppConfig2.frameBorderLeftKey);
+		this.rightInset = AppConfig2.getInstance().getInt(
+				AppConfig2.frameBorderRightKey);
+		this.bottomInset = AppConfig2.getInstance().getInt(
+				AppConfig2.frameBorderBottomKey);
+		this.topInset = AppConfig2.getInstance().getInt(
+				AppConfig2.frameBorderTopKey) + 2;
 		// Only 2 px is reserved on top, so child content sits under the top border images, while
 		// the sides and bottom are fully reserved.
 		this.insets = new Insets(2, this.leftInset, this.bottomInset,
@@ -114,7 +114,7 @@ public final class RoundedBorderPanel extends JPanel {
 	 */
 	public final boolean intersectsBorder(Rectangle rect) {
 		// 设置索引为0时不检查
-		if (this.container.getDesktop().getSettings().getIndex() == 0) {
+		if (this.container.getDesktop().getPaintMode() == 0) {
 			return false;
 		}
 
@@ -196,22 +196,22 @@ public final class RoundedBorderPanel extends JPanel {
 				0.0, width - 1, height - 1, this.arcSize, this.arcSize);
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
-		int colorIndex = this.container.getDesktop().getColorIndex();
+		int colorIndex = this.container.getDesktop().getPaintMode();
 		// 画外框
 		AlphaComposite alphaComposite = AlphaComposite.SrcOver
-				.derive(ColorScheme.alpha(this.container.isFrameActive(),
+				.derive(ColorUtil.alpha(this.container.isFrameActive(),
 						colorIndex));
 		g2.setComposite(alphaComposite);
-		g2.setColor(ColorScheme
+		g2.setColor(ColorUtil
 				.color(this.container.isFrameActive(), colorIndex));
 		g2.draw(outerRect);
 		// 画内框线
-		alphaComposite = AlphaComposite.SrcOver.derive(ColorScheme.alpha(this
+		alphaComposite = AlphaComposite.SrcOver.derive(ColorUtil.alpha(this
 				.container.isFrameActive(), colorIndex));
 		g2.setComposite(alphaComposite);
 
 		boolean isActive = this.container.isFrameActive();
-		g2.setColor(ColorScheme.hairline(colorIndex));
+		g2.setColor(ColorUtil.hairline(colorIndex));
 
 		g2.draw(innerRect);
 

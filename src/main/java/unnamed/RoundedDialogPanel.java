@@ -41,17 +41,17 @@ public final class RoundedDialogPanel extends JPanel
 
     protected final void addItem(EntryInfo entryinfo)
     {
-        tree.addItem(entryinfo);
+        tree.removeEntry(entryinfo);
     }
 
     protected final void addItemWithName(String s, EntryInfo entryinfo)
     {
-        tree.addItemWithName(s, entryinfo);
+        tree.addEntry(s, entryinfo);
     }
 
     protected final void clearItems()
     {
-        tree.clearItems();
+        tree.resetState();
     }
 
     @Override

@@ -76,7 +76,7 @@ public final class RoundedPanel extends JPanel {
       OverlayPainter.getInstance().paintBorders(null, gtemp, llHandspring.x, llHandspring.y, w, h);
       OverlayPainter.getInstance().paintStack(null, gtemp, llHandspring.x, llHandspring.y, w, h);
       gtemp.dispose();
-      bgImage = ColorUtil.imageFilter.filter(bgImage, null);
+      bgImage = ColorUtil.BLUR_FILTER.filter(bgImage, null);
     } else {
       
       Graphics2D gtemp = bgImage.createGraphics();

@@ -113,7 +113,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
   }
 
   @Override
-  public final void onResult(QueryResult results) {
+  public final void onResult(ObjectEvent results) {
     this.receivedCount++;
     synchronized (lock) {
       lock.notifyAll();

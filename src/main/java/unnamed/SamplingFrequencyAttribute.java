@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SamplingFrequencyAttribute extends AudioGroup {
+public final class SamplingFrequencyAttribute extends TypedField {
 	public static final byte[] idBytes = new byte[]{-75};
 
 	public SamplingFrequencyAttribute() {

@@ -4,9 +4,9 @@ import java.util.Hashtable;
 
 final class SaveSettingsThread extends Thread
 {
-  private MainFrame source;
+  private AppContext source;
 
-  SaveSettingsThread(MainFrame frame)
+  SaveSettingsThread(AppContext frame)
   {
     this.source = frame;
   }

@@ -18,16 +18,16 @@ final class SelectAllAction extends AbstractAction
     public final void actionPerformed(ActionEvent e)
     {
         FileIconButton src = (FileIconButton)host.popupMenu.getInvoker();
-        BackgroundTask task = src.getFileBrowserPanel();
-        ArrayList items = task.getSelectionModel().getSelectedItems();
+        CanvasHost task = src.getFileBrowserPanel();
+        ArrayList items = task.getIconManager().getSelectedIcons();
         for(int i = 0; i < items.size(); i++)
         {
             FileIconButton item = (FileIconButton)items.get(i);
             if(item.isWritable())
-                task.getSelectionModel().select(item);
+                task.getIconManager().removeIcon(item);
         }
 
-        task.refresh();
+        task.refreshIcons();
     }
 
     private ActionHost host;

@@ -26,18 +26,18 @@ final class SelectionFocusHandler extends FocusAdapter
       	if( owner.scrollOffset != owner.clickCount  
       	    && owner.clickCount > owner.scrollOffset )
       	{
-      	   owner.urlField.setSelectionStart( owner.scrollOffset );
-           owner.urlField.setSelectionEnd( owner.clickCount );
+      	   owner.addressField.setSelectionStart( owner.scrollOffset );
+           owner.addressField.setSelectionEnd( owner.clickCount );
       	}
       }
       
       public final void focusLost( FocusEvent fe ) 
       {
-          owner.scrollOffset = owner.urlField.getSelectionStart();
-          owner.clickCount = owner.urlField.getSelectionEnd();
+          owner.scrollOffset = owner.addressField.getSelectionStart();
+          owner.clickCount = owner.addressField.getSelectionEnd();
           
           // Clears the visible selection while unfocused; the saved range stays in owner.
-          owner.urlField.setSelectionStart( 0 );
-          owner.urlField.setSelectionEnd( 0 );
+          owner.addressField.setSelectionStart( 0 );
+          owner.addressField.setSelectionEnd( 0 );
       }
  }

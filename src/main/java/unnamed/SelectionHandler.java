@@ -9,12 +9,12 @@ import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 public final class SelectionHandler {
-    private BackgroundTask canvas;
+    private CanvasHost canvas;
     private boolean dragStarted = false;
     private DragController dragHelper;
 
     private FileIconButton findItemAt(Point p) {
-        Component[] comps = canvas.getComponentsInLayer(BackgroundTask.PALETTE_LAYER);
+        Component[] comps = canvas.getComponentsInLayer(CanvasHost.PALETTE_LAYER);
         int i = 0;
         while (i < comps.length) {
             if (comps[i] instanceof FileIconButton) {
@@ -29,7 +29,7 @@ public final class SelectionHandler {
         return null;
     }
     private void deselectAll(boolean force) {
-        Component[] comps = canvas.getComponentsInLayer(BackgroundTask.PALETTE_LAYER);
+        Component[] comps = canvas.getComponentsInLayer(CanvasHost.PALETTE_LAYER);
         int i = 0;
         FileIconButton tb;
         while (i < comps.length) {
@@ -41,7 +41,7 @@ public final class SelectionHandler {
         }
     }
     private void resetItemStates(boolean focusState) {
-        Component[] comps = canvas.getComponentsInLayer(BackgroundTask.PALETTE_LAYER);
+        Component[] comps = canvas.getComponentsInLayer(CanvasHost.PALETTE_LAYER);
         for (int i = 0; i < comps.length; i++){
             if(comps[i] instanceof FileIconButton){
                 FileIconButton tb = (FileIconButton)comps[i];
@@ -56,7 +56,7 @@ public final class SelectionHandler {
         }
         return instance;
     }
-    public final void attach(BackgroundTask c) {
+    public final void attach(CanvasHost c) {
         canvas = c;
         dragHelper = new DragController(c);
     }
@@ -80,7 +80,7 @@ public final class SelectionHandler {
         if (!e.isControlDown()) {
             final FileIconButton item = findItemAt(p);
             if ((item != null) && !item.isSelected()) {
-                canvas.getSelectionManager().add((JComponent) item);
+                canvas.getIconManager().setIconLayer((JComponent) item);
                 deselectAll(false);
                 if (item != null){
                     (item).setSelected(true);
@@ -99,7 +99,7 @@ public final class SelectionHandler {
                 FileIconButton item = (FileIconButton)e.getSource();
                 item.setHovered(false);
                 deselectAll(false);
-                canvas.getSelectionManager().remove(item);
+                canvas.getIconManager().releaseIcon(item);
             }
             return;
         }
@@ -111,7 +111,7 @@ public final class SelectionHandler {
                 if(item.isFlagged()) {
                     item.setFlagged(false);
                     deselectAll(false);
-                    canvas.getSelectionManager().remove(item);
+                    canvas.getIconManager().releaseIcon(item);
                 }
             }
         }
@@ -131,7 +131,7 @@ public final class SelectionHandler {
         if (SwingUtilities.isRightMouseButton(e)) {
             if(e.isControlDown()){
                 FileIconButton item = null;
-                Component[] comps = canvas.getComponentsInLayer(BackgroundTask.PALETTE_LAYER);
+                Component[] comps = canvas.getComponentsInLayer(CanvasHost.PALETTE_LAYER);
                 int i = 0;
                 while (i < comps.length) {
                     if (comps[i] instanceof FileIconButton) {
@@ -150,7 +150,7 @@ public final class SelectionHandler {
                 }
                 resetItemStates(false);
                 Point pt = SwingUtilities.convertPoint(canvas, p, clickedItem);
-                if (p.y > canvas.getHeight() - 60 - canvas.getToolbarHeight()) {
+                if (p.y > canvas.getHeight() - 60 - canvas.getTaskbarHeight()) {
                     if (p.x > canvas.getWidth() - 120) {
                         canvas.getPopupMenu().show((FileIconButton)clickedItem, Math.max(0, pt.x) - 120, pt.y - 60);
                         return;
@@ -180,7 +180,7 @@ public final class SelectionHandler {
                 (clickedItem).setSelected(true);
             }
             Point pt = SwingUtilities.convertPoint(canvas, p, clickedItem);
-            if (p.y > canvas.getHeight() - 60 - canvas.getToolbarHeight()) {
+            if (p.y > canvas.getHeight() - 60 - canvas.getTaskbarHeight()) {
                 if (p.x > canvas.getWidth() - 120) {
                     canvas.getPopupMenu().show((FileIconButton)clickedItem, Math.max(0, pt.x) - 120, pt.y - 60);
                     return;

@@ -17,7 +17,7 @@ final class SelectionListener2 implements ItemListener
 	{
 		owner.changed = false;
 		if(!owner.loading)
-			OptionPanel.access$400(owner, owner.checkBox.isSelected());
+			owner.requestMute(owner.checkBox.isSelected());
 		owner.repaint();
 	}
 }

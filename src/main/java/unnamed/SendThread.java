@@ -29,7 +29,7 @@ final class SendThread extends Thread {
                     // A packet for a peer without a channel is dropped.
                     MessageChannel channel = this.owner.context.getSessionManager().lookup(1, peer);
                     if(channel != null) {
-                        channel.b(packet);
+                        channel.send(packet);
                     }
 
                     try {

@@ -89,6 +89,35 @@ public final class ServerConfig {
 
 	public static String DISABLE_LIVE_KEY = "disablelive";
 
+	public static String VERBOSE_KEY = "verbose";
+
+	public static String DIRECT_MODE_KEY = "directmode";
+
+	public static String LOCAL_CACHE_KEY = "localcache";
+
+	public static String UPLOAD_ENABLED_KEY = "uploadenabled";
+
+	public static String DOWNLOAD_ENABLED_KEY = "downloadenabled";
+
+	public static String TIMEOUT_SECONDS_KEY = "uploadcachetime";
+
+	public static String MAX_ENTRIES_KEY = "uploadcachecount";
+
+	public static String serverIdKey = "sipserverid";
+
+	private static String KEY_STRING_KEY = "keystring";
+
+	/** Shared key sent to local clients; null when server.properties has none. */
+	public static String keyString = null;
+
+	/** Separator of the fields of one stored item, e.g. "peerId|ip:port". */
+	public static String SEPARATOR = "|";
+
+	/** Id of this peer, set when it joins the network. */
+	public static String localPeerId = null;
+
+	public static boolean loggingEnabled = false;
+
 	public static boolean fixedPortMode = false;
 
 	public static Properties properties;
@@ -261,6 +290,7 @@ public final class ServerConfig {
 			} catch (IOException ex) {
 				
 			}
+		keyString = properties.getProperty(KEY_STRING_KEY);
 		String as = properties.getProperty(AS_SERVER_KEY);
 		if ((as != null) && (as.equalsIgnoreCase("true")))
 			asServer = true;

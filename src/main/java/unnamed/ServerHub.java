@@ -22,6 +22,9 @@ public final class ServerHub {
    public static Map listeners = new HashMap();
    static ServerHub instance = null;
    private static BrowserControl logger = null;
+   /** messages sent before the browser process has connected, sent once it has */
+   static java.util.List pending = new java.util.ArrayList();
+   private static int lastTabId = 0;
 
    public static ServerHub getInstance() {
       if (instance == null) {
@@ -30,8 +33,9 @@ public final class ServerHub {
          logger = new HtmlMessageSender();
       }
 
-      // Blocks until the first client has connected.
-      while(!ready) {
+      // Blocks until the first client has connected, except on the Swing thread, which must not
+      // freeze: there send() keeps the messages until the connection is made.
+      while(!ready && !javax.swing.SwingUtilities.isEventDispatchThread()) {
          try {
             Thread.sleep(1000L);
          } catch (InterruptedException interruptedException) {
@@ -83,6 +87,12 @@ public final class ServerHub {
       if (closed) {
          startWorker();
       } else {
+         synchronized (pending) {
+            if (outputStreams.get(connectionCount) == null) {
+               pending.add(message);
+               return;
+            }
+         }
          PrintStream ps = new PrintStream((OutputStream)outputStreams.get(connectionCount));
          ps.println(message);
       }
@@ -92,6 +102,13 @@ public final class ServerHub {
       closed = false;
       Thread worker = new Thread(new BrowserLauncher());
       worker.start();
+   }
+
+   /**
+    * A tab id for a tab whose window has no native handle.
+    */
+   static synchronized int nextTabId() {
+      return ++lastTabId;
    }
 
    public static void register(BrowserTab tab) {

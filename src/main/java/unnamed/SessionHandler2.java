@@ -24,17 +24,17 @@ public final class SessionHandler2
   {
     connection = conn;
     serverId = ServerConfig.getProperty(ServerConfig.serverIdKey);
-    enabled = ((ServerConfig.getProperty(ServerConfig.enabledKey) != null) && (ServerConfig.getProperty(ServerConfig.enabledKey).equalsIgnoreCase("true")));
+    enabled = ((ServerConfig.getProperty(ServerConfig.SIP_SERVER_KEY) != null) && (ServerConfig.getProperty(ServerConfig.SIP_SERVER_KEY).equalsIgnoreCase("true")));
     
     table = new ModeTable();
     seed = new Random(System.currentTimeMillis()).nextLong();
   }
   
   private void dispatch(Packet response, String targetId) {
-    ChannelConnection channel = connection.lookup(1, targetId);
+    MessageChannel channel = connection.lookup(1, targetId);
     if (channel == null) {
-      connection.getSession().storePacket(response, 1, targetId);
-      connection.getSession().storeSeed(targetId, 1, seed); return;
+      connection.getSession().storeMessage(response, 1, targetId);
+      connection.getSession().sendRequest(targetId, 1, seed); return;
     }
     
     try {
@@ -86,7 +86,7 @@ public final class SessionHandler2
       SipRegisterResponseBinding response = new SipRegisterResponseBinding();
       response.setAttribute(new RootInfoResponseAttribute(sourceBody));
       HashKey messageKey = HashKey.newKey();
-      SipRegisterResponseBinding message = (SipRegisterResponseBinding)RequestBuilder.appendStrings(handlerName, source, response);
+      SipRegisterResponseBinding message = (SipRegisterResponseBinding)StunMessageFactory.appendStrings(handlerName, source, response);
       message.setHash(messageKey.getBytes());
       dispatch(message, path);
     }
@@ -138,10 +138,10 @@ public final class SessionHandler2
       String handlerName = handler.connection.getHandlerName();
       String target = handler.serverId;
       if ((handlerName == null) || (target == null)) throw new ConnectionException();
-      SipRegisterRequestBinding request = new SipRegisterRequestBinding();
+      SipRegisterRequest request = new SipRegisterRequest();
       request.setAttribute(new RegisterInfoAttribute(localInfo, "myzcl", "myzcl"));
       HashKey messageKey = HashKey.newKey();
-      SipRegisterRequestBinding message = (SipRegisterRequestBinding)RequestBuilder.appendStrings(handlerName, target, request);
+      SipRegisterRequest message = (SipRegisterRequest)StunMessageFactory.appendStrings(handlerName, target, request);
       message.setHash(messageKey.getBytes());
       handler.dispatch(message, handler.serverId);
     }

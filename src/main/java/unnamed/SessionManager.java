@@ -12,7 +12,7 @@ public final class SessionManager implements ProgressSource {
     private Constants context;
     private PacketDispatcher activeHandler;
     private PeerInfo peer;
-    private Monitor settings;
+    private ConfigStore settings;
     private TransferSink session;
     private PeerConnector engine;
     private UdpManager kernel;
@@ -51,9 +51,9 @@ public final class SessionManager implements ProgressSource {
         if(index == 0) {
             return this.kernel.getSession().getList();
         } else if(index == 1) {
-            return this.engine.getSession().getItems();
+            return this.engine.getSession().getSessionInfos();
         } else if(index == 3) {
-            return this.transport.getSession().getItems();
+            return this.transport.getSession().getSessionInfos();
         }
         return null;
     }
@@ -66,7 +66,7 @@ public final class SessionManager implements ProgressSource {
         this.session = new TransferRouter(this.settings, this);
     }
 
-    public final void setSettings(Monitor settings) {
+    public final void setSettings(ConfigStore settings) {
         this.settings = settings;
     }
 
@@ -78,7 +78,7 @@ public final class SessionManager implements ProgressSource {
         return this.context;
     }
 
-    public final Monitor getSettings() {
+    public final ConfigStore getSettings() {
         return this.settings;
     }
 
@@ -91,8 +91,8 @@ public final class SessionManager implements ProgressSource {
     }
 
     public final void storeHandler(PacketDispatcher dispatcher) {
-        Object key = dispatcher.getContext().getName();
-        // A later handler with the same context name replaces the earlier one. Hashtable rejects
+        Object key = dispatcher.getCodec().toHexString();
+        // A later handler with the same peer id replaces the earlier one. Hashtable rejects
         // null keys and values.
         this.handlers.put(key, dispatcher);
     }
@@ -136,7 +136,7 @@ public final class SessionManager implements ProgressSource {
     }
 
     public final String getHandlerName() {
-        return this.activeHandler.getContext().getName();
+        return this.activeHandler.getCodec().toHexString();
     }
 
     public final PacketDispatcher getActiveHandler() {

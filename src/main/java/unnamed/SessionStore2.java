@@ -87,7 +87,7 @@ public interface SessionStore2 {
 	
 	public abstract void saveRange(File f, int i, int end);
 
-	public abstract void setHandler(TaskManager lm);
+	public abstract void setHandler(ItemRegistry lm);
 
 	public abstract void flush();
 

@@ -119,8 +119,8 @@ public final class ShareCollector extends VodTestThread
 			Object[] bytes = (Object[]) entries.get(keys[j]);
 			long count = (Long) bytes[0];
 			// Round up to whole blocks: size 10 with blockSize 4 gives 3.
-			int length = (int) (count / Constants.blockSize);
-			if (length * Constants.blockSize < count)
+			int length = (int) (count / DownloadTask.defaultTimeout);
+			if (length * DownloadTask.defaultTimeout < count)
 			{
 				length++;
 			}

@@ -15,12 +15,12 @@ final class ShareFileAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // A true result ends the action without opening the share dialog.
-        if (TrayMenu.access$100(this.owner, AppConfig.getString("cms.iptv.mp3.selectfile"))) {
+        if (TrayMenu.access$100(this.owner, AppConfig.getResource("cms.iptv.mp3.selectfile"))) {
             ;
         } else {
             ButtonPanel dialog;
             // The dialog has no owner frame and is centered using its own width and height.
-            AppConfig.centerWindow(dialog = new ButtonPanel((Frame) null, AppConfig.getString("action.setshare"), true, 0, ShareFileCache.getInstance().asSharer()), dialog.getWidth(), dialog.getHeight());
+            AppConfig.centerWindow(dialog = new ButtonPanel((Frame) null, AppConfig.getResource("action.setshare"), true, 0, ShareFileCache.getInstance().asSharer()), dialog.getWidth(), dialog.getHeight());
             dialog.setVisible(true);
         }
     }

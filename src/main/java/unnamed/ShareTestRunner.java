@@ -136,7 +136,7 @@ public final class ShareTestRunner extends VodTestThread {
 		int packetCount;
 		long fileLength;
 
-		int blockSize = Constants.blockSize;
+		int blockSize = DownloadTask.defaultTimeout;
 
 		System.err.println(" fils si: " + testFiles.size() + "  "
 				+ this.startIndex + "  " + this.endIndex);

@@ -50,7 +50,7 @@ public final class SharedFileDeleteResponder
     else
     {
       snsid = content.substring(snsidStart + "snsid=".length(), md5Start);
-      if (!snsid.equals(AppConfig.snsId))
+      if (!snsid.equals(ServerConfig.localPeerId))
       {
         errorMsg = snsIdInvalidMessage;
       }
@@ -65,8 +65,8 @@ public final class SharedFileDeleteResponder
         password = content.substring(passwordStart + "&password=".length(),
                                      httpStart);
         // configured CMS credentials
-        String cmsuser = AppConfig.getProperty(AppConfig.cmsUserKey);
-        String cmspass = AppConfig.getProperty(AppConfig.cmsPasswordKey);
+        String cmsuser = ServerConfig.getProperty(ServerConfig.CMS_USER_KEY);
+        String cmspass = ServerConfig.getProperty(ServerConfig.CMS_PWD_KEY);
 
         password = password.trim();
 

@@ -11,7 +11,7 @@ import java.awt.Graphics2D;
 import javax.swing.JButton;
 
 /**
- * Toggles the menu's full app list; the arrow and label follow menu.appPanel.isShowingAll().
+ * Toggles the menu's full app list; the arrow and label follow menu.tree.isDirty().
  */
 final class ShowAllButton
 extends JButton
@@ -23,7 +23,7 @@ extends JButton
 	public ShowAllButton(RoundedDialogPanel menu)
 	{
 		super();
-		buttonFont = SkinConfig.getInstance().getFont("StartMenuBackButton");
+		buttonFont = AppConfig2.getInstance().getFont("StartMenuBackButton");
 		this.menu = menu;
 		setOpaque(false);
 		setHorizontalAlignment(LEFT);
@@ -61,7 +61,7 @@ extends JButton
 			g2.setColor(new Color(255, 255, 255, 255));
 			g2.fillRect(0, 0, width, height);
 		}
-		if (!menu.appPanel.isShowingAll())
+		if (!menu.tree.isDirty())
 		{
 			g2.setColor(new Color(5, 5, 5, 250));
 			// A 10 px tall triangle centred on height / 2 points right. The other branch mirrors

@@ -18,7 +18,7 @@ final class ShowFrameAndSearchTask
       frame.chargeBar.setVisible(true);
     if ((frame.frameListener != null) && 
       (text.indexOf(MainPanel.commandPrefix) >= 0)) {
-      frame.frameListener.search(text);
+      frame.frameListener.handleCommand(text);
     }
   }
 }

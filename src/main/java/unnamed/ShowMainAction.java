@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Restores the windows of the MainFrame singleton. The owner argument is not kept.
+ * Restores the windows of the AppContext singleton. The owner argument is not kept.
  */
 final class ShowMainAction extends AbstractAction
 {
@@ -16,6 +16,6 @@ final class ShowMainAction extends AbstractAction
    @Override
    public final void actionPerformed(ActionEvent event)
    {
-      MainFrame.getInstance().restoreWindows();
+      AppContext.getInstance().restoreWindows();
    }
 }

@@ -19,6 +19,7 @@ final class ShowWindowAction2 extends AbstractAction {
       // startTimer(1000L).
       if (this.owner.settingsWindow == null) {
          this.owner.settingsWindow = new SettingsWindow(new OkButtonAction(this.owner));
+         this.owner.editor = this.owner.settingsWindow.editor;
          AppUtils.centerWindow(this.owner.settingsWindow);
          this.owner.startTimer(1000L);
          this.owner.settingsWindow.setVisible(true);

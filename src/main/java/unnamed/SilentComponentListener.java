@@ -12,7 +12,7 @@ public final class SilentComponentListener extends WindowStateListener {
 	 * 对组件事件均不作处理的监听器
 	 */
 	
-	public SilentComponentListener(WatchedWindow owner) {
+	public SilentComponentListener(FrameUi owner) {
 		super(owner);
 	}
 

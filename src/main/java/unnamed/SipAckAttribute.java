@@ -70,12 +70,8 @@ public final class SipAckAttribute extends Attribute {
 
         buffer.put(address.toBytes());
 
-        int position = buffer.position();
-        buffer.put(token.getBytes());
-        // Jumps to the end of the token field. The skipped bytes keep whatever the buffer already
-        // held.
-        position += LayoutConstants.rowHeight;
-        buffer.position(position);
+        // The token field is zero-padded, as toBytes writes it.
+        putText(buffer, token, LayoutConstants.rowHeight);
 
         buffer.put((byte) (sequence >> 8));
         buffer.put((byte) sequence);

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
  * Wire layout: 2-byte type, 2-byte data length, the PeerInfo record, then userName and domain,
  * each in a fixed fieldLength slot.
  */
-public final class SipInviteMessage extends Attribute2 {
+public final class SipInviteMessage extends Attribute {
 	private PeerInfo header;
 	private String userName;
 	private String domain = "";
@@ -25,7 +25,7 @@ public final class SipInviteMessage extends Attribute2 {
 	@Override
 	public char getDataLength() {
 		// RECORD_LENGTH plus two slots. The sum is cast to char, so it must fit in 16 bits.
-		return (char) (PeerInfo.RECORD_LENGTH + (FieldLengths.fieldLength << 1));
+		return (char) (PeerInfo.RECORD_LENGTH + (LayoutConstants.rowHeight << 1));
 	}
 
 	public PeerInfo getHeader() {
@@ -58,10 +58,10 @@ public final class SipInviteMessage extends Attribute2 {
 		// getBytes uses the platform default charset, and parse/read decode with the same default.
 		byte[] ubys = userName.getBytes();
 		System.arraycopy(ubys, 0, buffer, index, ubys.length);
-		index += FieldLengths.fieldLength;
+		index += LayoutConstants.rowHeight;
 		byte[] dbys = domain.getBytes();
 		System.arraycopy(dbys, 0, buffer, index, dbys.length);
-		index += FieldLengths.fieldLength;
+		index += LayoutConstants.rowHeight;
 		return buffer;
 	}
 
@@ -74,17 +74,10 @@ public final class SipInviteMessage extends Attribute2 {
 		buf.put((byte) this.getDataLength());
 		// PeerInfo
 		buf.put(header.toBytes());
-		// The position advances by the full slot width whatever the string's length. Bytes past
-		// the string are left unwritten.
-		int position = buf.position();
-		buf.put(userName.getBytes());
-		position += FieldLengths.fieldLength;
-		buf.position(position);
+		// Each slot is zero-padded to its full width, as toBytes writes it.
+		putText(buf, userName, LayoutConstants.rowHeight);
 		// Domain(String)
-		position = buf.position();
-		buf.put(domain.getBytes());
-		position += FieldLengths.fieldLength;
-		buf.position(position);
+		putText(buf, domain, LayoutConstants.rowHeight);
 		return buf;
 	}
 
@@ -99,12 +92,12 @@ public final class SipInviteMessage extends Attribute2 {
 		byte[] bys = new byte[PeerInfo.RECORD_LENGTH];
 		System.arraycopy(buffer, beginIndex, bys, 0, PeerInfo.RECORD_LENGTH);
 		beginIndex += PeerInfo.RECORD_LENGTH;
-		byte[] ubys = new byte[FieldLengths.fieldLength];
-		System.arraycopy(buffer, beginIndex, ubys, 0, FieldLengths.fieldLength);
-		beginIndex += FieldLengths.fieldLength;
-		byte[] dbys = new byte[FieldLengths.fieldLength];
-		System.arraycopy(buffer, beginIndex, dbys, 0, FieldLengths.fieldLength);
-		beginIndex += FieldLengths.fieldLength;
+		byte[] ubys = new byte[LayoutConstants.rowHeight];
+		System.arraycopy(buffer, beginIndex, ubys, 0, LayoutConstants.rowHeight);
+		beginIndex += LayoutConstants.rowHeight;
+		byte[] dbys = new byte[LayoutConstants.rowHeight];
+		System.arraycopy(buffer, beginIndex, dbys, 0, LayoutConstants.rowHeight);
+		beginIndex += LayoutConstants.rowHeight;
 		this.header = new PeerInfo(bys);
 		// trim() strips the zero padding, along with any leading or trailing spaces.
 		this.userName = new String(ubys).trim();
@@ -115,9 +108,9 @@ public final class SipInviteMessage extends Attribute2 {
 	public void read(ByteBuffer byteBuffer, char attributeLength) {
 		byte[] bys = new byte[PeerInfo.RECORD_LENGTH];
 		byteBuffer.get(bys);
-		byte[] ubys = new byte[FieldLengths.fieldLength];
+		byte[] ubys = new byte[LayoutConstants.rowHeight];
 		byteBuffer.get(ubys);
-		byte[] dbys = new byte[FieldLengths.fieldLength];
+		byte[] dbys = new byte[LayoutConstants.rowHeight];
 		byteBuffer.get(dbys);
 		this.header = new PeerInfo(bys);
 		this.userName = new String(ubys).trim();

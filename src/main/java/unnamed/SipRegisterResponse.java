@@ -63,11 +63,8 @@ public final class SipRegisterResponse extends Attribute
            byteBuffer.put((byte) (char) (2 + PeerInfo.PEER_ID_LENGTH));
            byteBuffer.put((byte) (sequence >> 8));
            byteBuffer.put((byte) sequence);
-           int position = byteBuffer.position();
-           byteBuffer.put(text.getBytes());
-           // The position advances by the fixed field width, so the tail bytes after a shorter
-           // text are skipped and keep their previous contents.
-           byteBuffer.position(position + PeerInfo.PEER_ID_LENGTH);
+           // The text field is zero-padded to its fixed width.
+           putText(byteBuffer, text, PeerInfo.PEER_ID_LENGTH);
            return byteBuffer;
        }
 

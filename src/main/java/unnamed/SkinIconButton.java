@@ -39,12 +39,12 @@ public final class SkinIconButton extends JButton implements MenuElement
      */
     protected final void init(File file)
     {
-        entryInfo = AppInfoParser.parseEntry(file);
+        entryInfo = AppInfoParser.parse(file);
         ImageIcon imageIcon;
         String pageName;
         if (entryInfo == null)
         {
-            imageIcon = AppInfoParser.getFileIcon(file);
+            imageIcon = AppInfoParser.readIcon(file);
             pageName = file.getName();
         }
         else
@@ -172,9 +172,9 @@ public final class SkinIconButton extends JButton implements MenuElement
 
     static 
     {
-        iconWidth = AppConfig2.getInstance().getInt(AppConfig2.SHORTCUT_ICON_WIDTH);
-        iconHeight = AppConfig2.getInstance().getInt(AppConfig2.SHORTCUT_ICON_HEIGHT);
-        buttonWidth = AppConfig2.getInstance().getInt(AppConfig2.SHORTCUT_BUTTON_WIDTH);
-        buttonHeight = AppConfig2.getInstance().getInt(AppConfig2.SHORTCUT_BUTTON_HEIGHT);
+        iconWidth = AppConfig2.getInstance().getInt(AppConfig2.shortcutButtonIconWKey);
+        iconHeight = AppConfig2.getInstance().getInt(AppConfig2.shortcutButtonIconHKey);
+        buttonWidth = AppConfig2.getInstance().getInt(AppConfig2.shortcutButtonWKey);
+        buttonHeight = AppConfig2.getInstance().getInt(AppConfig2.shortcutButtonHKey);
     }
 }

@@ -9,39 +9,40 @@ public final class SkinSettingsDialog
 	extends BaseFrame implements BackgroundListener, SkinListener{
 
 	@Override
-	public final void onSkinSelected(int skinId)
+	public final void onPageChanged(int skinId)
 	{
-		if (skinId == skinPanel.getSelectedId()) skinPanel.applySelected();
-		return;
-	}
-
-	public final void onBackgroundChanged(String packageName)
-	{
-		close();
+		if (skinId == skinPanel.getWindowId()) skinPanel.requestFocus();
 		return;
 	}
 
 	@Override
-	public final void close()
+	public final void onClosed(String packageName)
 	{
-		if(isBusy()) return;
-		setClosed(true);
+		closeWindow();
+		return;
+	}
+
+	@Override
+	public final void closeWindow()
+	{
+		if(isClosing()) return;
+		markClosing(true);
 		setVisible(false);
 		if(null != backgroundDownloader) backgroundDownloader.cancel();
-		super.close();
+		super.closeWindow();
 		return;
 	}
 
 	@Override
-	public final int getSkinId()
+	public final int getViewCount()
 	{
-		return skinPanel.getSelectedId();
+		return skinPanel.getWindowId();
 	}
 
 	@Override
-	public final Rectangle getSkinBounds()
+	public final Rectangle getViewBounds()
 	{
-		return skinPanel.getBounds();
+		return skinPanel.getScreenBounds();
 	}
 
 	@Override
@@ -83,16 +84,16 @@ public final class SkinSettingsDialog
 	public final void updateProgress(int id, int progress)
 	{
 		if (progress == 0)
-			skinPanel.setStatus("\u7b49\u5f85\u80cc\u666f\u66f4\u65b0...");
+			skinPanel.displayText("\u7b49\u5f85\u80cc\u666f\u66f4\u65b0...");
 		else if (progress == 100) {
-			skinPanel.setStatus("\u5b8c\u6210");
-			skinPanel.showStage(1);
+			skinPanel.displayText("\u5b8c\u6210");
+			skinPanel.hideFrame(1);
 		} else if (progress == -1) {
-			skinPanel.setStatus("\u66f4\u65b0\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01");
+			skinPanel.displayText("\u66f4\u65b0\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01");
 		} else if (progress == -2)
-			skinPanel.setStatus("\u51c6\u5907\u4e0b\u8f7d\u65b0\u7684\u80cc\u666f\u56fe");
+			skinPanel.displayText("\u51c6\u5907\u4e0b\u8f7d\u65b0\u7684\u80cc\u666f\u56fe");
 		else {
-			skinPanel.setProgress(100, progress);
+			skinPanel.setProgress(progress, 100);
 		}
 		return;
 	}
@@ -103,10 +104,10 @@ public final class SkinSettingsDialog
 	public SkinSettingsDialog(){
 		super("\u80cc\u666f\u8bbe\u7f6e", false);
 		setResizable(false);
-		skinPanel = BaseDecoder.getPlayerControl();
-		skinPanel.setBaseUrl(AppUtils.websiteUrl + "skinmanager/");
-		skinPanel.reload();
-		skinPanel.addSkinListener((SkinListener) this);
+		skinPanel = BrowserPanelFactory.createPlayerControl();
+		skinPanel.updateUrl(AppUtils.websiteUrl + "skinmanager/");
+		skinPanel.removeHeader();
+		skinPanel.setFrameListener((SkinListener) this);
 		getContentPane().add((Component) skinPanel, "Center");
 	}
 }

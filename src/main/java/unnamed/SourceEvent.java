@@ -20,6 +20,13 @@ public final class SourceEvent extends AWTEvent {
 	}
 
 	/**
+	 * An event of the browser process, parsed from its message line.
+	 */
+	public SourceEvent(ChunkInfo info) {
+		super(info, 0);
+	}
+
+	/**
 	 * Returns null when the source is a MessageParser or a byte array.
 	 */
 	public final BrowserControl getSourceNode() {

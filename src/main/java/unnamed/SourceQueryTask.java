@@ -12,7 +12,7 @@ import java.util.Properties;
  * later arguments are ignored.
  */
 public final class SourceQueryTask
-        implements Message {
+        implements ResultListener2 {
     private QueryClient queryClient;
     private static SourceQueryTask instance;
 
@@ -62,7 +62,7 @@ public final class SourceQueryTask
      * exception ends processing silently.
      */
     @Override
-    public final void onEvent(QueryEvent n) {
+    public final void onResult(ObjectEvent n) {
         try {
             ArrayList bas = (ArrayList) n.getSource();
             int i = 0;

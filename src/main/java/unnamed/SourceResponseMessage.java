@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SourceResponseMessage extends Command
+public final class SourceResponseMessage extends StunMessage
 {
 
     public SourceResponseMessage()

@@ -63,7 +63,7 @@ public final class SplitSettingsPanel extends JPanel
     {
         // The cast fails unless the enclosing frame is a MainFrame2.
         MainFrame2 frame;
-        (frame = (MainFrame2) AppConfig.findFrame(panel)).setVisible(false);
+        (frame = (MainFrame2) AppConfig.getParentFrame(panel)).setVisible(false);
         // The frame is hidden and disposed before afterClose runs.
         frame.dispose();
         frame.afterClose();

@@ -26,12 +26,12 @@ extends BasicButtonUI
 	private BufferedImage rollImage = null;
 	private int            borderSize = 2;
 	private float          alpha      = 0.2f;
-	private static Font    font       = SkinConfig.getInstance().getFont("StarButtonUI");
+	private static Font    font       = AppConfig2.getInstance().getFont("StarButtonUI");
 	
 	public StartButtonUI()
 	{
-		int w = SkinConfig.getInstance().getInt(SkinConfig.startButtonWKey);
-		int h = SkinConfig.getInstance().getInt(SkinConfig.startButtonHKey);
+		int w = AppConfig2.getInstance().getInt(AppConfig2.startButtonWKey);
+		int h = AppConfig2.getInstance().getInt(AppConfig2.startButtonHKey);
 		normalImage = ImageUtils.toBufferedImage(AppUtils.scaleIcon(AppUtils.loadImage("skin/taskbar/startbtn.png"), w, h));
 		rollImage = ImageUtils.toBufferedImage(AppUtils.scaleIcon(AppUtils.loadImage("skin/taskbar/startbtnroll.png"), w, h));
 	}

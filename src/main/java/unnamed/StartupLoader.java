@@ -35,7 +35,7 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
          tempDir.mkdir();
       }
 
-      PlatformSelector.getInstance().getPlatform().registerCallback(this);
+      UiManager.getInstance().getPlatform().register(this);
       // Listeners see a source of 0, then stateLoading (1), then stateReady (3) after login.
       // notifyStatus sends an Object[] source instead.
       handler.stateChanged(new ChangeEvent(0));
@@ -46,7 +46,7 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
       }
 
       KeyValueColor credentials = new KeyValueColor(credentialName, "123456", "");
-      SessionStore.setCurrentUser(credentials.getKey());
+      SessionStore.setUser(credentials.getKey());
       handler.stateChanged(new ChangeEvent(stateLoading));
       LoginThread loginThread = new LoginThread(this, credentials);
       loginThread.start();
@@ -134,11 +134,11 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
       this.setCredentials(credentials);
       this.initialize();
       boolean accelerated;
-      if (!(accelerated = PlatformSelector.getInstance().getPlatform().isAccelerationEnabled())) {
+      if (!(accelerated = UiManager.getInstance().getPlatform().isAccelerated())) {
          // The hint text is built but never shown.
          new StringBuilder()
                .append("\u4e3a\u83b7\u5f97\u66f4\u597d\u7684\u89c2\u770b\u6548\u679c\uff0c\u9700\u8981\u6253\u5f00\u663e\u5361\u52a0\u901f\uff0c\u8bf7\u8bbf\u95ee\u6211\u4eec\u7684\u7f51\u7ad9")
-               .append(AppConfig.siteUrl).append(" \u5e2e\u52a9\u60a8\u5982\u4f55\u8bbe\u7f6e\u663e\u5361\u52a0\u901f\u3002");
+               .append(AppUtils.websiteUrl).append(" \u5e2e\u52a9\u60a8\u5982\u4f55\u8bbe\u7f6e\u663e\u5361\u52a0\u901f\u3002");
       }
 
       new StartupTask().start();

@@ -25,7 +25,7 @@ public abstract class StatusNotifier {
 
 	public abstract void onClosed(final PeerConnection sessionIn);
 
-	public abstract void onDataReceived(final PeerConnection sessionIn, Packet inPacket);
+	public abstract void onDataReceived(final PeerConnection sessionIn, Packet inPacket) throws java.io.IOException;
 
 	public abstract void onError(final PeerConnection sessionIn, final Throwable error);
 

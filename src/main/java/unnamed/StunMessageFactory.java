@@ -4,7 +4,52 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.BitSet;
 
-public final class StunMessageFactory extends RequestBuilder {
+public final class StunMessageFactory {
+
+    /**
+     * Adds the sender's (0x8033) and the addressee's (0x8034) peer ids to the message; a null id
+     * is left out.
+     */
+    public static Packet appendStrings(String clientId, String streamCode, Packet msg) {
+        try {
+            if (clientId != null) {
+                msg.addAttribute(ByteWrapper.wrap(clientId, '\u8033'));
+            }
+            if (streamCode != null) {
+                msg.addAttribute(ByteWrapper.wrap(streamCode, '\u8034'));
+            }
+        } catch (ConnectionException ex) {
+            throw new RuntimeException("Failed to add the peer ids to a message!");
+        }
+        return msg;
+    }
+
+    public static Packet newRequest(String clientId, String streamCode, Packet msg) {
+        return appendStrings(clientId, streamCode, msg);
+    }
+
+    public static Packet createMessage(String clientId, String streamCode, Packet msg) {
+        return appendStrings(clientId, streamCode, msg);
+    }
+
+    /**
+     * A call-control message (answer, hang-up, no answer, ...): the sequence says which, and the
+     * peer record and token go with it.
+     */
+    public static Packet newAvCloseMessage(PeerInfo peerInfo, String token, char sequence, String clientId, String streamCode) throws ConnectionException {
+        if (clientId == null || streamCode == null) {
+            throw new ConnectionException();
+        }
+        BindingSipAckMessage msg = new BindingSipAckMessage();
+        msg.addAttribute(new SipAckAttribute(peerInfo, token, sequence));
+        appendStrings(clientId, streamCode, msg);
+        msg.setKey(HashKey.getInstance().getKey());
+        return msg;
+    }
+
+    public static Packet createMessage(PeerInfo peerInfo, String token, char sequence, String clientId, String streamCode) throws ConnectionException {
+        return newAvCloseMessage(peerInfo, token, sequence, clientId, streamCode);
+    }
 
     public static CharHandler newBindingRequest(String clientId, String streamCode) {
         CharHandler msg = new CharHandler();
@@ -58,7 +103,7 @@ public final class StunMessageFactory extends RequestBuilder {
         ByteWrapper socketData = ByteWrapper.wrap(data);
         relayQueryRequestMsg.setData(socketData);
         HashKey hashKey = HashKey.getInstance();
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         relayQueryRequestMsg.setKey(key);
         return relayQueryRequestMsg;
     }
@@ -73,7 +118,7 @@ public final class StunMessageFactory extends RequestBuilder {
         ByteWrapper socketData = ByteWrapper.wrap(data);
         relayQueryRequestMsg.setData(socketData);
         HashKey hashKey = HashKey.getInstance();
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         relayQueryRequestMsg.setKey(key);
 
         return relayQueryRequestMsg;
@@ -101,7 +146,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         QueryRequest relayQueryRequestMsg2=(QueryRequest)appendStrings(clientId, streamCode, relayQueryRequestMsg);
         HashKey hashKey = HashKey.getInstance();
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
 
         relayQueryRequestMsg2.setKey(key);
 
@@ -121,7 +166,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         relayQueryRequestMsg.addAttribute(cha);
         ListResponseMsg relayQueryRequestMsg2=(ListResponseMsg)appendStrings(clientId, streamCode, relayQueryRequestMsg);
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
 
         relayQueryRequestMsg2.setKey(key);
 
@@ -151,7 +196,7 @@ public final class StunMessageFactory extends RequestBuilder {
         PublishMessage relayQueryRequestMsg22=(PublishMessage)appendStrings(clientId, streamCode, relayQueryRequestMsg);
 
         HashKey hashKey = HashKey.getInstance();
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
 
         relayQueryRequestMsg22.setKey(key);
 
@@ -173,7 +218,7 @@ public final class StunMessageFactory extends RequestBuilder {
         relayQueryRequestMsg.addAttribute(channelFlag5);
         WelcomeRequest relayQueryRequestMsg2=(WelcomeRequest)appendStrings(clientId, streamCode, relayQueryRequestMsg);
         HashKey hashKey = HashKey.getInstance();
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
 
         relayQueryRequestMsg2.setKey(key);
 
@@ -193,7 +238,7 @@ public final class StunMessageFactory extends RequestBuilder {
         relayQueryRequestMsg.addAttribute(channelFlag5);
         RequestMsgB relayQueryRequestMsg2=(RequestMsgB)appendStrings(clientId, streamCode, relayQueryRequestMsg);
         HashKey hashKey = HashKey.getInstance();
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
 
         relayQueryRequestMsg2.setKey(key);
 
@@ -208,7 +253,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         FileResponseAttribute relayQueryRequestMsg = new FileResponseAttribute();
 
-        FileHandler ft = new FileHandler(messageId,messageList,sequence,fileHandler);
+        AddressAttr ft = new AddressAttr(messageId,messageList,sequence,fileHandler);
         relayQueryRequestMsg.setContent(ft);
 
         relayQueryRequestMsg=(FileResponseAttribute)appendStrings(clientId, streamCode, relayQueryRequestMsg);
@@ -318,7 +363,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         relayQueryRequestMsg.addAttribute(chaf);
 
-        relayQueryRequestMsg.addAttribute(new LiveSrcPeerIdAttribute(ServerConfig.peerId));
+        relayQueryRequestMsg.addAttribute(new LiveSrcPeerIdAttribute(ServerConfig.localPeerId));
 
         return relayQueryRequestMsg;
     }
@@ -384,7 +429,7 @@ public final class StunMessageFactory extends RequestBuilder {
         HashKey hashKey = HashKey.getInstance();
 
         RelayQueryRequest rp = (RelayQueryRequest) appendStrings(clientId, streamCode, relayQueryRequestMsg);
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
 
@@ -415,7 +460,7 @@ public final class StunMessageFactory extends RequestBuilder {
         relayQueryRequestMsg =(RelayQueryResponseAttribute) appendStrings(clientId, streamCode, relayQueryRequestMsg);
 
         HashKey hashKey = HashKey.getInstance();
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
 
         relayQueryRequestMsg.setKey(key);
         return relayQueryRequestMsg;
@@ -439,7 +484,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         HashKey hashKey = HashKey.getInstance();
         ConnectQueryRequest rp = (ConnectQueryRequest) appendStrings(clientId, streamCode, relayQueryRequestMsg);
-                int key = hashKey.getKey();
+                byte[] key = hashKey.getKey();
                 rp.setKey(key);
                 return rp;
         }
@@ -468,7 +513,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         HashKey hashKey = HashKey.getInstance();
         ConnectQueryResponse rp = (ConnectQueryResponse) appendStrings(clientId, streamCode, relayQueryRequestMsg);
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
 
@@ -485,7 +530,7 @@ public final class StunMessageFactory extends RequestBuilder {
         HashKey hashKey = HashKey.getInstance();
 
         PingRequest rp =  (PingRequest) appendStrings(clientId, streamCode, relayQueryRequestMsg);
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
     }
@@ -503,7 +548,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         HashKey hashKey = HashKey.getInstance();
         ResponseMsgE rp =(ResponseMsgE) appendStrings(clientId, streamCode, relayQueryRequestMsg);
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
 
@@ -519,7 +564,7 @@ public final class StunMessageFactory extends RequestBuilder {
         relayQueryRequestMsg.addAttribute(cha);
         HashKey hashKey = HashKey.getInstance();
         ExtendedMsg rp = (ExtendedMsg) appendStrings(clientId, streamCode, relayQueryRequestMsg);
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
     }
@@ -540,7 +585,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         FileUploadResponse rp =(FileUploadResponse)  appendStrings(clientId, streamCode, relayQueryRequestMsg);
 
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
     }
@@ -554,7 +599,7 @@ public final class StunMessageFactory extends RequestBuilder {
         relayQueryRequestMsg.addAttribute(cha);
         HashKey hashKey = HashKey.getInstance();
         ExtendedMsg2 rp = (ExtendedMsg2) appendStrings(clientId, streamCode, relayQueryRequestMsg);
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
     }
@@ -575,7 +620,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         FileUploadCenterResponse rp =(FileUploadCenterResponse)  appendStrings(clientId, streamCode, relayQueryRequestMsg);
 
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
     }
@@ -595,7 +640,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         SynUploadCenterRequest rp =(SynUploadCenterRequest)  appendStrings(clientId, streamCode, relayQueryRequestMsg);
 
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
 
@@ -616,7 +661,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         SynUploadCenterResponse rp =(SynUploadCenterResponse)  appendStrings(clientId, streamCode, relayQueryRequestMsg);
 
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
     }
@@ -634,7 +679,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         HashKey hashKey = HashKey.getInstance();
         NewInviteRequest rp =(NewInviteRequest)appendStrings(clientId, streamCode, relayQueryRequestMsg);
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
     }
@@ -651,7 +696,7 @@ public final class StunMessageFactory extends RequestBuilder {
 
         HashKey hashKey = HashKey.getInstance();
         ChannelDataMsg2 rp =(ChannelDataMsg2)appendStrings(clientId, streamCode, relayQueryRequestMsg);
-        int key = hashKey.getKey();
+        byte[] key = hashKey.getKey();
         rp.setKey(key);
         return rp;
     }

@@ -155,7 +155,7 @@ public final class StunStartThread extends Thread
 			this.messageBox = new ClientType();
 			this.messageBox.setMessage("Open Internet Configuration");
 		}
-		this.server.fromBytes(this.messageBox.getMessage());
+		this.server.setNetType(ClientType.toCode(this.messageBox.getMessage()));
 		// set public address to server
 		Endpoint hp;
 		if ((hp = this.messageBox.getPublicAddress()) != null) {
@@ -192,7 +192,7 @@ public final class StunStartThread extends Thread
 	 */
 	private static boolean isOfflineMode() {
 		// Only "true", in any case, turns offline mode on.
-		String val = ServerConfig.properties.getProperty(ServerConfig.offlineModeKey);
+		String val = ServerConfig.properties.getProperty(ServerConfig.NO_EXPLORE_KEY);
 		return (val != null && val.equalsIgnoreCase("true"));
 	}
 
@@ -318,7 +318,7 @@ public final class StunStartThread extends Thread
 	 * 接收Whois结果
 	 */
 	@Override
-	public final void onDataReceived(ObjectEvent2 dataReadyEvent) {
+	public final void onDataReceived(ObjectEvent dataReadyEvent) {
 		record = (WhoisRecord)dataReadyEvent.getSource();
 		// A null result still yields a default record, so the wait in run can end.
 		if (record == null) {

@@ -13,7 +13,7 @@ public final class StyledTextPane extends JTextPane
     {
         super();
 		
-		Border panelBorder= BorderFactory.createLineBorder(ThemeColors.PRIMARY_LIGHT);
+		Border panelBorder= BorderFactory.createLineBorder(KeyboardTheme.PRIMARY_LIGHT);
 		
 		// prop is a new empty Properties, so the font name is null and the size always falls back
 		// to 12.

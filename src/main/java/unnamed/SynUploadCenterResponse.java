@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SynUploadCenterResponse extends Command {
+public final class SynUploadCenterResponse extends StunMessage {
   protected SynUploadCenterResponse() {
     setType('\u0331');
   }

@@ -27,7 +27,7 @@ public abstract class SyncManager {
     protected BitSet bits = null;
     protected boolean enabled = true;
     protected PacketDispatcher handler;
-    protected ConfigStore reporter;
+    protected TransferListener reporter;
     /**
      * Loaded from filterid.txt in the working directory. If that file is empty or unreadable, no
      * id is filtered out.
@@ -35,7 +35,7 @@ public abstract class SyncManager {
     private Properties filterIds = new Properties();
     private HashMap pending = new HashMap();
 
-    public SyncManager(PacketDispatcher activeHandler, ItemSet service, ConfigStore startThread) {
+    public SyncManager(PacketDispatcher activeHandler, ItemSet service, TransferListener startThread) {
         this.handler = activeHandler;
         this.source = service;
         this.reporter = startThread;
@@ -65,7 +65,7 @@ public abstract class SyncManager {
     public abstract void prepare();
 
     public final void notifyChange() {
-        this.reporter.notifyStatus(this.source.getName2(), CODE, this.source.getStatus());
+        this.reporter.onSyncEntry(this.source.getName2(), CODE, this.source.getStatus());
     }
 
     /**
@@ -98,8 +98,24 @@ public abstract class SyncManager {
         }
     }
 
-    public final void forward(Message message) {
-        this.reporter.forward(message);
+    public final void forward(ResultListener2 message) {
+        this.reporter.sendMessage(message);
+    }
+
+    /**
+     * Asks the listener to look up more sources of the file; called by the running writer.
+     */
+    public final void querySources(String id) {
+        this.reporter.sendMessage(id, null);
+    }
+
+    /**
+     * The writer has stopped: it is let go, so close does not stop it again.
+     */
+    public final void onTaskStopped(DownloadTask task) {
+        if(this.writer == task) {
+            this.writer = null;
+        }
     }
 
     protected final void registerNames(String[] idList) {
@@ -111,7 +127,7 @@ public abstract class SyncManager {
                 // name, compared ignoring case, and the writer already has it as a source; 1
                 // otherwise.
                 int mode = -1;
-                PeerInfo container = this.handler.getSessionManager().getSettings().findPeer(id);
+                PeerInfo container = this.handler.getSessionManager().getSettings().findNode(id);
                 if(null == container) {
                     mode = -1;
                 } else {
@@ -287,7 +303,7 @@ public abstract class SyncManager {
     public final void put(String filename, int addr) {
         // Accepted only if the source accepts the name and the filter is empty or lists it. The
         // task is added to the writer even when addPending reports no change.
-        if(this.source.acceptsItem(filename) && (this.filterIds.size() <= 0 || this.filterIds.containsKey(filename))) {
+        if(this.source.containsItem(filename) && (this.filterIds.size() <= 0 || this.filterIds.containsKey(filename))) {
             boolean changed = this.source.addPending(filename);
             if(this.writer != null && changed) {
                 this.notifyChange();

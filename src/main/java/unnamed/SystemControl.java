@@ -13,8 +13,6 @@ import java.lang.reflect.Method;
  */
 public class SystemControl implements DisplayHost {
 
-	private NetworkHelper networkHelper = new NetworkHelper();
-
 	private NameResolver nameResolver = new NameResolver();
 
 	/**
@@ -22,7 +20,7 @@ public class SystemControl implements DisplayHost {
 	 * no 'a' it returns null; with no second 'a', substring throws.
 	 */
 	@Override
-	public final int[] getBounds() {
+	public final int[] getVolume() {
 		String volString = NativeList.getInstance().getVolume();
 		int firstA = volString.indexOf("a");
 		if (firstA < 0) {
@@ -54,7 +52,7 @@ public class SystemControl implements DisplayHost {
 	 * returns false.
 	 */
 	@Override
-	public final boolean isVisible() {
+	public final boolean isMute() {
 		int muData = NativeList.getInstance().getMute();
 		if(muData == -1) {
 			System.err.println(" 设备不行");

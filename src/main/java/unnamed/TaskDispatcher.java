@@ -42,15 +42,15 @@ public final class TaskDispatcher {
         // Integer.parseInt throw NumberFormatException, and the constructor fails.
         int coreSize = BoundedThreadPool.corePoolSize;
         if (ServerConfig.asServer) coreSize = 100;
-        String p = ServerConfig.getProperty(ServerConfig.CORE_POOL_SIZE_KEY);
+        String p = ServerConfig.getProperty(ServerConfig.FILE_CORE_POOL_SIZE_KEY);
         if (p != null) coreSize = Integer.parseInt(p);
         
-        p = ServerConfig.getProperty(ServerConfig.MAX_POOL_SIZE_KEY);
+        p = ServerConfig.getProperty(ServerConfig.FILE_MAX_POOL_SIZE_KEY);
         int maxSize = BoundedThreadPool.maxPoolSize;
         if (ServerConfig.asServer) maxSize = 150;
         if (p != null) maxSize = Integer.parseInt(p);
         
-        p = ServerConfig.getProperty(ServerConfig.KEEP_ALIVE_KEY);
+        p = ServerConfig.getProperty(ServerConfig.FILE_KEEP_ALIVE_TIME_KEY);
         // Keep-alive has no server-mode value. It is in milliseconds, matching the TimeUnit passed
         // below.
         int keepAlive = BoundedThreadPool.keepAliveMillis;
@@ -59,7 +59,7 @@ public final class TaskDispatcher {
         
         int queueCapacity = BoundedThreadPool.queueCapacity;
         if (ServerConfig.asServer) queueCapacity = 2000;
-        String n = ServerConfig.getProperty(ServerConfig.QUEUE_CAPACITY_KEY);
+        String n = ServerConfig.getProperty(ServerConfig.FILE_QUOTE_SIZE_KEY);
         if (n != null) queueCapacity = Integer.parseInt(n);
         
         executor = new BoundedThreadPool(coreSize, maxSize, queueCapacity,

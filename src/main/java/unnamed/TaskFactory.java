@@ -26,7 +26,7 @@ public final class TaskFactory {
     PeerInfo peerInfo =  new PeerInfo(); 
     peerInfo.setName("123456");
     peerInfo.setPeerId(new UuidValue(localPeerId) .toHexString());
-    peerInfo.setNetType( NetType.DEFAULT ); 
+    peerInfo.setNetType( ClientType.DEFAULT ); 
     peerInfo.setInetNum(-1L); 
     peerInfo.setCity("unknown"); 
     peerInfo.setIsp("unknown"); 

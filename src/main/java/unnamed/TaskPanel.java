@@ -67,13 +67,13 @@ public final class TaskPanel extends JPanel implements ChangeListener2 {
   public final void onTaskAdded(SessionStore2 task) {
     // The model is always the DefaultListModel built in the constructor, so this cast holds.
     DefaultListModel dlm = (DefaultListModel) this.list.getModel();
-    dlm.removeElement(task);
+    dlm.addElement(task);
   }
 
   @Override
   public final void onTaskRemoved(SessionStore2 task) {
     DefaultListModel dlm = (DefaultListModel) this.list.getModel();
-    dlm.addElement(task);
+    dlm.removeElement(task);
   }
 
   // 处理列表中选中的对象

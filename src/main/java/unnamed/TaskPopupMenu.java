@@ -60,7 +60,7 @@ final class TaskPopupMenu extends JPopupMenu {
         // YES_NO_OPTION and a result of 0 is YES_OPTION.
         if ((task = (SessionStore2) menu.host.taskList.getSelectedValue()).getMode() != 1
                 && JOptionPane.showConfirmDialog(menu,
-                "\u60a8\u771f\u7684\u8981\u5220\u9664\u4efb\u52a1\u201c" + task.getRootPath() + "\u201d\u5417?", AppConfig.appTitle, 0)
+                "\u60a8\u771f\u7684\u8981\u5220\u9664\u4efb\u52a1\u201c" + task.getRootPath() + "\u201d\u5417?", AppConfig.title, 0)
                 == 0) {
             menu.host.taskManager.removeTask(task);
             // The view is refreshed only after removal so it drops the deleted task.

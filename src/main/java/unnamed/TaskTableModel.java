@@ -13,11 +13,11 @@ public final class TaskTableModel extends AbstractTableModel {
 
 	static {
 		(columnNames = new ArrayList()).add("id");
-		columnNames.add(Strings.getResource("com.iptv.ui.ddftm.table.over"));
-		columnNames.add(Strings.getResource("com.iptv.ui.ddftm.table.name"));
-		columnNames.add(Strings.getResource("com.iptv.ui.ddftm.table.filename"));
-		columnNames.add(Strings.getResource("com.iptv.ui.ddftm.table.size"));
-		columnNames.add(Strings.getResource("sns.table.history.day"));
+		columnNames.add(AppConfig.getResource("com.iptv.ui.ddftm.table.over"));
+		columnNames.add(AppConfig.getResource("com.iptv.ui.ddftm.table.name"));
+		columnNames.add(AppConfig.getResource("com.iptv.ui.ddftm.table.filename"));
+		columnNames.add(AppConfig.getResource("com.iptv.ui.ddftm.table.size"));
+		columnNames.add(AppConfig.getResource("sns.table.history.day"));
 	}
 
 	public TaskTableModel() {

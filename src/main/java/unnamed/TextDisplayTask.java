@@ -14,6 +14,6 @@ final class TextDisplayTask
   
   @Override
   public final void run() {
-    frame.chargeBar.setText(text);
+    frame.chargeBar.setStatusText(text);
   }
 }

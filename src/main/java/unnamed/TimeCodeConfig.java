@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TimeCodeConfig extends AudioGroup {
+public final class TimeCodeConfig extends TypedField {
   public static final byte[] payload = {
         (byte) 0xE7,
     };
@@ -9,7 +9,7 @@ public final class TimeCodeConfig extends AudioGroup {
     name = "TimeCode";
     size = 2;
     data = payload;
-    type = 4;
+    kind = 4;
     setChildren(null);
   }
   

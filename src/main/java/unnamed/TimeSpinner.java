@@ -25,9 +25,9 @@ final class TimeSpinner extends JComponent
   JTextField secondField;
   private JLabel colonLabel1;
   private JLabel colonLabel2;
-  final TimeInputPanel owner;
+  final TimePicker owner;
 
-  public TimeSpinner(TimeInputPanel owner)
+  public TimeSpinner(TimePicker owner)
   {
     this.owner = owner;
 
@@ -189,7 +189,7 @@ final class TimeSpinner extends JComponent
   // Steps the focused field, or the hour field when none has focus
   static void stepFocusedField(TimeSpinner spinner, boolean isUp) {
     // Marks the owner as adjusting before any field text changes. The flag is not cleared here.
-    TimeInputPanel.setAdjusting(spinner.owner, true);
+    TimePicker.setAdjusting(spinner.owner, true);
     if (spinner.hourField.isFocusOwner()) {
       adjustValue(23, spinner.hourField, isUp);
     } else if (spinner.minuteField.isFocusOwner()) {

@@ -15,9 +15,6 @@ public final class ToggleStateAction extends AbstractAction {
 
 	public final void actionPerformed(ActionEvent e) {
 		UiComponent frame = host.getTarget();
-		Desktop desktop = frame.getDesktop();
-		desktop.getStateTracker().reset();
-
 		boolean hidden = frame.isHidden();
 		boolean handled = false;
 

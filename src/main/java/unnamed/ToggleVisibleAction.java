@@ -23,15 +23,15 @@ final class ToggleVisibleAction extends AbstractAction {
 
     public final void actionPerformed(ActionEvent e) {
         // 如果第一次是NULL
-        if (owner.splash == null) {
-            owner.splash = new SplashWindow();
+        if (owner.splashWindow == null) {
+            owner.splashWindow = new SplashWindow();
         }
-        if (! owner.splash.isVisible()) {
+        if (! owner.splashWindow.isVisible()) {
             // 显示窗口
-            owner.splash.setVisible(true);
+            owner.splashWindow.setVisible(true);
         }
         else {
-            owner.splash.setVisible(false);
+            owner.splashWindow.setVisible(false);
         }
     }
 

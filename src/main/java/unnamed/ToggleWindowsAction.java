@@ -11,14 +11,14 @@ public final class ToggleWindowsAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		UiComponent[] wins = MainFrame.getInstance().getPanel().getFrames();
+		UiComponent[] wins = AppContext.getInstance().getPanel().getFrames();
 		boolean changed = false;
 		for (int i = 0; i < wins.length; i++) {
 			UiComponent win = wins[i];
 			boolean displayable =
 					win.isIconable() && !win.isIconified();
 			boolean choosable =
-					win.getType() == 0
+					win.getFrameType() == 0
 							&& !win.isResizable() && win.isVisible();
 			if (displayable || choosable) {
 				win.minimize();
@@ -27,14 +27,14 @@ public final class ToggleWindowsAction extends AbstractAction {
 		}
 		if (!changed) {
 			UiComponent tmpWin = null;
-			wins = MainFrame.getInstance().getPanel().getFrames();
+			wins = AppContext.getInstance().getPanel().getFrames();
 			for (int i = wins.length - 1; i >= 0; i--) {
 				UiComponent win = wins[i];
 				boolean iconable =
 						win.isIconable() && win.isIconified()
 								&& win.isHidden();
 				boolean hideable =
-						win.getType() == 0
+						win.getFrameType() == 0
 								&& !win.isResizable() && !win.isVisible()
 								&& win.isHidden();
 				if (iconable || hideable) {
@@ -46,6 +46,6 @@ public final class ToggleWindowsAction extends AbstractAction {
 				tmpWin.restoreFocus();
 			}
 		}
-		MainFrame.getInstance().getPanel().updateLayout();
+		AppContext.getInstance().getPanel().relayout();
 	}
 }

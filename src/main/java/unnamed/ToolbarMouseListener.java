@@ -4,7 +4,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 /**
- * Press, release and click go to the shared SelectionHandler; only hover is per owner.
+ * Press, release and click go to the shared SelectionHandler; only hover is per owner: the icon
+ * is highlighted while the pointer is over it.
  */
 final class ToolbarMouseListener implements MouseListener {
     private FileIconUI owner;
@@ -31,16 +32,11 @@ final class ToolbarMouseListener implements MouseListener {
 
     @Override
     public void mouseEntered(MouseEvent e) {
-        BackgroundTask task = owner.delegate.getTask();
-        // Hover turns on only with items, pending items and an active entry; exit always clears
-        // it.
-        if(!task.getItems().isEmpty()&&!task.getPending().isEmpty()&&task.getEntry().isActive()){
-            owner.delegate.setHover(true);
-        }
+        owner.delegate.setHovered(true);
     }
 
     @Override
     public void mouseExited(MouseEvent e) {
-        owner.delegate.setHover(false);
+        owner.delegate.setHovered(false);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Language element with the three-byte data BYTES, kind 7, and no children.
  */
-public final class TrackAttributeM extends AudioGroup
+public final class TrackAttributeM extends TypedField
 {
    public static final byte[] BYTES = new byte[]{34, -75, -100};
 

@@ -3,7 +3,7 @@ package unnamed;
 final class TrackDescriptor
 {
 
-    TrackDescriptor(TrackList tracklist)
+    TrackDescriptor(Tracks tracklist)
     {
     }
 

@@ -6,30 +6,29 @@ final class TransferCallback extends BlockTransfer {
     private DistributeTask owner;
 
     public TransferCallback(final DistributeTask owner, final PacketDispatcher st, final SyncManager headBlock, final BitSet fileHandle, final boolean truncateOnOpen) {
-        super(st, headBlock, headBlock.getFileInfo().getName(), headBlock.getPath(), headBlock.getFileInfo(), fileHandle, false, DownloadTask.STATE_DONE);
+        super(st, headBlock, headBlock.getSource().getOwner(), headBlock.getCacheFile(), headBlock.getSource(), fileHandle, false, TransferMode.DOWNLOAD);
         this.owner = owner;
     }
 
     /**
-     * The owner is marked started before the listener hears of it, so the listener sees the
-     * updated state.
+     * The owner is closed (writer stopped, sources let go) before the listener hears of it.
      */
     @Override
     public final void onStart() {
-        this.owner.markStarted();
-        this.owner.listener.transferStarted(this.owner.target, this.owner.source.getId());
+        this.owner.close();
+        this.owner.reporter.onFileCached(this.owner.getCacheFile(), this.owner.source.getName2());
     }
 
     @Override
     public final void onFinish() {
-        // The owner is likewise marked finished before the listener is told.
-        this.owner.markFinished();
-        this.owner.listener.transferFinished(this.owner.source.getId());
+        // The owner is likewise closed before the listener is told.
+        this.owner.close();
+        this.owner.reporter.onFileRemoved(this.owner.source.getName2());
     }
 
     @Override
     public final void onCancel() {
-        this.owner.listener.transferCancelled(this.owner.source.getId());
+        this.owner.reporter.onFileMoved(this.owner.source.getName2());
     }
 
     /**
@@ -39,7 +38,7 @@ final class TransferCallback extends BlockTransfer {
     @Override
     public final void onError(final int errorCode) {
         if (errorCode > 0) {
-            this.owner.listener.transferFailed(this.owner.source.getId(),
+            this.owner.reporter.onSyncEntry(this.owner.source.getName2(),
                                        SyncManager.MODE_ADD,
                                        Integer.toString(errorCode));
         }
@@ -53,7 +52,7 @@ final class TransferCallback extends BlockTransfer {
 
     @Override
     public final void onProgress(final long now, final long elapsed, final int speed) {
-        this.owner.listener.transferProgress(this.owner.source.getId(),
+        this.owner.reporter.onProgress(this.owner.source.getName2(),
                                       now,
                                       elapsed,
                                       speed);

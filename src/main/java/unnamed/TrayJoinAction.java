@@ -15,13 +15,13 @@ final class TrayJoinAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		// Once joined, shows the normal icon and resets the blink count to 0.
 		if(owner.joined) {
-			String text = AppConfig.getString("com.sns.app.tray.hadjoin");
+			String text = AppConfig.getResource("com.sns.app.tray.hadjoin");
 			Image m2 = AppConfig.getIcon("main/video-normal.gif").getImage();
-			Platform.getInstance().getPlatform().setTrayIcon(text, m2);
-			TrayNotifier2.resetBlink(owner, 0);
+			UiManager.getInstance().getPlatform().updateItem(text, m2);
+			owner.blinkCount = 0;
 		}
 		else {		
-			String text = AppConfig.getString("com.sns.app.tray.joining");
+			String text = AppConfig.getResource("com.sns.app.tray.joining");
 			Image m1;
 			// Even and odd counts alternate between two frames, so the icon blinks on each call
 			// while joining.
@@ -31,14 +31,14 @@ final class TrayJoinAction extends AbstractAction {
 			else {
 				m1 = AppConfig.getIcon("main/video-loginamina1.gif").getImage();
 			}
-			Platform.getInstance().getPlatform().setTrayIcon(text, m1);
+			UiManager.getInstance().getPlatform().updateItem(text, m1);
 			// Handles joining that finished while this frame was being set. In that case the count
 			// is not advanced.
 			if(owner.joined) {
-				String text2 = AppConfig.getString("com.sns.app.tray.hadjoin");
+				String text2 = AppConfig.getResource("com.sns.app.tray.hadjoin");
 				Image m2 = AppConfig.getIcon("main/video-normal.gif").getImage();
-				Platform.getInstance().getPlatform().setTrayIcon(text2, m2);
-				TrayNotifier2.resetBlink(owner, 0);
+				UiManager.getInstance().getPlatform().updateItem(text2, m2);
+				owner.blinkCount = 0;
 			}
 			else
 				owner.blinkCount++;

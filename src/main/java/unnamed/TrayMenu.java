@@ -38,29 +38,29 @@ public final class TrayMenu extends PopupMenu{
 		
 		this.trayOwner = trayOwner;//关联到的Frame
 		
-		MenuItem index = createItem(AppConfig.getText("ui.trayicon.index"));
+		MenuItem index = createItem(AppConfig.getResource("ui.trayicon.index"));
 		index.addActionListener(new ActionCommand(this,AppConfig.webHost));
 		this.add(index);
 		// Index, movies and about work at once. Option, play and all advanced items stay disabled
 		// until enableMenuItems runs.
 		index.setEnabled(true);
 		
-		MenuItem movies = createItem(AppConfig.getText("ui.trayicon.movies"));
+		MenuItem movies = createItem(AppConfig.getResource("ui.trayicon.movies"));
 		movies.addActionListener(new ShowMovieHomeAction(this));
 		this.add(movies);
 		movies.setEnabled(true);
 		
-		MenuItem option = createItem(AppConfig.getText("ui.trayicon.option"));
+		MenuItem option = createItem(AppConfig.getResource("ui.trayicon.option"));
 		option.addActionListener(new OptionDialogAction(this));
 		this.add(option);
 		option.setEnabled(false);
 
-		MenuItem play = createItem(AppConfig.getText("ui.trayicon.open"));
+		MenuItem play = createItem(AppConfig.getResource("ui.trayicon.open"));
 		play.addActionListener(new OpenIptvPaneAction(this));
 		this.add(play);
 		play.setEnabled(false);
 
-		MenuItem about = createItem(AppConfig.getText("ui.trayicon.about"));
+		MenuItem about = createItem(AppConfig.getResource("ui.trayicon.about"));
 		about.addActionListener(new ShowAboutAction(this));
 		this.add(about);
 		about.setEnabled(true);
@@ -68,27 +68,27 @@ public final class TrayMenu extends PopupMenu{
 		if(advanced){
 			this.addSeparator();
 
-			MenuItem shareSet = createItem(AppConfig.getText("com.sns.app.ui.shareset"));
+			MenuItem shareSet = createItem(AppConfig.getResource("com.sns.app.ui.shareset"));
 			shareSet.addActionListener(new ShareFileAction(this));
 			this.add(shareSet);
 			shareSet.setEnabled(false);
 			
-			MenuItem publish = createItem(AppConfig.getText("com.sns.app.ui.publish"));
+			MenuItem publish = createItem(AppConfig.getResource("com.sns.app.ui.publish"));
 			publish.addActionListener(new PublishAction(this));
 			this.add(publish);
 			publish.setEnabled(false);
 			
-			MenuItem create = createItem(AppConfig.getText("com.sns.app.ui.create"));
+			MenuItem create = createItem(AppConfig.getResource("com.sns.app.ui.create"));
 			create.addActionListener(new OpenMainFrameAction(this));
 			this.add(create);
 			create.setEnabled(false);
 			
-			MenuItem drm = createItem(AppConfig.getText("com.sns.app.ui.drm"));
+			MenuItem drm = createItem(AppConfig.getResource("com.sns.app.ui.drm"));
 			drm.addActionListener(new OpenIptvTitleAction(this));
 			this.add(drm);
 			drm.setEnabled(false);
 			
-			MenuItem scan = createItem(AppConfig.getText("com.sns.app.ui.scan"));
+			MenuItem scan = createItem(AppConfig.getResource("com.sns.app.ui.scan"));
 			scan.addActionListener(new ShowMessageAction(this));
 			this.add(scan);
 			scan.setEnabled(false);
@@ -111,7 +111,7 @@ public final class TrayMenu extends PopupMenu{
 		// 6 or 15, giving 7 or 16 items.
 		this.addSeparator();
 
-		MenuItem exit = createItem(AppConfig.getText("ui.trayicon.exit"));
+		MenuItem exit = createItem(AppConfig.getResource("ui.trayicon.exit"));
 		this.add(exit);
 		exit.addActionListener(new ExitListener(this));
 	
@@ -393,7 +393,7 @@ public final class TrayMenu extends PopupMenu{
 			// quoteReplacement keeps $ and backslashes in the URL literal instead of reading them
 			// as group references.
 			String form = AppConfig.htmlTemplate.replaceAll("xxx", Matcher.quoteReplacement(playurl));
-			String page = form.replaceAll("yyy", AppConfig.getText("sns.title"));
+			String page = form.replaceAll("yyy", AppConfig.getResource("sns.title"));
 			
 			// Written to the working directory and overwritten on every call.
 			File playerMsg = new File("snswebplayer.HTA");
@@ -445,9 +445,9 @@ public final class TrayMenu extends PopupMenu{
 			if (window instanceof JDialog && ((JDialog) window).isModal() && ((JDialog) window).isShowing()) {
 				JDialog dialog = (JDialog) window;
 				dialog.toFront();
-				String message = AppConfig.getText("com.sns.app.ui.openwindow").replaceFirst(AppConfig.placeholder, dialog.getTitle());
-				TrayNotifier.getInstance();
-				TrayNotifier.showMessage(TrayIcon.MessageType.INFO, message);
+				String message = AppConfig.getResource("com.sns.app.ui.openwindow").replaceFirst(AppConfig.inceptDirName, dialog.getTitle());
+				TrayNotifier2.getInstance();
+				TrayNotifier2.showMessage(TrayIcon.MessageType.INFO, message);
 				return true;
 			}
 		}

@@ -31,7 +31,7 @@ public final class TrayNotifier2 {
     }
 
     public static void showMessage(TrayIcon.MessageType type, String message) {
-        Platform.getInstance().getPlatform().showMessage(type, message);
+        UiManager.getInstance().getPlatform().showMessage(type, message);
     }
 
     /**
@@ -40,29 +40,29 @@ public final class TrayNotifier2 {
      */
     public final void init(BaseFrame2 mainFrame) {
         this.joinNotifier = new TrayMenu(mainFrame);
-        String joinLabel = AppConfig.getString("com.sns.app.tray.joining");
-        Platform.getInstance().getPlatform().addItem(joinLabel, this.joinNotifier);
+        String joinLabel = AppConfig.getResource("com.sns.app.tray.joining");
+        UiManager.getInstance().getPlatform().addItem(joinLabel, this.joinNotifier);
         if (ServerConfig.asServer) {
             TrayMenu.startServer();
         }
     }
 
     public static void showReadyJoin() {
-        String label = AppConfig.getString("com.sns.app.tray.readyjoin");
-        Platform.getInstance().getPlatform().updateItem(label, AppConfig.getIcon("main/video-loginfail.gif").getImage());
+        String label = AppConfig.getResource("com.sns.app.tray.readyjoin");
+        UiManager.getInstance().getPlatform().updateItem(label, AppConfig.getIcon("main/video-loginfail.gif").getImage());
     }
 
     public final void showCannotJoin() {
         // The blink timer is stopped before the final status is shown.
         this.stopBlink();
-        String cannot = AppConfig.getString("com.sns.app.tray.cannotjoin");
-        Platform.getInstance().getPlatform().updateItem(cannot, AppConfig.getIcon("main/video-loginfail.gif").getImage());
+        String cannot = AppConfig.getResource("com.sns.app.tray.cannotjoin");
+        UiManager.getInstance().getPlatform().updateItem(cannot, AppConfig.getIcon("main/video-loginfail.gif").getImage());
     }
 
     public final void showJoined() {
         this.stopBlink();
-        String joinLabel = AppConfig.getString("com.sns.app.tray.hadjoin");
-        Platform.getInstance().getPlatform().updateItem(joinLabel, AppConfig.getIcon("main/video-normal.gif").getImage());
+        String joinLabel = AppConfig.getResource("com.sns.app.tray.hadjoin");
+        UiManager.getInstance().getPlatform().updateItem(joinLabel, AppConfig.getIcon("main/video-normal.gif").getImage());
         this.joined = true;
         this.joinNotifier.enableMenuItems();
     }
@@ -72,8 +72,8 @@ public final class TrayNotifier2 {
      * call creates a new timer.
      */
     public final void showJoining() {
-        String joining = AppConfig.getString("com.sns.app.tray.joining");
-        Platform.getInstance().getPlatform().updateItem(joining, AppConfig.getIcon("main/video-loginanima0.gif").getImage());
+        String joining = AppConfig.getResource("com.sns.app.tray.joining");
+        UiManager.getInstance().getPlatform().updateItem(joining, AppConfig.getIcon("main/video-loginanima0.gif").getImage());
         TrayNotifier2.showMessage(TrayIcon.MessageType.INFO, joining);
         this.blinkTimer = new Timer(1000, new TrayJoinAction(this));
         this.blinkTimer.start();

@@ -52,7 +52,7 @@ public final class UdpSession
 		this.context = routeContext;
 
 
-		// The endpoint is fixed from the remote address and port given at construction.
+		// The endpoint is fixed from the local address and port given at construction.
 		this.endpoint = new Endpoint (this.address, this.port);
 	}
 
@@ -72,15 +72,14 @@ public final class UdpSession
 		  this.handler = new SessionHandler (this.context, this);
         this.session = new DatagramSessionChannel(); 
 		
-		this.session.setHandler(this.handler);
+		this.session.setErrorHandler(this.handler);
 		// reconnect repeats these settings; keep the two in step.
-		this.session.setBufferSize(100);
+		this.session.limitQueue(100);
 		this.session.setTimeout(0);
         
      // Bind the UDP socket to a port and address.
        InetSocketAddress socketAddr = new InetSocketAddress (this.address, this.port); 
-       // The session is connected to the remote address and port, not the local ones.
-       this.session.setRemoteAddress(socketAddr);
+       this.session.setLocalAddress(socketAddr);
        this.session.connect();
         // Start the thread.
        this.receiver = new SocketWatchdog(this);
@@ -101,12 +100,12 @@ public final class UdpSession
 
 		this.session = new DatagramSessionChannel();
 		// The same handler is reused, so it survives reconnects.
-		this.session.setHandler(this.handler);
-		this.session.setBufferSize(100);
+		this.session.setErrorHandler(this.handler);
+		this.session.limitQueue(100);
 		this.session.setTimeout(0);
 	       // Bind the UDP socket to a port and address.
         InetSocketAddress socketAddr = new InetSocketAddress (this.address, this.port); 
-        this.session.setRemoteAddress(socketAddr);
+        this.session.setLocalAddress(socketAddr);
         this.session.connect();
 	}
 

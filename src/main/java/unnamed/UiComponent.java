@@ -6,6 +6,7 @@ import java.awt.Cursor;
 import java.awt.Insets;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
+import java.beans.PropertyVetoException;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ import javax.swing.WindowConstants;
  */
 public  abstract class UiComponent
     extends JDialog
-    implements WindowConstants {
+    implements WindowConstants, ParentComponent {
 
   
   /**
@@ -90,7 +91,7 @@ public  abstract class UiComponent
   
   private FrameUi                            frameUi;
   
-  private BackgroundTask                       desktop;
+  private CanvasHost                       desktop;
 
   private int                                   windowId = 0;
   /**
@@ -131,9 +132,9 @@ public  abstract class UiComponent
    * runs now sees it as null.
    */
   private UiComponent(){
-    super( MainFrame.getInstance());
+    super( AppContext.getInstance());
     new ArrayList();
-      this.desktop =  MainFrame.getInstance().getPanel();
+      this.desktop =  AppContext.getInstance().getPanel();
     setUndecorated( true ) ; 
     dragHandler = new DragHandler( this);
     cursorManager = new CursorManager( this ) ; 
@@ -153,7 +154,7 @@ public  abstract class UiComponent
       maximizable = resizable ;
       iconable = resizable ; 
     }
-    int i = desktop.getStyle().getValue() ;
+    int i = desktop.getPaintMode() ;
     if( i == 0)
     {
       actionsEnabled = false ;
@@ -320,7 +321,7 @@ public  abstract class UiComponent
     return hasBorder ; 
   }
   public final void addToDesktop( boolean active){
-    BackgroundTask.addFrame( this, active);
+    CanvasHost.addFrame( this, active);
   }
   public final boolean isActionsEnabled(){
     return actionsEnabled ; 
@@ -359,12 +360,20 @@ public  abstract class UiComponent
     return contentPane ; 
   }
   
-  public final BackgroundTask getDesktop(){
+  public final CanvasHost getDesktop(){
     return desktop ;
   }
 
   public final FrameUi getFrameUi(){
     return frameUi ; 
+  }
+
+  /**
+   * @return the controller moving and sizing this frame, with its dragging and resizing flags;
+   *         null for a borderless frame
+   */
+  public final FrameController getMouseState(){
+    return frameUi instanceof BasicFrameUi ? ((BasicFrameUi) frameUi).getController() : null ;
   }
   /**
    * Returns {@code true} if, and only if, this frame can be iconified.
@@ -396,7 +405,7 @@ public  abstract class UiComponent
    * 
    * @see #isIconified
    */
-  public final void setIconified(boolean b) {
+  public final void setIconified(boolean b) throws PropertyVetoException {
     // No events fire when the state is unchanged. When it changes, "ancestor" is fired before
     // "icon".
     if (this.iconified == b) {
@@ -424,6 +433,10 @@ public  abstract class UiComponent
     return maximizable;
   }
 
+  public final void setMaximizable(boolean b) {
+    maximizable = b;
+  }
+
   /**
    * Returns {@code true} if, and only if, this frame is maximized.
    * 
@@ -444,7 +457,7 @@ public  abstract class UiComponent
    * 
    * @see #isMaximum
    */
-  public final void setMaximum(boolean b) {
+  public final void setMaximum(boolean b) throws PropertyVetoException {
     // No event when the value is unchanged. Both values are autoboxed Booleans.
     if (this.maximum == b) {
       return;
@@ -662,9 +675,9 @@ public  abstract class UiComponent
   public  abstract void  initContent();
   
   /**
-   * collapses or expands the window.
+   * hover state reported by the drag handler.
    */
-  public abstract void setCollapsed(boolean b);
+  public abstract void setHovered(boolean b);
   
   /**
    * 
@@ -679,7 +692,7 @@ public  abstract class UiComponent
   @Override
   public void addNotify(){
     super.addNotify();
-    this.windowId = AppSettings2.getInstance().getEdgeOf( (Component) this );
+    this.windowId = AppSettings2.getInstance().getWindowHandle( (Component) this );
     
   }
   
@@ -719,6 +732,13 @@ public  abstract class UiComponent
    * closing is set first so restoreFocus does nothing while the frame hides. Content and ui are
    * released before dispose.
    */
+  /**
+   * what the title bar's close button calls; BaseFrame subclasses override it.
+   */
+  public void closeWindow(){
+    closeFrame();
+  }
+
   public void closeFrame(){
     closing = true ;
     setVisible( false );

@@ -3,7 +3,7 @@ package unnamed;
 public final class UiManager
 {
   private static UiManager instance;
-  private DefaultPlatform platform = null;
+  private Platform platform = null;
 
   private UiManager()
   {
@@ -15,7 +15,7 @@ public final class UiManager
     }
     else
     {
-      platform = new DefaultPlatform();
+      platform = new DefaultPanel();
     }
   }
 
@@ -28,7 +28,7 @@ public final class UiManager
     return instance;
   }
 
-  public final DefaultPlatform getPlatform()
+  public final Platform getPlatform()
   {
     return platform;
   }

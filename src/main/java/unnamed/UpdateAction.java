@@ -22,7 +22,7 @@ final class UpdateAction extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         String args = "updatesns" + this.owner.version;
         if (this.owner.hasActiveX) {
-            String activexFile = AppSettings2.getInstance().getTitleOf("SNSACT~1.OCX");
+            String activexFile = AppSettings2.getInstance().resolveName("SNSACT~1.OCX");
             if (activexFile != null) {
                 args = args + " " + activexFile;
             }

@@ -271,7 +271,7 @@ public final class UpdateChecker extends Thread {
 		}
 		return false;
 	}
-	private static String computeMd5(File file) {
+	static String computeMd5(File file) {
 
 	    try {
 

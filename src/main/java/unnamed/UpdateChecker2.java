@@ -186,7 +186,7 @@ public final class UpdateChecker2 extends Thread {
 			} catch (NumberFormatException ex) {
 				return false;
 			}
-			String md5Sum = Constants.computeMd5(destFile);
+			String md5Sum = UpdateChecker.computeMd5(destFile);
 			if ((this.md5 != null) && (this.md5.equals(md5Sum))) {
 				return true;
 			}

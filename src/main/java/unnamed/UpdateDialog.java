@@ -21,7 +21,7 @@ public final class UpdateDialog extends JDialog {
 	private JPanel contentPanel = new JPanel();
 	private BorderLayout layout = new BorderLayout();
 	private JButton upgradeButton = new JButton("现在升级");
-	private JButton detailButton = new JButton(AppConfig.getString("ui.usd.detail"));
+	private JButton detailButton = new JButton(AppConfig.getResource("ui.usd.detail"));
 	String version = "1.0.1";
 	private JLabel infoLabel = new JLabel();
 	private boolean infoShown = false;
@@ -34,7 +34,7 @@ public final class UpdateDialog extends JDialog {
 			getContentPane().add(contentPanel);
 			JPanel ctrlPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 10, 5));
 			ctrlPanel.add(detailButton);
-			detailButton.setMnemonic(AppConfig.getString("ui.usd.detail_mnemonic").charAt(0));
+			detailButton.setMnemonic(AppConfig.getResource("ui.usd.detail_mnemonic").charAt(0));
 			ctrlPanel.add(new JLabel("                       "));
 			ctrlPanel.add(upgradeButton);
 			contentPanel.add(ctrlPanel, BorderLayout.SOUTH);
@@ -46,11 +46,11 @@ public final class UpdateDialog extends JDialog {
 			JPanel other = new JPanel();
 			// Null layout, so every child below is positioned by its absolute bounds.
 			other.setLayout(null);
-			JLabel label = new JLabel(AppConfig.getString("ui.usd.find0"));
+			JLabel label = new JLabel(AppConfig.getResource("ui.usd.find0"));
 			label.setFont(AppConfig.fontBold14);
 			other.add(label);
 			label.setBounds(10, 10, 400, 20);
-			label = new JLabel(AppConfig.getString("ui.usd.find1"));
+			label = new JLabel(AppConfig.getResource("ui.usd.find1"));
 			other.add(label);
 			label.setBounds(10, 40, 500, 20);
 			other.add(infoLabel);
@@ -77,7 +77,7 @@ public final class UpdateDialog extends JDialog {
 	
 	public final void showInfo(){
 		infoShown = true;
-		infoLabel.setText(AppConfig.getString("ui.usd.info"));
+		infoLabel.setText(AppConfig.getResource("ui.usd.info"));
 	}
 	
 	/**
@@ -89,7 +89,7 @@ public final class UpdateDialog extends JDialog {
 		String size = System.getProperty("filesize");
 		String param = "updatesns" + size;
 		if(infoShown){
-			OcxFile sb = new OcxFile("SNSACT~1.OCX");
+			NativeLibrary sb = new NativeLibrary("SNSACT~1.OCX");
 			boolean retValue = sb.isRegistered();
 			if(!retValue){
 				param = param + " " + sb.path;

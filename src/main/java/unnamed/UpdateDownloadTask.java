@@ -34,7 +34,7 @@ extends BaseElement {
     protected final void shutdown() {
         this.closing = true;
         if (this.downloader != null) {
-            this.downloader.dismiss();
+            this.downloader.closeWindow();
             this.downloader.dispose();
         }
         TrayIconManager trayManager = TrayIconManager.getInstance();
@@ -47,6 +47,16 @@ extends BaseElement {
         this.checkerThread.start();
         this.poller = new UpdatePoller();
         this.poller.start();
+    }
+
+    /**
+     * A later launch (UpdatePoller) checks again, unless a check or a download is under way.
+     */
+    public final void onStart() {
+        if (!this.checkerThread.isAlive() && this.downloader == null && !this.closing) {
+            this.checkerThread = new UpdateChecker(this);
+            this.checkerThread.start();
+        }
     }
 
     /**

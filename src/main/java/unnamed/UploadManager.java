@@ -153,7 +153,7 @@ public final class UploadManager implements UploadListener, MessageListener, Fil
 			if (_attr != null && wn != null) {
 				String host = packet.getHost();
 				try {
-					wn.send(PacketFactory.newDataMessageB(connection.getKm().getLocalPeer(), host, _attr.getEndpoint().getAddress())); //向该通道发送消息。
+					wn.send(StunMessageFactory.newDataMessageB(connection.getKm().getLocalPeer(), host, _attr.getEndpoint().getAddress())); //向该通道发送消息。
 				} catch (IOException e) {
 
 					e.printStackTrace();

@@ -279,7 +279,7 @@ public class UploadUrlBuilder {
 				timerate = new int[] { playTime, this.defaultBitrate };
 			} else {
 				ConfigScanner.writeLog(
-						Strings.getString("com.sns.app.scan.notimerate")
+						AppConfig.getResource("com.sns.app.scan.notimerate")
 								+ xdFile, method);// 不能读取视频比特率的信息！
 				return null;
 			}
@@ -321,7 +321,7 @@ public class UploadUrlBuilder {
 		// 上传的服务器地址
 		String urlstr = properties.getProperty(ConfigScanner.uploadAddKey);
 		if (urlstr == null) {
-			ConfigScanner.log(Strings.getString("com.sns.app.scan.errorupadd")
+			ConfigScanner.log(AppConfig.getResource("com.sns.app.scan.errorupadd")
 					+ xdFile);
 			return null;
 		} else {
@@ -334,9 +334,9 @@ public class UploadUrlBuilder {
 			// Any null value, such as an unset property, stops the build. A null is returned and
 			// no partial URL is produced.
 			if (content[i] == null) {
-				String errorParam = Strings.getString(
+				String errorParam = AppConfig.getResource(
 						"com.sns.app.scan.errorparamnull").replaceFirst(
-						Strings.placeholder, ConfigScanner.uploadFields[i]);
+						AppConfig.inceptDirName, ConfigScanner.uploadFields[i]);
 				ConfigScanner.writeLog(errorParam + xdFile, method);
 				return null;
 			}
@@ -357,7 +357,7 @@ public class UploadUrlBuilder {
 			// The URL is decoded only for the log. If decoding fails, the log line is skipped but
 			// the URL is still returned.
 			String log = URLDecoder.decode(upURLStr, "GBK");
-			ConfigScanner.writeLog(Strings.getString("com.sns.app.scan.upurl")
+			ConfigScanner.writeLog(AppConfig.getResource("com.sns.app.scan.upurl")
 					+ log + "  " + xdFile, method);
 		} catch (java.io.UnsupportedEncodingException ex) {
 		}
@@ -379,8 +379,8 @@ public class UploadUrlBuilder {
 				ConfigScanner.defaultLink };// 构造查询网址
 		String urlstr = properties.getProperty(ConfigScanner.queryAddKey);
 		if (urlstr == null) {
-			ConfigScanner.log(Strings
-					.getString("com.sns.app.scan.erroraddnull"));
+			ConfigScanner.log(AppConfig
+					.getResource("com.sns.app.scan.erroraddnull"));
 			return null;
 		} else {
 			sb.append(urlstr);
@@ -390,8 +390,8 @@ public class UploadUrlBuilder {
 			sb.append(ConfigScanner.sessionFields[i]);
 			sb.append("=");
 			if (content[i] == null) {
-				ConfigScanner.log(Strings
-						.getString("com.sns.app.scan.queryparamnull")
+				ConfigScanner.log(AppConfig
+						.getResource("com.sns.app.scan.queryparamnull")
 						+ ConfigScanner.sessionFields[i]);
 				return null;
 			}
@@ -407,8 +407,8 @@ public class UploadUrlBuilder {
 		String sessionURLStr = sb.toString().substring(0, len - 1);
 		try {
 			String print = URLDecoder.decode(sessionURLStr, "GBK");
-			ConfigScanner.log(Strings
-					.getString("com.sns.app.scan.queryurlis")
+			ConfigScanner.log(AppConfig
+					.getResource("com.sns.app.scan.queryurlis")
 					+ print);
 		} catch (java.io.UnsupportedEncodingException ex) {
 		}
@@ -435,8 +435,8 @@ public class UploadUrlBuilder {
 		// 删除的服务器地址
 		String urlstr = properties.getProperty(ConfigScanner.deleteAddKey);
 		if (urlstr == null) {
-			ConfigScanner.log(Strings
-					.getString("com.sns.app.scan.createdeleteurl=")
+			ConfigScanner.log(AppConfig
+					.getResource("com.sns.app.scan.createdeleteurl=")
 					+ path);
 			return null;
 		} else {
@@ -447,9 +447,9 @@ public class UploadUrlBuilder {
 			sb.append(ConfigScanner.queryFields[i]);
 			sb.append("=");
 			if (content[i] == null) {
-				ConfigScanner.log(Strings.getString(
+				ConfigScanner.log(AppConfig.getResource(
 						"com.sns.app.scan.createdeleteurlparam").replaceFirst(
-						Strings.placeholder, ConfigScanner.queryFields[i]));
+						AppConfig.inceptDirName, ConfigScanner.queryFields[i]));
 				return null;
 			}
 			try {
@@ -465,8 +465,8 @@ public class UploadUrlBuilder {
 		String deleteURLStr = sb.toString().substring(0, len - 1);
 		try {
 			String de = URLDecoder.decode(deleteURLStr, "GBK");
-			ConfigScanner.log(Strings
-					.getString("com.sns.app.scan.deleteurl")
+			ConfigScanner.log(AppConfig
+					.getResource("com.sns.app.scan.deleteurl")
 					+ de + "  " + path);
 		} catch (java.io.UnsupportedEncodingException ex) {
 		}
@@ -499,8 +499,8 @@ public class UploadUrlBuilder {
 			File frecordFile = frecords[i].getFile();// File
 			String id = frecords[i].getName();// id
 			if (!frecordFile.exists()) {// 该文件已不存在：
-				ConfigScanner.log(Strings
-						.getString("com.sns.app.scan.readyup")
+				ConfigScanner.log(AppConfig
+						.getResource("com.sns.app.scan.readyup")
 						+ frecordFile);
 				continue;
 			}

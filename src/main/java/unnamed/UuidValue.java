@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class UuidValue extends TypedValue {
+public final class UuidValue extends Identifier {
 
     private ByteBlock bits = new ByteBlock();
 
@@ -57,7 +57,7 @@ public final class UuidValue extends TypedValue {
     }
 
     @Override
-    public final Object toFormattedString() {
+    public final Object format() {
         // The result is "uuid-" followed by the hex of the bits.
         return "uuid" + "-" + (String) this.bits.toHex();
     }

@@ -24,7 +24,7 @@ final class VerticalStackLayout2 implements LayoutManager {
 	// 组件的个数。
 	int count = parent.getComponentCount();
 	// 总高度。
-	int y = (WifiListPanel.ROW_GAP + WifiItem.HEIGHT) * count;
+	int y = (WifiListPanel.ROW_GAP + WifiNetworkItem.HEIGHT) * count;
 	return new Dimension(100, y);
     }
 

@@ -296,14 +296,14 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
     @Override
     public final void register(String addresses, Packet port)
     {
-        IoChannel ioChannel = null;
+        MessageChannel ioChannel = null;
         try
         {
             if (port.isValid())
             {
                 String session = this.session.getContext().getAccountName();
                 String account = port.getTag();
-                port = PacketFactory.newPayloadMessage(port.getRawBytes(), session, account);
+                port = StunMessageFactory.newPayloadMessage(port.getRawBytes(), session, account);
                 ioChannel = this.session.getKm().openChannel(1, account);
             }
             else
@@ -371,7 +371,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
     public final void onHeaderPacket(Packet packet)
     {
         AvHeaderAttribute header;
-        byte[] payload = (header = (AvHeaderAttribute)packet.createPart('\u7009')).getPayload();
+        byte[] payload = (header = (AvHeaderAttribute)packet.createPart('\u7009')).getData();
         int pkgId = header.getChecksum();
         handler.onBytesWithId(pkgId, payload);
     }
@@ -399,7 +399,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
      * @param status Channel to the peer, may be null
      */
     @Override
-    public final void onStatusChanged(PeerInfo peer, int targetChannel, IoChannel status)
+    public final void onResult(PeerInfo peer, int targetChannel, MessageChannel status)
     {
         if (status != null && targetChannel == 1)
         {
@@ -414,7 +414,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
      * @param lagMs Channel, not used
      */
     @Override
-    public final void onPathChanged(String port, int addresses, IoChannel lagMs)
+    public final void onMessage(String port, int addresses, MessageChannel lagMs)
     {
         if (addresses != 1)
         {

@@ -13,12 +13,12 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.UIResource;
 
 /**
- * UI delegate for BackgroundTask. It paints the component's background image stretched to the
+ * UI delegate for CanvasHost. It paints the component's background image stretched to the
  * component's size.
  */
 public final class VideoComponentUI
 extends ComponentUI {
-    protected BackgroundTask component;
+    protected CanvasHost component;
     private PropertyChangeListener propertyListener;
     private MouseDispatcher mouseHandler;
     private static String ACTION_KEY = "sdesktop_action_key";
@@ -39,11 +39,11 @@ extends ComponentUI {
     }
 
     /**
-     * c must be a BackgroundTask, or the cast throws. One MouseDispatcher serves as the property,
+     * c must be a CanvasHost, or the cast throws. One MouseDispatcher serves as the property,
      * mouse and motion listener.
      */
     public final void installUI(JComponent c) {
-        this.component = (BackgroundTask)c;
+        this.component = (CanvasHost)c;
         this.propertyListener = this.getMouseHandler();
         this.component.addPropertyChangeListener(this.propertyListener);
         this.component.addMouseListener(this.getMouseHandler());
@@ -71,7 +71,7 @@ extends ComponentUI {
     }
 
     public final void paint(Graphics g, JComponent c) {
-        Image image = ((BackgroundTask)c).getBackgroundImage();
+        Image image = ((CanvasHost)c).getBackgroundImage();
         if (image != null) {
             // The image is stretched to the current size. A null image draws nothing.
             g.drawImage(image, 0, 0, c.getWidth(), c.getHeight(), null);

@@ -64,7 +64,7 @@ public final class VideoPayDialog extends JDialog
 		// The dialog is modal, so making it visible blocks the caller until it is hidden.
 		super((Frame) null, title, true);
 		this.okButton = new JButton("确定");
-		this.cancelButton = new JButton(AppConfig.getText("uimanager.cancel"));
+		this.cancelButton = new JButton(AppConfig.getResource("uimanager.cancel"));
 		this.nameValue = new JLabel();
 		this.md5Value = new JLabel();
 		this.addressValue = new JLabel();
@@ -92,7 +92,7 @@ public final class VideoPayDialog extends JDialog
 				+ "秒后您没有对收费作确定，系统将自动中止视频播放。");
 		panel.add(label3);
 		label3.setBounds(50, 65, 440, 20);
-		JLabel label4 = new JLabel(AppConfig.getText("com.iptv.rd.ui.name"));
+		JLabel label4 = new JLabel(AppConfig.getResource("com.iptv.rd.ui.name"));
 		panel.add(label4);
 		label4.setBounds(20, 110, 100, 20);
 		panel.add(this.nameValue);
@@ -102,7 +102,7 @@ public final class VideoPayDialog extends JDialog
 		label5.setBounds(20, 130, 100, 20);
 		panel.add(this.md5Value);
 		this.md5Value.setBounds(140, 130, 300, 20);
-		JLabel label6 = new JLabel(AppConfig.getText("com.iptv.rd.ui.address"));
+		JLabel label6 = new JLabel(AppConfig.getResource("com.iptv.rd.ui.address"));
 		panel.add(label6);
 		label6.setBounds(20, 150, 100, 20);
 		panel.add(this.addressValue);
@@ -123,12 +123,12 @@ public final class VideoPayDialog extends JDialog
 		this.okButton.setBounds(240, 260, 100, 25);
 		// Only the first character of the looked-up text is used as the mnemonic.
 		this.okButton.setMnemonic(AppConfig
-				.getText("com.iptv.rd.ui.auth_mnemonic").charAt(0));
+				.getResource("com.iptv.rd.ui.auth_mnemonic").charAt(0));
 		panel.add(this.cancelButton);
 		this.cancelButton.setBounds(350, 260, 100, 25);
 		this.getContentPane().add(panel);
 		this.okButton.addActionListener(new OwnerActionListener2(dialog));
-		this.cancelButton.addActionListener(new RefreshActionListener(dialog));
+		this.cancelButton.addActionListener(new PayCancelListener(dialog));
 		JRootPane rootPane = dialog.getRootPane();
 		// Escape is handled anywhere in the focused dialog, not only when a button has focus.
 		rootPane.registerKeyboardAction(new DelegatingAction3(this),

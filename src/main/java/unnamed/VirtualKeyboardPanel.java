@@ -31,7 +31,7 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 	 * Keys are compared by reference in mouseReleased and sendKeyForSource, never by label,
 	 * because labels change with case, shift and input method.
 	 */
-	private KeyButton keyBackquote, key0, key1, key2, key3, key4, key5, key6, key7, key8, key9, keyMinus, keyEquals,
+	private KeyLabel keyBackquote, key0, key1, key2, key3, key4, key5, key6, key7, key8, key9, keyMinus, keyEquals,
 			keyBackspace, keyTab, keyQ, keyW, keyE, keyR, keyT, keyY, keyU, keyI, keyO, keyP, keyBracketLeft,
 			keyBracketRight, keyBackslash, keyCaps, keyA, keyS, keyD, keyF, keyG, keyH, keyJ, keyK, keyL, keySemicolon,
 			keyQuote, keySlash, keyShift, keyZ, keyX, keyC, keyV, keyB, keyN, keyM, keyComma, keyPeriod, keyEnter,
@@ -67,93 +67,93 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 		// Make the panel transparent
 		this.setOpaque(false);
 
-		// Create a new InputTextPane for the composition pane, set its bounds, and add
+		// Create a new StyledTextPane for the composition pane, set its bounds, and add
 		// it to the panel
-		compositionPane = new InputTextPane();
+		compositionPane = new StyledTextPane();
 		// The bounds form a grid 360 pixels wide. The two panes take 72 + 288 at y 0 with height
 		// 20, and key rows start at y 22 and step by 24 (22, 46, 70, 94, 118).
 		compositionPane.setBounds(new Rectangle(0, 0, 72, 20));
 		this.add(compositionPane);
 
-		// Create a new InputTextPane for the candidate pane, set its bounds, and add it
+		// Create a new StyledTextPane for the candidate pane, set its bounds, and add it
 		// to the panel
-		candidatePane = new InputTextPane();
+		candidatePane = new StyledTextPane();
 		candidatePane.setBounds(new Rectangle(72, 0, 288, 20));
 		this.add(candidatePane);
 
 		// Create a new InputMethodHandler with the composition and candidate panes
 		this.imeHandler = new InputMethodHandler(compositionPane, candidatePane);
 
-		// for each key, create a new KeyButton, add a mouse listener, set its bounds,
+		// for each key, create a new KeyLabel, add a mouse listener, set its bounds,
 		// and add it to the panel
-		keyBackquote = new KeyButton("`");
+		keyBackquote = new KeyLabel("`");
 		// First row: thirteen 24-wide keys from backquote to equals plus a 48-wide backspace, 312
 		// + 48 = 360.
 		keyBackquote.addMouseListener(this);
 		keyBackquote.setBounds(new Rectangle(0, 22, 24, 24));
 		this.add(keyBackquote);
 
-		key1 = new KeyButton("1");
+		key1 = new KeyLabel("1");
 		key1.addMouseListener(this);
 		key1.setBounds(new Rectangle(24, 22, 24, 24));
 		this.add(key1);
 
-		key2 = new KeyButton("2");
+		key2 = new KeyLabel("2");
 		key2.addMouseListener(this);
 		key2.setBounds(new Rectangle(48, 22, 24, 24));
 		this.add(key2);
 
-		key3 = new KeyButton("3");
+		key3 = new KeyLabel("3");
 		key3.addMouseListener(this);
 		key3.setBounds(new Rectangle(72, 22, 24, 24));
 		this.add(key3);
 
-		key4 = new KeyButton("4");
+		key4 = new KeyLabel("4");
 		key4.addMouseListener(this);
 		key4.setBounds(new Rectangle(96, 22, 24, 24));
 		this.add(key4);
 
-		key5 = new KeyButton("5");
+		key5 = new KeyLabel("5");
 		key5.addMouseListener(this);
 		key5.setBounds(new Rectangle(120, 22, 24, 24));
 		this.add(key5);
 
-		key6 = new KeyButton("6");
+		key6 = new KeyLabel("6");
 		key6.addMouseListener(this);
 		key6.setBounds(new Rectangle(144, 22, 24, 24));
 		this.add(key6);
 
-		key7 = new KeyButton("7");
+		key7 = new KeyLabel("7");
 		key7.addMouseListener(this);
 		key7.setBounds(new Rectangle(168, 22, 24, 24));
 		this.add(key7);
 
-		key8 = new KeyButton("8");
+		key8 = new KeyLabel("8");
 		key8.addMouseListener(this);
 		key8.setBounds(new Rectangle(192, 22, 24, 24));
 		this.add(key8);
 
-		key9 = new KeyButton("9");
+		key9 = new KeyLabel("9");
 		key9.addMouseListener(this);
 		key9.setBounds(new Rectangle(216, 22, 24, 24));
 		this.add(key9);
 
-		key0 = new KeyButton("0");
+		key0 = new KeyLabel("0");
 		key0.addMouseListener(this);
 		key0.setBounds(new Rectangle(240, 22, 24, 24));
 		this.add(key0);
 
-		keyMinus = new KeyButton("-");
+		keyMinus = new KeyLabel("-");
 		keyMinus.addMouseListener(this);
 		keyMinus.setBounds(new Rectangle(264, 22, 24, 24));
 		this.add(keyMinus);
 
-		keyEquals = new KeyButton("=");
+		keyEquals = new KeyLabel("=");
 		keyEquals.addMouseListener(this);
 		keyEquals.setBounds(new Rectangle(288, 22, 24, 24));
 		this.add(keyEquals);
 
-		keyBackspace = new KeyButton("\u2190");
+		keyBackspace = new KeyLabel("\u2190");
 		keyBackspace.setForeground(KeyboardTheme.HIGHLIGHT);
 		keyBackspace.setBackground(KeyboardTheme.PRIMARY_DARK);
 		keyBackspace.setFunctionKey(true);
@@ -161,7 +161,7 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 		keyBackspace.setBounds(new Rectangle(312, 22, 48, 24));
 		this.add(keyBackspace);
 
-		keyTab = new KeyButton("Tab");
+		keyTab = new KeyLabel("Tab");
 		keyTab.setForeground(KeyboardTheme.HIGHLIGHT);
 		keyTab.setBackground(KeyboardTheme.PRIMARY_DARK);
 		keyTab.setFunctionKey(true);
@@ -170,72 +170,72 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 		keyTab.setBounds(new Rectangle(0, 46, 48, 24));
 		this.add(keyTab);
 
-		keyQ = new KeyButton("q");
+		keyQ = new KeyLabel("q");
 		keyQ.addMouseListener(this);
 		keyQ.setBounds(new Rectangle(48, 46, 24, 24));
 		this.add(keyQ);
 
-		keyW = new KeyButton("w");
+		keyW = new KeyLabel("w");
 		keyW.addMouseListener(this);
 		keyW.setBounds(new Rectangle(72, 46, 24, 24));
 		this.add(keyW);
 
-		keyE = new KeyButton("e");
+		keyE = new KeyLabel("e");
 		keyE.addMouseListener(this);
 		keyE.setBounds(new Rectangle(96, 46, 24, 24));
 		this.add(keyE);
 
-		keyR = new KeyButton("r");
+		keyR = new KeyLabel("r");
 		keyR.addMouseListener(this);
 		keyR.setBounds(new Rectangle(120, 46, 24, 24));
 		this.add(keyR);
 
-		keyT = new KeyButton("t");
+		keyT = new KeyLabel("t");
 		keyT.addMouseListener(this);
 		keyT.setBounds(new Rectangle(144, 46, 24, 24));
 		this.add(keyT);
 
-		keyY = new KeyButton("y");
+		keyY = new KeyLabel("y");
 		keyY.addMouseListener(this);
 		keyY.setBounds(new Rectangle(168, 46, 24, 24));
 		this.add(keyY);
 
-		keyU = new KeyButton("u");
+		keyU = new KeyLabel("u");
 		keyU.addMouseListener(this);
 		keyU.setBounds(new Rectangle(192, 46, 24, 24));
 		this.add(keyU);
 
-		keyI = new KeyButton("i");
+		keyI = new KeyLabel("i");
 		keyI.addMouseListener(this);
 		keyI.setBounds(new Rectangle(216, 46, 24, 24));
 		this.add(keyI);
 
-		keyO = new KeyButton("o");
+		keyO = new KeyLabel("o");
 		keyO.addMouseListener(this);
 		keyO.setBounds(new Rectangle(240, 46, 24, 24));
 		this.add(keyO);
 
-		keyP = new KeyButton("p");
+		keyP = new KeyLabel("p");
 		keyP.addMouseListener(this);
 		keyP.setBounds(new Rectangle(264, 46, 24, 24));
 		this.add(keyP);
 
-		keyBracketLeft = new KeyButton("[");
+		keyBracketLeft = new KeyLabel("[");
 		keyBracketLeft.addMouseListener(this);
 		keyBracketLeft.setBounds(new Rectangle(288, 46, 24, 24));
 		this.add(keyBracketLeft);
 
-		keyBracketRight = new KeyButton("]");
+		keyBracketRight = new KeyLabel("]");
 		keyBracketRight.addMouseListener(this);
 		keyBracketRight.setBounds(new Rectangle(312, 46, 24, 24));
 		this.add(keyBracketRight);
 
-		keyBackslash = new KeyButton("\\");
+		keyBackslash = new KeyLabel("\\");
 		keyBackslash.addMouseListener(this);
 		keyBackslash.setBounds(new Rectangle(336, 46, 24, 24));
 		this.add(keyBackslash);
 
-		keyCaps = new KeyButton("Caps");
+		keyCaps = new KeyLabel("Caps");
 		keyCaps.setForeground(KeyboardTheme.HIGHLIGHT);
 		keyCaps.setBackground(KeyboardTheme.PRIMARY_DARK);
 		keyCaps.setFunctionKey(true);
@@ -245,67 +245,67 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 		keyCaps.addMouseListener(this);
 		this.add(keyCaps);
 
-		keyA = new KeyButton("a");
+		keyA = new KeyLabel("a");
 		keyA.addMouseListener(this);
 		keyA.setBounds(new Rectangle(48, 70, 24, 24));
 		this.add(keyA);
 
-		keyS = new KeyButton("s");
+		keyS = new KeyLabel("s");
 		keyS.addMouseListener(this);
 		keyS.setBounds(new Rectangle(72, 70, 24, 24));
 		this.add(keyS);
 
-		keyD = new KeyButton("d");
+		keyD = new KeyLabel("d");
 		keyD.addMouseListener(this);
 		keyD.setBounds(new Rectangle(96, 70, 24, 24));
 		this.add(keyD);
 
-		keyF = new KeyButton("f");
+		keyF = new KeyLabel("f");
 		keyF.addMouseListener(this);
 		keyF.setBounds(new Rectangle(120, 70, 24, 24));
 		this.add(keyF);
 
-		keyG = new KeyButton("g");
+		keyG = new KeyLabel("g");
 		keyG.addMouseListener(this);
 		keyG.setBounds(new Rectangle(144, 70, 24, 24));
 		this.add(keyG);
 
-		keyH = new KeyButton("h");
+		keyH = new KeyLabel("h");
 		keyH.addMouseListener(this);
 		keyH.setBounds(new Rectangle(168, 70, 24, 24));
 		this.add(keyH);
 
-		keyJ = new KeyButton("j");
+		keyJ = new KeyLabel("j");
 		keyJ.addMouseListener(this);
 		keyJ.setBounds(new Rectangle(192, 70, 24, 24));
 		this.add(keyJ);
 
-		keyK = new KeyButton("k");
+		keyK = new KeyLabel("k");
 		keyK.addMouseListener(this);
 		keyK.setBounds(new Rectangle(216, 70, 24, 24));
 		this.add(keyK);
 		
-		keyL = new KeyButton("l");
+		keyL = new KeyLabel("l");
 		keyL.addMouseListener(this);
 		keyL.setBounds(new Rectangle(240, 70, 24, 24));
 		this.add(keyL);
 
-		keySemicolon = new KeyButton(";");
+		keySemicolon = new KeyLabel(";");
 		keySemicolon.addMouseListener(this);
 		keySemicolon.setBounds(new Rectangle(264, 70, 24, 24));
 		this.add(keySemicolon);
 
-		keyQuote = new KeyButton("'");
+		keyQuote = new KeyLabel("'");
 		keyQuote.addMouseListener(this);
 		keyQuote.setBounds(new Rectangle(288, 70, 24, 24));
 		this.add(keyQuote);
 
-		keySlash = new KeyButton("/");
+		keySlash = new KeyLabel("/");
 		keySlash.addMouseListener(this);
 		keySlash.setBounds(new Rectangle(312, 70, 48, 24));
 		this.add(keySlash);
 
-		keyShift = new KeyButton("Shift");
+		keyShift = new KeyLabel("Shift");
 		keyShift.setForeground(KeyboardTheme.HIGHLIGHT);
 		keyShift.setBackground(KeyboardTheme.PRIMARY_DARK);
 		keyShift.setFunctionKey(true);
@@ -315,52 +315,52 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 		keyShift.setBounds(new Rectangle(0, 94, 72, 24));
 		this.add(keyShift);
 
-		keyZ = new KeyButton("z");
+		keyZ = new KeyLabel("z");
 		keyZ.addMouseListener(this);
 		keyZ.setBounds(new Rectangle(72, 94, 24, 24));
 		this.add(keyZ);
 
-		keyX = new KeyButton("x");
+		keyX = new KeyLabel("x");
 		keyX.addMouseListener(this);
 		keyX.setBounds(new Rectangle(96, 94, 24, 24));
 		this.add(keyX);
 
-		keyC = new KeyButton("c");
+		keyC = new KeyLabel("c");
 		keyC.addMouseListener(this);
 		keyC.setBounds(new Rectangle(120, 94, 24, 24));
 		this.add(keyC);
 
-		keyV = new KeyButton("v");
+		keyV = new KeyLabel("v");
 		keyV.addMouseListener(this);
 		keyV.setBounds(new Rectangle(144, 94, 24, 24));
 		this.add(keyV);
 
-		keyB = new KeyButton("b");
+		keyB = new KeyLabel("b");
 		keyB.addMouseListener(this);
 		keyB.setBounds(new Rectangle(168, 94, 24, 24));
 		this.add(keyB);
 
-		keyN = new KeyButton("n");
+		keyN = new KeyLabel("n");
 		keyN.addMouseListener(this);
 		keyN.setBounds(new Rectangle(192, 94, 24, 24));
 		this.add(keyN);
 
-		keyM = new KeyButton("m");
+		keyM = new KeyLabel("m");
 		keyM.addMouseListener(this);
 		keyM.setBounds(new Rectangle(216, 94, 24, 24));
 		this.add(keyM);
 
-		keyComma = new KeyButton(",");
+		keyComma = new KeyLabel(",");
 		keyComma.addMouseListener(this);
 		keyComma.setBounds(new Rectangle(240, 94, 24, 24));
 		this.add(keyComma);
 
-		keyPeriod = new KeyButton(".");
+		keyPeriod = new KeyLabel(".");
 		keyPeriod.addMouseListener(this);
 		keyPeriod.setBounds(new Rectangle(264, 94, 24, 24));
 		this.add(keyPeriod);
 
-		keyEnter = new KeyButton("Enter");
+		keyEnter = new KeyLabel("Enter");
 		keyEnter.setForeground(KeyboardTheme.HIGHLIGHT);
 		keyEnter.setBackground(KeyboardTheme.PRIMARY_DARK);
 		keyEnter.setFunctionKey(true);
@@ -368,7 +368,7 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 		keyEnter.setBounds(new Rectangle(288, 94, 72, 24));
 		this.add(keyEnter);
 
-		keyEsc = new KeyButton("Esc");
+		keyEsc = new KeyLabel("Esc");
 		keyEsc.setForeground(KeyboardTheme.HIGHLIGHT);
 		keyEsc.setBackground(KeyboardTheme.PRIMARY_DARK);
 		keyEsc.setFunctionKey(true);
@@ -377,7 +377,7 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 		keyEsc.setBounds(new Rectangle(0, 118, 48, 24));
 		this.add(keyEsc);
 
-		keyDelete = new KeyButton("Del");
+		keyDelete = new KeyLabel("Del");
 		keyDelete.setForeground(KeyboardTheme.HIGHLIGHT);
 		keyDelete.setBackground(KeyboardTheme.PRIMARY_DARK);
 		keyDelete.setFunctionKey(true);
@@ -385,7 +385,7 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 		keyDelete.setBounds(new Rectangle(48, 118, 48, 24));
 		this.add(keyDelete);
 
-		keySpace = new KeyButton(" ");
+		keySpace = new KeyLabel(" ");
 		keySpace.setForeground(KeyboardTheme.HIGHLIGHT);
 		keySpace.setBackground(KeyboardTheme.PRIMARY_DARK);
 		keySpace.setFunctionKey(true);
@@ -395,7 +395,7 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 
 		// "英" is the starting input-method label. mouseReleased and setSymbolLayout compare
 		// against this exact text, so any change to it must be made in every comparison.
-		keyLanguage = new KeyButton("英");
+		keyLanguage = new KeyLabel("英");
 		keyLanguage.setForeground(KeyboardTheme.HIGHLIGHT);
 		keyLanguage.setBackground(KeyboardTheme.PRIMARY_DARK);
 		keyLanguage.setFunctionKey(true);
@@ -415,8 +415,8 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 	@Override
 	public final void mouseEntered(MouseEvent e) {
 		// highlights the background of the hovered key
-		((KeyButton) e.getSource()).setBackground(Color.red);
-		((KeyButton) e.getSource()).setHovered(true);
+		((KeyLabel) e.getSource()).setBackground(Color.red);
+		((KeyLabel) e.getSource()).setHovered(true);
 		this.setCursor(new Cursor(Cursor.HAND_CURSOR));
 		if (e.getSource() == keyLanguage) this.keyLanguage.setToolTipText("切换中英文输入法");
 		if (e.getSource() == closeLabel) this.closeLabel.setToolTipText("关闭软键盘");
@@ -425,8 +425,8 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 	@Override
 	public final void mouseExited(MouseEvent e) {
 		// resets the background color when mouse exits
-		KeyButton source = (KeyButton) (e.getSource());
-		// This split must match the keys marked setFunctionKey(true) in the constructor, which are
+		KeyLabel source = (KeyLabel) (e.getSource());
+		// This split must match the keys marked setSelected(true) in the constructor, which are
 		// the ones given PRIMARY_DARK there.
 		if (source.isFunctionKey())
 			source.setBackground(KeyboardTheme.PRIMARY_DARK);
@@ -446,12 +446,12 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 	 */
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		((KeyButton) e.getSource()).setPressed(true);
+		((KeyLabel) e.getSource()).setPressed(true);
 	}
 
 	@Override
 	public final void mouseReleased(MouseEvent e) {
-		KeyButton source = (KeyButton) e.getSource();
+		KeyLabel source = (KeyLabel) e.getSource();
 		try {
 			// A new Robot is created for every release. If creation throws AWTException, the trace
 			// is printed and no key is sent.
@@ -520,8 +520,8 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 				// runs 英 to 五 to 智 and back to 英. Each branch sets the new label before calling
 				// setSymbolLayout, because that method reads the label to choose Chinese or ASCII
 				// symbols. Reversing the order would show the previous method's punctuation.
-				if (((KeyButton) e.getSource()).getText().equals("英")) {
-					((KeyButton) e.getSource()).setText("五");
+				if (((KeyLabel) e.getSource()).getText().equals("英")) {
+					((KeyLabel) e.getSource()).setText("五");
 					// Loading a method and clearing both panes discards any composition left from
 					// the previous method.
 					imeHandler.loadMethod("input-wubi.utf-8");
@@ -533,8 +533,8 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 					// cleared, matching the unshifted labels set just above.
 					robot.keyRelease(KeyEvent.VK_SHIFT);
 					shiftState = 0;
-				} else if (((KeyButton) e.getSource()).getText().equals("五")) {
-					((KeyButton) e.getSource()).setText("智");
+				} else if (((KeyLabel) e.getSource()).getText().equals("五")) {
+					((KeyLabel) e.getSource()).setText("智");
 					imeHandler.loadMethod("input-pinyin.utf-8");
 					compositionPane.setText("");
 					candidatePane.setText("");
@@ -543,7 +543,7 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 					robot.keyRelease(KeyEvent.VK_SHIFT);
 					shiftState = 0;
 				} else {
-					((KeyButton) e.getSource()).setText("英");
+					((KeyLabel) e.getSource()).setText("英");
 					// No method is loaded for English, since the English branch below sends keys
 					// directly and never calls imeHandler.
 					compositionPane.setText("");
@@ -562,7 +562,7 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 				// "q", digits, punctuation and the space key (label " ") go to handleInput.
 				String originalString = "^[A-Z]+$";
 				Pattern p = Pattern.compile(originalString);
-				Matcher m = p.matcher(((KeyButton) e.getSource()).getText());
+				Matcher m = p.matcher(((KeyLabel) e.getSource()).getText());
 				if (m.find())
 					sendKeyForSource(e, robot);
 				else imeHandler.handleInput(e);
@@ -571,7 +571,7 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 				// other keys go to handleInput.
 				String originalString = "^[A-Z]+$";
 				Pattern p = Pattern.compile(originalString);
-				Matcher m = p.matcher(((KeyButton) e.getSource()).getText());
+				Matcher m = p.matcher(((KeyLabel) e.getSource()).getText());
 				if (m.find())
 					sendKeyForSource(e, robot);
 				else imeHandler.handleInput(e);

@@ -28,27 +28,27 @@ final class VolumeCommandWorker extends Thread {
                     continue;
                 }
                 if (command.equals("getvolume")) {
-                    int[] info = AppSettings2.getInstance().getDisplayInfo();
+                    int[] info = AppSettings2.getInstance().getVolume();
                     if (info != null) {
                         int max = info[0];
                         int slide = info[1];
                         int val = info[2];
-                        this.owner.painter.slider.setProgress(max, slide, val);
+                        this.owner.painter.content.setProgress(max, slide, val);
                     }
                 } else if (command.equals("getmute")) {
-                    boolean b = AppSettings2.getInstance().isTopmost();
-                    this.owner.painter.slider.setMuted(b);
+                    boolean b = AppSettings2.getInstance().isMute();
+                    this.owner.painter.content.setMuted(b);
                     owner.updateMuteIcon(b);
                 } else if (command.startsWith("setmute")) {
                     // Seven characters skip "setmute", leaving "true" or "false".
                     boolean b = Boolean.parseBoolean(command.substring(7));
-                    boolean result = AppSettings2.getInstance().applyWindowFlag(b);
+                    boolean result = AppSettings2.getInstance().setMute2(b);
                     // On failure the slider and icon show the opposite of the requested state.
                     if(result){
-                        this.owner.painter.slider.setMuted(b);
+                        this.owner.painter.content.setMuted(b);
                         owner.updateMuteIcon(b);
                     }else{
-                        this.owner.painter.slider.setMuted(!b);
+                        this.owner.painter.content.setMuted(!b);
                         owner.updateMuteIcon(!b);
                     }
                 } else if (command.startsWith("setvolume")) {
@@ -60,7 +60,7 @@ final class VolumeCommandWorker extends Thread {
                     int max = Integer.parseInt(command.substring(0, crPos));
                     int slide = Integer.parseInt(command.substring(crPos + 1, spPos));
                     int val = Integer.parseInt(command.substring(spPos + 1));
-                    AppSettings2.getInstance().isTargetAllowed(max, slide, val);
+                    AppSettings2.getInstance().setVolume2(max, slide, val);
                 }
             } catch (InterruptedException ex) {
             }

@@ -17,27 +17,27 @@ public final class VolumeControl2 extends BaseElement implements ProgressAware {
 	public VolumeControl2() {
 		int iconW = AppConfig2.getInstance().getInt(AppConfig2.trayIconWKey);
 		int iconH = AppConfig2.getInstance().getInt(AppConfig2.trayIconHKey);
-		noneImage = ChunkFileParser.toBufferedImage(AppUtils.scaleIcon(noneIcon, iconW, iconH));
-		muteImage = ChunkFileParser.toBufferedImage(AppUtils.scaleIcon(muteIcon, iconW, iconH));
+		noneImage = ImageUtils.toBufferedImage(AppUtils.scaleIcon(noneIcon, iconW, iconH));
+		muteImage = ImageUtils.toBufferedImage(AppUtils.scaleIcon(muteIcon, iconW, iconH));
 		this.setName("音量");
 		this.setLevel(1);
 		this.setEnabled(true);
 	}
 
 	protected final void pauseWorker() {
-		worker.pause();
+		worker.requestVolume();
 	}
 
 	protected final void resumeWorker() {
-		worker.resume();
+		worker.requestMute();
 	}
 
 	public final void setProgress(int value, int min, int max) {
-		worker.setProgress(value, min, max);
+		worker.requestVolumeChange(value, min, max);
 	}
 
 	public final void setMuted(boolean muted) {
-		worker.setMuted(muted);
+		worker.requestMuteChange(muted);
 	}
 
 	public final void execute() {
@@ -55,8 +55,8 @@ public final class VolumeControl2 extends BaseElement implements ProgressAware {
 		this.painter = new VolumeWindow(this, slider.getComponent());
 		worker = new VolumeCommandWorker(this);
 		worker.start();
-		worker.pause();
-		worker.resume();
+		worker.requestVolume();
+		worker.requestMute();
 	}
 	public final void onStop() {
 		if (this.painter != null) {

@@ -52,7 +52,7 @@ final class VolumeOverlay extends JComponent {
         final int gui;
 
         // Only the tab index equal to guiStyleAlt draws the backdrop; every other index gets a
-        // flat fill in ColorUtil.colorFor(gui).
+        // flat fill in ColorUtil.getColor(gui).
         if ((gui = AppSettings2.getInstance().getTabIndex()) ==
                 AppConfig2.guiStyleAlt) {
             final Graphics2D gc = img.createGraphics();
@@ -68,11 +68,11 @@ final class VolumeOverlay extends JComponent {
             OverlayPainter.getInstance().paintStack (null,gc, p.x, p.y, width, height);
             gc.dispose();
             // The filtered result replaces img, so later steps draw the filtered version.
-            img = ColorUtil.imageFilter.filter (img, null);
+            img = ColorUtil.BLUR_FILTER.filter (img, null);
         } else {
             // Fill the image with a solid color.
             final Graphics2D gc = img.createGraphics();
-            gc.setColor (ColorUtil.colorFor (gui));
+            gc.setColor (ColorUtil.getColor(gui));
             gc.fillRect (0, 0, width, height);
             gc.dispose();
         }
@@ -88,7 +88,7 @@ final class VolumeOverlay extends JComponent {
                 RenderingHints.VALUE_ANTIALIAS_ON);
 
         // Fill the rounded shape that masks the image.
-        final Shape bgRect = ColorUtil.roundRectShape (width, height);
+        final Shape bgRect = ColorUtil.getShape(width, height);
         gc.setColor (Color.white);
         gc.fill (bgRect);
 
@@ -107,7 +107,7 @@ final class VolumeOverlay extends JComponent {
 
         // Shrunk by one so a 1-pixel stroke stays inside the bounds, e.g. a width of 100 puts the
         // right edge at x = 99.
-        final Shape borderRect = ColorUtil.roundRectShape (OptionPanel.WIDTH - 1, OptionPanel.HEIGHT - 1);
+        final Shape borderRect = ColorUtil.getShape(OptionPanel.WIDTH - 1, OptionPanel.HEIGHT - 1);
 
         // Draw the border
         gc.draw (borderRect);
@@ -115,7 +115,7 @@ final class VolumeOverlay extends JComponent {
         gc.setComposite (AlphaComposite.SrcOver.derive (0.40f));
         gc.setColor (Color.WHITE);
 
-        final Shape gradientRect = ColorUtil.roundRectShape (OptionPanel.WIDTH - 3, OptionPanel.HEIGHT - 3);
+        final Shape gradientRect = ColorUtil.getShape(OptionPanel.WIDTH - 3, OptionPanel.HEIGHT - 3);
         // Shrunk by three and shifted by one, so this highlight sits one pixel inside the black
         // border on every side.
         gc.translate (1, 1);
@@ -123,11 +123,11 @@ final class VolumeOverlay extends JComponent {
         gc.translate (-1, -1);
 
         // Set the color of this gui style.
-        gc.setComposite (AlphaComposite.SrcOver.derive (ColorUtil.alphaFor (gui)));
-        gc.setColor (ColorUtil.colorFor (gui));
+        gc.setComposite (AlphaComposite.SrcOver.derive (ColorUtil.getAlpha(gui)));
+        gc.setColor (ColorUtil.getColor(gui));
 
         // Next, fill the background.
-        final Shape windowRect = ColorUtil.roundRectShape (width - 4, height - 4);
+        final Shape windowRect = ColorUtil.getShape(width - 4, height - 4);
         // Inset by two inside both outlines; the translate is undone right after so later drawing
         // keeps component coordinates.
         gc.translate (2, 2);

@@ -17,7 +17,7 @@ public final class VolumeWindow extends JWindow implements Hideable {
 		this.setSize(WIDTH, HEIGHT);
 		this.addWindowListener(new HideOnWindowDeactivate(this));
 		this.addFocusListener(new HideOnFocusLost(this));
-		NetworkMonitor.getInstance().setWindowShape(this, ColorScheme.createRoundShape(WIDTH, HEIGHT));
+		AppSettings2.getInstance().setWindowShape(this, ColorUtil.getShape(WIDTH, HEIGHT));
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public final class VolumeWindow extends JWindow implements Hideable {
 
 	@Override
 	public final void setVisible(boolean visible) {
-		NetworkMonitor.getInstance().setAlwaysOnTop2(!visible);
+		AppSettings2.getInstance().setAlwaysOnTop2(!visible);
 		if (!visible) {
 			this.toolTipTarget.setToolTipText("音量");
 		} else {

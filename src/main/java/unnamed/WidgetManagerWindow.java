@@ -14,45 +14,45 @@ public final class WidgetManagerWindow extends BaseFrame implements BackgroundLi
     public WidgetManagerWindow() {
         super("小工具管理", false);
         this.setResizable(false);
-        this.manager = BaseDecoder.createPlayerControl();
-        this.manager.loadUrl(AppUtils.websiteUrl + "widgetmanager/");
-        this.manager.initialize();
-        this.manager.start();
-        this.manager.setCommandListener((SkinListener) this);
+        this.manager = BrowserPanelFactory.createPlayerControl();
+        this.manager.updateUrl(AppUtils.websiteUrl + "widgetmanager/");
+        this.manager.removeHeader();
+        this.manager.removeChargeBar();
+        this.manager.setFrameListener((SkinListener) this);
         this.getContentPane().add((Component) this.manager, "Center");
     }
 
     @Override
-    public final void onCloseCommand(final String cmd) {
-        this.dismiss();
+    public final void onClosed(final String cmd) {
+        this.closeWindow();
     }
 
     @Override
-    public final void onStateChanged(final int index) {
+    public final void onPageChanged(final int index) {
         // Reloads only when the change targets this window's own id.
         if (this.manager.getWindowId() == index) {
-            this.manager.reload();
+            this.manager.requestFocus();
         }
     }
 
     @Override
-    public final void dismiss() {
+    public final void closeWindow() {
         // A pinned window ignores dismiss entirely.
-        if (this.isPinned()) {
+        if (this.isClosing()) {
             return;
         }
         this.setVisible(false);
-        this.setHidden(true);
-        super.dismiss();
+        this.markClosing(true);
+        super.closeWindow();
     }
 
     @Override
-    public final Rectangle getRestoreBounds() {
-        return this.manager.getWindowBounds();
+    public final Rectangle getViewBounds() {
+        return this.manager.getScreenBounds();
     }
 
     @Override
-    public final int getIndex() {
+    public final int getViewCount() {
         return this.manager.getWindowId();
     }
 

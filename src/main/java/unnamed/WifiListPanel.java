@@ -201,7 +201,7 @@ public final class WifiListPanel extends JPanel {
 	// asks the controller that owns this panel to refresh the networks
 	static void requestRefresh(final WifiListPanel panel) {
 
-		((WifiController) AppUtils.findController(panel)).refreshNetworks();
+		((WifiController) AppUtils.findMainFrame(panel)).refreshNetworks();
 	}
 
 }

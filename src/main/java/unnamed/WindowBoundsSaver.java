@@ -11,17 +11,20 @@ import java.awt.event.WindowEvent;
 final class WindowBoundsSaver extends WindowAdapter {  
 	
 	/** <b>本类主要用来操作的窗口类</b>*/
-	private BrowserWindowTask owner;
+	private BaseElement owner;
+
+	private UiComponent window;
 	
 	/**
 	 * 构造方法，初始化待监控窗口
 	 * @param owner
 	 */
-	WindowBoundsSaver(BrowserWindowTask owner) {
+	WindowBoundsSaver(BaseElement owner, UiComponent window) {
 		
 		super();
 		
 		this.owner = owner;
+		this.window = window;
 	}
 	
 	/**
@@ -37,12 +40,12 @@ final class WindowBoundsSaver extends WindowAdapter {
 	 */
 	public final void windowClosed(WindowEvent e) {
 		
-		if (owner.window.isMaximized()) {
+		if (window.isMaximum()) {
 
 			AppSettings2.getInstance().putSetting(
 					owner.getClass().getName(), "size", Boolean.valueOf(true));
 		} else {
-			Rectangle r = owner.window.getBounds();
+			Rectangle r = window.getBounds();
 
 			if (r.x < 0)
 				r.x = 0;
@@ -68,7 +71,7 @@ final class WindowBoundsSaver extends WindowAdapter {
 					owner.getClass().getName(), "size", r);
 		}
 		
-		owner.close();
+		owner.notifyIndex();
 	}
 	
 }

@@ -4,14 +4,14 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 final class WindowCloseAdapter extends WindowAdapter {
-	private HotVideoWidget target;
+	private BaseElement target;
 
-	WindowCloseAdapter(HotVideoWidget target) {
+	WindowCloseAdapter(BaseElement target) {
 		super();
 		this.target = target;
 	}
 
 	public final void windowClosed(WindowEvent e) {
-		target.close();
+		target.notifyIndex();
 	}
 }

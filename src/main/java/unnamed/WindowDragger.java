@@ -11,12 +11,12 @@ public class WindowDragger {
 	/**
 	 * 要拖动的组件。
 	 */
-	private BaseInternalFrame component;
+	private UiComponent component;
 
 	/**
 	 * 宿主。
 	 */
-	private FrameHolder host;
+	private FrameController host;
 
 	/**
 	 * 开始拖动时鼠标的x坐标。
@@ -38,7 +38,7 @@ public class WindowDragger {
 	 */
 	private int windowY;
 	
-	public WindowDragger(FrameHolder host) {
+	public WindowDragger(FrameController host) {
 		this.host = host;
 		this.component = host.frame;
 	}

@@ -22,7 +22,7 @@ public final class WindowResizeHandler extends MouseInputAdapter
     int pressState;
     private WindowDragger mover;
     private WindowResizer resizer;
-    private BaseInternalFrame frame;
+    private UiComponent frame;
     private FrameController owner;
 
     public WindowResizeHandler(FrameController fc)
@@ -91,13 +91,13 @@ public final class WindowResizeHandler extends MouseInputAdapter
         if(!SwingUtilities.isLeftMouseButton(e) && e.getSource() == owner.getTitleBar())
         {
             Point p = e.getPoint();
-            frame.getDesktop().getFrameMenu().showMenu(owner.getTitleBar(), p.x, p.y, false);
+            frame.getDesktop().getFrameMenu().showAt(owner.getTitleBar(), p.x, p.y, false);
             return;
         }
         if(owner.dragging)
         {
             frame.setResizeMode(8);
-            frame.getDesktop().refreshLayout();
+            frame.getDesktop().relayout();
             frame.repaintContent();
             owner.dragging = false;
         } else
@@ -107,7 +107,7 @@ public final class WindowResizeHandler extends MouseInputAdapter
             // and flag reset happen either way.
             if(frame.isVisible() && !frame.isClosing())
                 frame.setResizeMode(1);
-            frame.getDesktop().refreshLayout();
+            frame.getDesktop().relayout();
             frame.repaintContent();
             owner.resizing = false;
             owner.resetCursor();
@@ -132,7 +132,7 @@ public final class WindowResizeHandler extends MouseInputAdapter
                 // starting a drag.
                 if(AbstractTitleBar.isInIconArea(e.getX(), e.getY()))
                 {
-                    frame.getDesktop().getFrameMenu().showMenu(owner.getTitleBar(), 0, bottom, false);
+                    frame.getDesktop().getFrameMenu().showAt(owner.getTitleBar(), 0, bottom, false);
                     return;
                 }
                 boolean drag = titleBar.isInDragArea(e.getX(), e.getY());

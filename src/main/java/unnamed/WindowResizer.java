@@ -41,7 +41,7 @@ public final class WindowResizer {
 															 .getInt(AppConfig2.taskbarHeightKey);
 	private UiComponent			canvas;
 
-	private DesktopWindow		owner;
+	private FrameController		owner;
 
 	/**
 	 * Press point in desktop coordinates, the same space resize converts each move into.
@@ -68,7 +68,7 @@ public final class WindowResizer {
 	 * @param listener
 	 *            移动监听接口
 	 */
-	public WindowResizer(DesktopWindow desktop, WindowResizeHandler listener) {
+	public WindowResizer(FrameController desktop, WindowResizeHandler listener) {
 		this.owner = desktop;
 		this.canvas = desktop.component;
 		this.state = listener;
@@ -486,7 +486,7 @@ public final class WindowResizer {
 			this.canvas.setCursor(cursor);
 			this.owner.setResizeCursor(cursor);
 			this.canvas.getDesktop()
-					   .getOverlay()
+					   .getTaskbarWindow()
 					   .setCursor(cursor);
 			this.canvas.getDesktop()
 					   .setCursor(cursor);

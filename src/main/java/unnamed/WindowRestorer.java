@@ -13,7 +13,7 @@ public final class WindowRestorer extends BaseElement {
 	PlayerFrame window;
 
 	@Override
-	public final void onTokenProcessed(Object[] tokens,
+	public final void onItemsLoaded(Object[] tokens,
 			ImageIcon icon) {
 	}
 
@@ -22,20 +22,20 @@ public final class WindowRestorer extends BaseElement {
 		if (window == null) {
 			window = new PlayerFrame();
 		}
-		window.addWindowListener(new WindowCloseListener(this));
+		window.addWindowListener(new WindowBoundsSaver(this, window));
 		boolean flag;
 		// If the flag is set for this name, the window is maximized and saved bounds are ignored.
 		// A vetoed maximize is ignored and the window keeps its current size.
 		if (flag = AppSettings2.getInstance().isAppFlagSet(getDefaultName())) {
 			try {
-				window.setMaximized(true);
+				window.setMaximum(true);
 			} catch (PropertyVetoException e) {
 			}
 		} else {
 			Rectangle rectangle;
 			if ((rectangle = AppSettings2.getInstance().getAppBounds(getDefaultName())) == null) {
 				try {
-					window.setMaximized(true);
+					window.setMaximum(true);
 				} catch (PropertyVetoException e) {
 				}
 			} else {
@@ -59,7 +59,7 @@ public final class WindowRestorer extends BaseElement {
 		if (getLevel() == 0) {
 			// Restoring from iconified returns early, so toFront runs only for a window that is
 			// not iconified or cannot be.
-			if (window.isIconified() && window.isIconifiable()) {
+			if (window.isIconified() && window.isIconable()) {
 				try {
 					window.setIconified(false);
 					return;

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
-public final class WirelessDialog extends BaseFrame {
+public final class WirelessDialog extends BaseFrame implements WifiController {
   
   private WifiListPanel wirelessList;
   
@@ -62,7 +62,7 @@ public final class WirelessDialog extends BaseFrame {
   @Override
   public final void closeWindow() {
     setVisible(false);
-    setActive(false);
+    setHovered(false);
   }
   
   protected final void onConnecting(WifiNetworkInfo network) {
@@ -77,6 +77,12 @@ public final class WirelessDialog extends BaseFrame {
     wirelessList.setItemsEnabled(false);
     statusLabel.setText("正在断开连接 " + nw.getSsid());
     listener.onItemRemoved(nw, settings);
+  }
+
+  @Override
+  public final void refreshNetworks() {
+    statusLabel.setText("正在搜索无线网络...");
+    listener.refreshNetworks();
   }
 
   protected final void onCancel() {

@@ -1,0 +1,91 @@
+package unnamed;
+
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+
+/**
+ * Base of the in-app windows (wireless, guide, update, skin and widget manager dialogs) and of
+ * the borderless desktop widgets (clock, hot widget). Subclasses supply the view hooks below.
+ */
+public abstract class BaseFrame extends UiComponent {
+
+  /**
+   * A skinned window with title bar; a resizable one can also be maximized and iconified.
+   */
+  public BaseFrame(String title, boolean resizable) {
+    super(title, resizable);
+  }
+
+  /**
+   * A borderless widget. Its frame type is not 0, so "show desktop" leaves it on the desktop.
+   */
+  public BaseFrame() {
+    super(1);
+  }
+
+  /**
+   * @return the bounds of the window's view, or null when it has none
+   */
+  public abstract Rectangle getViewBounds();
+
+  /**
+   * @return the id of the window's view
+   */
+  public abstract int getViewCount();
+
+  /**
+   * Called with the id of the view that changed.
+   */
+  public abstract void onPageChanged(int index);
+
+  /**
+   * @return whether the view may change the window's size; false unless overridden
+   */
+  public boolean isResizableView() {
+    return false;
+  }
+
+  /**
+   * Paints the window's content into g, used where a snapshot of the window is drawn.
+   */
+  public void paintContent(Graphics g) {
+    getContentPane().paintAll(g);
+  }
+
+  /**
+   * Lays the window out again after its content or shape changed.
+   */
+  public final void updateLayout() {
+    validate();
+    repaint();
+  }
+
+  /**
+   * Hover state reported by the drag handler; only widgets react to it.
+   */
+  @Override
+  public void setHovered(boolean hovered) {
+  }
+
+  /**
+   * The content is added by the subclass constructors.
+   */
+  @Override
+  public void initContent() {
+  }
+
+  /**
+   * @return a snapshot of the window, drawn through paintContent
+   */
+  @Override
+  public BufferedImage createIcon() {
+    int w = Math.max(1, getWidth());
+    int h = Math.max(1, getHeight());
+    BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+    Graphics g = img.createGraphics();
+    paintContent(g);
+    g.dispose();
+    return img;
+  }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A popup that can be hidden.
+ */
+public interface Hideable {
+
+    public abstract void dismiss();
+}

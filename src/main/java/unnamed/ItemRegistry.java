@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The list of distribution tasks of the DistributeManager, shown in the content distribution
+ * window. Tasks are found by their root path.
+ */
+public final class ItemRegistry {
+	private DistributeManager manager;
+	private Vector items = new Vector();
+	private Vector listeners = new Vector();
+
+	public ItemRegistry(DistributeManager manager) {
+		this.manager = manager;
+	}
+
+	public final void addListener(ChangeListener2 listener) {
+		if (!listeners.contains(listener))
+			listeners.add(listener);
+	}
+
+	public final void add(SessionStore2 task) {
+		if (items.contains(task))
+			return;
+		task.setHandler(this);
+		items.add(task);
+		Object[] l = listeners.toArray();
+		for (int i = 0; i < l.length; i++)
+			((ChangeListener2) l[i]).onTaskAdded(task);
+	}
+
+	/** Removes the task from the list; due and finished tasks leave the list this way. */
+	public final void remove(SessionStore2 task) {
+		if (!items.remove(task))
+			return;
+		Object[] l = listeners.toArray();
+		for (int i = 0; i < l.length; i++)
+			((ChangeListener2) l[i]).onTaskRemoved(task);
+	}
+
+	public final SessionStore2 find(String rootPath) {
+		Object[] tasks = items.toArray();
+		for (int i = 0; i < tasks.length; i++) {
+			SessionStore2 task = (SessionStore2) tasks[i];
+			if (rootPath != null && rootPath.equals(task.getRootPath()))
+				return task;
+		}
+		return null;
+	}
+
+	public final SessionStore2 getItem(String rootPath) {
+		return find(rootPath);
+	}
+
+	public final Object[] getItems() {
+		return items.toArray();
+	}
+
+	/** Tells the listeners to show the tasks again. */
+	public final void reload() {
+		Object[] l = listeners.toArray();
+		for (int i = 0; i < l.length; i++) {
+			((ChangeListener2) l[i]).onStop();
+			((ChangeListener2) l[i]).onStart();
+		}
+	}
+
+	public final DistributeManager getManager() {
+		return manager;
+	}
+}

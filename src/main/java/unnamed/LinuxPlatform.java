@@ -1,0 +1,180 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Shape;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import com.sun.awt.AWTUtilities;
+
+/**
+ * The platform on Linux. For the desktop (AppSettings2) it sets the sound volume and mute with
+ * amixer on the AppConfig2 sound device, the clock with date, window shapes through java.awt and
+ * Wi-Fi through WirelessTools. For the client (UiManager) it is the tray of TrayNotifier, with
+ * URLs and files opened by xdg-open.
+ */
+public final class LinuxPlatform extends TrayNotifier implements DisplayHost {
+
+	private WirelessTools wirelessTools = new WirelessTools();
+
+	/**
+	 * Runs the command and returns its standard output, or null when it cannot run or exits with
+	 * an error.
+	 */
+	private static String run(String... command) {
+		try {
+			Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+			StringBuilder out = new StringBuilder();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			String line;
+			while ((line = reader.readLine()) != null)
+				out.append(line).append('\n');
+			reader.close();
+			return p.waitFor() == 0 ? out.toString() : null;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static String soundDevice() {
+		return AppConfig2.getInstance().getString(AppConfig2.soundDeviceKey);
+	}
+
+	/**
+	 * {volume in percent, 1 when muted else 0, number of channels} from the first channel amixer
+	 * lists, e.g. "Front Left: Playback 45 [35%] [off]" gives {35, 1, 2} on a stereo control.
+	 * Null when amixer is missing or the control has no playback volume.
+	 */
+	@Override
+	public final int[] getVolume() {
+		String out = run("amixer", "get", soundDevice());
+		if (out == null)
+			return null;
+		int[] result = null;
+		int channels = 0;
+		String[] lines = out.split("\n");
+		for (int i = 0; i < lines.length; i++) {
+			int open = lines[i].indexOf("%]");
+			if (lines[i].indexOf("Playback") < 0 || open < 0)
+				continue;
+			channels++;
+			if (result == null) {
+				result = new int[3];
+				result[0] = Integer.parseInt(lines[i].substring(lines[i].lastIndexOf('[', open) + 1, open));
+				result[1] = lines[i].indexOf("[off]") >= 0 ? 1 : 0;
+			}
+		}
+		if (result != null)
+			result[2] = channels;
+		return result;
+	}
+
+	@Override
+	public final boolean setVolume2(int vol) {
+		return run("amixer", "set", soundDevice(), vol + "%") != null;
+	}
+
+	@Override
+	public final boolean isMute() {
+		int[] volume = getVolume();
+		return volume != null && volume[1] == 1;
+	}
+
+	@Override
+	public final boolean setMute2(boolean mute) {
+		return run("amixer", "set", soundDevice(), mute ? "mute" : "unmute") != null;
+	}
+
+	/**
+	 * The window manager keeps the stacking order here; nothing to do.
+	 */
+	@Override
+	public final void setZOrder2(int mode, int visual) {
+	}
+
+	/**
+	 * Java gives no native window id on Linux; 0 is the answer for "no handle", as SystemControl
+	 * gives when its lookup fails.
+	 */
+	@Override
+	public final int getWindowHandle(Component comp) {
+		return 0;
+	}
+
+	/**
+	 * Month is 1-12. Needs the rights to set the clock.
+	 */
+	@Override
+	public final void setSystemTime2(int year, int month, int day, int hour, int minute, int second) {
+		String time = String.format("%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second);
+		if (run("date", "-s", time) == null)
+			System.err.println("cannot set the system time to " + time);
+	}
+
+	@Override
+	public final void setWindowShape(Window window, Shape shape) {
+		try {
+			AWTUtilities.setWindowShape(window, shape);
+		} catch (UnsupportedOperationException e) {
+		} catch (java.awt.IllegalComponentStateException e) {
+		}
+	}
+
+	@Override
+	public final void makeWindowTransparent(Window w) {
+		try {
+			AWTUtilities.setWindowOpaque(w, false);
+		} catch (UnsupportedOperationException e) {
+		} catch (java.awt.IllegalComponentStateException e) {
+		}
+	}
+
+	@Override
+	public final WifiNetworkInfo[] getNetworks(String devName) {
+		return wirelessTools.scanAccessPoints(devName);
+	}
+
+	@Override
+	public final String getInterfaceName() {
+		return wirelessTools.findWirelessInterface();
+	}
+
+	@Override
+	public final String getSsid(String devName) {
+		return wirelessTools.getEssid(devName);
+	}
+
+	@Override
+	public final boolean connect(String devName, WifiNetworkInfo network, NetworkSettings settings) {
+		return wirelessTools.connect(devName, network, settings);
+	}
+
+	/**
+	 * Taking the interface down and up drops the association.
+	 */
+	@Override
+	public final boolean disconnect(String devName, WifiNetworkInfo network, NetworkSettings settings) {
+		return wirelessTools.resetInterface(devName);
+	}
+
+	/**
+	 * Windows short module names mean nothing here: no process holds one.
+	 */
+	@Override
+	public final String resolveName(String host) {
+		return null;
+	}
+
+	@Override
+	public final void openUrl(String url) {
+		if (run("xdg-open", url) == null)
+			super.openUrl(url);
+	}
+
+	@Override
+	public final void open(String target) {
+		if (run("xdg-open", target) == null)
+			super.open(target);
+	}
+}

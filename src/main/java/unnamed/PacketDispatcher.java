@@ -1,0 +1,183 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * The context of one peer identity: the group id it was made with (getContext), the peer id
+ * (getCodec), the hub and the hub components, and the callbacks waiting for replies. SessionManager
+ * hands it every packet addressed to this peer; dispatchPacket gives a packet to the callback
+ * registered under its transaction key, else to the component that handles its type.
+ */
+public final class PacketDispatcher {
+	public static boolean debugMode = false;
+
+	private Uuid context;
+	private UuidValue codec;
+	private SessionManager hub;
+	private ClientMessageHandler reporter;
+	private ConfigStore monitor;
+	private MessageRelay scheduler;
+	private ProtocolHandler ticker;
+	private Hashtable peerCallbacks = new Hashtable();
+	private Hashtable resultCallbacks = new Hashtable();
+	private Hashtable downloads = new Hashtable();
+
+	public PacketDispatcher(Uuid context) {
+		this.context = context;
+	}
+
+	public final Uuid getContext() {
+		return context;
+	}
+
+	public final UuidValue getCodec() {
+		return codec;
+	}
+
+	public final void setCodec(UuidValue codec) {
+		this.codec = codec;
+	}
+
+	public final void setHub(SessionManager hub) {
+		this.hub = hub;
+	}
+
+	public final SessionManager getSessionManager() {
+		return hub;
+	}
+
+	public final void setReporter(ClientMessageHandler reporter) {
+		this.reporter = reporter;
+	}
+
+	public final void setMonitor(ConfigStore monitor) {
+		this.monitor = monitor;
+	}
+
+	public final ConfigStore getMonitor() {
+		return monitor;
+	}
+
+	public final void setScheduler(MessageRelay scheduler) {
+		this.scheduler = scheduler;
+	}
+
+	public final void setTicker(ProtocolHandler ticker) {
+		this.ticker = ticker;
+	}
+
+	/**
+	 * Packets whose transaction key is key go to the listener until it is removed.
+	 */
+	public final void putPeerCallback(byte[] key, DataListener listener) {
+		peerCallbacks.put(toHex(key), listener);
+	}
+
+	public final void removePeerCallback(byte[] key) {
+		peerCallbacks.remove(toHex(key));
+	}
+
+	public final void putResultCallback(byte[] key, ResultListener2 listener) {
+		resultCallbacks.put(toHex(key), listener);
+	}
+
+	public final void removeResultCallback(byte[] key) {
+		resultCallbacks.remove(toHex(key));
+	}
+
+	/**
+	 * The download gets the FILE-RESPONSE packets (0x0304: blocks, block sets, CRC tables) until
+	 * removed.
+	 */
+	public final void addPeerListener(DownloadTask task) {
+		downloads.put(task.getName(), task);
+	}
+
+	public final void removePeerListener(DownloadTask task) {
+		downloads.remove(task.getName());
+	}
+
+	public final SharePublisher getPublisher() {
+		return SharePublisher.getInstance();
+	}
+
+	/**
+	 * Relay payloads (SEND-REQUEST 0x0004), relayed data (DATA-INDICATION 0x0115) and relay
+	 * queries (0x0307, 0x0308) go to the MessageRelay; source queries (0x0201), their answers
+	 * (0x0202) and peer lists (0x0203) to the ClientMessageHandler; STUNT invites (0x0353) and
+	 * connect requests (0x0354) to the ProtocolHandler. Anything else is dropped unless a callback waits for its key.
+	 */
+	public final void dispatchPacket(Packet packet) {
+		if (packet instanceof StunMessage) {
+			String key = toHex(((StunMessage) packet).getKey());
+			DataListener dl = (DataListener) peerCallbacks.get(key);
+			if (dl != null) {
+				dl.onMessage(packet);
+				return;
+			}
+			ResultListener2 rl = (ResultListener2) resultCallbacks.get(key);
+			if (rl != null) {
+				rl.onResult(new ObjectEvent(packet));
+				return;
+			}
+		}
+		switch (packet.getType()) {
+		case '\u0004':
+		case '\u0115':
+		case '\u0307':
+		case '\u0308':
+			if (scheduler != null) {
+				scheduler.dispatchPacket(packet);
+			}
+			break;
+		case '\u0201':
+			if (reporter != null) {
+				reporter.onRequest(packet);
+			}
+			break;
+		case '\u0202':
+			if (reporter != null) {
+				reporter.onResponse(packet);
+			}
+			break;
+		case '\u0203':
+			if (reporter != null) {
+				reporter.routeResult(packet);
+			}
+			break;
+		case '\u0304': {
+			Object[] tasks = downloads.values().toArray();
+			for (int i = 0; i < tasks.length; i++) {
+				((DownloadTask) tasks[i]).handleMessage(packet);
+			}
+			break;
+		}
+		case '\u0353':
+			if (ticker != null) {
+				ticker.handleSecondary(packet);
+			}
+			break;
+		case '\u0354':
+			if (ticker != null) {
+				ticker.handlePrimary(packet);
+			}
+			break;
+		default:
+			if (debugMode) {
+				ServerConfig.logError(" 没有处理的消息: " + packet);
+			}
+			break;
+		}
+	}
+
+	private static String toHex(byte[] key) {
+		if (key == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < key.length; i++) {
+			sb.append(Character.forDigit((key[i] >> 4) & 0xf, 16)).append(Character.forDigit(key[i] & 0xf, 16));
+		}
+		return sb.toString();
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks objects whose progress the status views show.
+ */
+public interface ProgressSource {
+}

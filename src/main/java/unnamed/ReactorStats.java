@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Counters of one reactor.
+ */
+final class ReactorStats {
+	long cycles;
+}
