@@ -21,7 +21,7 @@ public final class AppLauncher implements Runnable
     private static AppLauncher instance;
     private static Hashtable appClasses = new Hashtable();
     private static String defaultApps[] = {
-        "unnamed.InputMethodToggle", "unnamed.VolumeControl2", "unnamed.UpdateDownloadTask"
+        "unnamed.InputMethodToggle", "unnamed.VolumeControl2", "unnamed.SettingsPanel", "unnamed.UpdateDownloadTask"
     };
     private Vector queue = new Vector();
     private boolean ready = false;
@@ -34,6 +34,8 @@ public final class AppLauncher implements Runnable
         appClasses.put("com.sns.tv.app.widget.clock.ClockApp", "unnamed.ClockWidget");
         appClasses.put("com.sns.tv.app.widget.hot.HotApp", "unnamed.HotVideoWidget");
         appClasses.put("com.sns.tv.app.player.PlayerApp", "unnamed.WindowRestorer");
+        appClasses.put("com.sns.tv.app.skin.SkinManagerApp", "unnamed.SkinManagerTask");
+        appClasses.put("com.sns.tv.app.widget.WidgetManagerApp", "unnamed.WidgetManagerTask");
     }
 
     private AppLauncher()

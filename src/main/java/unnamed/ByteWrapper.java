@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 /**
  * An attribute whose value is plain bytes, of any type code. The static wrap methods build the
- * header attributes (peer ids, as text) and the relay data attribute (0x8036).
+ * header attributes (peer ids, as text).
  */
 public class ByteWrapper
   extends Attribute
@@ -37,14 +37,6 @@ public class ByteWrapper
     StringAttr2 attribute = new StringAttr2(type);
     attribute.setValue(value);
     return attribute;
-  }
-
-  /**
-   * The data of a relayed message (0x8036).
-   */
-  public static ByteWrapper wrap(byte[] data)
-  {
-    return new ByteWrapper('\u8036', data);
   }
 
   public static ByteWrapper create(String value)

@@ -342,4 +342,21 @@ public final class CanvasHost extends JDesktopPane
         for(int i = 0; i < all.length; i++)
             all[i].setState(paintMode);
     }
+
+    /**
+     * A widget (clock, hot video) showed, hid or moved its side tab, whose screen bounds are
+     * given: the desktop behind it is painted again.
+     */
+    public final void updateBounds(java.awt.Rectangle bounds, Window widget)
+    {
+        repaint();
+    }
+
+    /**
+     * A widget was dragged: the desktop behind it is painted again now.
+     */
+    public final void flush()
+    {
+        repaint();
+    }
 }

@@ -129,10 +129,10 @@ public final class ConnectTypeAttribute2 extends Attribute {
 		byte[] peerAddressBytes = new byte[PeerInfo.PEER_ID_LENGTH];
 		System.arraycopy(bytes, index, peerAddressBytes, 0, peerAddressBytes.length);
 
-		// Both strings keep any padding bytes from their fixed fields.
+		// Both strings are read without the zero padding of their fixed fields.
 		endpoint = new PeerInfo(temp);
-		peerName = new String(peerIdBytes);
-		peerAddress = new String(peerAddressBytes);
+		peerName = getText(ByteBuffer.wrap(peerIdBytes), peerIdBytes.length);
+		peerAddress = getText(ByteBuffer.wrap(peerAddressBytes), peerAddressBytes.length);
 	}
 
 	/**
@@ -168,8 +168,8 @@ public final class ConnectTypeAttribute2 extends Attribute {
 		buffer.get(peerAddressBytes);
 
 		endpoint = new PeerInfo(temp);
-		peerName = new String(peerIdBytes);
-		peerAddress = new String(peerAddressBytes);
+		peerName = getText(ByteBuffer.wrap(peerIdBytes), peerIdBytes.length);
+		peerAddress = getText(ByteBuffer.wrap(peerAddressBytes), peerAddressBytes.length);
 	}
 
 	/**
@@ -251,14 +251,10 @@ public final class ConnectTypeAttribute2 extends Attribute {
 		System.arraycopy(temp, 0, data, index, temp.length);
 		index += temp.length;
 
-		byte[] peerNameBytes = this.peerName.getBytes();
-		// Name and address are copied at their actual encoded lengths, so together they must fit
-		// in the remaining space or arraycopy throws.
-		System.arraycopy(peerNameBytes, 0, data, index, peerNameBytes.length);
-		index += peerNameBytes.length;
-
-		peerNameBytes = this.peerAddress.getBytes();
-		System.arraycopy(peerNameBytes, 0, data, index, peerNameBytes.length);
+		// Name and address each fill a PEER_ID_LENGTH field, zero-padded.
+		ByteBuffer fields = ByteBuffer.wrap(data, index, 2 * PeerInfo.PEER_ID_LENGTH);
+		putText(fields, this.peerName, PeerInfo.PEER_ID_LENGTH);
+		putText(fields, this.peerAddress, PeerInfo.PEER_ID_LENGTH);
 		return data;
 	}
 
@@ -280,15 +276,11 @@ public final class ConnectTypeAttribute2 extends Attribute {
 		target.put(this.flags);
 		byte[] temp = endpoint.toBytes();
 
-		// Fields are written at their actual lengths while the length header stays fixed, so each
-		// value is expected to match its field size.
+		// The name and address fields have the fixed sizes the length header counts.
 		target.put(temp);
 
-		temp = this.peerName.getBytes();
-		target.put(temp);
-
-		temp = this.peerAddress.getBytes();
-		target.put(temp);
+		putText(target, this.peerName, PeerInfo.PEER_ID_LENGTH);
+		putText(target, this.peerAddress, PeerInfo.PEER_ID_LENGTH);
 
 		return target;
 	}

@@ -39,7 +39,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 	public final void initialize(PacketDispatcher context) {
 		this.context = context;
 		this.context.addStatusListener(this);
-		this.context.getKm().getRegistry().register(this);
+		this.context.getSessionManager().getSession().register(this);
 		(new RefreshThread(this)).start();
 		this.statusReporter = QueryClient.getInstance(this.context);
 		this.messageHandler = new DownloadManager(this.context, this.messenger, ShareFileLocator.getInstance().asSharer());

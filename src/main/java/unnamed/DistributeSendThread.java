@@ -201,7 +201,7 @@ public final class DistributeSendThread extends Thread {
                     // 构造请求
                     DistributeStopRequest request = createCancelMessage(names, domain, master, peer);
                     // 得到信道
-                    MessageChannel ch = context.getKm().getChannel(1, peer);
+                    MessageChannel ch = context.getSessionManager().lookup(1, peer);
                     if (ch != null) {
                         // 发送
                         ch.send(request);
@@ -329,7 +329,7 @@ public final class DistributeSendThread extends Thread {
                 // 构造请求
                 DistributeRequest request = createBuildSessionMessage(info.names, info.options, info.tags, info.title, info.sizes, info.label, key, peer, info.enabled);
                 // 得到信道
-                MessageChannel ch = context.getKm().getChannel(1, peer);
+                MessageChannel ch = context.getSessionManager().lookup(1, peer);
                 if (ch != null) {
                     // 发送
                     ch.send(request);
@@ -419,7 +419,7 @@ public final class DistributeSendThread extends Thread {
         int port = Integer.parseInt(option.substring(index + 1));
         // 创建路由表中的主机。
         PeerInfo peerInfo = ServerConfig.createPeerInfo(peer, host, port);
-        context.getKm().getRouter().addPeer(peerInfo);
+        context.getSessionManager().getSettings().addNode(peerInfo);
     }
 
     /**
@@ -430,7 +430,7 @@ public final class DistributeSendThread extends Thread {
         // 消息。
         ArrayList al = (ArrayList)pendingMessages.remove(peer);
         // 通道。
-        MessageChannel ch1 = context.getKm().getChannel(1, peer);
+        MessageChannel ch1 = context.getSessionManager().lookup(1, peer);
         // 如果通道连上了
         if (al != null && ch1 != null) {
             for (int i = 0; i < al.size(); i++) {

@@ -52,7 +52,7 @@ public final class FaviconLoader extends Thread {
 							ImageIcon fav16 = AppUtils.scaleIcon( favicon, 16, 16 );
 
 							// Notify listeners that the favicon has been updated
-							WindowRegistry.getInstance().setFrameIcon( "com.sns.tv.app.browser.BrowserApp", pageId, color, fav16 );
+							WindowRegistry.getInstance().updateIcon( "com.sns.tv.app.browser.BrowserApp", pageId, color, fav16 );
 						}
 
 					} catch( Exception ex ) {

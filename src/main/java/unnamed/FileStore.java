@@ -6,7 +6,8 @@ import java.util.HashMap;
 /**
  * Media values of local Matroska files: duration, file size and picture size. A file is read
  * once through Mp4Parser, with the given header laid over its first bytes (null reads the file
- * as it is), and its values are kept until releaseFile.
+ * as it is), and its values are kept until releaseFile. For a RealMedia file only the duration
+ * and size are read, from its PROP header.
  */
 public final class FileStore implements BmpSink {
     private static final HashMap files = new HashMap();
@@ -35,6 +36,16 @@ public final class FileStore implements BmpSink {
         }
         try {
             store.fileSize = reader.length();
+            byte[] first = new byte[(int) Math.min(1024L, store.fileSize)];
+            reader.read(first);
+            reader.seekTo(0);
+            FrameIndex realMedia = new FrameIndex(path, first);
+            if (realMedia.getCount() >= 0) {
+                // a RealMedia file: the duration is in its PROP header
+                store.duration = realMedia.getCount();
+                files.put(path, store);
+                return store;
+            }
             ReadOptions options = new ReadOptions();
             new MarkerStreamDecoder(reader, options).parse();
             new Mp4Parser(reader, options).parseMovie(store);

@@ -104,7 +104,7 @@ public final class GuideWindowController extends BaseElement {
 	public final void notifyIndex() {
 		super.notifyIndex();
 		if (this.frame != null) {
-			this.frame.removeStatusPanel();
+			this.frame.closeWindow();
 		}
 		return;
 	}

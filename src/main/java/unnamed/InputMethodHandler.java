@@ -52,7 +52,7 @@ final class InputMethodHandler {
                 in = new FileInputStream(name);
             }
             if (in == null) {
-                AppUtils.logMessage("input method table not found: " + name);
+                System.err.println("input method table not found: " + name);
                 return;
             }
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));

@@ -31,7 +31,7 @@ public abstract class PieceCache extends BlockTransfer
   private int lastPercent = -1;
   private String lock = new String("lockVideoLib");
   
-  public PieceCache(ClientContext context, SyncManager syncManager, DownloadJob task, File file, BitSet finishedBlocks, int duration)
+  public PieceCache(PacketDispatcher context, SyncManager syncManager, DownloadJob task, File file, BitSet finishedBlocks, int duration)
   {
     super(context, syncManager, task.getOwner(), file, task, finishedBlocks, false, TransferMode.ON_DEMAND);
     

@@ -12,20 +12,20 @@ public final class PlayManager extends CallbackAdapter implements
 		Host, PusherListener {
 
 	private Player player;
-	private ClientContext app;
+	private PacketDispatcher app;
 	private Messenger messenger = null;
 
 	private int sessionId;
 	private long sessionKey = 0;
 
-	public PlayManager(ClientContext app) {
+	public PlayManager(PacketDispatcher app) {
 		this.app = app;
 		messenger = Messenger.create(app);
 		this.player = AuthValidatorImpl.getInstance(this);
 		// Each instance gets one random key, seeded from the clock. It goes with every pusher
 		// event this manager sends.
 		sessionKey = new Random(System.currentTimeMillis()).nextLong();
-		app.getKm().getPusher().addListener(this);
+		app.getSessionManager().getSession().register(this);
 	}
 
 	public final void startPlay(SnsUrl item, int sid, String params,
@@ -229,7 +229,7 @@ public final class PlayManager extends CallbackAdapter implements
 	}
 
 	@Override
-	public final ClientContext getContext() {
+	public final PacketDispatcher getContext() {
 		return app;
 	}
 

@@ -13,7 +13,7 @@ public final class PlaybackTrack extends AbstractTrack {
      *  @param manager
      *  @param id
      */
-    public PlaybackTrack(DownloadJob job, ClientContext context, TransferListener manager, int id) {
+    public PlaybackTrack(DownloadJob job, PacketDispatcher context, TransferListener manager, int id) {
         super(context, job, manager, id);            
 
         getDescriptor().setCode("166C3AC8773A479AB669E4081BE6FE10EDC33A43E94A4D69B966F339E710D81C03");

@@ -352,7 +352,7 @@ public final class Reactor implements ConnectionListener {
                 if (timeout > 0 && !pc.isTimeoutSuspended()) {
                     SelectableChannel channel = pc.channel();
                     SelectionKey key = channel.keyFor(reactor.selector);
-                    if ((key.interestOps() & key.readyOps()) == 0) {
+                    if (!reactor.selector.selectedKeys().contains(key)) {
                         long idle = elapsed + pc.getIdleTime();
                         if (idle > timeout) {
                             pc.resetIdleTime();

@@ -55,10 +55,10 @@ extends PlayerListener {
         this.remoteHungUp = false;
         this.ringThread = new AlertThread(this);
         this.payload = msg.getTag();
-        localPeer = this.account.getKm().getLocalPeer();
+        localPeer = this.account.getSessionManager().getPeer();
         String password = LoginController.getInstance(this.agent).getPassword();
         char tag = charTagG;
-        String localId = this.account.getKm().getLocalId();
+        String localId = this.account.getSessionManager().getHandlerName();
         // If building the message fails, the error is swallowed and ringing still starts.
         try {
             request = StunMessageFactory.createMessage(localPeer, password, tag, localId, this.target.getPeerId());
@@ -91,10 +91,10 @@ extends PlayerListener {
         if (this.ringThread != null) {
             this.ringThread.stopWaiting();
         }
-        PeerInfo localPeer = this.account.getKm().getLocalPeer();
+        PeerInfo localPeer = this.account.getSessionManager().getPeer();
         String password = LoginController.getInstance(this.agent).getPassword();
         char tag = charTagB;
-        String localId = this.account.getKm().getLocalId();
+        String localId = this.account.getSessionManager().getHandlerName();
         System.err.println(" 发送挂断消息给用户");
         try {
             request = StunMessageFactory.createMessage(localPeer, password, tag, localId, this.target.getPeerId());
@@ -117,10 +117,10 @@ extends PlayerListener {
         if (this.ringThread != null) {
             this.ringThread.stopWaiting();
         }
-        PeerInfo localPeer = this.account.getKm().getLocalPeer();
+        PeerInfo localPeer = this.account.getSessionManager().getPeer();
         String password = LoginController.getInstance(this.agent).getPassword();
         char tag = charTagF;
-        String localId = this.account.getKm().getLocalId();
+        String localId = this.account.getSessionManager().getHandlerName();
         try {
             request = StunMessageFactory.createMessage(localPeer, password, tag, localId, this.target.getPeerId());
             if (this.payload != null) {
@@ -156,9 +156,9 @@ extends PlayerListener {
         if (eventId == 7) {
             Packet requestPacket = (Packet)param;
             String password = LoginController.getInstance(this.agent).getPassword();
-            PeerInfo localPeer = this.account.getKm().getLocalPeer();
+            PeerInfo localPeer = this.account.getSessionManager().getPeer();
             char tag = charTagD;
-            String localId = this.account.getKm().getLocalId();
+            String localId = this.account.getSessionManager().getHandlerName();
             try {
                 Packet response = StunMessageFactory.createMessage(localPeer, password, tag, localId, requestPacket.getName());
                 if (requestPacket.isValid()) {
@@ -198,10 +198,10 @@ extends PlayerListener {
     // Tells the caller that nobody answered the ring.
     final void sendNoAnswer() {
         Packet request;
-        PeerInfo localPeer = this.account.getKm().getLocalPeer();
+        PeerInfo localPeer = this.account.getSessionManager().getPeer();
         String password = LoginController.getInstance(this.agent).getPassword();
         char tag = charTagE;
-        String localId = this.account.getKm().getLocalId();
+        String localId = this.account.getSessionManager().getHandlerName();
         try {
             System.err.println(" 发送无应答的情况给用户 ");
             // Unlike onReset, this neither sets ended nor changes the listener.

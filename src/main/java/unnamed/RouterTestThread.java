@@ -55,8 +55,8 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
       long waitTime, long dur, ResultCallback callback,
       PacketDispatcher sourceDispatcher) {
     this.token = token;
-    SessionManager ctx = dispatcher.getContext();
-    String oldPeerId = ctx.getPeerId();
+    SessionManager ctx = dispatcher.getSessionManager();
+    String oldPeerId = ctx.getHandlerName();
     digest = HashKey.getInstance().generate();
     this.host = host;
     this.port = port;
@@ -91,7 +91,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
       request.addAttribute(attr);
       
       QueryRequest result = (QueryRequest)
-              this.attachHeaders(this.sourceDispatcher.getContext().getPeerId(), 
+              this.attachHeaders(this.sourceDispatcher.getSessionManager().getHandlerName(), 
                       this.token, request);
 
       // add hash bytes
@@ -133,9 +133,9 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
       this.connection.setRemoteAddress(remoteAddr);
       this.connection.setToken(this.token);
       
-      PacketEngine engine = this.dispatcher.getKm().getEngine();
-      this.connection.setSession(engine.getSession());
-      ConnectState stateListener = this.connection.connect();
+      PeerConnector engine = this.dispatcher.getSessionManager().getEngine();
+      this.connection.setErrorHandler(engine.getSession());
+      Completion stateListener = this.connection.connect();
 
       
       if (!stateListener.isConnected()) {
@@ -154,7 +154,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
         WelcomeRequest welcome = null;
         try {
             PeerInfo selfPeerInfo = this.peerInfo;
-            String selfId = this.sourceDispatcher.getContext().getPeerId();
+            String selfId = this.sourceDispatcher.getSessionManager().getHandlerName();
             String session = this.token;
             
             if (selfId == null || session == null) {

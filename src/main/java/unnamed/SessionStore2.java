@@ -91,5 +91,14 @@ public interface SessionStore2 {
 
 	public abstract void flush();
 
+	/** True when the task starts at a set time of day. */
+	public abstract boolean isTimed();
+
+	/** The start time of a timed task, "H:m:s", or "". */
+	public abstract String getStartTime();
+
+	/** The file the task distributes, or null before one is set. */
+	public abstract File getTargetFile();
+
 	public abstract void select(String tgt);
 }

@@ -246,7 +246,7 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 	}
 	
 	//查找本地共享文件
-	private File findFile(String fileKey){
+	File findFile(String fileKey){
 		// A record whose file no longer exists is passed to updateRecord and null is returned.
 		// resolveFile then falls back to the pending queue and system properties.
 		FileRecord record = store.findRecord(fileKey);

@@ -14,7 +14,7 @@ final class StartDownloadListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Each click starts a new ShareCollector. Earlier ones are not stopped.
 		VideoCore owner = menu.trayOwner.getOwner();
-		ExecuteContext context = owner.getContext();
+		PacketDispatcher context = owner.getContext();
 		ShareCollector startTest = new ShareCollector(context);
 		startTest.start();
 	}

@@ -100,7 +100,8 @@ public final class StunMessageFactory {
         }
         RelayResponse relayQueryRequestMsg = (RelayResponse) appendStrings(clientId, streamCode, new RelayResponse());
 
-        ByteWrapper socketData = ByteWrapper.wrap(data);
+        RelayAttribute socketData = new RelayAttribute();
+        socketData.setData(data, 0, data.length);
         relayQueryRequestMsg.setData(socketData);
         HashKey hashKey = HashKey.getInstance();
         byte[] key = hashKey.getKey();
@@ -115,7 +116,8 @@ public final class StunMessageFactory {
         }
         RelayRequest relayQueryRequestMsg = (RelayRequest) appendStrings(clientId, streamCode, new RelayRequest());
 
-        ByteWrapper socketData = ByteWrapper.wrap(data);
+        RelayAttribute socketData = new RelayAttribute();
+        socketData.setData(data, 0, data.length);
         relayQueryRequestMsg.setData(socketData);
         HashKey hashKey = HashKey.getInstance();
         byte[] key = hashKey.getKey();

@@ -46,7 +46,7 @@ public final class TestFileRequest implements Runnable, DataListener{
 		this.blockCount = blockCount;
 		this.crcs = crcs;
 		this.peerId = peerId;
-		this.localId = owner.getContext().getLocalId();
+		this.localId = owner.getSessionManager().getHandlerName();
 		this.key = HashKey.getInstance().getKey();
 		this.localHost = host;
 		this.localPort = port;
@@ -124,12 +124,12 @@ public final class TestFileRequest implements Runnable, DataListener{
 			InetSocketAddress myAddress = new InetSocketAddress(localHost, localPort);
 			InetSocketAddress remoteAddress = new InetSocketAddress(remoteHost, remotePort);
 			connection = new HttpChannel();
-			connection.setRemoteSocket(remoteAddress);
-			connection.setLocalSocket(myAddress);
-			connection.setPeerId(peerId);
+			connection.setRemoteAddress(remoteAddress);
+			connection.setLocalAddress(myAddress);
+			connection.setSessionId(peerId);
 System.err.println(" myport is: " + myAddress);
 			connection.setTimeout(owner.getKm().getConfig().getTimeout());
-			ConnectResult result = connection.waitConnected();
+			Completion result = connection.connect();
 			if(!result.isConnected()){
 				// Polls the same result object up to 15 times, one second apart. The result is not
 				// fetched again.
@@ -243,7 +243,7 @@ System.err.println(" myport is: " + myAddress);
 	}
 	private WelcomeRequest addHeaders() throws ProtocolException{
 		PeerInfo info = this.target;
-		String localId = this.getReqContext().getContext().getLocalId();
+		String localId = this.getReqContext().getSessionManager().getHandlerName();
 		String peerId = this.peerId;
 		if(localId == null || peerId == null)
 			throw new ConnectionException();

@@ -72,7 +72,7 @@ public final class UploadManager implements UploadListener, MessageListener, Fil
 								continue;
 							}
 							PeerInfo _peer = ServerConfig.createPeerInfo(_peerId, _address.substring(0, _index), _p);
-							this.connection.getKm().getRouteTable().addPeer(_peer);
+							this.connection.getSessionManager().getSettings().addNode(_peer);
 							if (_peer != null && !_peer.getPeerId().equals(ServerConfig.NULL_PEER_ID)) {
 								chunkCache.connect(_peer); //连接上传结点。
 								uploadSender.removeTarget(_peerId);
@@ -153,7 +153,7 @@ public final class UploadManager implements UploadListener, MessageListener, Fil
 			if (_attr != null && wn != null) {
 				String host = packet.getHost();
 				try {
-					wn.send(StunMessageFactory.newDataMessageB(connection.getKm().getLocalPeer(), host, _attr.getEndpoint().getAddress())); //向该通道发送消息。
+					wn.send(StunMessageFactory.newDataMessageB(connection.getSessionManager().getPeer(), host, _attr.getEndpoint().getAddress())); //向该通道发送消息。
 				} catch (IOException e) {
 
 					e.printStackTrace();

@@ -21,7 +21,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
         this.sessionKey = new Random(System.currentTimeMillis()).nextLong();
         session.getPeerRouter().register(this);
         session.addResolveListener(this);
-        session.getKm().getSessionService().addSessionListener(this);
+        session.getSessionManager().getSession().register(this);
         this.state = listener;
     }
 
@@ -304,11 +304,11 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
                 String session = this.session.getContext().getAccountName();
                 String account = port.getTag();
                 port = StunMessageFactory.newPayloadMessage(port.getRawBytes(), session, account);
-                ioChannel = this.session.getKm().openChannel(1, account);
+                ioChannel = this.session.getSessionManager().lookup(1, account);
             }
             else
             {
-                ioChannel = this.session.getKm().openChannel(1, addresses);
+                ioChannel = this.session.getSessionManager().lookup(1, addresses);
             }
 
             if (ioChannel != null)
@@ -389,7 +389,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
     @Override
     public final void log(String addresses)
     {
-        this.session.getKm().getSessionService().openSession(addresses, 1, this.sessionKey);
+        this.session.getSessionManager().getSession().sendRequest(addresses, 1, this.sessionKey);
     }
 
     /**

@@ -22,7 +22,7 @@ public final class WorkerLauncher extends VodTestThread {
 					worker.port, worker.localHost, id, worker.entries,
 					worker.peerId, worker.client, worker.sleepMillis,
 					worker.runTimeMillis, worker.stats,
-					worker.client.getKm().getActiveHandler());
+					worker.client.getSessionManager().getActiveHandler());
 			Thread t;
 			(t = new Thread(worker.threadGroup, thread)).start();
 		}

@@ -113,6 +113,9 @@ public class WireFormatTest {
         SipAckAttribute ack = (SipAckAttribute) got.createPart('\u7007');
         assertEquals(hangUp, ack.getSequence());
         assertEquals("call-1", ack.getToken());
+        // an invite's peer name and address are shorter than their fixed fields
+        got = roundTrip(StunMessageFactory.newChannelDataMessage(peer("peerA"), "peerC", "peerA", "peerB", 1, 2, "url"));
+        assertEquals("peerC", ((ConnectTypeAttribute2) got.createPart('\u7012')).getPeerName());
     }
 
     @Test
