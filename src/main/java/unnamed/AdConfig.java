@@ -52,9 +52,9 @@ public class AdConfig {
         return null;
     }
 
-    public static Ad createAd() {
+    public static AdvFileEntry createAd() {
         byte defaultType = 0;
-        Ad result = null;
+        AdvFileEntry result = null;
         // Without a usable adv.txt, type 0 and a time of 5000 are used.
         int[] adv = loadAdvConfig();
         int adType;
@@ -80,15 +80,15 @@ public class AdConfig {
             advLink = "5d8da0101ace596c011b0aa94b26004e";
             snsFile = new File(info);
             link = new SnsUrl(title);
-            result = new Ad(advLink, time, snsFile, link);
-        } else if (adType == Ad.TYPE_TEXT) {
+            result = new AdvFileEntry(advLink, time, snsFile, link);
+        } else if (adType == AdvFileEntry.TYPE_LOCAL) {
             title = "最好的视频软件";
             info = "P2P和播放器";
             advLink = "看得更清、更流畅";
             String url = "www.media-site.example";
             String advText = "http://www.media-site.example";
-            result = new Ad("5d8da0101ace596c011b0aa94b26004e", time, title, info, advLink, url, advText);
-        } else if (adType == Ad.TYPE_IMAGE) {
+            result = new AdvFileEntry("5d8da0101ace596c011b0aa94b26004e", time, title, info, advLink, url, advText);
+        } else if (adType == AdvFileEntry.TYPE_REMOTE) {
             title = "sns://type=1;name=GG-示例-水篇.rmvb;len=1717096;time=31053;rate=0;id=md5:93f0fb326266f3fb38bc94cdc07ba034;link=http://203.0.113.10/sns.txt;contenttype=video";
             info = "md593f0fb326266f3fb38bc94cdc07ba034.rmvb";
             advLink = "最好的视频软件";
@@ -97,7 +97,7 @@ public class AdConfig {
             String url = "www.media-site.example";
             File imagefile = new File(info);
             SnsUrl snsurl = new SnsUrl(title);
-            result = new Ad("5d8da0101ace596c011b0aa94b26004e", time, advLink, subtitle, desc, url, imagefile, snsurl);
+            result = new AdvFileEntry("5d8da0101ace596c011b0aa94b26004e", time, advLink, subtitle, desc, url, imagefile, snsurl);
         }
 
         return result;

@@ -87,7 +87,7 @@ extends Thread
 		// Unless cancelled, the host is notified even when buffer is null.
 		if (!cancelled)
 		{
-			owner.host.onDownloaded(
+			owner.host.setSource(
 					new File(fileName) /*file*/, xPos /*xPos*/, buffer /*authData*/,
 					request.getMd5() /*fileUID*/, widthHint /*widthHint*/, yPos /*yPos*/,
 					paid /*isPaid*/, null /*authParts*/

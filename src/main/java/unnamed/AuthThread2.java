@@ -58,7 +58,7 @@ public final class AuthThread2 extends Thread {
 					} else if (_entry instanceof ChargeData) {
 						_url = ((ChargeData)_entry).buildUrl();
 					} else {
-						_url = ((ChargeConfirmData)_entry).buildUrl();
+						_url = ((ChargeConfirmData)_entry).buildConfirmUrl();
 					}	
 					if(_url == null) {
 						continue;
@@ -99,12 +99,12 @@ public final class AuthThread2 extends Thread {
 							int _id = ((Integer)_para[2]).intValue();
 							int _size = ((Integer)_para[3]).intValue();
 							this.authCache.put(_path.toLowerCase(), _data);									
-							this.listener.onDownloaded(new File(_path), _id, _data.data, _md5, _size, _type, false, _data);
+							this.listener.setSource(new File(_path), _id, _data.data, _md5, _size, _type, false, _data);
 						}}
 					} else if (_entry instanceof ChargeData) {
 						int _type = ((ChargeData)_entry).cardType;
 						if(_data != null) {
-							this.listener.onOrder(_type, _data);
+							this.listener.applyOption(_type, _data);
 						}
 					}		
 				} catch (Exception e) {

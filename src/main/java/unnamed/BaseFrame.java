@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Graphics;
+import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
@@ -76,14 +77,17 @@ public abstract class BaseFrame extends UiComponent {
   }
 
   /**
-   * @return a snapshot of the window, drawn through paintContent
+   * @return a snapshot of the window drawn through paintContent, with room for the frame insets
+   *         around it, as OverlayPainter places it
    */
   @Override
   public BufferedImage createIcon() {
-    int w = Math.max(1, getWidth());
-    int h = Math.max(1, getHeight());
+    Insets in = getFrameInsets();
+    int w = Math.max(1, getWidth() + in.left + in.right);
+    int h = Math.max(1, getHeight() + in.top + in.bottom);
     BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
     Graphics g = img.createGraphics();
+    g.translate(in.left, in.top);
     paintContent(g);
     g.dispose();
     return img;

@@ -17,15 +17,15 @@ final class ChargeConfirmData {
     String buildConfirmUrl() {
         StringBuffer buffer = new StringBuffer();
         buffer.append(baseUrl + "chargeConfirm.seam?");
-        buffer.append(AuthThread2.orderIdParam);
+        buffer.append(AuthThread2.idKey);
         buffer.append("=");
         buffer.append(orderId);
         buffer.append("&");
-        buffer.append(AuthThread2.amountParam);
+        buffer.append(AuthThread2.keyKey);
         buffer.append("=");
         buffer.append(amount);
         buffer.append("&");
-        buffer.append(AuthThread2.signatureParam);
+        buffer.append(AuthThread2.typeKey);
         buffer.append("=");
         buffer.append(signature);
         return buffer.toString();

@@ -1,9 +1,13 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.HashMap;
 
 /**
  * Holds one parsed comma-separated record: width, height, and the remaining text.
@@ -224,5 +228,65 @@ public class ChunkInfo
 	        return byteData;
 	    }
 
+
+
+	/**
+	 * Rewrites the file with its content scrambled.
+	 * 
+	 * @param f
+	 *            source file
+	 */
+	protected static void writeEncoded(File f) {
+		byte[] data = ChunkInfo.readFile(f);
+		data = ChunkInfo.scramble(data, 0);
+		try {
+			FileOutputStream out = new FileOutputStream(f);
+			out.write(data);
+			out.close();
+		} catch (FileNotFoundException e) {
+			// do nothing
+		} catch (IOException e) {
+			// do nothing
+		}
+	}
+
+	public static HashMap readMap(File f) {
+		if (!f.exists()) {
+			return null;
+		}
+		ByteArrayInputStream bais = null;
+		ObjectInputStream ois = null;
+		HashMap map = null;
+		try {
+			byte[] data = ChunkInfo.readFile(f);
+			data = ChunkInfo.unscramble(data, 0);
+
+			bais = new ByteArrayInputStream(data);
+			ois = new ObjectInputStream(bais);
+			map = (HashMap) ois.readObject();
+			ois.close();
+			bais.close();
+			
+			return map;
+		} catch (ClassNotFoundException e) {
+			// do nothing
+		} catch (IOException e) {
+			// do nothing
+		} catch (NullPointerException e) {
+			// do nothing
+		} finally {
+			try {
+				if (ois != null) {
+					ois.close();
+				}
+				if (bais != null) {
+					bais.close();
+				}
+			} catch (IOException e) {
+				// do nothing
+			}
+		}
+		return null;
+	}
 
 }

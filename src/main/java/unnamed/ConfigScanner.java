@@ -532,7 +532,7 @@ public final class ConfigScanner {
         } else {
             loadConfig(requestedPath);
         }
-        requestBuilder.configure(properties, serverDirs);
+        requestBuilder.setConfig(properties, serverDirs);
         if (checkParams()) {
             if (scanThread != null && scanThread.isAlive()) {
                 String msg = AppConfig.getResource("com.sns.app.scan.scaning");

@@ -77,10 +77,10 @@ public final class ConfigStore {
      */
     final void loadParams() {
         File f = new File("resource/param.dat");
-        HashMap hm = PayGateway.readMap(f);
+        HashMap hm = ChunkInfo.readMap(f);
         if (hm == null) {
             f = new File("resource/param1.dat");
-            hm = PayGateway.readMap(f);
+            hm = ChunkInfo.readMap(f);
         }
         if (hm == null) {
             return;

@@ -10,7 +10,7 @@ import javax.swing.event.ChangeListener;
 public final class ConnectionStatusPanel extends StatusPanelBase implements
     ChangeListener
 {
-  ProgressIndicator progressIndicator;
+  TrayIconHolder progressIndicator;
 
   private static int statePreparing = 0;
   private static int stateJoining = 1;
@@ -43,8 +43,8 @@ public final class ConnectionStatusPanel extends StatusPanelBase implements
   @Override
   public final void execute()
   {
-    ConnectionManager dataflowmanager = ConnectionManager.getInstance();
-    this.progressIndicator = new ProgressIndicator(25);
+    TrayIconManager dataflowmanager = TrayIconManager.getInstance();
+    this.progressIndicator = new TrayIconHolder(25);
 
     this.progressIndicator.setImage(this.normalIcon.getImage());
     ConnectionListener listener = new ConnectionListener(this);

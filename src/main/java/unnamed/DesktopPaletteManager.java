@@ -234,15 +234,17 @@ public class DesktopPaletteManager {
 		ArrayList files = this.fileStore.findFiles(fileInfo);
 		for (int index = 0; index < files.size(); index++) {
 			File file = (File) files.get(index);
-			// The file is deleted from disk whether or not it had an icon.
-			this.fileStore.removeFile(file);
 			FileIconButton icon;
 			// 如果该文件图标在图层中存在，则删除
+			// The icon is looked up while its file still exists, since an icon reports no file
+			// once it is deleted.
 			if ((icon = findIcon(file)) != null) {
 				removed = 1;
 				this.desktop.remove(icon);
 				this.desktop.repaint();
 			}
+			// The file is deleted from disk whether or not it had an icon.
+			this.fileStore.removeFile(file);
 			// 删除该本地文件
 			file.delete();
 		}

@@ -54,7 +54,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 
 	@Override
 	public final void fail(String message) {
-		this.context.getKm().getRegistry().add(message, 1, this.sessionId);
+		this.context.getSessionManager().getSession().sendRequest(message, 1, this.sessionId);
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public final class DistributeSendThread extends Thread {
         super("DistributeSend");
         this.context = context;
         this.storage = storage;
-        this.localAddress = context.getContext().getLocalAddress();
+        this.localAddress = ServerConfig.localPeerId;
     }
 
     /**
@@ -157,7 +157,7 @@ public final class DistributeSendThread extends Thread {
                         cancelled = false;
                     }
                     // 建立区间访问信息。
-                    TrackInfo info = st.openSession(ServerConfig.SERVICE_PREFIX, ServerConfig.getSystemIp(), this.context.getKm().getNode().getPeer().getPort(), buildSessionPrefix(), sessions);
+                    TrackInfo info = st.openSession(ServerConfig.SERVICE_PREFIX, ServerConfig.getSystemIp(), this.context.getSessionManager().getPeer().getPublicTcpAddress().getPort(), buildSessionPrefix(), sessions);
                     sendResponse(info);
                 }
             }
@@ -311,7 +311,7 @@ public final class DistributeSendThread extends Thread {
      * @param nextItem 名称。
      */
     public final void distributeFile(SessionStore2 session, File lastItem, String nextItem) {
-        TrackInfo info = session.openSessionFile(ServerConfig.SERVICE_PREFIX, ServerConfig.getSystemIp(), this.context.getKm().getNode().getPeer().getPort(), buildSessionPrefix(), lastItem, nextItem);
+        TrackInfo info = session.openSessionFile(ServerConfig.SERVICE_PREFIX, ServerConfig.getSystemIp(), this.context.getSessionManager().getPeer().getPublicTcpAddress().getPort(), buildSessionPrefix(), lastItem, nextItem);
         sendResponse(info);
     }
 
@@ -381,7 +381,7 @@ public final class DistributeSendThread extends Thread {
      * 得到会话前缀。
      */
     private String buildSessionPrefix() {
-        return ServerConfig.SERVICE_PREFIX + context.getKm().getNode().getHost();
+        return ServerConfig.SERVICE_PREFIX + context.getSessionManager().getPeer().getPublicTcpAddress().getHost();
     }
 
     /**

@@ -47,7 +47,7 @@ public class DownloadManager
 		// queue is full.
 		this.callbackQueue = new ArrayBlockingQueue(300);
 		this.context = context;
-		this.serverUrl = context.getContext().getServerUrl();
+		this.serverUrl = ServerConfig.localPeerId;
 		this.configStore = configStore;
 		this.downloadListener = downloadListener;
 		String property = ServerConfig
@@ -129,7 +129,7 @@ public class DownloadManager
 			v2.add(pair[0]);
 			PeerInfo peerInfo = ServerConfig.createPeerInfo(pair[0], host,
 					port);
-			context.getNetwork().getPeerTable().addPeer(peerInfo);
+			context.getSessionManager().getSettings().addNode(peerInfo);
 		}
 		String[] ids = new String[v2.size()];
 		v2.copyInto(ids);

@@ -34,7 +34,7 @@ final class FileSourceThread extends Thread {
             
             // A null item is skipped. Items are [PeerInfo, ArrayList] pairs.
             if (args != null) {
-                owner.enqueue((PeerInfo)args[0], (ArrayList)args[1]);
+                ResourceCache2.addSources(owner, (PeerInfo)args[0], (ArrayList)args[1]);
             }
         }
     }

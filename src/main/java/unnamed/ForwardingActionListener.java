@@ -28,7 +28,7 @@ final class ForwardingActionListener implements ActionListener {
      */
     @Override
     public final void actionPerformed (final ActionEvent event) {
-        // Every action calls onCopy, whatever its source or command; the event is not inspected.
-        instance.onCopy();
+        // The "delete" item: deletes the selected task; the event is not inspected.
+        TaskPopupMenu.access$200(instance);
     }
 }

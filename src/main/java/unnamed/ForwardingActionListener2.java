@@ -28,7 +28,7 @@ final class ForwardingActionListener2 implements ActionListener {
      */
     @Override
     public final void actionPerformed (@SuppressWarnings("unused") final ActionEvent event) {
-        // Every action calls onSelectAll; the event is never inspected.
-        instance.onSelectAll();
+        // The "stop" item: stops the selected task; the event is never inspected.
+        TaskPopupMenu.access$100(instance);
     }
 }

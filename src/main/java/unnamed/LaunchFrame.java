@@ -63,7 +63,7 @@ public final class LaunchFrame extends BaseFrame2 implements Callback {
   // 执行操作
   @Override
   public final void execute() {
-    ShareFileCache.getInstance().startPublish();
+    ShareFileLocator.getInstance().startPublish();
   }
   
   // 使用随机数生成用户ID

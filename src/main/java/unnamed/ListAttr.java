@@ -4,8 +4,9 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 /**
- * A list of peer records (each PeerInfo.RECORD_LENGTH bytes): 0x8052 the peers a node publishes,
- * 0x8046 the peers that answer a connect query, and the query answers of a channel.
+ * A list of records, each a 2-byte length and the record's bytes: 0x8052 the shared-file records
+ * a node publishes (FileRecord bytes) or the peers that answer a query (PeerInfo bytes), 0x8046
+ * the peers that answer a connect query.
  */
 public final class ListAttr extends Attribute {
     private ArrayList values = new ArrayList();
@@ -14,22 +15,30 @@ public final class ListAttr extends Attribute {
         super(type);
     }
 
+    /**
+     * @param values byte[] records
+     */
     public final void setValues(ArrayList values) {
         this.values = values == null ? new ArrayList() : values;
     }
 
+    /** The byte[] records. */
     public final ArrayList getPeers() {
         return values;
     }
 
     @Override
     public final char getDataLength() {
-        return (char) (values.size() * PeerInfo.RECORD_LENGTH);
+        int length = 0;
+        for (int i = 0; i < values.size(); i++) {
+            length += 2 + ((byte[]) values.get(i)).length;
+        }
+        return (char) length;
     }
 
     @Override
     public final String getName() {
-        return "Peer List Attribute";
+        return "Record List Attribute";
     }
 
     @Override
@@ -46,29 +55,26 @@ public final class ListAttr extends Attribute {
     @Override
     public final ByteBuffer writeTo(ByteBuffer buffer) {
         putHeader(buffer);
-        putPeers(buffer, values);
+        for (int i = 0; i < values.size(); i++) {
+            byte[] record = (byte[]) values.get(i);
+            buffer.putChar((char) record.length);
+            buffer.put(record);
+        }
         return buffer;
     }
 
-    static void putPeers(ByteBuffer buffer, ArrayList peers) {
-        for (int i = 0; i < peers.size(); i++) {
-            buffer.put(((PeerInfo) peers.get(i)).toBytes());
+    /**
+     * Reads one PeerInfo record (PeerInfo.RECORD_LENGTH bytes).
+     */
+    static PeerInfo readPeer(ByteBuffer buffer) throws ConnectionException {
+        if (buffer.remaining() < PeerInfo.RECORD_LENGTH) {
+            throw new MissingConfigException("peer record cut off");
         }
-    }
-
-    static ArrayList getPeers(ByteBuffer buffer, int length) throws ConnectionException {
-        if (length % PeerInfo.RECORD_LENGTH != 0 || buffer.remaining() < length) {
-            throw new MissingConfigException("bad peer list");
-        }
-        ArrayList peers = new ArrayList();
-        for (int i = 0; i < length / PeerInfo.RECORD_LENGTH; i++) {
-            byte[] record = new byte[PeerInfo.RECORD_LENGTH];
-            buffer.get(record);
-            PeerInfo peer = new PeerInfo();
-            peer.fromBytes(record);
-            peers.add(peer);
-        }
-        return peers;
+        byte[] record = new byte[PeerInfo.RECORD_LENGTH];
+        buffer.get(record);
+        PeerInfo peer = new PeerInfo();
+        peer.fromBytes(record);
+        return peer;
     }
 
     @Override
@@ -78,6 +84,23 @@ public final class ListAttr extends Attribute {
 
     @Override
     public final void read(ByteBuffer buffer, char length) throws ConnectionException {
-        values = getPeers(buffer, length);
+        if (buffer.remaining() < length) {
+            throw new MissingConfigException("bad record list");
+        }
+        ArrayList records = new ArrayList();
+        int end = buffer.position() + length;
+        while (buffer.position() < end) {
+            if (end - buffer.position() < 2) {
+                throw new MissingConfigException("bad record list");
+            }
+            int size = buffer.getChar();
+            if (end - buffer.position() < size) {
+                throw new MissingConfigException("bad record list");
+            }
+            byte[] record = new byte[size];
+            buffer.get(record);
+            records.add(record);
+        }
+        values = records;
     }
 }

@@ -5,7 +5,8 @@ import java.util.ArrayList;
 
 /**
  * The peers that hold a file (0x8058), the answer to a source request: the file id in
- * FileRecord.nameLength bytes, then one peer id per PeerInfo.PEER_ID_LENGTH bytes.
+ * FileRecord.nameLength bytes, then the peers' records (PeerInfo bytes), each with a 2-byte
+ * length.
  */
 public final class ListAttr2 extends Attribute {
     private String owner;
@@ -16,24 +17,19 @@ public final class ListAttr2 extends Attribute {
     }
 
     /**
-     * @param items peer ids, or PeerInfo records whose ids are sent
+     * @param items byte[] peer records
      */
     public ListAttr2(String owner, ArrayList items) {
         super('\u8058');
         this.owner = owner;
-        if (items != null) {
-            for (int i = 0; i < items.size(); i++) {
-                Object item = items.get(i);
-                this.items.add(item instanceof PeerInfo ? ((PeerInfo) item).getPeerId() : String.valueOf(item));
-            }
-        }
+        this.items = items == null ? new ArrayList() : items;
     }
 
     public final String getOwner() {
         return owner;
     }
 
-    /** The peer ids. */
+    /** The byte[] peer records. */
     public final ArrayList getItems() {
         return items;
     }
@@ -50,7 +46,11 @@ public final class ListAttr2 extends Attribute {
 
     @Override
     public final char getDataLength() {
-        return (char) (FileRecord.nameLength + items.size() * PeerInfo.PEER_ID_LENGTH);
+        int length = FileRecord.nameLength;
+        for (int i = 0; i < items.size(); i++) {
+            length += 2 + ((byte[]) items.get(i)).length;
+        }
+        return (char) length;
     }
 
     @Override
@@ -73,7 +73,9 @@ public final class ListAttr2 extends Attribute {
         putHeader(out);
         putText(out, owner, FileRecord.nameLength);
         for (int i = 0; i < items.size(); i++) {
-            putText(out, (String) items.get(i), PeerInfo.PEER_ID_LENGTH);
+            byte[] record = (byte[]) items.get(i);
+            out.putChar((char) record.length);
+            out.put(record);
         }
         return out;
     }
@@ -85,14 +87,12 @@ public final class ListAttr2 extends Attribute {
 
     @Override
     public final void read(ByteBuffer in, char length) throws ConnectionException {
-        int rest = length - FileRecord.nameLength;
-        if (rest < 0 || rest % PeerInfo.PEER_ID_LENGTH != 0 || in.remaining() < length) {
+        if (length < FileRecord.nameLength || in.remaining() < length) {
             throw new MissingConfigException("bad file source list");
         }
         owner = getText(in, FileRecord.nameLength);
-        items = new ArrayList();
-        for (int i = 0; i < rest / PeerInfo.PEER_ID_LENGTH; i++) {
-            items.add(getText(in, PeerInfo.PEER_ID_LENGTH));
-        }
+        ListAttr records = new ListAttr('\u8058');
+        records.read(in, (char) (length - FileRecord.nameLength));
+        items = records.getPeers();
     }
 }

@@ -51,6 +51,15 @@ final class ManagerListener extends NoOpListener implements FileCallback {
 		}
 	}
 
+	/**
+	 * A source of a download is wanted: a channel to it is asked for, and the download gets the
+	 * source once the channel is up (DistributeManager.onResult).
+	 */
+	@Override
+	public final void register(String peer, int mode) {
+		manager.fail(peer);
+	}
+
 	@Override
 	public final void onProgress(String userId, long bytesProcessed,
 			long totalFileSize, int progressPercent) {

@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.io.ObjectInputStream;
 import java.io.ObjectInputFilter;
 import java.io.ObjectOutputStream;
@@ -25,10 +27,10 @@ public final class Md5Util {
 	private Hashtable checksums = new Hashtable();
 	private Hashtable partial = new Hashtable();
 
-	/** The store of this node, in shares.ser in the working folder. */
+	/** The store of this node, in shares.ser beside the cache directory (the working folder). */
 	public static synchronized Md5Util getInstance() {
 		if (instance == null)
-			instance = new Md5Util(new File("shares.ser"));
+			instance = new Md5Util(new File(FileCache.getCacheDir().getAbsoluteFile().getParentFile(), "shares.ser"));
 		return instance;
 	}
 
@@ -189,6 +191,17 @@ public final class Md5Util {
 		return (FileRecord) records.get(id);
 	}
 
+	/** Drops the records whose file is gone or changed in size. */
+	public final void refresh() {
+		FileRecord[] rs = getRecords();
+		for (int i = 0; i < rs.length; i++) {
+			try {
+				updateRecord(rs[i]);
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	/** Notes a partly downloaded file and the blocks it holds, so they can be served. */
 	public final void restore(String id, File file, BitSet blocks) {
 		partial.put(id, new Object[] { file, blocks });
@@ -225,5 +238,44 @@ public final class Md5Util {
 
 	public final byte[] getChecksumData(String id) {
 		return (byte[]) checksums.get(id);
+	}
+
+	/**
+	 * {id, CRC16 table} of the file, or null when it cannot be read: the id is "md5:" and the hex
+	 * MD5, the table one CRC16 per block of DownloadTask.defaultTimeout bytes.
+	 */
+	public static Object[] digest(File file) {
+		try {
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			FileInputStream in = new FileInputStream(file);
+			byte[] block = new byte[DownloadTask.defaultTimeout];
+			byte[] table = new byte[0];
+			while (true) {
+				int n = 0;
+				int r;
+				while (n < block.length && (r = in.read(block, n, block.length - n)) > 0)
+					n += r;
+				if (n == 0)
+					break;
+				md.update(block, 0, n);
+				byte[] crc = Crc16.checksum(block, 0, n);
+				byte[] t = new byte[table.length + crc.length];
+				System.arraycopy(table, 0, t, 0, table.length);
+				System.arraycopy(crc, 0, t, table.length, crc.length);
+				table = t;
+				if (n < block.length)
+					break;
+			}
+			in.close();
+			byte[] b = md.digest();
+			StringBuffer id = new StringBuffer("md5:");
+			for (int i = 0; i < b.length; i++)
+				id.append(Character.forDigit((b[i] >> 4) & 0x0F, 16)).append(Character.forDigit(b[i] & 0x0F, 16));
+			return new Object[] { id.toString(), table };
+		} catch (IOException e) {
+			return null;
+		} catch (NoSuchAlgorithmException e) {
+			return null;
+		}
 	}
 }

@@ -49,10 +49,10 @@ public final class MessageDispatcher {
     @SuppressWarnings("unchecked")
     private void loadParams() {
         // 先从文件载入参数
-        HashMap properties = PayGateway.readMap(new File("resource/param.dat"));
+        HashMap properties = ChunkInfo.readMap(new File("resource/param.dat"));
         // Falls back to the second file only when the first gives no map.
         if (properties == null) {
-            properties = PayGateway.readMap(new File("resource/param1.dat"));
+            properties = ChunkInfo.readMap(new File("resource/param1.dat"));
         }
 
         // With no map at all, messages stays null and pickRandom returns null.

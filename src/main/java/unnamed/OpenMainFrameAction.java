@@ -28,7 +28,7 @@ final class OpenMainFrameAction extends AbstractAction {
         }
         final IptvMifFrame instance;
         // The new frame is centred using its own size before it is made visible.
-        AppConfig.centerWindow(instance = new IptvMifFrame(ShareFileCache.getInstance().asSharer()), instance.getWidth(), instance.getHeight());
+        AppConfig.centerWindow(instance = new IptvMifFrame(ShareFileLocator.getInstance().asSharer()), instance.getWidth(), instance.getHeight());
         instance.setVisible(true);
     }
 }

@@ -36,7 +36,7 @@ label0:
 
             MainFrame2 mainframe2 = new MainFrame2();
             
-            ShareFileCache.getInstance().register(mainframe2);
+            ShareFileLocator.getInstance().setListener(mainframe2);
             AppConfig.centerWindow(mainframe2, mainframe2.getWidth(), mainframe2.getHeight());
             mainframe2.setVisible(true);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Hashtable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The context of one peer identity: the group id it was made with (getContext), the peer id
@@ -20,7 +21,9 @@ public final class PacketDispatcher {
 	private ProtocolHandler ticker;
 	private Hashtable peerCallbacks = new Hashtable();
 	private Hashtable resultCallbacks = new Hashtable();
+	private CopyOnWriteArrayList uploadListeners = new CopyOnWriteArrayList();
 	private Hashtable downloads = new Hashtable();
+	private java.util.Vector statusListeners = new java.util.Vector();
 
 	public PacketDispatcher(Uuid context) {
 		this.context = context;
@@ -54,10 +57,6 @@ public final class PacketDispatcher {
 		this.monitor = monitor;
 	}
 
-	public final ConfigStore getMonitor() {
-		return monitor;
-	}
-
 	public final void setScheduler(MessageRelay scheduler) {
 		this.scheduler = scheduler;
 	}
@@ -67,20 +66,17 @@ public final class PacketDispatcher {
 	}
 
 	/**
-	 * Packets whose transaction key is key go to the listener until it is removed.
+	 * Packets whose transaction key is key go to the listener from now on.
 	 */
 	public final void putPeerCallback(byte[] key, DataListener listener) {
 		peerCallbacks.put(toHex(key), listener);
-	}
-
-	public final void removePeerCallback(byte[] key) {
-		peerCallbacks.remove(toHex(key));
 	}
 
 	public final void putResultCallback(byte[] key, ResultListener2 listener) {
 		resultCallbacks.put(toHex(key), listener);
 	}
 
+	/** No more packets of the key go to its listener (QueryClient.cancel). */
 	public final void removeResultCallback(byte[] key) {
 		resultCallbacks.remove(toHex(key));
 	}
@@ -97,15 +93,32 @@ public final class PacketDispatcher {
 		downloads.remove(task.getName());
 	}
 
+	/**
+	 * The listener gets the content distribution packets (0x0333 to 0x0336).
+	 */
+	public final void addStatusListener(StatusListener listener) {
+		if (!statusListeners.contains(listener)) {
+			statusListeners.add(listener);
+		}
+	}
+
 	public final SharePublisher getPublisher() {
 		return SharePublisher.getInstance();
+	}
+
+	/**
+	 * Gets the upload packets (0x0327 to 0x0332).
+	 */
+	public final void addErrorListener(MessageListener listener) {
+		uploadListeners.add(listener);
 	}
 
 	/**
 	 * Relay payloads (SEND-REQUEST 0x0004), relayed data (DATA-INDICATION 0x0115) and relay
 	 * queries (0x0307, 0x0308) go to the MessageRelay; source queries (0x0201), their answers
 	 * (0x0202) and peer lists (0x0203) to the ClientMessageHandler; STUNT invites (0x0353) and
-	 * connect requests (0x0354) to the ProtocolHandler. Anything else is dropped unless a callback waits for its key.
+	 * connect requests (0x0354) to the ProtocolHandler; upload and distribution packets to their
+	 * listeners. Anything else is dropped unless a callback waits for its key.
 	 */
 	public final void dispatchPacket(Packet packet) {
 		if (packet instanceof StunMessage) {
@@ -145,6 +158,16 @@ public final class PacketDispatcher {
 				reporter.routeResult(packet);
 			}
 			break;
+		case '\u0333':
+		case '\u0334':
+		case '\u0335':
+		case '\u0336': {
+			Object[] listeners = statusListeners.toArray();
+			for (int i = 0; i < listeners.length; i++) {
+				((StatusListener) listeners[i]).handleMessage(packet);
+			}
+			break;
+		}
 		case '\u0304': {
 			Object[] tasks = downloads.values().toArray();
 			for (int i = 0; i < tasks.length; i++) {
@@ -160,6 +183,16 @@ public final class PacketDispatcher {
 		case '\u0354':
 			if (ticker != null) {
 				ticker.handlePrimary(packet);
+			}
+			break;
+		case '\u0327':
+		case '\u0328':
+		case '\u0329':
+		case '\u0330':
+		case '\u0331':
+		case '\u0332':
+			for (int i = 0; i < uploadListeners.size(); i++) {
+				((MessageListener) uploadListeners.get(i)).onMessage(packet);
 			}
 			break;
 		default:

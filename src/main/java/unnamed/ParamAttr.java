@@ -55,6 +55,6 @@ public final class ParamAttr extends Attribute {
 
     @Override
     public final void read(ByteBuffer in, char length) throws ConnectionException {
-        endpoint = (PeerInfo) ListAttr.getPeers(in, PeerInfo.RECORD_LENGTH).get(0);
+        endpoint = ListAttr.readPeer(in);
     }
 }

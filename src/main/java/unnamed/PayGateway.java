@@ -21,65 +21,6 @@ public class PayGateway {
 	public PayGateway() {
 	}
 
-	/**
-	 * Rewrites the file with its content scrambled.
-	 * 
-	 * @param f
-	 *            source file
-	 */
-	protected static void writeEncoded(File f) {
-		byte[] data = ChunkInfo.readFile(f);
-		data = ChunkInfo.scramble(data, 0);
-		try {
-			FileOutputStream out = new FileOutputStream(f);
-			out.write(data);
-			out.close();
-		} catch (FileNotFoundException e) {
-			// do nothing
-		} catch (IOException e) {
-			// do nothing
-		}
-	}
-
-	public static HashMap readMap(File f) {
-		if (!f.exists()) {
-			return null;
-		}
-		ByteArrayInputStream bais = null;
-		ObjectInputStream ois = null;
-		HashMap map = null;
-		try {
-			byte[] data = ChunkInfo.readFile(f);
-			data = ChunkInfo.unscramble(data, 0);
-
-			bais = new ByteArrayInputStream(data);
-			ois = new ObjectInputStream(bais);
-			map = (HashMap) ois.readObject();
-			ois.close();
-			bais.close();
-			
-			return map;
-		} catch (ClassNotFoundException e) {
-			// do nothing
-		} catch (IOException e) {
-			// do nothing
-		} catch (NullPointerException e) {
-			// do nothing
-		} finally {
-			try {
-				if (ois != null) {
-					ois.close();
-				}
-				if (bais != null) {
-					bais.close();
-				}
-			} catch (IOException e) {
-				// do nothing
-			}
-		}
-		return null;
-	}
-
 	public PayGateway(Host callback) {
 		mode = 0;
 		serverUrls = new String[] {
@@ -209,7 +150,7 @@ public class PayGateway {
 	 * Passes the charge level to the host.
 	 */
 	public void setLevel(int level) {
-		callback.updateChargeLevel(level);
+		callback.setSpeed(level);
 	}
 
 	public void send(ChargeItem item, String payMethod) {

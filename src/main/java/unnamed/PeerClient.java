@@ -367,6 +367,13 @@ public final class PeerClient {
    * 相同控制器部分都设
    * @param controller PacketDispatcher
    */
+  /**
+   * The context of this peer's identity, set up by connect().
+   */
+  public final PacketDispatcher getIdentity() {
+    return identity;
+  }
+
   public final void bindContext(PacketDispatcher controller) {
     // Gives a controller the same shared components. The codec comes from identity, so identity's
     // codec must already be set.

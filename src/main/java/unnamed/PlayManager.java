@@ -11,17 +11,17 @@ import java.util.Random;
 public final class PlayManager extends CallbackAdapter implements
 		Host, PusherListener {
 
-	private Player player;
+	private PlaybackCallbacks player;
 	private PacketDispatcher app;
-	private Messenger messenger = null;
+	private QueryClient messenger = null;
 
 	private int sessionId;
 	private long sessionKey = 0;
 
 	public PlayManager(PacketDispatcher app) {
 		this.app = app;
-		messenger = Messenger.create(app);
-		this.player = AuthValidatorImpl.getInstance(this);
+		messenger = QueryClient.getInstance(app);
+		this.player = WaitStateHandler.getInstance(this);
 		// Each instance gets one random key, seeded from the clock. It goes with every pusher
 		// event this manager sends.
 		sessionKey = new Random(System.currentTimeMillis()).nextLong();
@@ -38,7 +38,7 @@ public final class PlayManager extends CallbackAdapter implements
 		this.sessionId = sid;
 		String md5Key = item.getMd5();
 		// The media file is looked up in the share cache by the item's MD5.
-		File file = ShareFileCache.getInstance().resolveFile(md5Key);
+		File file = ShareFileLocator.getInstance().resolveFile(md5Key);
 		player.openMedia(item, file, params, startSec, force);
 	}
 
@@ -59,12 +59,12 @@ public final class PlayManager extends CallbackAdapter implements
 
 	@Override
 	public final void applyOption(int type, Object value) {
-		player.applyOption(type, value);
+		player.onOrder(type, value);
 	}
 
 	@Override
 	public final void setSpeed(int speed) {
-		player.setSpeed(speed);
+		player.setPort(speed);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public final class PlayManager extends CallbackAdapter implements
 		case 1:
 		case 3:
 			if (chan != null) {
-				player.reportStatus(peer.getPeerId(), status);
+				player.onNotice(peer.getPeerId(), status);
 			}
 			break;
 		}
@@ -92,7 +92,7 @@ public final class PlayManager extends CallbackAdapter implements
 			return;
 		}
 
-		player.onPathChanged(path);
+		player.onPlaybackStopped(path);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public final class PlayManager extends CallbackAdapter implements
 
 	@Override
 	public final void reportEvent(String string, int code) {
-		EventReporter.getInstance().report(string, code);
+		AdvFileManager.getInstance().requestAdv(string, code);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public final class PlayManager extends CallbackAdapter implements
 	}
 
 	public final boolean isReady() {
-		return player.isReady();
+		return player.cancel();
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public final class PlayManager extends CallbackAdapter implements
 	}
 
 	@Override
-	public final Player getPlayer() {
+	public final PlaybackCallbacks getPlayer() {
 		return player;
 	}
 
@@ -161,7 +161,7 @@ public final class PlayManager extends CallbackAdapter implements
 	public final void setSource(File file, int fileSize, byte[] headerData,
 			String mime, int totalSegments, int lastSegmentSize, boolean direct,
 			Object playerStats) {
-		player.setSource(file, fileSize, headerData, mime, totalSegments,
+		player.onDownloaded(file, fileSize, headerData, mime, totalSegments,
 				lastSegmentSize, direct, playerStats);
 	}
 
@@ -170,7 +170,7 @@ public final class PlayManager extends CallbackAdapter implements
 		if (sessionId != sid)
 			return;
 
-		player.onSize(totalSize);
+		player.handleCode(totalSize);
 	}
 
 	public final void setSeekPosition(int sid, int tick) {
@@ -196,12 +196,12 @@ public final class PlayManager extends CallbackAdapter implements
 	public final void onStatus(int id, String text) {
 		if (sessionId != id)
 			return;
-		player.onStatus(text);
+		player.onStatusText(text);
 	}
 
 	@Override
 	public final void release() {
-		player.release();
+		player.pause2();
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public final class PlayManager extends CallbackAdapter implements
 	}
 
 	@Override
-	public final void setPlayer(Player player) {
+	public final void setPlayer(PlaybackCallbacks player) {
 		this.player = player;
 	}
 
@@ -234,57 +234,55 @@ public final class PlayManager extends CallbackAdapter implements
 	}
 
 	@Override
-	public final void reportStat(String peer, int code) {
-		// The argument order differs from sendEventAt below: peer comes first here, status first
-		// there.
-		app.getKm().getPusher().sendEvent(peer, code, sessionKey);
+	public final void register(String peer, int code) {
+		app.getSessionManager().getSession().sendRequest(peer, code, sessionKey);
 	}
 
 	@Override
-	public void reportStatus(String peer, int status) {
-		app.getKm().getPusher().sendEventAt(status, peer, sessionKey);
+	public void unregister(String peer, int status) {
+		app.getSessionManager().getSession().markPending(peer);
 	}
 
 	@Override
-	public void sendRequest(String remoteId, Message msg) {
+	public void sendMessage(String remoteId, ResultListener2 msg) {
 		// Uses the same fixed type, key and 100 argument as ManagerListener.sendMessage.
-		messenger.send(null, '\u8045',
+		messenger.query(null, '\u8045',
 				FileRecord.md5Key, remoteId, 100, msg);
 	}
 
 	@Override
-	public void sendCommand(Message msg) {
-		messenger.send(msg);
+	public void sendMessage(ResultListener2 msg) {
+		messenger.cancel(msg);
 	}
 
 	@Override
 	public final void onList(String md5, String[] peers) {
-		player.onList(md5, peers);
+		player.onFileList(md5, peers);
 	}
 
 	@Override
 	public void onListItems(String md5, ArrayList items) {
-		player.onListItems(md5, items);
+		player.onTasksUpdated(md5, items);
 	}
 
 	/**
 	 * Reports p2p transfer statistics of the current item to the statistics host.
 	 */
 	@Override
-	public void reportP2pStat(String contentId, long server, long lan, int ratio) {
+	public void onProgress(String contentId, long server, long lan, int ratio) {
 		// Stats are reported only for the item now loaded; a contentId other than its MD5 is
 		// dropped.
-		if(player.getCurrentItem()==null){
+		if(player.getSource()==null){
 			return;
 		}
-		if(!player.getCurrentItem().getMd5().equals(contentId)){
+		if(!player.getSource().getMd5().equals(contentId)){
 			return;
 		}
-		String contentName = player.getCurrentItem().getName();
+		String contentName = player.getSource().getName();
 		// Size stays -1 except for cue items, whose long length is narrowed to int.
 		int size = -1;
-		if(player.getCurrentItem().getType() == SnsUrl.TYPE_CUES){
-			size = (int) player.getCurrentItem().getFileLength();
+		if(player.getSource().getType() == SnsUrl.TYPE_CUES){
+			size = (int) player.getSource().getFileLength();
 		}
 		StringBuffer sb = new StringBuffer();
 		// "xxx" and "yyy" are placeholders. replaceAll replaces every regex match, so neither may
@@ -323,10 +321,10 @@ public final class PlayManager extends CallbackAdapter implements
 	}
 
 	@Override
-	public void saveFile(File file, String key) {
+	public void onFileCached(File file, String key) {
 		// The player is reset before the file is handed to the cache.
-		player.reset();
-		ShareFileCache.getInstance().enqueue(file, key, null);
+		player.flush();
+		ShareFileLocator.getInstance().enqueue(file, key, null);
 	}
 
 	@Override
@@ -343,22 +341,26 @@ public final class PlayManager extends CallbackAdapter implements
 		// PlayerController.STATE_PLAYING.
 		boolean isDownloadCompleted = (progress == 100);
 		if (isDownloadCompleted) {
-			player.release();
+			player.pause2();
 			onStatus(PlayerController.STATE_PLAYING);
 		}
 	}
 
 	@Override
 	public void sendData(byte[] message, String method, byte[] method2) {
-		player.sendData(message, method, method2);
+		player.onKeyReceived(message, method, method2);
 	}
 
 	@Override
-	public void onLog(String message) {
+	public void onFileRemoved(String message) {
 	}
 
 	@Override
-	public void onWarn(String warn) {
+	public void onFileMoved(String warn) {
+	}
+
+	@Override
+	public void attachWriter(String peer, DownloadTask task) {
 	}
 
 	@Override
@@ -379,7 +381,7 @@ public final class PlayManager extends CallbackAdapter implements
 	}
 
 	@Override
-	public void onNotice(String msg, int size, String params) {
+	public void onSyncEntry(String msg, int size, String params) {
 		// The message text itself is not forwarded.
 		UiManager.getInstance().getPlatform()
 				.onNotice(sessionId, size, params);
@@ -387,7 +389,7 @@ public final class PlayManager extends CallbackAdapter implements
 
 	@Override
 	public void setStreamParam(String param, int value) {
-		player.setStreamParam(param, value);
+		player.startPlayback(param, value);
 	}
 
 	@Override
@@ -405,7 +407,7 @@ public final class PlayManager extends CallbackAdapter implements
 
 	public void playUrl(String remoteId, String url, int mediaId,
 			int segmentCount) {
-		player.playUrl(remoteId, url, mediaId, segmentCount);
+		player.onPayComplete(remoteId, url, mediaId, segmentCount);
 	}
 
 	@Override
@@ -414,13 +416,13 @@ public final class PlayManager extends CallbackAdapter implements
 	}
 
 	public void setSeekRange(int min, int max) {
-		player.setSeekRange(min, max);
+		player.onTaskDone(min, max);
 	}
 
 	public void setStartTime(int sid, String timeStr, long time) {
 		if (sessionId != sid)
 			return;
-		player.setStartTime(timeStr, time);
+		player.onRecordBegin(timeStr, time);
 	}
 
 	public void setSubtitle(int sid, String name) {
@@ -432,10 +434,10 @@ public final class PlayManager extends CallbackAdapter implements
 	public void setQuality(int sid, String quality) {
 		if (sessionId != sid)
 			return;
-		player.setQuality(quality);
+		player.setName(quality);
 	}
 
 	public void resumePlayback() {
-		player.resumePlayback();
+		player.refreshState();
 	}
 }

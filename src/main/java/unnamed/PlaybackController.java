@@ -47,7 +47,7 @@ public final class PlaybackController extends EmptyCallbacks {
      */
     private PlaybackController(Host host) {
         this.host = host;
-        dispatcher = host.getDispatcher();
+        dispatcher = host.getContext();
         loader = new PayGateway(host);
         stateMachine = new PlayerController(this);
 
@@ -69,9 +69,9 @@ public final class PlaybackController extends EmptyCallbacks {
     private void finishWith(int code) {
         if (code != 5) {
             stopPlayback();
-            host.switchTo(WaitStateHandler.getInstance(host));
+            host.setPlayer(WaitStateHandler.getInstance(host));
         }
-        host.notifyCode(code);
+        host.onState(code);
     }
 
     private void playInPlayer(String event, int offset) {
@@ -80,7 +80,7 @@ public final class PlaybackController extends EmptyCallbacks {
     }
 
     private void notifyHost(int hostState) {
-        host.dispatchState(hostState);
+        host.onStatus(hostState);
     }
 
     /**
@@ -128,8 +128,8 @@ public final class PlaybackController extends EmptyCallbacks {
         synchronized (advLock) {
             this.currentPosition = 0;
         }
-        host.resetHost();
-        host.switchTo(WaitStateHandler.getInstance(host));
+        host.onFinish();
+        host.setPlayer(WaitStateHandler.getInstance(host));
     }
 
     /**
@@ -148,10 +148,10 @@ public final class PlaybackController extends EmptyCallbacks {
         // Copies source into a local so the md5 check uses one value throughout.
         SnsUrl url = source;
         // Entries are queued only when the ad file check passes for the current source md5.
-        if (AdvFileManager.checkAdvFile(keyName, url.getMd5())) {
+        if (AdvFileManager.isLocalUrl(keyName, url.getMd5())) {
             synchronized (advLock) {
                 for (int i = 0; i < arrayList.size(); i++) {
-                    pendingTasks.addEntry((CacheEntry)arrayList.get(i));
+                    pendingTasks.addEntry((AdvFileEntry)arrayList.get(i));
                 }
             }
         }
@@ -179,7 +179,7 @@ public final class PlaybackController extends EmptyCallbacks {
                 countdown.setDirty(false);
             }
         } else if ((code == 2 || code == 3 || code == 4 || code == 6) && taskId == this.taskId) {
-            host.notifyCode(code);
+            host.onState(code);
         } else if (code == 5 && taskId == this.taskId) {
             // 清除登录凭证后重新请求
             AccountInfo.getInstance().setToken(null);
@@ -194,9 +194,9 @@ public final class PlaybackController extends EmptyCallbacks {
                 // Example: name "a/", id "7" and taskId 10001 give
                 // "a/kutv/selectCharge.seam?freeId=7&taskId=10001&stateId=1".
                 String url = item.getName() + "kutv/selectCharge.seam?freeId=" + item.getId() + "&taskId=" + taskId + "&stateId=1";
-                host.openPayPage(url);
+                host.onNotify(url);
             } else
-                host.notifyCharge(item.getId(), code, taskId);
+                host.onStatistic(item.getId(), code, taskId);
             stateMachine.pause();
             // 等待扣费时暂停计时
             synchronized (payLock) {
@@ -294,7 +294,7 @@ public final class PlaybackController extends EmptyCallbacks {
                 loader.handleEvent(orderInfo, source, taskId, baseUrl);
                 return;
             }else{
-                host.showPayment();
+                host.onStart();
             }
         } else {
             // 调用支付函数重新开始
@@ -307,11 +307,11 @@ public final class PlaybackController extends EmptyCallbacks {
         }
         // Reached after a new charge is sent or the payment view is shown. It clears the charge
         // wait and resumes if this handler is current.
-        ViewConfig.getInstance().markWatched(source.getMd5(), AccountInfo.getInstance().getUserId()); //已完成扣费，标记为已看
+        ViewConfig.getInstance().recordView(source.getMd5(), AccountInfo.getInstance().getUserId()); //已完成扣费，标记为已看
         synchronized (payLock) {
             countdown.setDirty(false);
         }
-        if (host.getCurrent() == this) {
+        if (host.getPlayer() == this) {
             refreshState();
         }
     }
@@ -361,7 +361,7 @@ public final class PlaybackController extends EmptyCallbacks {
     public final void startPlayback(final String event, int offset) {
         // While another handler is current, this only marks the state as loading, and refreshState
         // restarts it later from offset 100.
-        if (host.getCurrent() != this) {
+        if (host.getPlayer() != this) {
             stateMachine.setState(PlayerController.STATE_LOADING);
             return;
         }
@@ -387,9 +387,9 @@ public final class PlaybackController extends EmptyCallbacks {
         synchronized (startLock) {
             taskId = -1;
         }
-        PlaybackHandler.getInstance(host).pausePlayer();
+        PlaybackHandler.getInstance(host).stopPlayback();
         resetState();
-        host.switchTo(WaitStateHandler.getInstance(host));
+        host.setPlayer(WaitStateHandler.getInstance(host));
         notifyHost(0);
 
     }
@@ -451,7 +451,7 @@ public final class PlaybackController extends EmptyCallbacks {
             // state machine, and any other player offset does nothing. Cached sources seek when
             // there is no player or the file is complete.
             int mediaDuration;
-            if (source.getType() != SnsUrl.TYPE_CACHED) {
+            if (source.getType() != SnsUrl.TYPE_CUES) {
                 mediaDuration = -1;
             } else if (player == null || hasFile) {
                 mediaDuration = 0;
@@ -465,7 +465,7 @@ public final class PlaybackController extends EmptyCallbacks {
                 }
             }
             if (mediaDuration == -2) {
-                host.notifyCode(4);
+                host.onState(4);
                 return;
             }
             if (mediaDuration == -1) {
@@ -478,7 +478,7 @@ public final class PlaybackController extends EmptyCallbacks {
 
     //启动下载解密任务
     @Override
-    public final void startTask(final SnsUrl url, final File file, String keyText, int v, boolean b) {
+    public final void openMedia(final SnsUrl url, final File file, String keyText, int v, boolean b) {
         // A non-null keyText must contain '/'. For example, "a/b/c.key" gives baseUrl "a/b".
         baseUrl = keyText != null ? keyText.substring(0, keyText.lastIndexOf("/")) : null;
         // The new task id comes first, so callbacks for the previous task are ignored during the
@@ -486,8 +486,8 @@ public final class PlaybackController extends EmptyCallbacks {
         nextTaskId();
         resetState();
 
-        PlaybackHandler.getInstance(host).pausePlayer();
-        PlaybackHandler.getInstance(host).onVolumeChange(v, b);
+        PlaybackHandler.getInstance(host).stopPlayback();
+        PlaybackHandler.getInstance(host).setVolumeAndMute(v, b);
 
         String[] s = url.getAddItems();
         boolean tag = true;
@@ -514,7 +514,7 @@ public final class PlaybackController extends EmptyCallbacks {
         }
 
         if (!tag) return;
-        FileResolver.getInstance().prepare(url);
+        PolicyStore.getInstance().prepare(url);
         stateMachine.setVolumeAndMute(v, b);
         stateMachine.setStartOffset(0L);
         source = url;
@@ -532,7 +532,7 @@ public final class PlaybackController extends EmptyCallbacks {
                 if ((s = source.getAddItems()) == null || s.length == 0) {
                     low = source.getLink();
                     if (low != null) {
-                        s = FileResolver.getInstance().resolveFiles(low);
+                        s = PolicyStore.getInstance().resolveFiles(low);
                         if (s != null && s.length > 0)
                             source.setAddItems(s);
                     }
@@ -543,7 +543,7 @@ public final class PlaybackController extends EmptyCallbacks {
                     player = new PlaybackTrack(playfileSet, dispatcher, host, source.getDuration());
                 else
                     player = new TrackPlayer(dispatcher, playfileSet, host, source.getDuration());
-                host.setMediaInfo(source.getDuration(), source.getName());
+                host.onReport(source.getDuration(), source.getName());
                 // open() returning -1 ends the task with code 1.
                 localFile = player.open() == -1;
             }
@@ -558,12 +558,12 @@ public final class PlaybackController extends EmptyCallbacks {
             // If adv.txt is in the working directory, a local ad is queued instead of opening the
             // stream. Timed sources do neither.
             if (new File("adv.txt").exists()) { //广告
-                CacheEntry entry = AdConfig.createAd();
+                AdvFileEntry entry = AdConfig.createAd();
                 if (entry != null) {
                     pendingTasks.addEntry(entry);
                 }
             } else {
-                host.openStream(source.getMd5(), source.getDuration());
+                host.reportEvent(source.getMd5(), source.getDuration());
             }
         }
     }
@@ -574,7 +574,7 @@ public final class PlaybackController extends EmptyCallbacks {
         nextTaskId();
         resetState();
         if (action) {
-            PlaybackHandler.getInstance(host).stopSource(false);
+            PlaybackHandler.getInstance(host).setPaused(false);
         }
     }
 
@@ -593,8 +593,8 @@ public final class PlaybackController extends EmptyCallbacks {
     public final void setVolume(int v) {
         stateMachine.setVolume(v);
 
-        if (host.getCurrent() == this)
-            PlaybackHandler.getInstance(host).onVolume(v);
+        if (host.getPlayer() == this)
+            PlaybackHandler.getInstance(host).setVolume(v);
     }
 
     @Override
@@ -632,8 +632,8 @@ public final class PlaybackController extends EmptyCallbacks {
     @Override
     public final void setMuted(boolean act) {
         stateMachine.setMute(act);
-        if (host.getCurrent() == this) {
-            PlaybackHandler.getInstance(host).onMute(act);
+        if (host.getPlayer() == this) {
+            PlaybackHandler.getInstance(host).setMuted(act);
         }
     }
 
@@ -672,7 +672,7 @@ public final class PlaybackController extends EmptyCallbacks {
     }
 
     @Override
-    public final void stopTask(int code, int rspTaskId) {
+    public final void onTaskDone(int code, int rspTaskId) {
         if (taskId == rspTaskId) {
             stopPlayback();
         }
@@ -681,7 +681,7 @@ public final class PlaybackController extends EmptyCallbacks {
     @Override
     public final void setTimeMillis(long timePosition) {
         // The duration is in seconds, so it is scaled to milliseconds for the progress bar.
-        this.host.setProgress((int)timePosition, source.getDuration() * 1000);
+        this.host.onProgress((int)timePosition, source.getDuration() * 1000);
 
         synchronized (advLock) {
             // Stored in whole seconds, so 61500 ms becomes 61.
@@ -701,7 +701,7 @@ public final class PlaybackController extends EmptyCallbacks {
             //如果正处于看收费电影中，退出观看
             if (orderInfo != null) {
                 ServerConfig.logError((Object) ("用户被登出了，如果正在观看收费电影，退出观看: " + orderInfo));
-                host.notifyCode(7);
+                host.onState(7);
                 this.resetState();
                 return;
             }
@@ -730,7 +730,7 @@ public final class PlaybackController extends EmptyCallbacks {
 
     @Override
     public final void setHost(String name) {
-        host.reportEvent(name, startSecond, source.getName(), source.getMd5());
+        host.onPeerMessage(name, startSecond, source.getName(), source.getMd5());
     }
 
     @Override
@@ -764,7 +764,7 @@ public final class PlaybackController extends EmptyCallbacks {
     }
 
     @Override
-    public final void onItemRemoved(final String name, int index) {
+    public final void onNotice(final String name, int index) {
         if (player == null) return;
         player.setAudioTrack(name, index);
     }
@@ -774,7 +774,7 @@ public final class PlaybackController extends EmptyCallbacks {
         if (player == null) return;
 
         player.setDelayMillis(delayMS);
-        host.reportRecord(source.getName(), 0, delayMS);
+        host.onSessionTick(source.getName(), 0, delayMS);
     }
 
     //播放指定的广告
@@ -786,12 +786,12 @@ public final class PlaybackController extends EmptyCallbacks {
         String advId = null;
         // Only a remote entry, or a local entry whose file exists, is played. An unknown id or any
         // other state does nothing.
-        CacheEntry entry = (CacheEntry)pendingTasks.entries.get(id);
-        if (entry != null && (entry.getState() == CacheEntry.STATE_REMOTE || (entry.getFile() != null && entry.getFile().exists()))) {
-            advState = entry.getState();
-            if (advState == CacheEntry.STATE_REMOTE) {
+        AdvFileEntry entry = (AdvFileEntry)pendingTasks.entries.get(id);
+        if (entry != null && (entry.getKind() == AdvFileEntry.TYPE_REMOTE || (entry.getFile() != null && entry.getFile().exists()))) {
+            advState = entry.getKind();
+            if (advState == AdvFileEntry.TYPE_REMOTE) {
                 advOpenUrl = entry.getOpenUrl();
-            } else if (advState == CacheEntry.STATE_LOCAL) {
+            } else if (advState == AdvFileEntry.TYPE_LOCAL) {
                 advId = entry.getId();
             } else {
                 return;
@@ -800,21 +800,21 @@ public final class PlaybackController extends EmptyCallbacks {
             return;
         }
 
-        if (advState == CacheEntry.STATE_REMOTE) {
+        if (advState == AdvFileEntry.TYPE_REMOTE) {
             // 远程播放
-            host.openUrl(advOpenUrl);
-            ReportSender.sendAdvInfo(source, id, Integer.toString(CacheEntry.SOURCE_CACHE));
-            host.notifyEvent(CacheEntry.STATE_REMOTE, id);
-        } else if (advState == CacheEntry.STATE_LOCAL) {
+            host.onMessage2(advOpenUrl);
+            ReportSender.sendAdvInfo(source, id, Integer.toString(AdvFileEntry.SOURCE_CACHE));
+            host.onRequest(AdvFileEntry.TYPE_REMOTE, id);
+        } else if (advState == AdvFileEntry.TYPE_LOCAL) {
             // A local ad switches to PlaybackHandler and hides the main video if it was playing.
-            host.switchTo(PlaybackHandler.getInstance(host));
+            host.setPlayer(PlaybackHandler.getInstance(host));
             if (stateMachine.getState() == PlayerController.STATE_PLAYING) {
                 stateMachine.pauseAndHide();
             }
 
-            ReportSender.sendAdvInfo(source, id, Integer.toString(CacheEntry.SOURCE_CACHE));
-            PlaybackHandler.getInstance(host).playLocal(entry.getFile().getAbsolutePath(), CacheEntry.STATE_LOCAL, advId, taskId);
-            host.notifyEvent(CacheEntry.STATE_LOCAL, id);
+            ReportSender.sendAdvInfo(source, id, Integer.toString(AdvFileEntry.SOURCE_CACHE));
+            PlaybackHandler.getInstance(host).onPairEvent(entry.getFile().getAbsolutePath(), AdvFileEntry.TYPE_LOCAL, advId, taskId);
+            host.onRequest(AdvFileEntry.TYPE_LOCAL, id);
         }
     }
 
@@ -826,7 +826,7 @@ public final class PlaybackController extends EmptyCallbacks {
     }
 
     // 暂停主播放并播放本地广告文件
-    static void playAdvEntry(PlaybackController controller, CacheEntry entry) {
+    static void playAdvEntry(PlaybackController controller, AdvFileEntry entry) {
         // Nothing happens when the file is missing. Otherwise playing video is hidden, or seeking
         // video paused, before the ad plays.
         if (entry.getFile() != null && entry.getFile().exists()) {
@@ -835,21 +835,21 @@ public final class PlaybackController extends EmptyCallbacks {
             } else if (controller.stateMachine.getState() == PlayerController.STATE_SEEKING) {
                 controller.stateMachine.pause();
             }
-            controller.host.switchTo(PlaybackHandler.getInstance(controller.host));
-            PlaybackHandler.getInstance(controller.host).playLocal(entry.getFile().getAbsolutePath(), 0, entry.getId(), controller.taskId);
-            controller.host.notifyEvent(0, entry.getId());
+            controller.host.setPlayer(PlaybackHandler.getInstance(controller.host));
+            PlaybackHandler.getInstance(controller.host).onPairEvent(entry.getFile().getAbsolutePath(), 0, entry.getId(), controller.taskId);
+            controller.host.onRequest(0, entry.getId());
             ReportSender.sendAdvInfo(controller.source, entry.getId(), Integer.toString(0));
             return;
         }
     }
 
     // 在播放画面上显示广告，显示成功后打开广告链接
-    static void showAdvEntry(PlaybackController controller, CacheEntry entry) {
+    static void showAdvEntry(PlaybackController controller, AdvFileEntry entry) {
         // The click URL is reported and opened only when the state machine shows the ad.
         if (controller.stateMachine.showAdvert(entry.getId(), entry.getX(), entry.getY(), entry.getWidth(), entry.getHeight())) {
             String url = entry.getClickUrl();
             ReportSender.sendAdvInfo(controller.source, entry.getId(), Integer.toString(0));
-            controller.host.openLink(url);
+            controller.host.onTip(url);
         }
     }
 
@@ -864,7 +864,7 @@ public final class PlaybackController extends EmptyCallbacks {
     // 已播放时间超过免费时长
     static boolean isFreeTimeOver(PlaybackController controller) {
         // Both values are in seconds, and equality still counts as free.
-        if (controller.orderInfo != null && ((ChargeItem) controller.orderInfo).getFreeTime() < controller.currentPosition) {
+        if (controller.orderInfo != null && ((ChargeItem) controller.orderInfo).getChargeTime() < controller.currentPosition) {
             return true;
         }
         return false;

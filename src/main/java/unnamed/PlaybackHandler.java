@@ -33,7 +33,7 @@ public final class PlaybackHandler extends EmptyCallbacks {
 	}
 
 	@Override
-	public final void openFile(SnsUrl url, File file, String path, int index,
+	public final void openMedia(SnsUrl url, File file, String path, int index,
 			boolean param5) {
 		this.pendingRequest = null;
 
@@ -45,14 +45,14 @@ public final class PlaybackHandler extends EmptyCallbacks {
 		Host host = this.host;
 		PlaybackController controller = PlaybackController
 				.getInstance(this.host);
-		host.setController(controller);
+		host.setPlayer(controller);
 		this.source = url;
 		PlaybackController.getInstance(this.host).openMedia(this.source, file,
 				path, index, param5);
 	}
 
 	@Override
-	public final void stopSource(boolean paused) {
+	public final void setPaused(boolean paused) {
 		this.pendingRequest = null;
 		synchronized (this.requestLock) {
 			this.requestId = counter.incrementAndGet();
@@ -66,7 +66,7 @@ public final class PlaybackHandler extends EmptyCallbacks {
 	}
 
 	@Override
-	public final void pausePlayer() {
+	public final void stopPlayback() {
 		this.player.sendInit();
 	}
 
@@ -87,18 +87,18 @@ public final class PlaybackHandler extends EmptyCallbacks {
 		}
 
 		if (mode == 0) {
-			this.player.playWithRatio(path, this.host.getWindowId(), 1.001F,
+			this.player.playWithRatio(path, this.host.getSessionId(), 1.001F,
 					this.requestId);
 		} else if (mode == AdMode.HALF) {
-			this.player.playWithRatio(path, this.host.getWindowId(), 0.5F,
+			this.player.playWithRatio(path, this.host.getSessionId(), 0.5F,
 					this.requestId);
 		}
 
 	}
 
 	@Override
-	public final boolean isActive() {
-		this.pausePlayer();
+	public final boolean cancel() {
+		this.stopPlayback();
 		PlaybackController.getInstance(this.host).stopPlayback();
 		return true;
 	}
@@ -108,25 +108,25 @@ public final class PlaybackHandler extends EmptyCallbacks {
 	}
 
 	@Override
-	public final void onVolume(int volume) {
+	public final void setVolume(int volume) {
 		this.player.setVolume(volume);
-		if (this.host.getCurrentHandler() == this) {
+		if (this.host.getPlayer() == this) {
 			PlaybackController.getInstance(this.host).setVolume(volume);
 		}
 
 	}
 
 	@Override
-	public final void onMute(boolean muted) {
+	public final void setMuted(boolean muted) {
 		this.player.setMute(muted);
-		if (this.host.getCurrentHandler() == this) {
+		if (this.host.getPlayer() == this) {
 			PlaybackController.getInstance(this.host).setMuted(muted);
 		}
 
 	}
 
 	@Override
-	public final SnsUrl currentSource() {
+	public final SnsUrl getSource() {
 		return this.source;
 	}
 
@@ -144,13 +144,13 @@ public final class PlaybackHandler extends EmptyCallbacks {
 	}
 
 	private void finishRequest() {
-		this.host.reset();
+		this.host.onStart();
 		Host host = this.host;
 		PlaybackController controller = PlaybackController
 				.getInstance(this.host);
-		host.setController(controller);
+		host.setPlayer(controller);
 		if (this.pendingRequest == null) {
-			this.host.stopAll();
+			this.host.onFinish();
 		} else {
 			PlaybackController.getInstance(this.host).onDownloaded(
 					this.pendingRequest.advFile,
@@ -177,12 +177,12 @@ public final class PlaybackHandler extends EmptyCallbacks {
 
 	@Override
 	public final void setTimeMillis(long position) {
-		this.host.seekTo(position, this.duration * 1000);
+		this.host.onProgress(position, this.duration * 1000);
 	}
 
 	// The mark reads key@#&&#@viewWidth@#&&#@viewHeight@#&&#@x@#&&#@y.
 	@Override
-	public final void onTapMark(String mark) {
+	public final void onStatusText(String mark) {
 		int lastIndexOf;
 		if ((lastIndexOf = mark.lastIndexOf("@#&&#@")) < 0) {
 			return;
@@ -254,7 +254,7 @@ public final class PlaybackHandler extends EmptyCallbacks {
 
 				this.finishRequest();
 			} else {
-				this.host.reject(this.expectedKey);
+				this.host.onError(this.expectedKey);
 			}
 		} catch (Exception e) {
 			return;
@@ -263,18 +263,18 @@ public final class PlaybackHandler extends EmptyCallbacks {
 	}
 
 	@Override
-	public final void onList(String name, ArrayList items) {
+	public final void onTasksUpdated(String name, ArrayList items) {
 		PlaybackController.getInstance(this.host).onTasksUpdated(name, items);
 	}
 
 	@Override
-	public final void onItem(String name, int index) {
+	public final void startPlayback(String name, int index) {
 		PlaybackController.getInstance(this.host)
 				.startPlayback(name, index);
 	}
 
 	@Override
-	public final void queueRequest(File file, int type, byte[] data,
+	public final void onDownloaded(File file, int type, byte[] data,
 			String name, int size, int time, boolean loaded, Object payload) {
 		this.pendingRequest = new AdConfig(this);
 		this.pendingRequest.advFile = file;
@@ -288,23 +288,23 @@ public final class PlaybackHandler extends EmptyCallbacks {
 	}
 
 	@Override
-	public final void onIndex(int code) {
+	public final void handleCode(int code) {
 		PlaybackController.getInstance(this.host).handleCode(code);
 	}
 
 	@Override
-	public final void onObject(int order, Object payload) {
+	public final void onOrder(int order, Object payload) {
 		PlaybackController.getInstance(this.host).onOrder(order, payload);
 	}
 
 	@Override
-	public final void onRegion(String first, String second, int x, int y) {
+	public final void onPayComplete(String first, String second, int x, int y) {
 		PlaybackController.getInstance(this.host)
 				.onPayComplete(first, second, x, y);
 	}
 
 	@Override
-	public final void onSize(int taskId, int result) {
+	public final void onTaskDone(int taskId, int result) {
 		PlaybackController.getInstance(this.host).onTaskDone(taskId,
 				result);
 	}

@@ -4,5 +4,4 @@ package unnamed;
  * Counters of one reactor.
  */
 final class ReactorStats {
-	long cycles;
 }

@@ -20,10 +20,10 @@ final class RefreshLoop implements Runnable {
 				return;
 			}
 
-			ShareFileLocator.access$000(this.owner);
-			ShareFileLocator.access$100(this.owner);
+			ShareFileLocator.refresh(this.owner);
+			ShareFileLocator.republishAll(this.owner);
 			if (!this.owner.disabled) {
-				this.owner.shareContext.getService().getIndex().refresh();
+				this.owner.store.refresh();
 			}
 
 			interval = 300000L;

@@ -73,7 +73,7 @@ public final class RegisterInfoAttribute extends Attribute {
         if (length != getDataLength() || in.remaining() < length) {
             throw new MissingConfigException("bad register attribute");
         }
-        peer = (PeerInfo) ListAttr.getPeers(in, PeerInfo.RECORD_LENGTH).get(0);
+        peer = ListAttr.readPeer(in);
         user = getText(in, LayoutConstants.rowHeight);
         password = getText(in, LayoutConstants.rowHeight);
     }

@@ -85,9 +85,9 @@ public final class ResourceCache {
 		if ((file = findFile(key)) == null)
 			return null;
 		ByteBuffer result;
-		// Store entries are keyed by the lower-cased absolute path.
+		// Store entries are keyed by the absolute path, as removeFile evicts them.
 		if ((result = store.read(
-				file.getAbsolutePath().toLowerCase(),
+				file.getAbsolutePath(),
 				offset, DownloadTask.defaultTimeout)) == null)
 			return null;
 		else
@@ -101,7 +101,7 @@ public final class ResourceCache {
 			String key, int offset, int length) {
 		ByteBuffer buffer;
 		if ((buffer = store.read(file
-				.getAbsolutePath().toLowerCase(), offset, length)) == null)
+				.getAbsolutePath(), offset, length)) == null)
 			return null;
 		try {
 			String name = packet.getName();

@@ -116,6 +116,9 @@ public final class ServerConfig {
 	/** Id of this peer, set when it joins the network. */
 	public static String localPeerId = null;
 
+	/** Prefix of the session names the distribution sender builds (DistributeSendThread); none. */
+	public static String SERVICE_PREFIX = "";
+
 	public static boolean loggingEnabled = false;
 
 	public static boolean fixedPortMode = false;

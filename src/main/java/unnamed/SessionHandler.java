@@ -104,10 +104,6 @@ public final class SessionHandler extends StatusNotifier {
 		return list;
 	}
 
-	public final int getSessionCount() {
-		return entries.size();
-	}
-
 	@Override
 	public final String toString() {
 		return " 我的UDPHANDLER " + owner;

@@ -46,7 +46,7 @@ public final class SessionHandler2
   
   public final void start2()
   {
-    loaded = (serverId != null && serverId.equals(connection.getRoute().getServerId()));
+    loaded = (serverId != null && serverId.equals(connection.getRoute().toHexString()));
     
     if (loaded) {
       try {

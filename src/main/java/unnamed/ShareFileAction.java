@@ -20,7 +20,7 @@ final class ShareFileAction extends AbstractAction {
         } else {
             ButtonPanel dialog;
             // The dialog has no owner frame and is centered using its own width and height.
-            AppConfig.centerWindow(dialog = new ButtonPanel((Frame) null, AppConfig.getResource("action.setshare"), true, 0, ShareFileCache.getInstance().asSharer()), dialog.getWidth(), dialog.getHeight());
+            AppConfig.centerWindow(dialog = new ButtonPanel((Frame) null, AppConfig.getResource("action.setshare"), true, 0, ShareFileLocator.getInstance().asSharer()), dialog.getWidth(), dialog.getHeight());
             dialog.setVisible(true);
         }
     }

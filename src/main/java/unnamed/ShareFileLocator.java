@@ -19,7 +19,7 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 	 * = 39. loadIndex only accepts names of exactly this length.
 	 */
 	private static int fileNameLength = "md5669a6cb771ac9a9a83f32376fb0867d9.dat".length();
-	ServiceContext shareContext = null;
+	PacketDispatcher shareContext = null;
 	private static ShareFileLocator instance;
 	//包裹待发布的文件
 	ArrayList pendingQueue = new ArrayList();
@@ -54,12 +54,12 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 	 * Only the first call takes effect, and later contexts are ignored. store is assigned before
 	 * the thread starts, so the thread sees it set.
 	 */
-	public final void start(ServiceContext context){
+	public final void start(PacketDispatcher context){
 		if(shareContext == null){
 			shareContext = context;
 			shareThread = new ShareFileThread(this);
 			shareThread.setName("ShareFileThread");
-			store = context.getManager().getLocalNode().getStore();
+			store = Md5Util.getInstance();
 			shareThread.start();
 		}
 	}
@@ -233,10 +233,10 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 		}
 		if(listener != null)
 			listener.onMessage(track.getMessage());
-		PeerInfo info = this.shareContext.getManager().getLocalNode().getPeerInfo();
+		PeerInfo info = this.shareContext.getSessionManager().getPeer();
 		ArrayList list = BlockRouter.getInstance().getBlocks();
 		if(list.size() > 0)
-			shareContext.getManager().getPublisher().publish(info, list, 1);
+			shareContext.getPublisher().publish(info, list, 1);
 	}
 	
 	public final void onStateChanged(MediaSource source){
@@ -309,7 +309,7 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 				// also counted among the stored keys.
 				locator.store.restore(key.toString(), (File)entry[1], (BitSet)entry[2]);
 			}
-			PeerInfo info = locator.shareContext.getManager().getLocalNode().getPeerInfo();
+			PeerInfo info = locator.shareContext.getSessionManager().getPeer();
 			ArrayList stored = locator.store.getKeys();
 			ArrayList blocks = BlockRouter.getInstance().getBlocks();
 			ArrayList merged = new ArrayList();
@@ -325,8 +325,8 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 				if(!merged.contains(o) && merged.size() < 1500)
 					merged.add(o);
 			}
-			locator.shareContext.getManager().getPublisher().announce(info, merged);
-			locator.shareContext.getManager().getPublisher().publish(info, merged, 1);
+			locator.shareContext.getPublisher().announce(info, merged);
+			locator.shareContext.getPublisher().publish(info, merged, 1);
 		}
 	}
 

@@ -67,6 +67,6 @@ public final class SourceTag extends Attribute {
             throw new MissingConfigException("bad file source request");
         }
         hash = getText(in, FileRecord.nameLength);
-        peer = (PeerInfo) ListAttr.getPeers(in, PeerInfo.RECORD_LENGTH).get(0);
+        peer = ListAttr.readPeer(in);
     }
 }

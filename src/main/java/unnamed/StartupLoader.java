@@ -16,6 +16,8 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
    private static int stateIdle = 0;
    static int stateLoading = 1;
    static int stateReady = 3;
+   /** The playback session bridge of the logged-in client; the platform's play calls go to it. */
+   static PlayManager playManager;
 
    public StartupLoader() {
       super(null);
@@ -23,6 +25,14 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
 
    @Override
    public final void execute() {
+      // Once logged in (the first call), the sharing, publishing and content distribution
+      // services start on this peer's context.
+      PacketDispatcher context = this.peerClient.getIdentity();
+      if (ShareFileLocator.getInstance().shareContext == null && context != null) {
+         ShareFileLocator.getInstance().start(context);
+         DistributeManager.getInstance().initialize(context);
+         playManager = new PlayManager(context);
+      }
       ShareFileLocator.getInstance().startPublish();
    }
 

@@ -36,6 +36,8 @@ public final class TaskDispatcher {
         /// mode and may be overridden by configuration.
         
         this.sessionManager = sessionManager;
+        // The file reads of the tasks look up sources through this session manager.
+        ResourceCache.getInstance().setOwner(sessionManager);
         
         // Each pool limit is resolved in this order: the BoundedThreadPool default, then the
         // server-mode value, then a configured property, which wins. A non-numeric property makes

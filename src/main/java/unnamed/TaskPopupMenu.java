@@ -21,7 +21,7 @@ final class TaskPopupMenu extends JPopupMenu {
         // JMenuItem 0: 开始
         JMenuItem startItem = new JMenuItem("开始");
         this.add(startItem);
-        startItem.addActionListener(new StartTaskListener(this));
+        startItem.addActionListener(new TaskStartListener(this));
 
         // JMenuItem 1: 停止
         JMenuItem stopItem = new JMenuItem("停止");

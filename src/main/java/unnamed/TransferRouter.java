@@ -123,10 +123,6 @@ public final class TransferRouter implements TransferSink, ProgressListener {
 		}
 	}
 
-	public final byte[] getSessionKey(String peerId) {
-		return (byte[]) sessionKeys.get(peerId);
-	}
-
 	@Override
 	public final void lookupPeer(int code, PeerInfo peer) {
 		MessageChannel channel = hub.lookupPeer(code, peer);

@@ -36,10 +36,6 @@ public final class UdpManager {
 		udp.open();
 	}
 
-	public final void stop() {
-		udp.stop();
-	}
-
 	/**
 	 * The local UDP address.
 	 */

@@ -87,11 +87,11 @@ public final class UploadManager implements UploadListener, MessageListener, Fil
 	 *f为上传分中心的分级存储文件，filename 为文件的路径。
 	 */
 	public void handleFile(File f, String filename) {
-		File newFile = ShareFileCache.getInstance().resolveFile(filename);
+		File newFile = ShareFileLocator.getInstance().resolveFile(filename);
 		if (newFile != null && newFile.equals(f)) {
 			DistributeManager.getInstance().checkFile(f, filename);
 		} else {
-			ShareFileCache.getInstance().enqueue(f, filename, this);
+			ShareFileLocator.getInstance().enqueue(f, filename, this);
 		}
 	}
 
@@ -153,7 +153,7 @@ public final class UploadManager implements UploadListener, MessageListener, Fil
 			if (_attr != null && wn != null) {
 				String host = packet.getHost();
 				try {
-					wn.send(StunMessageFactory.newDataMessageB(connection.getSessionManager().getPeer(), host, _attr.getEndpoint().getAddress())); //向该通道发送消息。
+					wn.send(StunMessageFactory.newDataMessageB(connection.getSessionManager().getPeer(), host, _attr.getEndpoint().getPeerId())); //向该通道发送消息。
 				} catch (IOException e) {
 
 					e.printStackTrace();
@@ -165,7 +165,7 @@ public final class UploadManager implements UploadListener, MessageListener, Fil
 			//连接上传结点
 			ParamAttr _attr = (ParamAttr)packet.createPart('\u8074');
 			if (_attr != null && chunkCache != null) {
-				chunkCache.connect(_attr.getEndpoint().getAddress());
+				chunkCache.connect(_attr.getEndpoint());
 			}
 		} else if (packet.getType() == '\u0327') {
 			if (!uploadEnabled) {

@@ -301,7 +301,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
         {
             if (port.isValid())
             {
-                String session = this.session.getContext().getAccountName();
+                String session = this.session.getSessionManager().getHandlerName();
                 String account = port.getTag();
                 port = StunMessageFactory.newPayloadMessage(port.getRawBytes(), session, account);
                 ioChannel = this.session.getSessionManager().lookup(1, account);

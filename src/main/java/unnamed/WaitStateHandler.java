@@ -30,10 +30,10 @@ public final class WaitStateHandler extends EmptyCallbacks {
 	}
 
 	@Override
-	public final void handleFile(SnsUrl target, File result, String key, int op, boolean append) {
+	public final void openMedia(SnsUrl target, File result, String key, int op, boolean append) {
 
 		// The host switches to the playback state before that controller opens the file.
-		this.host.setState(PlaybackController.getInstance(this.host));
+		this.host.setPlayer(PlaybackController.getInstance(this.host));
 		PlaybackController.getInstance(this.host).openMedia(target, result, key, op, append);
 	}
 

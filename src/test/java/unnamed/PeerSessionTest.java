@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ObjectInputStream;
+import java.io.OutputStream;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -195,6 +196,44 @@ public class PeerSessionTest {
 			}
 		} finally {
 			ServerConfig.properties.remove(ServerConfig.STUNT_SERVER_KEY);
+		}
+	}
+
+	@Test
+	public void httpTunnelKeepsAPacketThatArrivesInTwoPieces() throws Exception {
+		Node a = new Node(47372, 47472);
+		Node b = new Node(47371, 47471);
+		byte[] body = StunMessageFactory.newSessionMessage(a.peer, a.id, b.id).getRawBytes();
+		String len = String.valueOf(4 + body.length);
+		String header = "POST /doc HTTP/1.0\r\nContent-Length: " + (len + "    ").substring(0, 4)
+				+ "\r\nContent-Type: application/x-www-form-urlencoded\r\n\r\nkey=";
+		byte[] all = new byte[header.length() + body.length];
+		System.arraycopy(header.getBytes(), 0, all, 0, header.length());
+		System.arraycopy(body, 0, all, header.length(), body.length);
+		try (Socket s = new Socket("127.0.0.1", b.transport.getPort())) {
+			OutputStream out = s.getOutputStream();
+			out.write(all, 0, all.length - 10);
+			out.flush();
+			Thread.sleep(300);
+			out.write(all, all.length - 10, 10);
+			out.flush();
+			assertNotNull(await(b.hub, 3, a.id));
+		}
+	}
+
+	@Test
+	public void datagramsFromABlacklistedAddressAreDropped() throws Exception {
+		Node a = new Node(47381, 47481);
+		Node b = new Node(47382, 47482);
+		ServerConfig.blackIps.put("127.0.0.1", "");
+		try {
+			Packet welcome = StunMessageFactory.newSessionMessage(a.peer, a.id, b.id);
+			welcome.setSocketAddress(b.kernel.getAddress3().getSocketAddress());
+			a.kernel.send(welcome);
+			Thread.sleep(500);
+			assertNull(b.hub.lookup(0, a.id));
+		} finally {
+			ServerConfig.blackIps.remove("127.0.0.1");
 		}
 	}
 }

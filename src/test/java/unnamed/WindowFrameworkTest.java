@@ -233,6 +233,23 @@ public class WindowFrameworkTest {
   }
 
   /**
+   * "Show desktop" hides every open window, and a second use brings them back.
+   */
+  @Test
+  public void toggleWindowsHidesAndRestores() throws Exception {
+    final TestFrame f = open(60, 60, 300, 200);
+    final ToggleWindowsAction toggle = new ToggleWindowsAction();
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { toggle.actionPerformed(null); } });
+    flush();
+    assertFalse(f.isVisible());
+    assertTrue(f.isHidden());
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { toggle.actionPerformed(null); } });
+    flush();
+    assertTrue(f.isVisible());
+    close(f);
+  }
+
+  /**
    * The title glow blur spreads a point as far as its radius and no further.
    */
   @Test
