@@ -31,12 +31,12 @@ final class AdvFileListener extends NoOpListener {
 	 *            资源的名称。
 	 */
 	@Override
-	public final void onFileAdded(File local, String name) {
+	public final void onFileCached(File local, String name) {
 		// 加入到文件转移线程
 		ShareFileLocator locator = ShareFileLocator.getInstance();
 		// The file is queued for transfer first and then registered with state 0.
 		locator.enqueue(local, name, null);
-		manager.register(name, local, 0);
+		manager.onFileReady(name, local, 0);
 		return;
 	}
 
@@ -49,13 +49,8 @@ final class AdvFileListener extends NoOpListener {
 	 *            状态码。
 	 */
 	@Override
-	public final void onItemAdded(String local, int state) {
-		JustEmailManager session = manager.session;
-		ConnectionHandler handler = session.getHost().getConnection()
-				.getHandler();
-		// The argument order (local, state) selects a different sendStored overload from
-		// onItemRemoved.
-		handler.sendStored(local, state, manager.token);
+	public final void register(String local, int state) {
+		manager.session.getSessionManager().getSession().sendRequest(local, state, manager.seed);
 		return;
 	}
 
@@ -68,12 +63,8 @@ final class AdvFileListener extends NoOpListener {
 	 *            状态码。
 	 */
 	@Override
-	public final void onItemRemoved(String local, int state) {
-		JustEmailManager session = manager.session;
-		ConnectionHandler handler = session.getHost().getConnection()
-				.getHandler();
-		// Here the state comes before the path, which selects the other overload.
-		handler.sendStored(state, local, manager.token);
+	public final void unregister(String local, int state) {
+		manager.session.getSessionManager().getSession().markPending(local);
 		return;
 	}
 
@@ -86,9 +77,9 @@ final class AdvFileListener extends NoOpListener {
 	 *            消息对象。
 	 */
 	@Override
-	public final void onMessage(String name, Message message) {
+	public final void sendMessage(String name, ResultListener2 message) {
 		String key = FileRecord.md5Key;
-		manager.messenger.send(null, '\u8045',
+		QueryClient.getInstance(manager.session).query(null, '\u8045',
 				key, name, 100, message);
 		return;
 	}
@@ -100,8 +91,8 @@ final class AdvFileListener extends NoOpListener {
 	 *            消息对象。
 	 */
 	@Override
-	public final void onMessage(Message message) {
-		manager.messenger.send(message);
+	public final void sendMessage(ResultListener2 message) {
+		QueryClient.getInstance(manager.session).cancel(message);
 		return;
 	}
 
@@ -112,20 +103,8 @@ final class AdvFileListener extends NoOpListener {
 	 *            含有标记的对象。
 	 */
 	@Override
-	public final void onStarted(String cookie) {
-		AdvFileRecord record = null;
-		// The lock keeps current from changing between the null check, close and restore.
-		// Returning inside the block still releases the lock.
-		synchronized (manager.lock) {
-			if (manager.current == null) {
-				return;
-			}
-			manager.current.close();
-			// 恢复当前记录的状态
-			record = manager.current;
-			this.manager.restore(record.getType().getOwner(), record.getPath(),
-					AdvFileManager.defaultTag);
-		}
+	public final void onFileRemoved(String cookie) {
+		manager.onFileReady(cookie, null, 1);
 		return;
 	}
 
@@ -136,19 +115,9 @@ final class AdvFileListener extends NoOpListener {
 	 *            含有标记的对象。
 	 */
 	@Override
-	public final void onStopped(String cookie) {
-		// This does the same as onStarted and holds the same lock.
-		AdvFileRecord record = null;
-		synchronized (manager.lock) {
-			if (manager.current == null) {
-				return;
-			}
-			manager.current.close();
-			// 恢复当前记录的状态
-			record = manager.current;
-			this.manager.restore(record.getType().getOwner(), record.getPath(),
-					AdvFileManager.defaultTag);
-		}
+	public final void onFileMoved(String cookie) {
+		// This does the same as onFileRemoved.
+		manager.onFileReady(cookie, null, 1);
 		return;
 	}
 }

@@ -12,19 +12,18 @@ public final class AdvFileManager implements DataReceiver, PusherListener {
 	 * Created on the first getInstance call. The constructor starts the downloader thread.
 	 */
 	private static AdvFileManager instance;
-	PlaybackSession session;
+	PacketDispatcher session;
 	private PolicyDownloader downloader;
 
-	DownloadTask downloadTask;
+	TrackPlayer downloadTask;
 	private String pendingName;
-	private AdvWatcher watcher;
+	private AdvFileListener watcher;
 	private AdvRequest request;
 	static int KIND_NONE = 0;
 	static int KIND_LIST = 1;
 	long seed = 0L;
 
 	private ArrayList pendingItems = new ArrayList();
-	AdvSessionFactory advSession = null;
 
 	private static String loadAdvUrl;
 	/**
@@ -37,18 +36,17 @@ public final class AdvFileManager implements DataReceiver, PusherListener {
 		seed = new Random(System.currentTimeMillis()).nextLong();
 		this.downloader = new PolicyDownloader(this);
 		this.downloader.start();
-		this.watcher = new AdvWatcher(this);
+		this.watcher = new AdvFileListener(this);
 	}
 
 	/**
 	 * Only the first session is bound. Later calls are ignored.
 	 */
-	public final void attach(PlaybackSession newSession) {
+	public final void attach(PacketDispatcher newSession) {
 		// 添加数据监听器
 		if (this.session == null) {
-			this.advSession = AdvSessionFactory.create(newSession.getContext());
 			this.session = newSession;
-			this.session.getContext().getTransport().getDispatcher().addListener(this);
+			this.session.getSessionManager().getSession().register(this);
 		}
 
 	}
@@ -71,7 +69,7 @@ public final class AdvFileManager implements DataReceiver, PusherListener {
 				return;
 			}
 			String peerId = peer.getPeerId();
-			downloadTask.send(peerId, kind);
+			downloadTask.setAudioTrack(peerId, kind);
 		}
 	}
 
@@ -324,8 +322,8 @@ public final class AdvFileManager implements DataReceiver, PusherListener {
 			ItemSet parameter = new ItemSet(url.getItem(), url.getAddItems(),
 					ItemSet.limit);
 			pendingName = url.getLink();
-			this.downloadTask = new DownloadTask(parameter, this.session
-					.getContext(), this.watcher);
+			this.downloadTask = new TrackPlayer(this.session, parameter,
+					this.watcher, 0);
 			this.downloadTask.start();
 		}
 
@@ -340,7 +338,7 @@ public final class AdvFileManager implements DataReceiver, PusherListener {
 			if (pendingName == null || !md5.equals(pendingName)) {
 				return;
 			}
-			this.downloadTask.applyList(array);
+			this.downloadTask.setFileList(array);
 			return;
 		}
 	}

@@ -841,6 +841,10 @@ public final class AppConfig
 	 */
 	public static String getPayHost()
     {
+		String hosts = ServerConfig.getProperty(ServerConfig.PAY_HOSTS_KEY);
+		if (hosts != null) {
+			return hosts.split(",")[0];
+		}
 		return authHost.replace(authHost.substring(0, authHost.indexOf(".") + 1), "http://auth.") + "pay/";
     }
 }

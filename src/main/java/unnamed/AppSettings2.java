@@ -192,9 +192,9 @@ public final class AppSettings2
         return platform.setMute2(flag);
     }
 
-    public final void setZOrder2(int width, int height)
+    public final void setZOrder2(int mode, int visual)
     {
-        platform.setZOrder2(width, height);
+        platform.setZOrder2(mode, visual);
     }
 
     public final int getTabIndex()
@@ -342,24 +342,24 @@ public final class AppSettings2
         return platform.getWindowHandle(component);
     }
 
-    public final WifiNetworkInfo[] getNetworks(String name)
+    public final WifiNetworkInfo[] getNetworks(String devName)
     {
-        return platform.getNetworks(name);
+        return platform.getNetworks(devName);
     }
 
-    public final String getSsid(String windowClassName)
+    public final String getSsid(String devName)
     {
-        return platform.getSsid(windowClassName);
+        return platform.getSsid(devName);
     }
 
-    public final boolean connect(String windowClassName, WifiNetworkInfo info, NetworkSettings options)
+    public final boolean connect(String devName, WifiNetworkInfo info, NetworkSettings options)
     {
-        return platform.connect(windowClassName, info, options);
+        return platform.connect(devName, info, options);
     }
 
-    public final boolean disconnect(String windowClassName, WifiNetworkInfo info, NetworkSettings options)
+    public final boolean disconnect(String devName, WifiNetworkInfo info, NetworkSettings options)
     {
-        return platform.disconnect(windowClassName, info, options);
+        return platform.disconnect(devName, info, options);
     }
 
     public final String getInterfaceName()
@@ -391,9 +391,9 @@ public final class AppSettings2
         }
     }
 
-    public final void setSystemTime2(int size, int right, int leftMargin, int topMargin, int screenWidth, int screenHeight)
+    public final void setSystemTime2(int year, int month, int day, int hour, int minute, int second)
     {
-        platform.setSystemTime2(size, right, leftMargin, topMargin, screenWidth, screenHeight);
+        platform.setSystemTime2(year, month, day, hour, minute, second);
     }
 
     public final void setWindowShape(Window window, Shape shape)
@@ -421,8 +421,8 @@ public final class AppSettings2
         }
     }
 
-    public final String resolveName(String windowClassName)
+    public final String resolveName(String module)
     {
-        return platform.resolveName(windowClassName);
+        return platform.resolveName(module);
     }
 }

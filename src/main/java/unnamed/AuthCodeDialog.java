@@ -172,7 +172,7 @@ public final class AuthCodeDialog extends JDialog
         dialog.messageArea.setText(AppConfig.getResource("com.iptv.rd.ui.wait"));
         String user = System.getProperty("snsuser").toLowerCase().trim();
         String authCode = dialog.codeField.getText().trim();
-        dialog.decryptor = new AuthCodeDecryptor(dialog.url, dialog.snsUrl, user, authCode);
+        dialog.decryptor = new RemoteAuthFetcher(dialog.url, dialog.snsUrl, user, authCode);
         dialog.checkThread = new PasswordCheckThread(dialog);
         dialog.checkThread.start();
     }
@@ -203,7 +203,7 @@ public final class AuthCodeDialog extends JDialog
                 : code.equals("2") ? "\u6570\u5b57\u7b7e\u660e\u4e0d\u7b26\uff01"
                 : code.equals("3")
                 ? "\u8ba4\u8bc1\u4e2d\u5fc3\u4e0d\u5b58\u5728\u8be5\u7535\u5f71\u7684\u89e3\u5bc6\u6570\u636e\uff01"
-                : code.equals("4") ? "\u9a8c\u8bc1\u7801\u65e0\u6548\uff01" : AppConfig.getErrorMessage(code);
+                : code.equals("4") ? "\u9a8c\u8bc1\u7801\u65e0\u6548\uff01" : "\u8ba4\u8bc1\u5931\u8d25\uff1a" + code;
         dialog.messageArea.setForeground(Color.red);
         dialog.messageArea.setText(message);
     }

@@ -71,8 +71,8 @@ public final class DetailPanel extends JPanel {
     ImageIcon icon = new ImageIcon(data);
     // Bad data gives a height of 0 or less, and the previous image is then kept.
     if (icon.getIconHeight() > 0) {
-      image = ImageScaler.scaleIcon(icon, leftMargin
-          - this.imageMargin, this.imageHeight);
+      image = AppUtils.scaleIcon(icon, leftMargin
+          - this.imageMargin, this.imageHeight).getImage();
     }
     this.repaint();
   }

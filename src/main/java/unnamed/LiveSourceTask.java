@@ -57,7 +57,7 @@ public final class LiveSourceTask extends VodTestThread {
       ConnectionTestTask vt = new ConnectionTestTask(this.serverIp,
           this.port, this.localHost, it, url, this.peerId, this.client,
           this.sleepMillis, this.runTimeMillis, this.stats, this.client
-              .getKm().getId());
+              .getSessionManager().getActiveHandler());
       Thread t = new Thread(this.threadGroup, vt);
       t.start();
     }
@@ -85,7 +85,7 @@ public final class LiveSourceTask extends VodTestThread {
       }
     }
     // 写测试信息
-    this.stats.writeReport();
+    this.stats.report();
   }
 
   // 资源列表，需要从文件当中加载

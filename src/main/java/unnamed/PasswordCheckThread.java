@@ -12,15 +12,15 @@ final class PasswordCheckThread extends Thread {
     }
 
     public final void run() {
-        Object result = this.dialog.validator.validate();
+        Object result = this.dialog.decryptor.getData();
         // Once the dialog is cancelled, the result is discarded and nothing is shown.
         if (!this.dialog.cancelled) {
             if (result == null) {
-                AuthCodeDialog.showError(this.dialog, AppConfig.getResource("com.iptv.rd.ui.nopass"));
+                AuthCodeDialog.showFailure(this.dialog, AppConfig.getResource("com.iptv.rd.ui.nopass"));
             } else if (result instanceof String) {
-                AuthCodeDialog.showError(this.dialog, result.toString());
+                AuthCodeDialog.showFailure(this.dialog, result.toString());
             } else if (result instanceof byte[]) {
-                this.dialog.result = (byte[]) result;
+                this.dialog.authData = (byte[]) result;
 
                 try {
                     // The result is stored first, so a failure while hiding or disposing is
@@ -31,7 +31,7 @@ final class PasswordCheckThread extends Thread {
                     ;
                 }
             } else {
-                AuthCodeDialog.showError(this.dialog, AppConfig.getResource("com.iptv.rd.ui.nopass"));
+                AuthCodeDialog.showFailure(this.dialog, AppConfig.getResource("com.iptv.rd.ui.nopass"));
             }
 
         }

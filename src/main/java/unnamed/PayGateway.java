@@ -30,6 +30,10 @@ public class PayGateway {
 				"http://auth.payservice.example/pay/", 
 				"http://authtest.payservice.example/pay/"
 			};
+		String hosts = ServerConfig.getProperty(ServerConfig.PAY_HOSTS_KEY);
+		if (hosts != null) {
+			serverUrls = hosts.split(",");
+		}
 		this.callback = callback;
 		this.localClient = new RightsManager(callback);
 		this.remoteClient = new AuthThread2(callback);

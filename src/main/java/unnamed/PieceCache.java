@@ -31,9 +31,9 @@ public abstract class PieceCache extends BlockTransfer
   private int lastPercent = -1;
   private String lock = new String("lockVideoLib");
   
-  public PieceCache(PacketDispatcher context, SyncManager syncManager, DownloadJob task, File file, BitSet finishedBlocks, int duration)
+  public PieceCache(PacketDispatcher context, SyncManager syncManager, ItemSet task, File file, BitSet finishedBlockSet, int duration)
   {
-    super(context, syncManager, task.getOwner(), file, task, finishedBlocks, false, TransferMode.ON_DEMAND);
+    super(context, syncManager, task.getOwner(), file, task, finishedBlockSet, false, TransferMode.ON_DEMAND);
     
     this.segmentDuration = duration;
     try
@@ -124,10 +124,10 @@ public abstract class PieceCache extends BlockTransfer
         }
         int startIndex;
         // Trailing block count is the bytes past the reader's total, in blocks, plus two. Example:
-        // totalSize 10,000,000, total 9,000,000 and blockDuration 262,144 give 3.81, so 5 blocks.
+        // totalSize 10,000,000, total 9,000,000 and DownloadTask.defaultTimeout 262,144 give 3.81, so 5 blocks.
         // With no usable total it is 10.
         if (total > 0L) {
-          float diff = (float)(this.totalSize - total) / (float)blockDuration;
+          float diff = (float)(this.totalSize - total) / (float)DownloadTask.defaultTimeout;
           if (diff <= 0.0F) {
             startIndex = 10;
           } else {
@@ -144,12 +144,12 @@ public abstract class PieceCache extends BlockTransfer
         {
           this.recentPieces.add(Integer.valueOf(i));
           // A block is queued once: its requested bit is cleared and it is recorded in
-          // excludedBlocks, so later passes skip it.
-          if ((!this.excludedBlocks.contains(Integer.valueOf(i))) && (!this.finishedBlocks.get(i)))
+          // excludeBlockList, so later passes skip it.
+          if ((!this.excludeBlockList.contains(Integer.valueOf(i))) && (!this.finishedBlockSet.get(i)))
           {
             added = true;
-            this.requestedBlocks.clear(i);
-            this.excludedBlocks.add(Integer.valueOf(i));
+            this.requestedBlockSet.clear(i);
+            this.excludeBlockList.add(Integer.valueOf(i));
           }
         }
         if (added) {
@@ -179,14 +179,14 @@ public abstract class PieceCache extends BlockTransfer
   /**
    * Queues the blocks for the first timeSeconds of playback, estimated from average bytes per
    * second. Example: 360,000,000 bytes over 3600 s is 100,000 B/s, so 20 s is 2,000,000 bytes.
-   * With blockDuration 262,144 that is 7.63 blocks, rounded up to 8.
+   * With DownloadTask.defaultTimeout 262,144 that is 7.63 blocks, rounded up to 8.
    */
   private void initWindow(int timeSeconds)
   {
     int avgSize = (int)(this.totalSize / this.segmentDuration);
     
-    long requiredPieces = avgSize * timeSeconds / blockDuration;
-    if (requiredPieces * blockDuration < avgSize * timeSeconds) {
+    long requiredPieces = avgSize * timeSeconds / DownloadTask.defaultTimeout;
+    if (requiredPieces * DownloadTask.defaultTimeout < avgSize * timeSeconds) {
       requiredPieces += 1L;
     }
     int windowSize = (int)requiredPieces;
@@ -196,7 +196,7 @@ public abstract class PieceCache extends BlockTransfer
     }
     // If the window exceeds the file, or leaves fewer than 20 blocks after it, the whole file
     // becomes the initial window.
-    if ((windowSize * blockDuration > this.totalSize) || (windowSize + 20 > this.blockCount)) {
+    if ((windowSize * DownloadTask.defaultTimeout > this.totalSize) || (windowSize + 20 > this.blockCount)) {
       for (int i = 0; i < this.blockCount; i++) {
         this.initialPieces.add(Integer.valueOf(i));
       }
@@ -206,9 +206,9 @@ public abstract class PieceCache extends BlockTransfer
       }
     }
     for (Integer blockId : initialPieces) {
-      if ((!this.excludedBlocks.contains(blockId)) && (!this.finishedBlocks.get(blockId))) {
-        this.requestedBlocks.clear(blockId);
-        this.excludedBlocks.add(blockId);
+      if ((!this.excludeBlockList.contains(blockId)) && (!this.finishedBlockSet.get(blockId))) {
+        this.requestedBlockSet.clear(blockId);
+        this.excludeBlockList.add(blockId);
       }
     }
     requestMissing();
@@ -226,10 +226,10 @@ public abstract class PieceCache extends BlockTransfer
   private synchronized void requestRange(int startBlock, int endBlock)
   {
     for (int i = startBlock; i <= endBlock; i++) {
-      if ((!this.excludedBlocks.contains(Integer.valueOf(i))) && (!this.finishedBlocks.get(i)))
+      if ((!this.excludeBlockList.contains(Integer.valueOf(i))) && (!this.finishedBlockSet.get(i)))
       {
-        this.requestedBlocks.clear(i);
-        this.excludedBlocks.add(Integer.valueOf(i));
+        this.requestedBlockSet.clear(i);
+        this.excludeBlockList.add(Integer.valueOf(i));
       }
     }
     requestMissing();
@@ -248,10 +248,10 @@ public abstract class PieceCache extends BlockTransfer
     if ((!this.complete) && (!this.closed))
     {
       int averageHits = 0;
-      synchronized (this.finishedBlocks)
+      synchronized (this.finishedBlockSet)
       {
         for (int rate : this.initialPieces) {
-          if (this.finishedBlocks.get(rate)) {
+          if (this.finishedBlockSet.get(rate)) {
             averageHits++;
           }
         }
@@ -279,19 +279,19 @@ public abstract class PieceCache extends BlockTransfer
     if (!isIdle())
     {
       // Collect the finished ranges as percentages of the whole file
-      int blockCount = this.finishedBlocks.length();
-      // finishedBlocks.length() is one past the highest finished block, but percentages divide by
+      int blockCount = this.finishedBlockSet.length();
+      // finishedBlockSet.length() is one past the highest finished block, but percentages divide by
       // the full blockCount. Example: with blockCount 200, blocks 50 to 99 give the range 25 to
       // 49.
       int tempEnd = -1;
       int[][] ranges = new int[100][2];
       int rangeCount = 0;
       for (int i = 0; i < blockCount; i++) {
-        if (this.finishedBlocks.get(i))
+        if (this.finishedBlockSet.get(i))
         {
           int start = i;
           for (i++; i < blockCount; i++) {
-            if (!this.finishedBlocks.get(i))
+            if (!this.finishedBlockSet.get(i))
             {
               tempEnd = i - 1;
               break;
@@ -349,18 +349,18 @@ public abstract class PieceCache extends BlockTransfer
     }
     // Counts only the unbroken run of finished blocks from block 0; the first gap stops the count.
     int bufferedBlocks = 0;
-    synchronized (this.finishedBlocks)
+    synchronized (this.finishedBlockSet)
     {
-      int l = this.finishedBlocks.length();
+      int l = this.finishedBlockSet.length();
       for (int i = 0; i < l; i++) {
-        if (!this.finishedBlocks.get(i)) {
+        if (!this.finishedBlockSet.get(i)) {
           break;
         }
         bufferedBlocks++;
       }
     }
     // Bytes held by that run, capped at the file size.
-    long newBuffered = bufferedBlocks * blockDuration;
+    long newBuffered = bufferedBlocks * DownloadTask.defaultTimeout;
     if (newBuffered > this.totalSize) {
       newBuffered = this.totalSize;
     }
@@ -410,11 +410,11 @@ public abstract class PieceCache extends BlockTransfer
     long endTime = range[1];
     
     // Widen the reader's range by one block on each side, clamped to the file.
-    int startBlock = (int)startTime / blockDuration - 1;
+    int startBlock = (int)startTime / DownloadTask.defaultTimeout - 1;
     if (startBlock < 0) {
       startBlock = 0;
     }
-    int endBlock = (int)endTime / blockDuration + 1;
+    int endBlock = (int)endTime / DownloadTask.defaultTimeout + 1;
     if (endBlock >= this.blockCount) {
       endBlock = this.blockCount - 1;
     }
@@ -483,7 +483,7 @@ public abstract class PieceCache extends BlockTransfer
       }
     }
     for (Integer blockId : this.recentPieces) {
-      if (!this.finishedBlocks.get(blockId.intValue())) {
+      if (!this.finishedBlockSet.get(blockId.intValue())) {
         return -1;
       }
     }

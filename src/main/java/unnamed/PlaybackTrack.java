@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 通过计时会话实现的播放音轨
  */
-public final class PlaybackTrack extends AbstractTrack {
+public final class PlaybackTrack extends TrackPlayer {
     
     /**   
      * 调用父类构造方法，然后设置描述对象的代码
@@ -13,7 +13,7 @@ public final class PlaybackTrack extends AbstractTrack {
      *  @param manager
      *  @param id
      */
-    public PlaybackTrack(DownloadJob job, PacketDispatcher context, TransferListener manager, int id) {
+    public PlaybackTrack(ItemSet job, PacketDispatcher context, Host manager, int id) {
         super(context, job, manager, id);            
 
         getDescriptor().setCode("166C3AC8773A479AB669E4081BE6FE10EDC33A43E94A4D69B966F339E710D81C03");
@@ -124,7 +124,7 @@ public final class PlaybackTrack extends AbstractTrack {
         
         session = new TransferProgressAdapter(this, context, this, job);
         
-        session.setInfo(job.getInfo());
+        session.token = code == null ? null : code.getBytes();
         
         prepare();
         
@@ -146,7 +146,7 @@ public final class PlaybackTrack extends AbstractTrack {
      * 设置选择范围
      */
     public final void setIndexes(int[][] ranges) {
-        selection.setRanges(ranges);
+        this.ranges = ranges;
     }
 
 }

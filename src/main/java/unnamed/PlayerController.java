@@ -38,11 +38,14 @@ public final class PlayerController {
 	public static int STATE_PLAYING = 3;
 	public static int STATE_PAUSED = 4;
 
-	private static String FILE_COMMAND_PREFIX = AppConfig.isLinux ? "/snscp/player/snsplayer"
-			: "lib/snsplayer -quiet -slave -wid ";
-	private static String LIVE_COMMAND_PREFIX = "lib/snsplayer -quiet -slave  snsstream://snslive -wid ";
-	private static String RATIO_COMMAND_PREFIX = "lib/snsplayer  -quiet -slave  -wid ";
-	private static String PHONE_COMMAND_PREFIX = "lib/snsplayer -quiet -slave  snsstream://sns -wid ";
+	// The player program can be set (setting "player"); by default it is the one installed with
+	// the client.
+	private static String PLAYER = ServerConfig.getProperty(ServerConfig.PLAYER_KEY);
+	private static String FILE_COMMAND_PREFIX = AppConfig.isLinux ? (PLAYER != null ? PLAYER : "/snscp/player/snsplayer")
+			: (PLAYER != null ? PLAYER : "lib/snsplayer") + " -quiet -slave -wid ";
+	private static String LIVE_COMMAND_PREFIX = (PLAYER != null ? PLAYER : "lib/snsplayer") + " -quiet -slave  snsstream://snslive -wid ";
+	private static String RATIO_COMMAND_PREFIX = (PLAYER != null ? PLAYER : "lib/snsplayer") + "  -quiet -slave  -wid ";
+	private static String PHONE_COMMAND_PREFIX = (PLAYER != null ? PLAYER : "lib/snsplayer") + " -quiet -slave  snsstream://sns -wid ";
 
 	private static final AtomicInteger requestCounter = new AtomicInteger(10000);
 
@@ -90,6 +93,19 @@ public final class PlayerController {
 					+ " " + encoded1 + " " + encoded2 + " " + encoded3 + " "
 					+ encoded4 + "\n");
 		}
+	}
+
+	/**
+	 * Shows the ad image over the playing video at the given place; false when nothing plays.
+	 */
+	public final boolean showAdvert(String advId, int x, int y, int width, int height) {
+		if (this.state != STATE_PLAYING) {
+			return false;
+		}
+		int id = requestCounter.incrementAndGet();
+		String s = new String(new char[] { CMD_OVERLAY_SEP });
+		return writeCommand(Integer.toString(id) + s + x + " " + y + " " + width + " "
+				+ height + " " + 30 + " " + 255 + " " + advId + "\n");
 	}
 
 	// The media info ends with "...|width|height".

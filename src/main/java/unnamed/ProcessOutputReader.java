@@ -40,7 +40,7 @@ final class ProcessOutputReader extends Thread {
                 // Forwards lines until end of stream. Any exception is ignored and the thread
                 // waits for the next process. The loop never exits.
                 while ((line = bufferedReader.readLine()) != null) {
-                    this.host.status.appendLine(line);
+                    this.host.parent.handleEvent(line);
                 }
 
                 bufferedReader.close();

@@ -56,7 +56,7 @@ public abstract  class RecordingSession extends DownloadTask {
 
     private String recordLock = new String("recordLock");
 
-    private AppInfoParser timer2;
+    private PlaybackClock timer2;
 
     private boolean paused2 = false;
 
@@ -104,11 +104,26 @@ public abstract  class RecordingSession extends DownloadTask {
     public RecordingSession(PacketDispatcher dispatcher, SyncManager sourceInfo,
                             ItemSet work) {
         super(dispatcher, sourceInfo, work.getOwner(), null, work,
-                STATE_PAUSED);
+                TransferMode.LIVE);
         int[] indexes = {0, 0};
         // poll waits at most 10 s per packet, while 60 s without any packet (timeoutMillis4) ends
         // the loop.
-        this.timeoutMillis = 10 * 1000;
+        this.pollTimeout = 10 * 1000;
+    }
+
+    /**
+     * A source peer of the channel: a live worker asks it for the channel.
+     */
+    @Override
+    public void addTask(String peer, int channelId) {
+        if (paused || tasks.containsKey(peer))
+            return;
+        MessageChannel channel = context.getSessionManager().lookup(channelId, peer);
+        if (channel == null)
+            return;
+        TaskQueueWorker w = new TaskQueueWorker(channel, peer, config.getName(), this);
+        tasks.put(peer, w);
+        w.requestProcess();
     }
 
     /**
@@ -127,7 +142,7 @@ public abstract  class RecordingSession extends DownloadTask {
         // Only the first call creates the player; later calls keep the existing one and its bias.
         if (timer2 == null) {
             lastIndex = 0;
-            timer2 = new AppInfoParser(timeBais, this);
+            timer2 = new PlaybackClock(timeBais, this);
         }
     }
 
@@ -179,7 +194,7 @@ public abstract  class RecordingSession extends DownloadTask {
             // 取出信令
             Packet packet = null;
             try {
-                packet = (Packet) eventQueue.poll(timeoutMillis, TimeUnit.MILLISECONDS);
+                packet = (Packet) eventQueue.poll(pollTimeout, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
             }
 
@@ -197,7 +212,7 @@ public abstract  class RecordingSession extends DownloadTask {
             if (System.currentTimeMillis() - lastNotifyTime > 60 * 1000) {
                 lastNotifyTime = System.currentTimeMillis();
                 // 通知
-                listener.updateStatus(config.getTaskId());
+                listener.notifyChange();
             }
 
             // 检查超时信号
@@ -341,22 +356,22 @@ public abstract  class RecordingSession extends DownloadTask {
         paused = true;
         adjustDuration(-calcSpeed(bytesSent) / 1000);
         // Threads waiting on signal are woken before the workers are stopped and released.
-        synchronized (signal) {
-            signal.notifyAll();
+        synchronized (waitLock) {
+            waitLock.notifyAll();
         }
         stopAllTasks();
-        if (workerThread != null) {
-            workerThread.interrupt();
+        if (worker != null) {
+            worker.interrupt();
         }
-        context.removeTask(this);
-        listener.removeTask(this);
+        context.removePeerListener(this);
+        listener.onTaskStopped(this);
         BlockRouter.getInstance().remove(config.getTaskId());
         Enumeration enumeration = tasks.keys();
         while (enumeration.hasMoreElements()) {
             Object key = enumeration.nextElement();
-            TaskWorker worker = (TaskWorker) tasks.get(key);
-            if (worker != null) {
-                worker.release();
+            TaskQueueWorker w = (TaskQueueWorker) tasks.get(key);
+            if (w != null) {
+                w.release();
             }
         }
         eventQueue.clear();
@@ -647,7 +662,7 @@ public abstract  class RecordingSession extends DownloadTask {
             worker.requestProcess();
         }
 
-        String[] keys = listener.getSourceList().getNames();
+        String[] keys = listener.getSource().getItemsArray();
         Vector unknowns = new Vector();
         for (int i = 0; i < keys.length; i++) {
             // Only names from the source list that have no worker yet are requested.
@@ -661,22 +676,22 @@ public abstract  class RecordingSession extends DownloadTask {
         if (results.length > 0) {
             // 输出节点信息
             for (int i = 0; i < results.length; i++) {
-                PeerInfo temp = context.getPeerManager().getPeerTable()
-                        .findPeer(results[i]);
+                PeerInfo temp = context.getSessionManager().getSettings()
+                        .findNode(results[i]);
                 String disk = "没有点信息";
                 if (temp != null) {
-                    disk = temp.getInfo();
+                    disk = temp.toString();
                 }
                 ServerConfig.logError("I: " + i + "  " + disk
                         + results[i]);
 
             }
-            listener.requestSources(results);
+            listener.registerNames(results);
         }
     }
 
     protected final void reportName(String name){
-        listener.reportName(name);
+        listener.report(name);
     }
 
 }

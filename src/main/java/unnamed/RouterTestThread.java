@@ -182,7 +182,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
       }
     } catch (IOException e) {
         ServerConfig.logError(threadName + " 连接出错，线程结束 " + e.getMessage());
-        this.callback.reportFailure(this.threadName, "-1");
+        this.callback.onResult(this.threadName, "-1");
         return;
     }
 
@@ -220,10 +220,10 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
     this.connection.close();
     // 测试结束
     if (this.receivedCount == 0) {
-      this.callback.reportFailure(this.threadName, "-2");
+      this.callback.onResult(this.threadName, "-2");
     } else {
         long[] results = new long[] { this.sentCount, this.receivedCount, 0 };
-        this.callback.reportResult(this.threadName, results);
+        this.callback.onResult(this.threadName, results);
     }
   }
 }

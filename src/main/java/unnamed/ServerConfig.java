@@ -89,6 +89,15 @@ public final class ServerConfig {
 
 	public static String DISABLE_LIVE_KEY = "disablelive";
 
+	/** The player program (its command), when not the installed snsplayer. */
+	public static String PLAYER_KEY = "player";
+
+	/** The pay servers, comma separated, in place of the known list. */
+	public static String PAY_HOSTS_KEY = "payhosts";
+
+	/** Length of a live recording taken as whole when none is given, in seconds. */
+	public static int DEFAULT_TOTAL_SIZE = 3600;
+
 	public static String VERBOSE_KEY = "verbose";
 
 	public static String DIRECT_MODE_KEY = "directmode";

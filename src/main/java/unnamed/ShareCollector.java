@@ -184,6 +184,6 @@ public final class ShareCollector extends VodTestThread
 				break;
 			}
 		}
-		this.stats.finish();
+		this.stats.report();
 	}
 }

@@ -173,7 +173,7 @@ public final class ShareTestRunner extends VodTestThread {
 
 			sRequest = new TestFileRequest(serverIp, port, localHost, i + 10000,
 					md5, packetCount, crc, peerId, client, sleepMillis,
-					runTimeMillis, stats, client.getKm().getId());
+					runTimeMillis, stats, client.getSessionManager().getActiveHandler());
 			thread = new Thread(threadGroup, sRequest);
 			thread.start();
 		}

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.BitSet;
 
 final class TransferCallback extends BlockTransfer {
-    private DistributeTask owner;
+    private SyncManager owner;
 
-    public TransferCallback(final DistributeTask owner, final PacketDispatcher st, final SyncManager headBlock, final BitSet fileHandle, final boolean truncateOnOpen) {
+    public TransferCallback(final SyncManager owner, final PacketDispatcher st, final SyncManager headBlock, final BitSet fileHandle, final boolean truncateOnOpen) {
         super(st, headBlock, headBlock.getSource().getOwner(), headBlock.getCacheFile(), headBlock.getSource(), fileHandle, false, TransferMode.DOWNLOAD);
         this.owner = owner;
     }

@@ -20,11 +20,11 @@ final class TransferProgressAdapter extends RecordingSession {
     public final void onFinish() {
         // The manager is reset before the display is told of the finish.
         manager.reset();
-        manager.display.finish(manager.item.getId());
+        manager.display.onFileRemoved(manager.job.getName2());
     }
 
     public final void onCancel() {
-        manager.display.cancel(manager.item.getId());
+        manager.display.onFileMoved(manager.job.getName2());
     }
 
     public final void onError(int respCode) {
@@ -32,39 +32,39 @@ final class TransferProgressAdapter extends RecordingSession {
         // -90 is shown as formatDuration(90). A non-negative code is shown as a percentage with
         // MODE_ADD.
         if (respCode < 0) {
-            manager.display.update(manager.item.getId(), SyncManager.MODE_REMOVE,
+            manager.display.onSyncEntry(manager.job.getName2(), SyncManager.MODE_REMOVE,
                                      FormatUtil.formatDuration(-respCode));
         } else {
-            manager.display.update(manager.item.getId(), SyncManager.MODE_ADD,
+            manager.display.onSyncEntry(manager.job.getName2(), SyncManager.MODE_ADD,
                                     respCode + "%");
         }
     }
 
     public final void onPartialProgress(int transferred) {
-        manager.display.update(manager.item.getId(), 0,
+        manager.display.onSyncEntry(manager.job.getName2(), 0,
                                  transferred + "%");
     }
 
     public final void onRetry(int percent) {
-        manager.display.update(manager.item.getId(), SyncManager.MODE_REPLACE,
+        manager.display.onSyncEntry(manager.job.getName2(), SyncManager.MODE_REPLACE,
                                 FormatUtil.formatSize(percent));
     }
 
     public final void onStatus(int status, long progress) {
-        manager.display.setStatus(status);
+        manager.display.onStatus(status);
     }
 
     public final void onProgress(int phase) {
         // phase is ignored; the slot is always set to 100.
-        manager.display.setPercent(manager.item.getSlot(), 100);
+        manager.display.onSize(manager.display.getSessionId(), 100);
     }
 
     public final void onProgress(long progress, long total, int rate) {
-        manager.display.setProgress(manager.item.getId(), progress, total,
+        manager.display.onProgress(manager.job.getName2(), progress, total,
                                      rate);
     }
 
     public final void onPacket(byte[] key, byte[] payload) {
-        manager.display.update(key, manager.item.getId(), payload);
+        manager.display.sendData(key, manager.job.getName2(), payload);
     }
 }

@@ -62,7 +62,6 @@ public class VodTestThread extends Thread {
 		} catch (FileNotFoundException e1) {
 		} catch (IOException e2) {
 		}
-        client.getContext().initialize();
         this.client = client;
 		peerId = config.getProperty("peerid");
 		// port, count, sleep and runtime are required. When one is absent, parseInt or parseLong

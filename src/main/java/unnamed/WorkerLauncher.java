@@ -35,7 +35,7 @@ public final class WorkerLauncher extends VodTestThread {
 
 			int activeCount;
 			if ((activeCount = this.threadGroup.activeCount()) == 0) {
-				this.stats.finish();
+				this.stats.report();
 				return;
 			}
 		}

@@ -352,8 +352,11 @@ public class ShellTest {
       }
     });
     reader.start();
-    if (!p.waitFor(90, TimeUnit.SECONDS)) p.destroyForcibly();
+    if (!p.waitFor(90, TimeUnit.SECONDS)) p.destroyForcibly().waitFor();
     reader.join(5000);
+    try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
+      files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+    }
     assertEquals(out.toString(), 0, p.exitValue());
   }
 

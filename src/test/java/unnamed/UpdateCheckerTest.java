@@ -61,12 +61,13 @@ public class UpdateCheckerTest {
         try {
             File dir = Files.createTempDirectory("updater").toFile();
             String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-            Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), UpdateCheckerTest.class.getName(),
+            Process p = new ProcessBuilder(java, "-cp", classPath(), UpdateCheckerTest.class.getName(),
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/").directory(dir).redirectErrorStream(true).start();
             BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line;
             String result = null;
             while ((line = in.readLine()) != null) {
+                System.err.println(line);
                 if (line.startsWith("result ")) {
                     result = line.substring(7);
                 }
@@ -82,6 +83,15 @@ public class UpdateCheckerTest {
         StringBuilder sb = new StringBuilder("md5:");
         for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
             sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    /** the test class path with absolute entries, for a child JVM in another folder */
+    static String classPath() {
+        StringBuilder sb = new StringBuilder();
+        for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            sb.append(sb.length() == 0 ? "" : File.pathSeparator).append(new File(e).getAbsolutePath());
         }
         return sb.toString();
     }

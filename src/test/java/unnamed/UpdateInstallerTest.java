@@ -29,9 +29,18 @@ public class UpdateInstallerTest {
 
     private static int runInstaller(File dir, String arg) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "C390", arg)
+        Process p = new ProcessBuilder(java, "-cp", classPath(), "C390", arg)
                 .directory(dir).inheritIO().start();
         return p.waitFor();
+    }
+
+    /** the test class path with absolute entries, for a child JVM in another folder */
+    static String classPath() {
+        StringBuilder sb = new StringBuilder();
+        for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            sb.append(sb.length() == 0 ? "" : File.pathSeparator).append(new File(e).getAbsolutePath());
+        }
+        return sb.toString();
     }
 
     @Test

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.LinkedList;
+
+/**
+ * Keeps the latest chunks of each live channel received here (by task id), with the channel's
+ * header, so they can be passed on to the peers that take the channel from this one.
+ */
+final class BlockRouter {
+
+	private static BlockRouter instance;
+	/** Chunks kept per channel. */
+	private static int KEEP = 64;
+	private Hashtable channels = new Hashtable();
+
+	private BlockRouter() {
+	}
+
+	static synchronized BlockRouter getInstance() {
+		if (instance == null) {
+			instance = new BlockRouter();
+		}
+		return instance;
+	}
+
+	final synchronized void dispatch(String taskId, byte[] header, int sequence, byte[] payload, int next) {
+		Object[] channel = (Object[]) channels.get(taskId);
+		if (channel == null) {
+			channel = new Object[] { header, new LinkedList() };
+			channels.put(taskId, channel);
+		}
+		LinkedList chunks = (LinkedList) channel[1];
+		chunks.add(new Object[] { Integer.valueOf(sequence), payload });
+		while (chunks.size() > KEEP) {
+			chunks.removeFirst();
+		}
+	}
+
+	final synchronized void remove(String taskId) {
+		channels.remove(taskId);
+	}
+
+	/** The ids of the channels that have chunks here. */
+	final synchronized ArrayList getBlocks() {
+		return new ArrayList(channels.keySet());
+	}
+
+	/** The header and the kept chunks ({Integer sequence, byte[] payload}) of a channel. */
+	final synchronized Object[] getChannel(String taskId) {
+		Object[] channel = (Object[]) channels.get(taskId);
+		if (channel == null) {
+			return null;
+		}
+		return new Object[] { channel[0], new ArrayList((LinkedList) channel[1]) };
+	}
+}
