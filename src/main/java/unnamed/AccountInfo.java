@@ -18,6 +18,8 @@ final class AccountInfo {
 	private String userId;
 	private String password;
 	private String token;
+	/** The player host told of a sign-out. */
+	private Host player;
 
 	private AccountInfo() {
 		userId = System.getProperty("snsuser");
@@ -34,6 +36,10 @@ final class AccountInfo {
 		this.userId = userId;
 		this.password = password;
 		this.token = token;
+	}
+
+	final synchronized void setPlayer(Host player) {
+		this.player = player;
 	}
 
 	final synchronized String getUserId() {
@@ -55,8 +61,9 @@ final class AccountInfo {
 		synchronized (this) {
 			this.token = token;
 		}
-		if (token == null && StartupLoader.playManager != null) {
-			StartupLoader.playManager.getPlayer().onLogout();
+		Host h = player;
+		if (token == null && h != null) {
+			h.getPlayer().onLogout();
 		}
 	}
 

@@ -175,7 +175,7 @@ public final class BrowserTab extends Canvas implements BrowserTabListener {
 			// no native handle on this platform: a number of its own, unique in this process
 			tabId = ServerHub.nextTabId();
 		}
-		BrowserControl b2 = ServerHub.getLogger();
+		BrowserControl b2 = ServerHub.getInstance().getLogger();
 		if(b2 == null) {
 			// 不存在 peer 
 			ServerHub.getInstance().register(this);

@@ -207,7 +207,7 @@ public final class CaptureClient implements SourceProvider{
 	protected void disconnect() {
 		this.listener = null;
 		if (path == null || state == 0 || (state == 1 && rateA == 0 && rateB == 0)){
-			ObjectRegistry.getInstance().removeEntry(this.name);
+			App.getInstance().removeEntry(this.name);
 			pipe.sendPing();
 		}
 	}

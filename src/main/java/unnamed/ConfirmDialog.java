@@ -77,7 +77,7 @@ public final class ConfirmDialog extends JDialog {
 			buttonPanel.add(this.cancelButton);
 			this.cancelButton.setPreferredSize(new Dimension(100, 25));
 
-			this.okButton.addActionListener(new OkAction(this));
+			this.okButton.addActionListener(new DialogActionListener(this));
 			this.cancelButton.addActionListener(new DialogActionListener(this));
 
 			JRootPane pane = this.getRootPane();

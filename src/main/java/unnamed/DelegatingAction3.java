@@ -6,9 +6,9 @@ import javax.swing.AbstractAction;
 
 final class DelegatingAction3 extends AbstractAction
 {
-  private ActionHandler handler;
+  private VideoPayDialog handler;
 
-  DelegatingAction3(ActionHandler actionhandler)
+  DelegatingAction3(VideoPayDialog actionhandler)
   {
     super();
     this.handler = actionhandler;

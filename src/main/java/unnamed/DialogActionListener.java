@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Hands every action event unchanged to the dialog's invokeAction.
+ * Hands every action event unchanged to the dialog's handleAction.
  */
 final class DialogActionListener implements ActionListener {
 
@@ -15,6 +15,6 @@ final class DialogActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        dialog.invokeAction(event);
+        dialog.handleAction(event);
     }
 }

@@ -36,7 +36,7 @@ public final class FindVideoPanel extends JPanel {
         this.add(label2);
         label2.setBounds(120, 30, 150, 20);
 
-        table = new FindVideoTable(new TaskTableModel());
+        table = new ColumnWidthTable(new TaskTableModel());
         JScrollPane scrollPane = new JScrollPane(table);
         if (files != null) {
             TaskTableModel taskModel = (TaskTableModel)table.getModel();
@@ -112,7 +112,7 @@ public final class FindVideoPanel extends JPanel {
      * 确认选择并关闭所在对话框。
      */
     void confirmSelection() {
-        FindVideoDialog dialog = (FindVideoDialog)SwingUtilities.getWindowAncestor(this);
+        ConfirmDialog dialog = (ConfirmDialog)SwingUtilities.getWindowAncestor(this);
         dialog.confirmed = true;
         dialog.setVisible(false);
         dialog.dispose();

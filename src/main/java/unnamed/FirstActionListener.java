@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action to handleFirstAction on the panel given at construction, ignoring the event.
+ * Passes every action to movePanelUp on the panel given at construction, ignoring the event.
  */
 final class FirstActionListener implements ActionListener {
     private IptvEditPanel target;
@@ -14,6 +14,6 @@ final class FirstActionListener implements ActionListener {
     }
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        IptvEditPanel.handleFirstAction(target);
+        IptvEditPanel.movePanelUp(target);
     }
 }

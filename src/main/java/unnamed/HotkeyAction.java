@@ -22,7 +22,7 @@ public final class HotkeyAction extends AbstractAction {
      */
     public final void actionPerformed(final ActionEvent e) {
         if (keyType_ == 0) {
-            TrayNotifier2.getInstance().getNotifier().toggle();
+            TrayNotifier2.getInstance().getNotifier().trimMenuItems();
         }
         else if (keyType_ == HotkeyAction.SECONDARY_KEY) {
             ServerConfig.loggingEnabled = !ServerConfig.loggingEnabled;

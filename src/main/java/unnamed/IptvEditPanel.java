@@ -127,20 +127,20 @@ public final class IptvEditPanel extends JPanel {
 
     // The owning list panel sits four container levels above an entry panel.
     static void removePanel(final IptvEditPanel panel) {
-        ((IptvListPanel) panel.getParent().getParent().getParent().getParent()).removeItem(panel);
+        ((PlaylistPanel) panel.getParent().getParent().getParent().getParent()).removeItem(panel);
     }
 
     /**
      * Uses the same four-level lookup as removePanel. Changing the nesting breaks all three casts.
      */
     static void movePanelUp(final IptvEditPanel panel) {
-        ((IptvListPanel) panel.getParent().getParent().getParent().getParent()).moveItemUp(panel);
+        ((PlaylistPanel) panel.getParent().getParent().getParent().getParent()).revealItem(panel);
     }
 
     /**
      * Uses the same four-level ancestor cast as the other two.
      */
     static void movePanelDown(final IptvEditPanel panel) {
-        ((IptvListPanel) panel.getParent().getParent().getParent().getParent()).moveItemDown(panel);
+        ((PlaylistPanel) panel.getParent().getParent().getParent().getParent()).revealItemEnd(panel);
     }
 }

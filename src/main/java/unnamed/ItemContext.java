@@ -5,4 +5,6 @@ package unnamed;
  * (TaskPanel hands it to the task with SessionStore2.addListener).
  */
 public interface ItemContext {
+	/** Shows the selected task again. */
+	void refresh();
 }

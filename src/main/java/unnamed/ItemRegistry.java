@@ -57,6 +57,27 @@ public final class ItemRegistry {
 		return items.toArray();
 	}
 
+	/**
+	 * Hands the task to the distribution sender; it runs (mode 1) until stopped. Returns a message
+	 * for the task, or null.
+	 */
+	public final String startTask(SessionStore2 task) {
+		task.setMode(1);
+		manager.dispatch(task);
+		return null;
+	}
+
+	/** Stops sending the task. Returns a message for the task, or null. */
+	public final String stopTask(SessionStore2 task) {
+		manager.cancel(task);
+		task.setMode(0);
+		return null;
+	}
+
+	public final void removeTask(SessionStore2 task) {
+		remove(task);
+	}
+
 	/** Tells the listeners to show the tasks again. */
 	public final void reload() {
 		Object[] l = listeners.toArray();

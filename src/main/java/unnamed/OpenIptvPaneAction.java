@@ -30,8 +30,8 @@ final class OpenIptvPaneAction extends AbstractAction {
     @Override
     public final void actionPerformed(final ActionEvent args) {
         String prompt = AppConfig.getResource("cms.iptv.iptvpane.open");
-        // When appendParamLog returns true, no dialog is shown.
-        if (this.owner.appendParamLog(prompt)) {
+        // When activateDialog raised a showing dialog, no new one is shown.
+        if (TrayMenu.activateDialog(this.owner, prompt)) {
             return;
         }
         Object[][] kids = IptvListSource.getInstance().getTable();

@@ -20,7 +20,7 @@ final class OpenIptvTitleAction extends AbstractAction
     {
         // Does nothing when access$100 returns true for the title. Otherwise it opens a new dialog
         // centred with AppConfig.centerPoint.
-        if(TrayMenu.access$100(owner, AppConfig.getResource("com.iptv.title")))
+        if(TrayMenu.activateDialog(owner, AppConfig.getResource("com.iptv.title")))
             return;
         TitleDialog dialog = new TitleDialog(null, AppConfig.getResource("com.iptv.title"));
         Point location = AppConfig.centerPoint(dialog.getSize());

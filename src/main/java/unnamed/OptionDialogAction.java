@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 
 final class OptionDialogAction extends AbstractAction
 {
-  private MainFrame mainFrame;
+  private TrayMenu mainFrame;
 
-  private OptionDialogAction(MainFrame mainframe, byte byte1)
+  private OptionDialogAction(TrayMenu mainframe, byte byte1)
   {
     super();
     this.mainFrame = mainframe;
@@ -18,7 +18,7 @@ final class OptionDialogAction extends AbstractAction
   @Override
   public final void actionPerformed(ActionEvent actionevent)
   {
-    if (MainFrame.access$100(this.mainFrame, AppConfig.getResource("action.option")))
+    if (TrayMenu.activateDialog(this.mainFrame, AppConfig.getResource("action.option")))
     {
       return;
     }
@@ -33,7 +33,7 @@ final class OptionDialogAction extends AbstractAction
     }
   }
 
-  OptionDialogAction(MainFrame mainframe)
+  OptionDialogAction(TrayMenu mainframe)
   {
     this(mainframe, (byte) 0);
   }

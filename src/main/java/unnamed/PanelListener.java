@@ -4,7 +4,7 @@ package unnamed;
  * Notified when the current song or the panel state changes.
  */
 public interface PanelListener {
-	void onTrackChanged(SongInfo song);
+	void onTrackChanged(SourceProvider song);
 
-	void onStateChanged(PanelState state);
+	void onStateChanged(MediaSource state);
 }

@@ -26,6 +26,9 @@ public final class PlayManager extends CallbackAdapter implements
 		// event this manager sends.
 		sessionKey = new Random(System.currentTimeMillis()).nextLong();
 		app.getSessionManager().getSession().register(this);
+		AccountInfo.getInstance().setPlayer(this);
+		AdvNotifier.getInstance().addListener(this);
+		AdvFileManager.getInstance().attach(app);
 	}
 
 	public final void startPlay(SnsUrl item, int sid, String params,

@@ -49,7 +49,7 @@ public final class PlaylistPanel extends JPanel {
 		messageLabel.setBounds(200, 10, 350, 25);
 		messageLabel.setForeground(Color.red);
 		messageLabel.setVisible(false);
-		addFileButton.addActionListener(new AddFileListener(this));
+		addFileButton.addActionListener(new AddFilesActionListener(this));
 
 		JScrollPane jScrollPane1 = new JScrollPane(listPanel);
 		add(jScrollPane1);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Passes every action to handleSecondAction on the panel given at construction, ignoring the
+ * Passes every action to movePanelDown on the panel given at construction, ignoring the
  * event.
  */
 final class SecondActionListener implements ActionListener {
@@ -15,6 +15,6 @@ final class SecondActionListener implements ActionListener {
     }
     @Override
     public final void actionPerformed(ActionEvent ae) {
-        IptvEditPanel.handleSecondAction(target);
+        IptvEditPanel.movePanelDown(target);
     }
 }

@@ -86,6 +86,10 @@ public final class ServerHub {
       // While closed, the message is dropped and the launcher worker is started instead.
       if (closed) {
          startWorker();
+         // kept for the browser process that is starting
+         synchronized (pending) {
+            pending.add(message);
+         }
       } else {
          synchronized (pending) {
             if (outputStreams.get(connectionCount) == null) {

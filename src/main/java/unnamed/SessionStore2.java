@@ -91,6 +91,9 @@ public interface SessionStore2 {
 
 	public abstract void flush();
 
+	/** Text shown with the task in the list, e.g. why it could not start. */
+	public abstract void setStatusText(String text);
+
 	/** True when the task starts at a set time of day. */
 	public abstract boolean isTimed();
 

@@ -15,7 +15,7 @@ final class ShareFileAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // A true result ends the action without opening the share dialog.
-        if (TrayMenu.access$100(this.owner, AppConfig.getResource("cms.iptv.mp3.selectfile"))) {
+        if (TrayMenu.activateDialog(this.owner, AppConfig.getResource("cms.iptv.mp3.selectfile"))) {
             ;
         } else {
             ButtonPanel dialog;

@@ -38,12 +38,12 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 	}
 	
 	/**
-	 * Constructing registers this object with ObjectRegistry, so it is done once, through
+	 * Constructing registers this object with App, so it is done once, through
 	 * getInstance. When ServerConfig.asServer is set, republishAll does nothing.
 	 */
 	private ShareFileLocator() {
 		disabled = ServerConfig.asServer;
-		ObjectRegistry.getInstance().setTransport(this);
+		App.getInstance().setTransport(this);
 	}
 	
 	public final FileCacheStore asSharer(){
@@ -226,13 +226,13 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 	/**
 	 * Publishes the current blocks only when the router holds at least one.
 	 */
-	public final void onTrackChanged(TrackEvent track){
-		Object obj = App.getInstance().getSession(track.getId());
+	public final void onTrackChanged(SourceProvider track){
+		Object obj = App.getInstance().getSession(track.getName());
 		if(obj instanceof SessionHandler3){
-			track.setSession((SessionHandler3)obj);
+			track.setSourceInfo((SessionHandler3)obj);
 		}
 		if(listener != null)
-			listener.onMessage(track.getMessage());
+			listener.onMessage(track.getPath());
 		PeerInfo info = this.shareContext.getSessionManager().getPeer();
 		ArrayList list = BlockRouter.getInstance().getBlocks();
 		if(list.size() > 0)

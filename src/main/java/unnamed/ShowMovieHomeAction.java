@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 
 final class ShowMovieHomeAction extends AbstractAction
 {
-	private ShowMovieHomeAction(TrayMenu trayMenu)
+	ShowMovieHomeAction(TrayMenu trayMenu)
     {
 
     }

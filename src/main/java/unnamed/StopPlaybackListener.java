@@ -11,12 +11,12 @@ final class StopPlaybackListener implements ActionListener {
    }
 
    /**
-    * Dismisses the playlist message: empties and hides messageLabel, then stops messageTimer.
+    * Dismisses the playlist message: empties and hides messageLabel, then stops stopPlayerTimer.
     */
    @Override
    public final void actionPerformed(ActionEvent evt) {
       this.owner.messageLabel.setText("");
       this.owner.messageLabel.setVisible(false);
-      this.owner.messageTimer.stop();
+      this.owner.stopPlayerTimer.stop();
    }
 }

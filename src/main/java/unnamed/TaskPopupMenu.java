@@ -36,19 +36,19 @@ final class TaskPopupMenu extends JPopupMenu {
 
     // Starts the selected task; a returned message is shown on the task
     static void access$000(TaskPopupMenu menu) {
-        SessionStore2 task = (SessionStore2) menu.host.taskList.getSelectedValue();
+        SessionStore2 task = (SessionStore2) menu.host.list.getSelectedValue();
         String message;
         // A null result means there is no message, and the status text is left unchanged.
-        if ((message = menu.host.taskManager.startTask(task)) != null) {
+        if ((message = menu.host.dataSource.startTask(task)) != null) {
             task.setStatusText(message);
         }
     }
 
     // Stops the selected task; a returned message is shown on the task
     static void access$100(TaskPopupMenu menu) {
-        SessionStore2 task = (SessionStore2) menu.host.taskList.getSelectedValue();
+        SessionStore2 task = (SessionStore2) menu.host.list.getSelectedValue();
         String message;
-        if ((message = menu.host.taskManager.stopTask(task)) != null) {
+        if ((message = menu.host.dataSource.stopTask(task)) != null) {
             task.setStatusText(message);
         }
     }
@@ -58,13 +58,13 @@ final class TaskPopupMenu extends JPopupMenu {
         SessionStore2 task;
         // Mode 1 marks a running task, which is never deleted and gets no dialog. Option type 0 is
         // YES_NO_OPTION and a result of 0 is YES_OPTION.
-        if ((task = (SessionStore2) menu.host.taskList.getSelectedValue()).getMode() != 1
+        if ((task = (SessionStore2) menu.host.list.getSelectedValue()).getMode() != 1
                 && JOptionPane.showConfirmDialog(menu,
                 "\u60a8\u771f\u7684\u8981\u5220\u9664\u4efb\u52a1\u201c" + task.getRootPath() + "\u201d\u5417?", AppConfig.title, 0)
                 == 0) {
-            menu.host.taskManager.removeTask(task);
+            menu.host.dataSource.removeTask(task);
             // The view is refreshed only after removal so it drops the deleted task.
-            menu.host.taskView.refresh();
+            menu.host.host.refresh();
         }
     }
 }

@@ -173,6 +173,6 @@ public final class VideoPayDialog extends JDialog
 		this.countdownTimer.stop();
 		setVisible(false);
 		// Four nulls report that no choice was made.
-		this.resultListener.onResult(null, null, null, null);
+		this.resultListener.report(null, null, null, null);
 	}
 }
