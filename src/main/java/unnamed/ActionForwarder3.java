@@ -19,7 +19,7 @@ final class ActionForwarder3 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        target.handleAction(e);
+        target.onUseProxyToggled(e);
     }
 
 }

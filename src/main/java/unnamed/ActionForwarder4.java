@@ -21,6 +21,6 @@ final class ActionForwarder4
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        delegate.onAction();
+        SplitSettingsPanel.access$000(delegate);
     }
 }

@@ -34,13 +34,13 @@ final class AlertThread extends Thread
         // phone wait state.
         if(!owner.ended && !owner.remoteHungUp)
         {
-            RingController.access$300(owner);
-            RingController.changeState(owner.agent, PhoneWaitHandler.getInstance(owner.agent));
+            owner.sendNoAnswer();
+            RingController.registerListener(owner.agent, PhoneWaitHandler.getInstance(owner.agent));
         }
     }
 
     public final void stopWaiting()
     {
-        RingController.access$100(owner, true);
+        owner.ended = true;
     }
 }

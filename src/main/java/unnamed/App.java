@@ -13,6 +13,7 @@ public final class App {
 	private PanelListener transport;
 	private MediaSource current;
 	private Object lastEvent;
+	private PlayManager player;
 
 	private App() {
 	}
@@ -54,6 +55,24 @@ public final class App {
 
 	public synchronized MediaSource getCurrent() {
 		return current;
+	}
+
+	/**
+	 * Starts capturing the named live source; what it captures goes to the transport.
+	 */
+	public synchronized CaptureClient startCapture(String name) {
+		CaptureClient client = new CaptureClient(name);
+		client.setCallback(transport);
+		return client;
+	}
+
+	/** The player of this client, which plays live channels too. */
+	public synchronized void setPlayer(PlayManager player) {
+		this.player = player;
+	}
+
+	public synchronized PlayManager getPlayer() {
+		return player;
 	}
 
 	/** An event of the live window (null: the window was closed). */

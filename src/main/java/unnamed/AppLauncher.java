@@ -21,7 +21,8 @@ public final class AppLauncher implements Runnable
     private static AppLauncher instance;
     private static Hashtable appClasses = new Hashtable();
     private static String defaultApps[] = {
-        "unnamed.InputMethodToggle", "unnamed.VolumeControl2", "unnamed.SettingsPanel", "unnamed.UpdateDownloadTask"
+        "unnamed.InputMethodToggle", "unnamed.VolumeControl2", "unnamed.SettingsPanel", "unnamed.UpdateDownloadTask",
+        "unnamed.ConnectionStatusPanel"
     };
     private Vector queue = new Vector();
     private boolean ready = false;
@@ -112,7 +113,7 @@ public final class AppLauncher implements Runnable
 
     /**
      * The elements that run from the start: input method and volume in the tray, the update
-     * check.
+     * check, and the P2P client with its join status in the tray.
      */
     public final void launchDefaultApps()
     {

@@ -27,8 +27,8 @@ public final class AvCloseHandler extends PlayerListener {
     public final void onEventStrings(String source, String reason,
                                      String content) {
         // Registers the session manager for this session, then hands the event to it.
-        registerListener(session, SessionManager.getInstance(session));
-        SessionManager.getInstance(session).onEventStrings(source, reason,
+        registerListener(session, LoginController.getInstance(session));
+        LoginController.getInstance(session).onEventStrings(source, reason,
                 content);
 
     }
@@ -47,15 +47,15 @@ public final class AvCloseHandler extends PlayerListener {
             SipInviteMessage source = (SipInviteMessage) avclose.
                                createPart('\u7006');
 
-            PeerInfo destination = session.getSettings().getSnapshot().
-                                   getPeerInfo();
+            PeerInfo destination = session.getSettings().getSessionManager().
+                                   getPeer();
             // The call id comes from the invite part's getDomain value.
             String callId = source.getDomain();
 
             char sequence = PlayerListener.charTagC;
 
-            String fromDomain = session.getSettings().getSnapshot().
-                                getDomain();
+            String fromDomain = session.getSettings().getSessionManager().
+                                getHandlerName();
 
             try {
                 Packet closeRequest = StunMessageFactory.newAvCloseMessage(

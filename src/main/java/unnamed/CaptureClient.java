@@ -22,7 +22,8 @@ public final class CaptureClient implements SourceProvider{
 	private MediaSource currentFile = null;
 	
 	String pipeNamePrefix = "\\\\.\\pipe\\sns_live_";
-	private static String captureExecutable = "lib/Capture.exe ";
+	// The capture program can be set (setting "capture").
+	private static String captureExecutable = ServerConfig.getProperty("capture") != null ? ServerConfig.getProperty("capture") + " " : "lib/Capture.exe ";
 	private ProcessRunner pipe;
 	
 	byte[] magicHeader = new byte[]{(byte)'.',(byte)'S',(byte)'N',(byte)'S'};
@@ -98,11 +99,11 @@ public final class CaptureClient implements SourceProvider{
 		
 		this.path = filePath.replaceAll("%20", " ");
 		currentFile = new SourceConfig(new File(path));
-		displayName = currentFile.getDisplayName();
+		displayName = currentFile.getPath();
 		callback.onTrackChanged(this);
 	}
 	
-	private boolean openPipe(String name){
+	boolean openPipe(String name){
 		synchronized (operatorLock) {
 			try {
 				this.inputStream = new FileInputStream(name);
@@ -116,6 +117,25 @@ public final class CaptureClient implements SourceProvider{
 	
 	
 	
+	/**
+	 * The live stream could not be read: it is closed, so the next start opens it again.
+	 */
+	protected void handleReadError(boolean closeStream){
+		synchronized (operatorLock) {
+			if (closeStream && inputStream != null){
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
+			inputStream = null;
+		}
+		synchronized (lock) {
+			emptyBuffer = new byte[0];
+			readerThread = null;
+		}
+	}
+
 	protected void notifyListener(){
 		if (sourceInfo != null){
 			synchronized (operatorLock) {

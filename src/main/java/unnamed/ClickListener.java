@@ -25,6 +25,6 @@ extends MouseAdapter
             return;
         }
 
-        owner.handleClick();
+        DayLabel.selectDay(owner);
     }
 }

@@ -23,6 +23,8 @@ public final class ConfigStore {
     private PeerInfo[] tcpNodes = new PeerInfo[0];
     private PeerInfo[] udpNodes = new PeerInfo[0];
     private ArrayList knownNames = new ArrayList();
+    /** Setting: the file describing a server peer to start from. */
+    public static String SERVER_PEER_KEY = "serverpeer";
 
     /**
      * The record store is built first because the resource cache is constructed on top of it. The
@@ -82,14 +84,32 @@ public final class ConfigStore {
             f = new File("resource/param1.dat");
             hm = ChunkInfo.readMap(f);
         }
-        if (hm == null) {
+        // A server peer described in the file named by "serverpeer" (PeerConnector.loadPeerInfo
+        // format) joins the node arrays too, so a new client can find its first server.
+        String seed = ServerConfig.getProperty(SERVER_PEER_KEY);
+        if (hm == null && seed == null) {
             return;
+        }
+        if (hm == null) {
+            hm = new HashMap();
         }
 
         Iterator iter = hm.keySet().iterator();
         ArrayList drs = new ArrayList();
         ArrayList trs = new ArrayList();
         ArrayList udpdrs = new ArrayList();
+        if (seed != null && new File(seed).isFile()) {
+            PeerInfo server = PeerConnector.loadPeerInfo(new File(seed));
+            if (server.isStun()) {
+                drs.add(server);
+            }
+            if (server.isStunt()) {
+                trs.add(server);
+            }
+            if (server.isSourceCenter()) {
+                udpdrs.add(server);
+            }
+        }
 
         while (iter.hasNext()) {
             String pid = iter.next().toString();

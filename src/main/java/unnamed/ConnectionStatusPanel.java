@@ -7,7 +7,7 @@ import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-public final class ConnectionStatusPanel extends StatusPanelBase implements
+public final class ConnectionStatusPanel extends BaseElement implements
     ChangeListener
 {
   TrayIconHolder progressIndicator;
@@ -47,7 +47,7 @@ public final class ConnectionStatusPanel extends StatusPanelBase implements
     this.progressIndicator = new TrayIconHolder(25);
 
     this.progressIndicator.setImage(this.normalIcon.getImage());
-    ConnectionListener listener = new ConnectionListener(this);
+    NoOpAction listener = new NoOpAction(this);
     this.progressIndicator.setAction(listener);
     try
     {

@@ -11,7 +11,7 @@ final class CursorMouseAdapter extends MouseAdapter {
   
   @Override
   public final void mouseClicked(MouseEvent e) {
-    LinkLabel2.activate(this.owner);
+    LinkLabel2.open(this.owner);
   }
   
   @Override

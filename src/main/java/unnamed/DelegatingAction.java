@@ -27,6 +27,6 @@ final class DelegatingAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        target.processButtonEnable();
+        InfoDialog.closeDialog(target);
     }
 }

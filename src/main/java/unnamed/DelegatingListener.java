@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that forwards every event to ConfirmDialog3.access$000 for its dialog.
+ * Listener that forwards every event to DestinationDialog.access$000 for its dialog.
  */
 final class DelegatingListener implements ActionListener {
-	private ConfirmDialog3	dialog;
+	private DestinationDialog	dialog;
 
-	DelegatingListener(ConfirmDialog3 paramConfirmDialog3) {
-		this.dialog = paramConfirmDialog3;
+	DelegatingListener(DestinationDialog paramDestinationDialog) {
+		this.dialog = paramDestinationDialog;
 	}
 
 	public final void actionPerformed(ActionEvent paramActionEvent) {
-		ConfirmDialog3.access$000(this.dialog);
+		DestinationDialog.access$000(this.dialog);
 	}
 }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that forwards every event to ConfirmDialog3.access$100 for its dialog.
+ * Listener that forwards every event to DestinationDialog.access$100 for its dialog.
  */
 final class DelegatingResetListener implements ActionListener
 {
-  private ConfirmDialog3 dialog;
+  private DestinationDialog dialog;
 
-  DelegatingResetListener(ConfirmDialog3 paramConfirmDialog3)
+  DelegatingResetListener(DestinationDialog paramDestinationDialog)
   {
-    this.dialog = paramConfirmDialog3;
+    this.dialog = paramDestinationDialog;
   }
 
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    ConfirmDialog3.access$100(this.dialog);
+    DestinationDialog.access$100(this.dialog);
   }
 }

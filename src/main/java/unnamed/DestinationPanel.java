@@ -117,7 +117,7 @@ public final class DestinationPanel extends JPanel
 		this.saveDestinations();
 	}
 
-	private void loadDestinations()
+	void loadDestinations()
 	{
 		// addItem on an empty combo selects the first entry and fires an action event; -1 keeps
 		// that from reaching selectDestination.
@@ -191,8 +191,8 @@ public final class DestinationPanel extends JPanel
 	static void addDestination(DestinationPanel panel)
 	{
 		panel.actionState = -1;
-		DestinationDialog dialog = new DestinationDialog(WindowHelper.getOwnerFrame(panel), "增加分发地址", true);
-		WindowHelper.centerWindow(dialog, dialog.getWidth(), dialog.getHeight());
+		DestinationDialog dialog = new DestinationDialog(AppSettings.getParentFrame(panel), "增加分发地址", true);
+		AppConfig.centerWindow(dialog, dialog.getWidth(), dialog.getHeight());
 		dialog.setVisible(true);
 		if (!dialog.isConfirmed())
 		{
@@ -218,10 +218,10 @@ public final class DestinationPanel extends JPanel
 			panel.actionState = 0;
 			return;
 		}
-		DestinationDialog dialog = new DestinationDialog(WindowHelper.getOwnerFrame(panel), "修改分发地址", true);
+		DestinationDialog dialog = new DestinationDialog(AppSettings.getParentFrame(panel), "修改分发地址", true);
 		// The dialog edits a copy, so cancelling leaves the selected entry untouched.
 		dialog.setAddress(new ServerAddress(selected.toArray()));
-		WindowHelper.centerWindow(dialog, dialog.getWidth(), dialog.getHeight());
+		AppConfig.centerWindow(dialog, dialog.getWidth(), dialog.getHeight());
 		dialog.setVisible(true);
 		if (!dialog.isConfirmed())
 		{

@@ -418,7 +418,7 @@ public final class DistributeSendThread extends Thread {
         String host = option.substring(0, index);
         int port = Integer.parseInt(option.substring(index + 1));
         // 创建路由表中的主机。
-        PeerInfo peerInfo = ServerConfig.createPeerInfo(peer, host, port);
+        PeerInfo peerInfo = PeerInfo.createPeerInfo(peer, host, port);
         context.getSessionManager().getSettings().addNode(peerInfo);
     }
 

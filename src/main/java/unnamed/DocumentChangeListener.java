@@ -12,16 +12,16 @@ final class DocumentChangeListener implements DocumentListener {
 
   @Override
   public final void insertUpdate(DocumentEvent e) {
-    owner.changed();
+    ServerInfoPanel.clearError(owner);
   }
 
   @Override
   public final void removeUpdate(DocumentEvent e) {
-    owner.changed();
+    ServerInfoPanel.clearError(owner);
   }
 
   @Override
   public final void changedUpdate(DocumentEvent e) {
-    owner.changed();
+    ServerInfoPanel.clearError(owner);
   }
 }

@@ -8,9 +8,9 @@ import javax.swing.event.DocumentListener;
  */
 final class DocumentChangeListener2 implements DocumentListener {
 
-	private DocumentEditor owner;
+	private PlaylistEditorPanel owner;
 
-	DocumentChangeListener2(DocumentEditor player) {
+	DocumentChangeListener2(PlaylistEditorPanel player) {
 
 		this.owner = player;
 	}
@@ -21,21 +21,21 @@ final class DocumentChangeListener2 implements DocumentListener {
 	@Override
 	public final void insertUpdate(final DocumentEvent e) {
 
-		this.owner.updateDB();
+		PlaylistEditorPanel.access$300(this.owner);
 		this.owner.updateStartTime();
 	}
 
 	@Override
 	public final void removeUpdate(final DocumentEvent e) {
 
-		this.owner.updateDB();
+		PlaylistEditorPanel.access$300(this.owner);
 		this.owner.updateStartTime();
 	}
 
 	@Override
 	public final void changedUpdate(final DocumentEvent e) {
 
-		this.owner.updateDB();
+		PlaylistEditorPanel.access$300(this.owner);
 		this.owner.updateStartTime();
 	}
 }

@@ -17,18 +17,18 @@ final class DocumentChangeListener3 implements DocumentListener {
 
     @Override
     public final void insertUpdate(DocumentEvent documentEvent) {
-        AuthCodeDialog.access$000(owner);
+        AuthCodeDialog.clearMessage(owner);
     }
 
     @Override
     public final void removeUpdate(DocumentEvent documentEvent) {
-        AuthCodeDialog.access$000(owner);
+        AuthCodeDialog.clearMessage(owner);
     }
 
 
     @Override
     public final void changedUpdate(DocumentEvent documentEvent) {
-        AuthCodeDialog.access$000(owner);
+        AuthCodeDialog.clearMessage(owner);
     }
 
 }

@@ -127,7 +127,7 @@ public class DownloadManager
 				continue;
 			}
 			v2.add(pair[0]);
-			PeerInfo peerInfo = ServerConfig.createPeerInfo(pair[0], host,
+			PeerInfo peerInfo = PeerInfo.createPeerInfo(pair[0], host,
 					port);
 			context.getSessionManager().getSettings().addNode(peerInfo);
 		}

@@ -42,8 +42,6 @@ public abstract class DownloadTask implements Runnable {
 	private long startTime = System.currentTimeMillis();
 	private long received = 0;
 	private int ticks = 0;
-	/** Sources given up on; they are not taken again. */
-	private Hashtable failed = new Hashtable();
 
 	public DownloadTask(PacketDispatcher context, SyncManager listener, FileRecord config, File file, ItemSet item, int mode) {
 		this.context = context;
@@ -127,9 +125,8 @@ public abstract class DownloadTask implements Runnable {
 		return item == null || !item.containsItem(peer);
 	}
 
-	/** Drops the peer as a source for the rest of the transfer. */
+	/** Drops the peer's worker and tells the listener the peer is no longer pending. */
 	protected final void markFailed(String peer) {
-		failed.put(peer, peer);
 		removeTask(peer);
 		if (listener != null)
 			listener.refresh(peer);
@@ -154,7 +151,7 @@ public abstract class DownloadTask implements Runnable {
 	 * manager holds for it (by channel id).
 	 */
 	public void addTask(String peer, int channelId) {
-		if (paused || tasks.containsKey(peer) || failed.containsKey(peer))
+		if (paused || tasks.containsKey(peer))
 			return;
 		MessageChannel channel = context.getSessionManager().lookup(channelId, peer);
 		if (channel == null)

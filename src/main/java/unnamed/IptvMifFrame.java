@@ -8,10 +8,10 @@ import javax.swing.JFrame;
 
 public final class IptvMifFrame extends JFrame {
 
-    private WizardPanel pane = null;
+    private Controller pane = null;
 
     public IptvMifFrame(FileCacheStore cache) {
-        pane = new WizardPanel(this, cache);
+        pane = new Controller(this, cache);
         setSize(new Dimension(650, 550));
         getContentPane().add(pane);
         this.setResizable(false);

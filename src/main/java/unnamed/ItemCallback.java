@@ -5,11 +5,11 @@ package unnamed;
  */
 public interface ItemCallback {
    
-    void onItemsReady(Object[] items);
+    void onMessage(Object[] items);
 
     
     /**
      * Returns whether slot should be selected for socket.
      */
-    boolean shouldSelect(int slot, SocketConnection socket);
+    boolean register(int slot, SocketConnection socket);
 }

@@ -50,7 +50,8 @@ public final class LaunchFrame extends BaseFrame2 implements Callback {
     SessionStore.setUser(kvc.getKey());
 
     // 启动处理，得到用户的连接
-    LoginThread2 thread = new LoginThread2(this, kvc);
+    LoginThread thread = new LoginThread(this, kvc);
+    TrayNotifier2.getInstance().showJoining();
     thread.start();
 
     DesCipher2.getInstance();
@@ -60,12 +61,31 @@ public final class LaunchFrame extends BaseFrame2 implements Callback {
     
   }
   
+  /** Starts the tray client (or, with as_server=true in server.properties, the server node). */
+  public static void main(String[] args) {
+    new LaunchFrame(AppConfig.title);
+  }
+
   // 执行操作
   @Override
   public final void execute() {
+    // Sharing runs on this peer's context, which exists once logged in.
+    if (ShareFileLocator.getInstance().shareContext == null && getContext() != null) {
+      ShareFileLocator.getInstance().start(getContext());
+    }
     ShareFileLocator.getInstance().startPublish();
   }
   
+  @Override
+  final void notifyStatus(int code, String message) {
+    onLoginFailed(this, code, message);
+  }
+
+  @Override
+  final void onLoginSucceeded(KeyValueColor user) {
+    onLoginSucceeded(this, user);
+  }
+
   // 使用随机数生成用户ID
   private static String generateRandomId() {
     // Eleven random decimal digits, e.g. "04719283650"; leading zeros are kept because this is a

@@ -4,9 +4,9 @@ import java.io.IOException;
 
 final class LoginThread extends Thread {
 private KeyValueColor info = null;
-private StartupLoader loginDialog = null;
+private BaseFrame2 loginDialog = null;
 
-public LoginThread(StartupLoader loginDialog, KeyValueColor info){
+public LoginThread(BaseFrame2 loginDialog, KeyValueColor info){
 	super("login");
 	this.loginDialog = loginDialog;
 	this.info = info;
@@ -23,15 +23,15 @@ public void run() {
 		if (errorCode == BrowserException.ERROR_UNKNOWN) {
 			errorMessage = "网络地址错误，不能加入P2P网络，请重试！";
 		}
-		loginDialog.onBroadcast(errorCode, errorMessage);
+		loginDialog.notifyStatus(errorCode, errorMessage);
 		return;
 	} catch (IOException e) {
-		loginDialog.onBroadcast(0, e.getMessage());
+		loginDialog.notifyStatus(0, e.getMessage());
 		return ;
 	} catch (ProtocolException e) {
-		loginDialog.onBroadcast(0, e.getMessage());
+		loginDialog.notifyStatus(0, e.getMessage());
 		return ;
 	}
-	loginDialog.updateChannelList(info);
+	loginDialog.onLoginSucceeded(info);
 }
 }

@@ -10,21 +10,21 @@ public interface MediaSource
 
     String getTitle();
 
-    String getMimeType();
+    String getMd5();
 
-    String getUrl();
+    String getType();
 
     String getPath();
 
     File getFile();
 
-    String getFolder();
+    String checkStatus();
 
-    long getFileSize();
+    long getStartTime();
 
-    long getDuration();
+    long getFinishTime();
 
-    void setIndex(int i);
+    void setState(int i);
 
     FileNode[] getTracks();
 

@@ -14,7 +14,6 @@ final class MessageReaderThread {
     }
 
     static void dispatch(String line) {
-System.err.println("DBG in "+line+" "+ServerHub.listeners.keySet());
         int comma = line.indexOf(',');
         if (comma <= 0) {
             return;

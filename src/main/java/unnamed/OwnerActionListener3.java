@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class OwnerActionListener3 implements ActionListener {
 
-    private ConfirmDialog2 dialog;
+    private DialogWindow dialog;
 
-    OwnerActionListener3(ConfirmDialog2 dialog) {
+    OwnerActionListener3(DialogWindow dialog) {
         this.dialog = dialog;
     }
 
@@ -16,6 +16,6 @@ final class OwnerActionListener3 implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-		dialog.doNo();
+		DialogWindow.access$100(dialog);
     }
 }

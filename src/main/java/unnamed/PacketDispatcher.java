@@ -19,11 +19,17 @@ public final class PacketDispatcher {
 	private ConfigStore monitor;
 	private MessageRelay scheduler;
 	private ProtocolHandler ticker;
+	private BrowserEventListener tracker;
+	private PeerRouter sender;
+	private TransferProgressNotifier receiver;
 	private Hashtable peerCallbacks = new Hashtable();
 	private Hashtable resultCallbacks = new Hashtable();
 	private CopyOnWriteArrayList uploadListeners = new CopyOnWriteArrayList();
 	private Hashtable downloads = new Hashtable();
 	private java.util.Vector statusListeners = new java.util.Vector();
+	private SessionHandler2 sipHandler;
+	private java.util.Vector valueListeners = new java.util.Vector();
+	private java.util.Vector resolveListeners = new java.util.Vector();
 
 	public PacketDispatcher(Uuid context) {
 		this.context = context;
@@ -59,6 +65,18 @@ public final class PacketDispatcher {
 
 	public final void setScheduler(MessageRelay scheduler) {
 		this.scheduler = scheduler;
+	}
+
+	public final void setTracker(BrowserEventListener tracker) {
+		this.tracker = tracker;
+	}
+
+	public final void setSender(PeerRouter sender) {
+		this.sender = sender;
+	}
+
+	public final void setReceiver(TransferProgressNotifier receiver) {
+		this.receiver = receiver;
 	}
 
 	public final void setTicker(ProtocolHandler ticker) {
@@ -102,6 +120,21 @@ public final class PacketDispatcher {
 		}
 	}
 
+	/** The SIP handler gets the registrations (0x0337), root info requests (0x0339) and register answers (0x0340). */
+	public final void setSipHandler(SessionHandler2 handler) {
+		sipHandler = handler;
+	}
+
+	/** The listener gets the call invites (0x0341, as event 7) and call answers (0x0342, as event 8). */
+	public final void addValueListener(ValueListener listener) {
+		valueListeners.add(listener);
+	}
+
+	/** The listener gets the phone data (0x0345). */
+	public final void addResolveListener(StateListener listener) {
+		resolveListeners.add(listener);
+	}
+
 	public final SharePublisher getPublisher() {
 		return SharePublisher.getInstance();
 	}
@@ -118,7 +151,8 @@ public final class PacketDispatcher {
 	 * queries (0x0307, 0x0308) go to the MessageRelay; source queries (0x0201), their answers
 	 * (0x0202) and peer lists (0x0203) to the ClientMessageHandler; STUNT invites (0x0353) and
 	 * connect requests (0x0354) to the ProtocolHandler; upload and distribution packets to their
-	 * listeners. Anything else is dropped unless a callback waits for its key.
+	 * listeners; SIP registration packets to the SIP handler and call messages to the video phone.
+	 * Anything else is dropped unless a callback waits for its key.
 	 */
 	public final void dispatchPacket(Packet packet) {
 		if (packet instanceof StunMessage) {
@@ -135,6 +169,11 @@ public final class PacketDispatcher {
 			}
 		}
 		switch (packet.getType()) {
+		case '\u0001':
+			if (tracker != null) {
+				tracker.onBindingRequest(packet);
+			}
+			break;
 		case '\u0004':
 		case '\u0115':
 		case '\u0307':
@@ -185,6 +224,32 @@ public final class PacketDispatcher {
 				ticker.handlePrimary(packet);
 			}
 			break;
+		case '\u0337':
+		case '\u0339':
+			if (sipHandler != null) {
+				sipHandler.handleRequest(packet);
+			}
+			break;
+		case '\u0340':
+			if (sipHandler != null) {
+				sipHandler.storeData(packet);
+			}
+			break;
+		case '\u0341':
+		case '\u0342': {
+			Object[] listeners = valueListeners.toArray();
+			for (int i = 0; i < listeners.length; i++) {
+				((ValueListener) listeners[i]).onValue(packet.getType() == '\u0341' ? 7 : 8, packet);
+			}
+			break;
+		}
+		case '\u0345': {
+			Object[] listeners = resolveListeners.toArray();
+			for (int i = 0; i < listeners.length; i++) {
+				((StateListener) listeners[i]).onStart(packet);
+			}
+			break;
+		}
 		case '\u0327':
 		case '\u0328':
 		case '\u0329':

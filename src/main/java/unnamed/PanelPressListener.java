@@ -22,7 +22,7 @@ final class PanelPressListener extends MouseAdapter {
 
     public void mouseReleased(final MouseEvent me) {
 
-        panel.releaseEvent(me);
+        TabCloseButton.handleMouseClick(panel, me);
     }
 
     public void mouseEntered(final MouseEvent me) {

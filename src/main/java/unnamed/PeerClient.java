@@ -18,7 +18,7 @@ import javax.crypto.EncryptedPrivateKeyInfo;
  */
 public final class PeerClient {
   /**
-   * Key passed to ServerConfig.createStream to build the identity before any peer id is known.
+   * Key of the Uuid that builds the identity before any peer id is known.
    */
   private static String ACCOUNT_KEY = "166C3AC8773A479AB669E4081BE6FE1002";
   private static String PEER_KEY = "peer"; // 点
@@ -139,7 +139,7 @@ public final class PeerClient {
     }
 
     // 先算一个id出来
-    identity = ServerConfig.createStream(ACCOUNT_KEY);
+    identity = new PacketDispatcher(new Uuid(ACCOUNT_KEY));
 
     // 取原始id
     String savedId = null;
@@ -289,6 +289,7 @@ public final class PeerClient {
     // Passes the local UDP address to tracker once the dispatcher is running.
     tracker.onError(dispatcher.getAddress3()); // 告知udp地址
     hub.createSession(); // 创建会话
+    new SessionHandler2(hub).start2(); // sip 注册与根信息
 
     ticker.startWorker(); // 刷新线程
     worker = new StunStartThread(store,session.getHostAddress2(),peerInfo, monitor.getAllNodes(),tracker,dispatcher.getAddress3().getPort(),identity,this);
@@ -340,6 +341,7 @@ public final class PeerClient {
     store.put(PEER_KEY, savedPeer);
     try {
       File file = storeFile();
+      file.getParentFile().mkdirs();
       ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
       oos.writeObject(store);
       oos.close();

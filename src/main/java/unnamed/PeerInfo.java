@@ -302,4 +302,29 @@ public final class PeerInfo {
 		PeerInfo e = (PeerInfo) o;
 		return e.peerId.equals(peerId);
 	}
+
+	/**
+	 * A peer known only by id and address (from the settings or a message): UDP on 8701, TCP on
+	 * the given port, no roles.
+	 */
+	public static PeerInfo createPeerInfo(String pid, String host, int port) {
+		PeerInfo peer = new PeerInfo();
+		peer.setName("13242342");
+		peer.setPeerId(pid);
+		peer.setNetType(ClientType.DEFAULT);
+		peer.setInetNum(-1L);
+		peer.setCity("unknown");
+		peer.setIsp("unknown");
+		Endpoint tcpEp = new Endpoint(host, port);
+		Endpoint udpEp = new Endpoint(host, 8701);
+		peer.setPublicUdpAddress(udpEp);
+		peer.setPrivateUdpAddress(udpEp);
+		peer.setPublicTcpAddress(tcpEp);
+		peer.setPrivateTcpAddress(tcpEp);
+		peer.setRelay(false);
+		peer.setSourceCenter(false);
+		peer.setStun(false);
+		peer.setStunt(false);
+		return peer;
+	}
 }

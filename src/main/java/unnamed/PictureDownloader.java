@@ -52,7 +52,7 @@ final class PictureDownloader extends Thread {
                if (size <= 10240) {
                   // Mode 0 shows the image; any other mode hands it over together with its URL.
                   if (this.mode == 0) {
-                     this.target.showImage(imageBytes);
+                     ItemPanel.showTitleImage(this.target, imageBytes);
                   } else {
                      this.target.deliverImage(url, imageBytes);
                   }

@@ -71,4 +71,13 @@ public interface Platform {
     void onRequest(int requestId, String params, int sessionId);
 
     void onStatistic(int sessionId, String param, int value, int k);
+
+    /** Opens the video phone on the channel, logged in with the account and password. */
+    void connect(int channel, String account, String password);
+
+    /** 1 when the video phone is open on the channel. */
+    int queryState(int channel);
+
+    /** Sends a value with its code to the video phone on the channel. */
+    void sendTo(int code, String value, int channel);
 }

@@ -79,6 +79,6 @@ public final class PlayerControlPanel extends JPanel {
         seeking = false;
         int value = progressSlider.getValue();
         // The position travels as the action command string, so 1500 is sent as "1500".
-        controller.seekService.actionPerformed(new ActionEvent(progressSlider, 0, "" + value, 0));
+        controller.gateway.actionPerformed(new ActionEvent(progressSlider, 0, "" + value, 0));
     }
 }

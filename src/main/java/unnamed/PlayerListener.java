@@ -43,7 +43,7 @@ public class PlayerListener {
     static int STATE_ABORTED = -2;
     static int STATE_NOT_SET = -1;
 
-	public static void registerListener(SessionContext sc, PlayerListener pl) {
+	public static void registerListener(SessionControl sc, PlayerListener pl) {
         sc.attach(pl);
     }
 

@@ -222,7 +222,7 @@ public final class PlaylistEditorPanel extends JPanel {
 
 	// shows the total duration as h:m:s
 	static void access$200(PlaylistEditorPanel panel) {
-		int total = ((PlaylistTableModel) panel.table.getModel()).getTotalSeconds();
+		int total = ((PlaylistTableModel) panel.table.getModel()).totalDuration();
 		int hours = total / 3600;
 		int minutes = (total - hours * 3600) / 60;
 		int seconds = total - hours * 3600 - minutes * 60;

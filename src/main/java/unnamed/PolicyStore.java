@@ -14,6 +14,10 @@ final class PolicyStore implements DataReceiver {
 	private PolicyDownloader downloader;
 
 	private PolicyStore() {
+		// Started at once, so it waits for requests before the first one comes.
+		downloader = new PolicyDownloader(this);
+		downloader.setDaemon(true);
+		downloader.start();
 	}
 
 	static synchronized PolicyStore getInstance() {
@@ -28,13 +32,6 @@ final class PolicyStore implements DataReceiver {
 		String link = url.getLink();
 		if (link == null || items.containsKey(link.toLowerCase())) {
 			return;
-		}
-		if (downloader == null) {
-			downloader = new PolicyDownloader(this);
-			downloader.setDaemon(true);
-			downloader.start();
-			// The downloader waits for a request only once it runs.
-			Thread.yield();
 		}
 		downloader.requestDownload(link);
 	}

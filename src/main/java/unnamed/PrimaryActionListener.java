@@ -12,6 +12,6 @@ final class PrimaryActionListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		owner.autoUpdateHistory();
+		EncryptInfoPanel.removeSelected(owner);
 	}
 }

@@ -14,9 +14,9 @@ final class ProcessPidReader extends Thread
 
     private InputStream stream;
     private ArrayList pids;
-    private ProcessRunner2 owner;
+    private NameResolver owner;
 
-    public ProcessPidReader(ProcessRunner2 pr, InputStream is)
+    public ProcessPidReader(NameResolver pr, InputStream is)
     {
         pids = new ArrayList();
         owner = pr;
@@ -59,10 +59,10 @@ final class ProcessPidReader extends Thread
                     try
                     {
                         // A value that does not parse is printed and skipped. Each good one is
-                        // also appended to owner.pidString after a space.
+                        // also appended to owner.pidText after a space.
                         int pid = Integer.parseInt(line);
                         pids.add((new StringBuilder()).append(pid).toString());
-                        owner.pidString = (new StringBuilder()).append(owner.pidString).append(" ").append(pid).toString();
+                        owner.pidText = (new StringBuilder()).append(owner.pidText).append(" ").append(pid).toString();
                     }
                     catch(Exception e)
                     {

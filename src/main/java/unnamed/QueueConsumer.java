@@ -16,7 +16,7 @@ final class QueueConsumer extends Thread {
          try {
             byte[] message;
             if ((message = (byte[])this.owner.sendQueue.take()) != null) {
-               this.owner.dispatch(message);
+               SocketConnection2.access$400(this.owner, message);
             }
          } catch (InterruptedException interruptedException) {
          }

@@ -20,7 +20,7 @@ final class ReceiveThread extends Thread {
 				} else if (read > 0) {
 					byte[] result = new byte[read];
 					System.arraycopy(buff, 0, result, 0, read);
-					connection.response(result);
+					connection.receive(result);
 				}
 			} catch (Exception e) {
 				System.err.println(" Received:error " + e.getMessage());

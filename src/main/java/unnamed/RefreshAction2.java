@@ -14,10 +14,10 @@ final class RefreshAction2 extends AbstractAction{
 	}
 
 	/**
-	 * Calls refresh on the owner's host; owner and host must be non-null.
+	 * Stops playback: sends the media id to the player service; owner and host must be non-null.
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		owner.host.refresh();
+		owner.host.sendMediaId();
 	}
 }

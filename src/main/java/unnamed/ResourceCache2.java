@@ -91,7 +91,8 @@ public final class ResourceCache2 {
   // 得到资源
   public final ArrayList search(String psw, String regx, int maxResults) {
     // The pattern is compiled once per call; an invalid regx throws PatternSyntaxException. The
-    // result alternates record and peer count, so maxResults 2 gives four elements.
+    // result alternates record and peer count, so maxResults 2 gives four elements. Records that
+    // do not match (FileRecord.matchMd5 gives null) are left out.
     Pattern arexr = Pattern.compile(regx);
     ArrayList As = new ArrayList();
     int counter = 0;
@@ -101,7 +102,7 @@ public final class ResourceCache2 {
       Object okey = em.nextElement();
       FileRecord afr = (FileRecord) fileIndex.get(okey);
       FileRecord a = afr.matchMd5(arexr, psw);
-      if (!As.contains(a)) {
+      if (a != null && !As.contains(a)) {
         HashMap hm = (HashMap) sourceMap.get(a.getName());
         int mapCount = 0;
         if (hm != null) {

@@ -14,7 +14,7 @@ final class RightAlignedCellRenderer extends DefaultTableCellRenderer {
     /**
      * The panel argument is not kept.
      */
-    RightAlignedCellRenderer(TablePanel panel) {
+    RightAlignedCellRenderer(ResultTable panel) {
     }
 
     @Override

@@ -12,6 +12,6 @@ final class SecondaryActionListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		owner.autoUpdateHistoryHelper();
+		EncryptInfoPanel.refresh(owner);
 	}
 }

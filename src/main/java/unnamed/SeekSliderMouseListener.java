@@ -27,7 +27,7 @@ final class SeekSliderMouseListener extends MouseAdapter {
 
    @Override
    public final void mouseReleased(MouseEvent evt) {
-      this.slider.commitSeek();
+      this.slider.finishSeek();
    }
 
    @Override

@@ -9,7 +9,7 @@ final class SelectionChangeListener2 implements ListSelectionListener
     @Override
     public final void valueChanged(ListSelectionEvent listselectionevent)
     {
-        FindVideoPanel.refreshSelection(panel);
+        panel.updatePathFromSelection();
     }
 
     SelectionChangeListener2(FindVideoPanel findvideopanel)

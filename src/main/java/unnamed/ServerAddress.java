@@ -73,7 +73,7 @@ public class ServerAddress {
      * and snsId must be exactly 66 characters.
      */
     public final String validate() {
-        if (this.ip == null || !IpValidator.isValidIp(this.ip)) {
+        if (this.ip == null || !IpValidator.isValid(this.ip)) {
             return "IP地址不对";
         }
         if (this.port < 8701 || this.port > 8900) {

@@ -378,12 +378,6 @@ public final class ServerConfig {
 		return object;
 	}
 
-	public static PacketDispatcher createStream(String streamId) {
-		Uuid sid = new Uuid(streamId);
-		PacketDispatcher packetDispatcher = new PacketDispatcher(sid);
-		return packetDispatcher;
-	}
-
 	public static String getSystemIp() {
 		String ip = System.getProperty(SNS_IP_PROPERTY);
 		if(ip == null) return "unknown";
@@ -439,27 +433,6 @@ public final class ServerConfig {
 				return true;
 		}
 		return false;
-	}
-
-	public static PeerInfo createPeerInfo(String pid, String host, int port) {
-		PeerInfo peer = new PeerInfo();
-		peer.setName("13242342");
-		peer.setPeerId(pid);
-		peer.setNetType(ClientType.DEFAULT);
-		peer.setInetNum(-1L);
-		peer.setCity("unknown");
-		peer.setIsp("unknown");
-		Endpoint tcpEp = new Endpoint(host, port);
-		Endpoint udpEp = new Endpoint(host, 8701);
-		peer.setPublicUdpAddress(udpEp);
-		peer.setPrivateUdpAddress(udpEp);
-		peer.setPublicTcpAddress(tcpEp);
-		peer.setPrivateTcpAddress(tcpEp);
-		peer.setRelay(false);
-		peer.setSourceCenter(false);
-		peer.setStun(false);
-		peer.setStunt(false);
-		return peer;
 	}
 
 	public static byte[] intToBytes(int value) {

@@ -14,6 +14,8 @@ import java.util.Set;
  * call.
  */
 public final class ServerHub {
+   /** the bridge port, 9999 unless the setting browser.bridge.port says otherwise */
+   static final int PORT = Integer.getInteger("browser.bridge.port", 9999).intValue();
    private static boolean ready = false;
    public static int connectionCount = 0;
    static boolean closed = true;
@@ -52,10 +54,10 @@ public final class ServerHub {
 
    public final void serve() {
       try {
-         // Accepts loopback connections only, on port 9999 with a backlog of 50. BrowserLauncher
+         // Accepts loopback connections only, on PORT with a backlog of 50. BrowserLauncher
          // starts once the socket is bound.
-         ServerSocket serverSocket = new ServerSocket(9999, 50, InetAddress.getLoopbackAddress());
-         System.err.println("socket start:9999");
+         ServerSocket serverSocket = new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
+         System.err.println("socket start:" + PORT);
          startWorker();
 
          while(true) {

@@ -18,6 +18,10 @@ public final class SessionHandler2
   private ModeTable table;
   Hashtable pending = new Hashtable(100);
   private long seed = 0L;
+  // The server's table of registered peers, by peer id, each with the time of its last register.
+  MessageDispatcher peers;
+  // A peer that has not registered again within three heartbeats is dropped.
+  static long registerTimeout = 3 * 120 * 1000L;
   
 
   public SessionHandler2(SessionManager conn)
@@ -46,6 +50,7 @@ public final class SessionHandler2
   
   public final void start2()
   {
+    connection.getActiveHandler().setSipHandler(this);
     loaded = (serverId != null && serverId.equals(connection.getRoute().toHexString()));
     
     if (loaded) {
@@ -57,10 +62,11 @@ public final class SessionHandler2
         fis.close();
         rootData = ServerConfig.serialize(content);
       } catch (FileNotFoundException ex) {
-        rootData = new byte[0];
+        rootData = ServerConfig.serialize(new byte[0]);
       } catch (IOException ex) {
-        rootData = new byte[0];
+        rootData = ServerConfig.serialize(new byte[0]);
       }
+      peers = new MessageDispatcher();
     }
     if (enabled && !loaded) {
       new SipHeartbeatThread(this).start();
@@ -83,6 +89,11 @@ public final class SessionHandler2
       String handlerName = handler;
       byte[] sourceBody = data;
       if ((handlerName == null) || (source == null)) throw new ConnectionException();
+      RegisterInfoAttribute register = (RegisterInfoAttribute)packet.createPart('\u7002');
+      if (register != null) {
+        connection.getSettings().storeNode(register.getPeer());
+        peers.enqueue(register.getPeer(), source);
+      }
       SipRegisterResponseBinding response = new SipRegisterResponseBinding();
       response.setAttribute(new RootInfoResponseAttribute(sourceBody));
       HashKey messageKey = HashKey.newKey();
@@ -133,7 +144,7 @@ public final class SessionHandler2
   
   static void sendRegister(SessionHandler2 handler)
   {
-    LocalInfo localInfo = handler.connection.getLocalInfo();
+    PeerInfo localInfo = handler.connection.getPeer();
     try {
       String handlerName = handler.connection.getHandlerName();
       String target = handler.serverId;
@@ -148,7 +159,7 @@ public final class SessionHandler2
     catch (ProtocolException e) {}
   }
   
-  // Drops pending transfers whose timeout has elapsed.
+  // Drops pending transfers whose timeout has elapsed, and on the server the registrations no heartbeat renewed.
   static void purgeExpired(SessionHandler2 handler)
   {
     Enumeration keys = handler.pending.keys();
@@ -157,6 +168,15 @@ public final class SessionHandler2
       TransferInfo info = (TransferInfo)handler.pending.get(key);
       if (System.currentTimeMillis() - info.length > info.type) {
         handler.pending.remove(key);
+      }
+    }
+    if (handler.peers == null) return;
+    Enumeration ids = handler.peers.timestamps.keys();
+    while (ids.hasMoreElements()) {
+      Object id = ids.nextElement();
+      if (System.currentTimeMillis() - ((Long)handler.peers.timestamps.get(id)).longValue() > registerTimeout) {
+        handler.peers.timestamps.remove(id);
+        handler.peers.messagesByKey.remove(id);
       }
     }
   }

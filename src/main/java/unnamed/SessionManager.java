@@ -118,11 +118,13 @@ public final class SessionManager implements ProgressSource {
     }
 
     /**
-     * A packet whose host matches no registered handler is dropped silently.
+     * A packet whose host matches no registered handler is dropped silently; one without a host
+     * goes to the active handler.
      */
     public final void dispatch(Packet packet) {
         String name = packet.getHost();
-        PacketDispatcher dispatcher = (PacketDispatcher)this.handlers.get(name);
+        // A packet with no addressee (a STUN binding request) is for this peer itself.
+        PacketDispatcher dispatcher = name == null ? this.activeHandler : (PacketDispatcher)this.handlers.get(name);
         if(null != dispatcher) {
             dispatcher.dispatchPacket(packet);
         }

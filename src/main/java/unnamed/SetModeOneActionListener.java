@@ -12,8 +12,8 @@ final class SetModeOneActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		VideoCore owner = menu.trayOwner.getOwner();
+		PeerClient owner = menu.trayOwner.getOwner();
 		// This calls setState, not setMode, unlike the other mode listeners.
-		PlayerRegistry.lookup(owner.getContext()).setState(1);
+		PlayerRegistry.lookup(owner.getIdentity()).setState(1);
 	}
 }

@@ -13,7 +13,7 @@ final class SetModeThreeListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// The player is looked up from the owner's context at click time.
-		VideoCore owner = menu.trayOwner.getOwner();
-		PlayerRegistry.lookup(owner.getContext()).setMode(3);
+		PeerClient owner = menu.trayOwner.getOwner();
+		PlayerRegistry.lookup(owner.getIdentity()).setMode(3);
 	}
 }

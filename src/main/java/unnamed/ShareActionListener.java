@@ -23,7 +23,7 @@ final class ShareActionListener implements ActionListener {
 	 * 响应事件，调用菜单的分享操作
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		owner.share();
+		ShareContextMenu.removeShares(owner);
 	}
     
 }

@@ -25,12 +25,12 @@ final class ShareContextMenu extends JPopupMenu {
 
 		JMenuItem itemCopy = new JMenuItem("复制");
 		this.add(itemCopy);
-		itemCopy.addActionListener(new VRDelegateActionListener(this));
+		itemCopy.addActionListener(new CopyActionListener(this));
 
 		JMenuItem itemMove = new JMenuItem("移走共享内容");
 		this.add(itemMove);
 
-		itemMove.addActionListener(new VRActionListener(this));
+		itemMove.addActionListener(new ShareActionListener(this));
 
 	}
 

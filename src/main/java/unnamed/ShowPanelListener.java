@@ -12,7 +12,7 @@ final class ShowPanelListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		VideoCore owner = menu.trayOwner.getOwner();
-		PlayerRegistry.lookup(owner.getContext()).show();
+		PeerClient owner = menu.trayOwner.getOwner();
+		PlayerRegistry.lookup(owner.getIdentity()).show();
 	}
 }

@@ -17,7 +17,7 @@ final class SipHeartbeatThread extends Thread {
 
     public final void run() {
         while (true) {
-            server.sendHeartbeat();
+            SessionHandler2.sendRegister(server);
             // 休眠。
             try {
                 Thread.sleep(120*1000);

@@ -2,9 +2,9 @@ package unnamed;
 
 final class SipTimeoutThread extends Thread
 {
-  private SipServer server;
+  private SessionHandler2 server;
 
-  public SipTimeoutThread(SipServer sipServer)
+  public SipTimeoutThread(SessionHandler2 sipServer)
   {
     super("sip timeout server");
     server = sipServer;
@@ -22,7 +22,7 @@ final class SipTimeoutThread extends Thread
       catch (InterruptedException ex)
       {
       }
-      SipServer.access$100(server);
+      SessionHandler2.purgeExpired(server);
     }
   }
 }

@@ -91,7 +91,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 			// 启动接收线程
 			heartbeat.start();
 			int position = listener.getPosition();
-			sendPacket(listener.startCode, position, "".getBytes());
+			sendPacket(listener.controlCommand, position, "".getBytes());
 			}
 		}
 		while (!closed) {

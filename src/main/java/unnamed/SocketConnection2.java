@@ -22,13 +22,13 @@ public final class SocketConnection2 {
    byte[] buffer = new byte[0];
    ArrayBlockingQueue sendQueue = new ArrayBlockingQueue(20);
    private int number;
-   MessageDispatcher dispatcher;
+   FrameDispatcher dispatcher;
 
    public SocketConnection2(ConnectionAcceptor2 parent, int number, Socket socket) {
       this.parent = parent;
       this.number = number;
       this.socket = socket;
-      this.dispatcher = new MessageDispatcher(this);
+      this.dispatcher = new FrameDispatcher(this);
       (new QueueConsumer(this)).start();
       (new StreamReaderThread2(this)).start();
    }

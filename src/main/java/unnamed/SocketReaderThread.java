@@ -34,13 +34,13 @@ final class SocketReaderThread extends Thread {
                     // 复制数据
                     System.arraycopy(buf, 0, data, 0, count);
                     // 通知读
-                    connection.enqueue(data);
+                    connection.receive(data);
                 }
             }
             catch (Exception e) {
                 connection.disconnect();
             }
-            if (connection.paused) {
+            if (connection.closed) {
                 // 锁住
                 synchronized (connection.readLock) {
                     try {

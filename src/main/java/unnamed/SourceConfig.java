@@ -432,7 +432,7 @@ public final class SourceConfig implements MediaSource {
 		}
 		for (int index = 0; index < this.sources.length; index++) {
 			String error;
-			error = this.sources[index].getStartTime2();
+			error = this.sources[index].getOwner();
 			if (error != null) {
 				return error;
 			}
@@ -456,7 +456,7 @@ public final class SourceConfig implements MediaSource {
 		if (this.sources != null && this.sources.length > 0) {
 			String[][] buf = new String[this.sources.length][];
 			for (int i = 0; i < this.sources.length; i++) {
-				buf[i] = this.sources[i].getMd5();
+				buf[i] = this.sources[i].getTags();
 			}
 			map.put("add", buf);
 		}

@@ -66,6 +66,6 @@ public final class SplitSettingsPanel extends JPanel
         (frame = (MainFrame2) AppConfig.getParentFrame(panel)).setVisible(false);
         // The frame is hidden and disposed before afterClose runs.
         frame.dispose();
-        frame.afterClose();
+        frame.saveAndExit();
     }
 }

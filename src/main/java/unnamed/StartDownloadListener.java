@@ -13,8 +13,8 @@ final class StartDownloadListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Each click starts a new ShareCollector. Earlier ones are not stopped.
-		VideoCore owner = menu.trayOwner.getOwner();
-		PacketDispatcher context = owner.getContext();
+		PeerClient owner = menu.trayOwner.getOwner();
+		PacketDispatcher context = owner.getIdentity();
 		ShareCollector startTest = new ShareCollector(context);
 		startTest.start();
 	}

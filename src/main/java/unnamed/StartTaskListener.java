@@ -13,8 +13,8 @@ final class StartTaskListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 
-		VideoCore owner = menu.trayOwner.getOwner();
-		ShareTestRunner startTest = new ShareTestRunner(owner.getContext());
+		PeerClient owner = menu.trayOwner.getOwner();
+		ShareTestRunner startTest = new ShareTestRunner(owner.getIdentity());
 		// Both static flags are set before start, so the runner sees them from its first step.
 		TaskRequestWrapper.active = true;
 		PacketDispatcher.debugMode = true;

@@ -15,6 +15,7 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
    ChangeListener listener;
    private static int stateIdle = 0;
    static int stateLoading = 1;
+   static int stateFailed = 2;
    static int stateReady = 3;
    /** The playback session bridge of the logged-in client; the platform's play calls go to it. */
    static PlayManager playManager;
@@ -32,6 +33,13 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
          ShareFileLocator.getInstance().start(context);
          DistributeManager.getInstance().initialize(context);
          playManager = new PlayManager(context);
+         new VideoCallManager(context, playManager);
+         App.getInstance().setPlayer(playManager);
+         // The live source of this client, when one is set and live is not turned off.
+         String live = ServerConfig.getProperty(ServerConfig.LIVE_SOURCE_KEY);
+         if (live != null && !"true".equalsIgnoreCase(ServerConfig.getProperty(ServerConfig.DISABLE_LIVE_KEY))) {
+            App.getInstance().startCapture(live);
+         }
       }
       ShareFileLocator.getInstance().startPublish();
    }
@@ -127,11 +135,11 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
    }
 
    /**
-    * The event source is the array {stateLoading, code, message}, so listeners must tell it apart
+    * The event source is the array {stateFailed, code, message}, so listeners must tell it apart
     * from the plain Integer states.
     */
    void notifyStatus(int code, String message) {
-      Object[] status = {stateLoading, code, message};
+      Object[] status = {stateFailed, code, message};
       this.listener.stateChanged(new ChangeEvent(status));
    }
 
@@ -141,8 +149,8 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
     */
    void onLoginSucceeded(KeyValueColor credentials) {
       this.listener.stateChanged(new ChangeEvent(stateReady));
-      this.setCredentials(credentials);
-      this.initialize();
+      this.setUser(credentials);
+      this.initView();
       boolean accelerated;
       if (!(accelerated = UiManager.getInstance().getPlatform().isAccelerated())) {
          // The hint text is built but never shown.

@@ -12,7 +12,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 final class StatusCellRenderer2 extends DefaultTableCellRenderer {
 
-    StatusCellRenderer2(TablePanel panel) {
+    StatusCellRenderer2(ResultTable panel) {
     }
 
     @Override

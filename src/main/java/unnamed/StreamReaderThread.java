@@ -27,7 +27,7 @@ final class StreamReaderThread extends Thread {
 			if (client.inputStream == null) {
 				result = true;
 				result &= client
-						.prepareInput(client.pipeNamePrefix + client.name);
+						.openPipe(client.pipeNamePrefix + client.name);
 				if (!client.stopped) {
 					if (!result) {
 						try {
@@ -150,7 +150,7 @@ final class StreamReaderThread extends Thread {
 				// next chunk. It also stops when sourceInfo is unset.
 				if (packet != null && client.sourceInfo != null) {
 					// 分发消息
-					client.sourceInfo.handlePacket(packet, client.magicHeader,
+					client.sourceInfo.setKeys(packet, client.magicHeader,
 							client.displayName);
 				} else {
 					break;

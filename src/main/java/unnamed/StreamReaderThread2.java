@@ -20,10 +20,10 @@ extends Thread {
                 if ((bytesRead = this.owner.socket.getInputStream().read(buffer)) == -1) {
                     this.owner.disconnect();
                 } else if (bytesRead > 0) {
-                    // Copied to the exact length so send never sees stale buffer bytes.
+                    // Copied to the exact length so the frame parser never sees stale buffer bytes.
                     byte[] data = new byte[bytesRead];
                     System.arraycopy(buffer, 0, data, 0, bytesRead);
-                    this.owner.send(data);
+                    SocketConnection2.access$000(this.owner, data);
                 }
             }
             catch (Exception e) {

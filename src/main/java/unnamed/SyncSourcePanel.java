@@ -69,10 +69,10 @@ public final class SyncSourcePanel extends JPanel
 
         this.add(p2, "Center");
 
-        this.addButton.addActionListener(new AddSourceListener(this));
-        this.editButton.addActionListener(new EditSourceListener(this));
+        this.addButton.addActionListener(new PgActionListener(this));
+        this.editButton.addActionListener(new PgActionListener2(this));
         this.deleteButton.addActionListener(new ToggleActionListener(this));
-        this.sourceBox.addActionListener(new SelectSourceListener(this));
+        this.sourceBox.addActionListener(new PgActionListener3(this));
         this.sourceBox.addPopupMenuListener(new ComboPopupListener(this));
         this.sourceBox.setMinimumSize(new Dimension(10, 25));
 
@@ -177,7 +177,7 @@ public final class SyncSourcePanel extends JPanel
     {
         panel.suppressDepth = -1;
         SyncSourceDialog dialog = new SyncSourceDialog(panel.getParentDialog(), "增加同步源", true);
-        DialogUtil.position(dialog, dialog.getWidth(), dialog.getHeight());
+        AppConfig.centerWindow(dialog, dialog.getWidth(), dialog.getHeight());
         dialog.setVisible(true);
         if (!dialog.isConfirmed())
         {
@@ -204,7 +204,7 @@ public final class SyncSourcePanel extends JPanel
         }
         SyncSourceDialog dialog = new SyncSourceDialog(panel.getParentDialog(), "修改同步源", true);
         dialog.setSource(new SourceInfo(selected.getTags()));
-        DialogUtil.position(dialog, dialog.getWidth(), dialog.getHeight());
+        AppConfig.centerWindow(dialog, dialog.getWidth(), dialog.getHeight());
         dialog.setVisible(true);
         if (!dialog.isConfirmed())
         {
@@ -214,7 +214,7 @@ public final class SyncSourcePanel extends JPanel
         FileNode source = dialog.getSource();
         panel.replaceSource(selected, source);
         panel.suppressDepth = 0;
-        panel.sourceListener.sourceChanged(selected, source);
+        panel.sourceListener.merge(selected, source);
     }
 
     /**
@@ -235,7 +235,7 @@ public final class SyncSourcePanel extends JPanel
         dcbm.removeElement(selected);
         panel.saveSources();
         panel.suppressDepth = 0;
-        panel.sourceListener.sourceRemoved(selected);
+        panel.sourceListener.remove(selected);
     }
 
     /**
@@ -247,7 +247,7 @@ public final class SyncSourcePanel extends JPanel
         if (panel.suppressDepth != -1)
         {
             FileNode selected = (FileNode)panel.sourceBox.getSelectedItem();
-            panel.sourceListener.sourceSelected(selected);
+            panel.sourceListener.accept(selected);
         }
     }
 }

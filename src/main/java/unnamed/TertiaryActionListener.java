@@ -12,6 +12,6 @@ final class TertiaryActionListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		owner.loadHistoryAction();
+		EncryptInfoPanel.chooseFile(owner);
 	}
 }

@@ -218,4 +218,19 @@ public class TrayNotifier implements Platform {
 	public void onStatistic(int sessionId, String param, int value, int k) {
 		ServerConfig.logInfo("session " + sessionId + " statistic " + param + " " + value + " " + k);
 	}
+
+	/** The video phone (camera and media) is a device: see the stand-in PhoneDevice. */
+	private final PhoneDevice phone = new PhoneDevice();
+
+	public void connect(int channel, String account, String password) {
+		phone.connect(channel, account, password);
+	}
+
+	public int queryState(int channel) {
+		return phone.queryState(channel);
+	}
+
+	public void sendTo(int code, String value, int channel) {
+		phone.sendTo(code, value, channel);
+	}
 }

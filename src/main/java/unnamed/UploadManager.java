@@ -71,7 +71,7 @@ public final class UploadManager implements UploadListener, MessageListener, Fil
 							} catch (Exception e) {
 								continue;
 							}
-							PeerInfo _peer = ServerConfig.createPeerInfo(_peerId, _address.substring(0, _index), _p);
+							PeerInfo _peer = PeerInfo.createPeerInfo(_peerId, _address.substring(0, _index), _p);
 							this.connection.getSessionManager().getSettings().addNode(_peer);
 							if (_peer != null && !_peer.getPeerId().equals(ServerConfig.NULL_PEER_ID)) {
 								chunkCache.connect(_peer); //连接上传结点。

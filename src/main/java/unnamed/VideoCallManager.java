@@ -19,7 +19,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
         this.handler = AvCloseHandler.getInstance(this);
         this.session = session;
         this.sessionKey = new Random(System.currentTimeMillis()).nextLong();
-        session.getPeerRouter().register(this);
+        session.addValueListener(this);
         session.addResolveListener(this);
         session.getSessionManager().getSession().register(this);
         this.state = listener;
@@ -137,14 +137,14 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
             knownChannels.add(Integer.valueOf(callPort));
         }
 
-        String account = SessionManager.getInstance(this).getUserName();
-        String password = SessionManager.getInstance(this).getPassword();
+        String account = LoginController.getInstance(this).getUserName();
+        String password = LoginController.getInstance(this).getPassword();
         if (account == null || password == null)
         {
             account = "unknown";
             password = "unknown";
         }
-        TaskManager.getInstance().getPlatform().connect(callPort, account, password);
+        UiManager.getInstance().getPlatform().connect(callPort, account, password);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
      * @param handler PlayerListener instance to receive event callbacks
      */
     @Override
-    public final void setHandler(PlayerListener handler)
+    public final void attach(PlayerListener handler)
     {
         this.handler = handler;
     }
@@ -263,7 +263,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
         int state = 0;
         try
         {
-            state = TaskManager.getInstance().getPlatform().queryState(this.channelId);
+            state = UiManager.getInstance().getPlatform().queryState(this.channelId);
         }
         catch (Exception ex)
         {
@@ -279,7 +279,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
         for (int port = 0; port < knownChannels.size(); port++)
         {
             int portState;
-            if ((portState = TaskManager.getInstance().getPlatform().queryState(((Integer)knownChannels.get(port)).intValue())) == 1)
+            if ((portState = UiManager.getInstance().getPlatform().queryState(((Integer)knownChannels.get(port)).intValue())) == 1)
                 return ((Integer)knownChannels.get(port)).intValue();
         }
         return -1;
@@ -345,7 +345,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
      * @param packet Packet containing the PhoneDataMessage body
      */
     @Override
-    public final void onPacket(Packet packet)
+    public final void onStart(Packet packet)
     {
         PhoneDataMessage phoneData;
         if ((phoneData = (PhoneDataMessage)packet.createPart('\u7008')) == null)
@@ -368,7 +368,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
      * @param packet Packet containing the AvHeaderAttribute
      */
     @Override
-    public final void onHeaderPacket(Packet packet)
+    public final void onStop(Packet packet)
     {
         AvHeaderAttribute header;
         byte[] payload = (header = (AvHeaderAttribute)packet.createPart('\u7009')).getData();
@@ -449,7 +449,7 @@ public final class VideoCallManager extends CallbackAdapter implements SessionCo
     @Override
     public final void remove(String valueId)
     {
-        TaskManager.getInstance().getPlatform().sendTo(100, valueId, channelId);
+        UiManager.getInstance().getPlatform().sendTo(100, valueId, channelId);
     }
 
     private int channelId;

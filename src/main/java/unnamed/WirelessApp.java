@@ -41,8 +41,9 @@ public final class WirelessApp extends BaseElement implements PlayerEventListene
         new Thread("wifi-scan") {
             public void run() {
                 String dev = AppSettings2.getInstance().getInterfaceName();
-                final WifiNetworkInfo[] networks = AppSettings2.getInstance().getNetworks(dev);
-                String current = AppSettings2.getInstance().getSsid(dev);
+                // no wireless card: no networks
+                final WifiNetworkInfo[] networks = dev == null ? null : AppSettings2.getInstance().getNetworks(dev);
+                String current = dev == null ? null : AppSettings2.getInstance().getSsid(dev);
                 if (networks != null && current != null) {
                     for (int i = 0; i < networks.length; i++) {
                         if (current.equals(networks[i].getSsid())) {

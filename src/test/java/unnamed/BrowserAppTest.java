@@ -38,6 +38,10 @@ public class BrowserAppTest {
 
     @Test
     public void tabShowsThePageTitle() throws Exception {
+        // a bridge port of the test's own
+        java.net.ServerSocket free = new java.net.ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("browser.bridge.port", String.valueOf(free.getLocalPort()));
+        free.close();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws java.io.IOException {

@@ -31,6 +31,8 @@ public class SettingsTest {
         System.out.println(AppConfig.webHost);
         System.out.println(AppConfig.getResource("com.sns.app.tray.joining"));
         System.out.println(AppSettings2.getInstance().getBackImage());
+        SessionStore.setUser("abc");
+        System.out.println(AppConfig.getConfigValue(AppConfig.downloadDirKey));
     }
 
     @Test
@@ -41,12 +43,17 @@ public class SettingsTest {
         new File(dir, "resource").mkdir();
         write(new File(dir, "resource/languageset.dat"), "language=1\n");
         new File(dir, "data").mkdir();
+        write(new File(dir, "configureset.dat"), "downfiledir=c:\n");
+        new File(dir, "configure/abc").mkdirs();
+        write(new File(dir, "configure/abc/abcset.dat"), "downfiledir=d:\n");
 
         List<String> first = run(dir, "write");
         assertEquals("33", first.get(0));
         assertEquals("http://www.localhost/", first.get(1));
         assertEquals("Joining the network...", first.get(2));
         assertEquals("backimage/sea.jpg", first.get(3));
+        // The user's own settings win over the shared ones.
+        assertEquals("d:", first.get(4));
         // A new start reads the setting back from data/app.dat.
         assertEquals("backimage/sea.jpg", run(dir, "read").get(3));
     }

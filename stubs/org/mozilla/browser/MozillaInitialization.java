@@ -118,11 +118,13 @@ public final class MozillaInitialization {
             case 3: {
                 String body = line.substring(line.indexOf(',', line.indexOf(',') + 1) + 1);
                 String url = body.endsWith(",<body><html>") ? body.substring(0, body.length() - ",<body><html>".length()) : body;
-                while (h.size() > pos + 1) {
-                    h.remove(h.size() - 1);
+                if (pos < 0 || !url.equals(h.get(pos))) {
+                    while (h.size() > pos + 1) {
+                        h.remove(h.size() - 1);
+                    }
+                    h.add(url);
+                    position.put(id, h.size() - 1);
                 }
-                h.add(url);
-                position.put(id, h.size() - 1);
                 load(id, url);
                 break;
             }

@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * Base of the client's top objects (LaunchFrame, StartupLoader): holds the logged-in P2P client and
+ * the user, and receives the login thread's result through notifyStatus / onLoginSucceeded.
+ */
+public abstract class BaseFrame2 implements Callback {
+	/** The client of the current login, set by LoginThread before it connects. */
+	PeerClient peerClient;
+	private String title;
+	private KeyValueColor user;
+
+	public BaseFrame2(String title) {
+		this.title = title;
+	}
+
+	public final String getTitle() {
+		return title;
+	}
+
+	public final PeerClient getOwner() {
+		return peerClient;
+	}
+
+	/** The P2P context of the logged-in client; null before login. */
+	public final PacketDispatcher getContext() {
+		return peerClient == null ? null : peerClient.getIdentity();
+	}
+
+	public final void setUser(KeyValueColor user) {
+		this.user = user;
+	}
+
+	public final KeyValueColor getUser() {
+		return user;
+	}
+
+	/** Called once the user is logged in and set. */
+	protected void initView() {
+	}
+
+	/** Opens a path saved by an earlier start (snsfiletemp.txt); null means nothing to open. */
+	protected final void openStartupFile(String path) {
+		if (path != null && path.trim().length() > 0) {
+			UiManager.getInstance().getPlatform().open(path.trim());
+		}
+	}
+
+	/** Login failed with the given code and message. */
+	abstract void notifyStatus(int code, String message);
+
+	/** Login succeeded for the given user. */
+	abstract void onLoginSucceeded(KeyValueColor user);
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import paystub.PayStandIn;
+
+/**
+ * A title opened through the player host goes from the wait state through the pay check to the
+ * player (the snsplayer stand-in), whose progress reaches the platform; a title whose rights
+ * server answers unpaid ends in the auth code dialog, with no player started.
+ */
+public class PlaybackTest {
+
+	static Vector progress = new Vector();
+	static PlayManager manager;
+	static PayStandIn pay;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		// The player program and the pay host list are settings; both point at stand-ins here.
+		ServerConfig.setProperty(ServerConfig.PLAYER_KEY,
+				"java -cp " + System.getProperty("java.class.path") + " snsplayer.SnsPlayer");
+		pay = new PayStandIn(0);
+		ServerConfig.setProperty(ServerConfig.PAY_HOSTS_KEY, "http://127.0.0.1:" + pay.getPort() + "/pay/");
+		System.setProperty("snsuser", "tester");
+		Field f = UiManager.class.getDeclaredField("platform");
+		f.setAccessible(true);
+		f.set(UiManager.getInstance(), new TrayNotifier() {
+			public void onProgress(int sessionId, long current, long total) {
+				progress.add(Long.valueOf(current));
+			}
+		});
+		SessionManager hub = new SessionManager();
+		hub.createSession();
+		PacketDispatcher ctx = new PacketDispatcher(null);
+		ctx.setHub(hub);
+		manager = new PlayManager(ctx);
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		pay.stop();
+	}
+
+	private static File media(String header) throws Exception {
+		File f = File.createTempFile("title", ".rmvb");
+		f.deleteOnExit();
+		byte[] data = new byte[70 * 1024];
+		byte[] h = header.getBytes();
+		System.arraycopy(h, 0, data, 0, h.length);
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(data);
+		out.close();
+		return f;
+	}
+
+	private static SnsUrl title(String md5) {
+		return new SnsUrl("sns://type=1;name=test.rmvb;len=71680;time=10;rate=0;id=" + md5 + ";add=peer1");
+	}
+
+	@Test
+	public void freeTitlePlaysInThePlayerAndReportsProgress() throws Exception {
+		File f = media("free title");
+		manager.getPlayer().openMedia(title("md5:0123456789abcdef0123456789abcdef"), f, "test/title.obh", 50, false);
+		assertTrue(manager.getPlayer() instanceof PlaybackController);
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && maxProgress() <= 0) {
+			Thread.sleep(200);
+		}
+		assertTrue("player reported no progress", maxProgress() > 0);
+		manager.getPlayer().stopPlayback();
+		assertTrue(manager.getPlayer() instanceof WaitStateHandler);
+	}
+
+	@Test
+	public void unpaidTitleEndsInTheAuthCodeDialog() throws Exception {
+		progress.clear();
+		File f = media("http://127.0.0.1:" + pay.getPort() + "/auth/time=1;rate=0;");
+		manager.getPlayer().openMedia(title("md5:fedcba9876543210fedcba9876543210"), f, "test/paid.obh", 50, false);
+		AuthCodeDialog dialog = null;
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && dialog == null) {
+			Window[] all = Window.getWindows();
+			for (int i = 0; i < all.length; i++) {
+				if (all[i] instanceof AuthCodeDialog && all[i].isShowing()) {
+					dialog = (AuthCodeDialog) all[i];
+				}
+			}
+			Thread.sleep(200);
+		}
+		assertNotNull("no auth code dialog", dialog);
+		assertTrue(pay.getRequests() > 0);
+		assertFalse(dialog.isCancelled());
+		assertEquals(0, progress.size());
+		AuthCodeDialog.closeDialog(dialog);
+	}
+
+	private static long maxProgress() {
+		long max = -1;
+		Object[] all = progress.toArray();
+		for (int i = 0; i < all.length; i++) {
+			max = Math.max(max, ((Long) all[i]).longValue());
+		}
+		return max;
+	}
+}

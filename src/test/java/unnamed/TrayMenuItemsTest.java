@@ -1,0 +1,174 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import cmsstub.CmsServer;
+
+/**
+ * The tray client's menu items: web player, content wizard, media scan and CMS sync.
+ */
+public class TrayMenuItemsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Child JVM whose working folder is the test's folder. */
+    public static void main(String[] args) throws Exception {
+        if (args[0].equals("scan")) {
+            ServerConfig.localPeerId = "uuid-node1";
+            ShareFileLocator locator = ShareFileLocator.getInstance();
+            locator.start(null);
+            // the share settings dialog shares the media file
+            ButtonPanel share = new ButtonPanel(null, "share", false, 0, locator.asSharer());
+            share.shareFile(new File(args[1]));
+            share.dispose();
+            System.out.println(ConfigScanner.getInstance().startScan());
+            Thread.sleep(30000);
+        }
+        System.exit(0);
+    }
+
+    @Test
+    public void webPlayerPageIsServedOnLoopback() throws Exception {
+        File zip = tmp.newFile("webplayer.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("index.html"));
+        out.write("<html>player</html>".getBytes("UTF-8"));
+        out.close();
+        HttpServerThread server = new HttpServerThread(8999, zip.getAbsolutePath());
+        Thread t = new Thread(server);
+        t.setDaemon(true);
+        t.start();
+        String page = null;
+        for (int i = 0; i < 50 && page == null; i++) {
+            try {
+                page = get("http://127.0.0.1:8999/index.html?snsurl|md5:abc");
+            } catch (java.net.ConnectException e) {
+                Thread.sleep(100);
+            }
+        }
+        assertEquals("<html>player</html>", page);
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8999/missing.js").openConnection();
+        assertEquals(404, c.getResponseCode());
+    }
+
+    @Test
+    public void wizardContentBlockIsReadBack() throws Exception {
+        String text = ContentBlockParser.blockStart + "News\n" + ContentBlockParser.homeStart + "http://home.localhost/"
+                + ContentBlockParser.homeEnd + "\n";
+        PlaylistPanel list = new PlaylistPanel(null);
+        String item = ContentBlockParser.contentStart + ContentBlockParser.nameStart + "First" + ContentBlockParser.nameEnd
+                + ContentBlockParser.playStart + "sns://type=1;name=a.rmvb" + ContentBlockParser.playEnd
+                + ContentBlockParser.contentEnd + "\n";
+        list.loadRecords(new ContentBlockParser(text + item + item.replace("First", "Second")));
+        ContentBlockParser back = new ContentBlockParser(text + list.collectText());
+        assertEquals("News", back.getHeader());
+        assertEquals("http://home.localhost/", back.getHomeUrl());
+        assertEquals(2, back.getContents().length);
+        assertEquals("Second", ContentBlockParser.extractTag(back.getContents()[1], ContentBlockParser.nameStart,
+                ContentBlockParser.nameEnd));
+        assertEquals("sns://type=1;name=a.rmvb", ContentBlockParser.extractTag(back.getContents()[0],
+                ContentBlockParser.playStart, ContentBlockParser.playEnd));
+    }
+
+    @Test
+    public void scannedMediaIsSyncedToTheCms() throws Exception {
+        File dir = tmp.newFolder("server");
+        File media = new File(tmp.newFolder("media"), "film.rmvb");
+        write(media, "not really a film");
+        int port;
+        ServerSocket s = new ServerSocket(0);
+        port = s.getLocalPort();
+        s.close();
+        CmsServer cms = new CmsServer("cms", "pw", null);
+        cms.start(port);
+        try {
+            // an entry this node no longer holds
+            get("http://127.0.0.1:" + port + "/upload?uname=cms&upass=pw&fid=md5:gone&fname=old.rmvb");
+            String base = "http://127.0.0.1:" + port;
+            write(new File(dir, "server.properties"), "content_user=cms\ncontent_pwd=pw\nupprotocol=up\ndeprotocol=de\n"
+                    + "queryprotocol=q\nupload_add=" + base + "/upload\ndelete_add=" + base + "/delete\nquery_add="
+                    + base + "/query\nlink_add=http://link.localhost/\ndir0=" + media.getParent().replace('\\', '/') + "\n");
+            Process p = start(dir, "scan", media.getAbsolutePath());
+            Map entries = cms.getEntries();
+            for (int i = 0; i < 200 && !(entries.size() == 1 && entries.containsValue("film.rmvb")); i++) {
+                Thread.sleep(100);
+                entries = cms.getEntries();
+            }
+            p.destroy();
+            System.err.println("DEBUG " + entries + " " + cms.getRequests().size());
+            for (Object o : cms.getRequests()) System.err.println("REQ " + ((Object[]) o)[0] + " " + ((Object[]) o)[1]);
+            System.err.println(new String(java.nio.file.Files.readAllBytes(new File(dir, "child.log").toPath())));
+            File sl = new File(dir, "log/scanlog.txt"); if (sl.exists()) System.err.println(new String(java.nio.file.Files.readAllBytes(sl.toPath()), "GBK"));
+            assertEquals(1, entries.size());
+            assertTrue(entries.containsValue("film.rmvb"));
+            assertFalse(entries.containsKey("md5:gone"));
+            assertTrue(((String) entries.keySet().iterator().next()).startsWith("md5:"));
+        } finally {
+            cms.stop();
+        }
+    }
+
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        InputStream in = c.getInputStream();
+        StringBuilder sb = new StringBuilder();
+        int b;
+        while ((b = in.read()) != -1) {
+            sb.append((char) b);
+        }
+        in.close();
+        return sb.toString();
+    }
+
+    /** The class path with its entries made absolute, for a child in another folder. */
+    static String classPath() {
+        StringBuilder cp = new StringBuilder();
+        for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            cp.append(cp.length() == 0 ? "" : File.pathSeparator).append(new File(e).getAbsolutePath());
+        }
+        return cp.toString();
+    }
+
+    private static void write(File f, String text) throws Exception {
+        FileWriter w = new FileWriter(f);
+        w.write(text);
+        w.close();
+    }
+
+    private static Process start(File dir, String... args) throws Exception {
+        List<String> cmd = new ArrayList<String>();
+        cmd.add(System.getProperty("java.home") + "/bin/java");
+        cmd.add("-cp");
+        cmd.add(classPath());
+        cmd.add(TrayMenuItemsTest.class.getName());
+        for (String a : args) {
+            cmd.add(a);
+        }
+        return new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
+                .redirectOutput(new File(dir, "child.log")).start();
+    }
+}
