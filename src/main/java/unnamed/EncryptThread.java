@@ -3,9 +3,9 @@ package unnamed;
 import java.io.File;
 
 final class EncryptThread extends Thread {
-	private HostConfig owner;
+	private TitleDialog owner;
 
-	public EncryptThread(HostConfig frame) {
+	public EncryptThread(TitleDialog frame) {
 		super("entryptThread");
 		owner = frame;
 	}
@@ -23,18 +23,18 @@ final class EncryptThread extends Thread {
 		// The key bytes fill the front of fixkey and each header goes right after them, so key and
 		// header together must fit in headerLength.
 		System.arraycopy(keyAry, 0, fixkey, 0, keyAry.length);
-		HostConfig.setEncrypting(owner, false);
+		TitleDialog.setEncrypting(owner, false);
 
 		boolean isEncryped = false;
 		int succEncrypt = 0;
-		boolean keyReady = HostConfig.prepareKey(owner, owner.keyText);
+		boolean keyReady = TitleDialog.prepareKey(owner, owner.keyText);
 		// stopRequested is checked only between files, so a file already in progress completes.
 		for (int i = 0; i < fileCounter && !owner.stopRequested; ++i) {
 			File src = (File) owner.fileList.elementAt(i);
 			owner.statusLabel.setText(AppConfig.getResource("com.iptv.encrypt.encrypting") + src.getAbsolutePath());
 			owner.progressBar.setValue(owner.progressBar.getValue() + 1);
-			if ((head = HostConfig.readHeader(owner, src)) == null) {
-				HostConfig.reportFailure(owner, src, owner.logFile, "不是有效的媒体文件，因为找不到时间和码流或文件后缀名不对!");
+			if ((head = TitleDialog.readHeader(owner, src)) == null) {
+				TitleDialog.reportFailure(owner, src, owner.logFile, "不是有效的媒体文件，因为找不到时间和码流或文件后缀名不对!");
 				// A skipped file still takes its second step, so the bar reaches its maximum.
 				owner.progressBar.setValue(owner.progressBar.getValue() + 1);
 				continue;
@@ -44,14 +44,14 @@ final class EncryptThread extends Thread {
 			isEncryped = false;
 
 			try {
-				if (isEncryped = HostConfig.encryptFile(owner, src, owner.logFile, fixkey, keyReady)) {
+				if (isEncryped = TitleDialog.encryptFile(owner, src, owner.logFile, fixkey, keyReady)) {
 					++succEncrypt;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				String stat = AppConfig.getResource("com.iptv.encrypt.encryptingfail");
 				stat = stat.replaceFirst(AppConfig.inceptDirName, src.getAbsolutePath());
-				HostConfig.reportFailure(owner, src, owner.logFile, " 加密过程出错");
+				TitleDialog.reportFailure(owner, src, owner.logFile, " 加密过程出错");
 				owner.statusLabel.setText(stat);
 			}
 

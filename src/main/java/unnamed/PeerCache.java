@@ -40,7 +40,7 @@ public final class PeerCache {
     // The queue must exist before the two threads start.
     queue = new ArrayBlockingQueue(size);
 
-    (new QueueConsumerThread(this)).start();
+    (new PeerQueueConsumerThread(this)).start();
     (new PeerLivenessChecker(this)).start();
   }
 

@@ -29,8 +29,8 @@ final class RightsManager {
 		if (key != null) {
 			return new Object[] { true, key, null };
 		}
+		cancelLoad();
 		synchronized (lock) {
-			cancelLoad();
 			current = new AuthThread(this, path, url, startSecond, sessionId, taskId);
 			current.start();
 		}
@@ -38,14 +38,17 @@ final class RightsManager {
 	}
 
 	public void cancelLoad() {
+		AuthThread running;
 		synchronized (lock) {
-			if (current != null) {
-				current.cancelled = true;
-				if (current.dialog != null) {
-					current.dialog.dispose();
-				}
-				current = null;
+			running = current;
+			current = null;
+			if (running != null) {
+				running.cancelled = true;
 			}
+		}
+		// A dialog still open is closed outside the lock (closing waits for the event thread).
+		if (running != null && running.dialog != null && running.dialog.isShowing()) {
+			running.dialog.dispose();
 		}
 	}
 }

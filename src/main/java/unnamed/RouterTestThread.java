@@ -131,7 +131,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
           this.remotePort);
       this.connection.setLocalAddress(localAddr);
       this.connection.setRemoteAddress(remoteAddr);
-      this.connection.setToken(this.token);
+      this.connection.setSessionId(this.token);
       
       PeerConnector engine = this.dispatcher.getSessionManager().getEngine();
       this.connection.setErrorHandler(engine.getSession());

@@ -14,6 +14,6 @@ final class TableChangeListener implements TableModelListener {
      * The button is enabled only when there is at least one row and the task is in state 0.
      */
     public final void tableChanged(TableModelEvent event) {
-        this.settings.actionButton.setEnabled(this.settings.table.getRowCount() > 0 && this.settings.task.getState() == 0);
+        this.settings.actionButton.setEnabled(this.settings.table.getRowCount() > 0 && this.settings.task.getMode() == 0);
     }
 }

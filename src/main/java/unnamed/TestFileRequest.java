@@ -128,7 +128,7 @@ public final class TestFileRequest implements Runnable, DataListener{
 			connection.setLocalAddress(myAddress);
 			connection.setSessionId(peerId);
 System.err.println(" myport is: " + myAddress);
-			connection.setTimeout(owner.getKm().getConfig().getTimeout());
+			connection.setTimeout(ConfigReader.getInt("session.tcptimeout", 60) * 1000L);
 			Completion result = connection.connect();
 			if(!result.isConnected()){
 				// Polls the same result object up to 15 times, one second apart. The result is not

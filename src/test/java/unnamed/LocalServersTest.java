@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -85,7 +84,7 @@ public class LocalServersTest {
         // status goes to the connection of that id, and nothing the client sent comes back
         channel.recordRange(77, 5, 90);
         assertArrayEquals(new Object[] { 38, 77, "5@#&&#@90" }, read(in));
-        assertArrayEquals(new int[] { 77 }, channel.getClass().getSuperclass() == CommandChannel.class ? activeIds(channel) : null);
+        assertArrayEquals(new int[] { 77 }, activeIds(channel));
         socket.close();
         ServerConfig.keyString = null;
     }

@@ -62,8 +62,13 @@ public class NatDiscoveryTest {
 		PeerInfo seed = new PeerInfo();
 		seed.setPublicUdpAddress(server.kernel.getAddress3());
 		seed.setStun(true);
-		client.router.onResponse(seed, client, null);
-		ClientType box = (ClientType) client.results.poll(5, TimeUnit.SECONDS);
+		// The UDP sockets open in the background; a request sent before they are up is lost, so it
+		// is sent again, as a STUN client does.
+		ClientType box = null;
+		for (int i = 0; i < 20 && box == null; i++) {
+			client.router.onResponse(seed, client, null);
+			box = (ClientType) client.results.poll(250, TimeUnit.MILLISECONDS);
+		}
 		assertNotNull(box);
 		assertEquals(client.kernel.getAddress3(), box.getPublicAddress());
 		assertEquals(ClientType.OPEN_INTERNET, box.getMessage());

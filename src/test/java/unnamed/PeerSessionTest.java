@@ -24,7 +24,7 @@ public class PeerSessionTest {
 	/** One node: hub, peer store, identity, UDP kernel and server transport. */
 	static final class Node implements DataListener {
 		final SessionManager hub = new SessionManager();
-		final PacketDispatcher identity = ServerConfig.createStream("166C3AC8773A479AB669E4081BE6FE1002");
+		final PacketDispatcher identity = new PacketDispatcher(new Uuid("166C3AC8773A479AB669E4081BE6FE1002"));
 		final UdpManager kernel;
 		final ServerConnection transport;
 		final String id;

@@ -87,7 +87,6 @@ public class PlaybackTest {
 
 	@Test
 	public void unpaidTitleEndsInTheAuthCodeDialog() throws Exception {
-		progress.clear();
 		File f = media("http://127.0.0.1:" + pay.getPort() + "/auth/time=1;rate=0;");
 		manager.getPlayer().openMedia(title("md5:fedcba9876543210fedcba9876543210"), f, "test/paid.obh", 50, false);
 		AuthCodeDialog dialog = null;
@@ -104,6 +103,9 @@ public class PlaybackTest {
 		assertNotNull("no auth code dialog", dialog);
 		assertTrue(pay.getRequests() > 0);
 		assertFalse(dialog.isCancelled());
+		// Nothing plays while the dialog waits for a code.
+		progress.clear();
+		Thread.sleep(1500);
 		assertEquals(0, progress.size());
 		AuthCodeDialog.closeDialog(dialog);
 	}

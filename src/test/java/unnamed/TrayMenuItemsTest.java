@@ -119,10 +119,6 @@ public class TrayMenuItemsTest {
                 entries = cms.getEntries();
             }
             p.destroy();
-            System.err.println("DEBUG " + entries + " " + cms.getRequests().size());
-            for (Object o : cms.getRequests()) System.err.println("REQ " + ((Object[]) o)[0] + " " + ((Object[]) o)[1]);
-            System.err.println(new String(java.nio.file.Files.readAllBytes(new File(dir, "child.log").toPath())));
-            File sl = new File(dir, "log/scanlog.txt"); if (sl.exists()) System.err.println(new String(java.nio.file.Files.readAllBytes(sl.toPath()), "GBK"));
             assertEquals(1, entries.size());
             assertTrue(entries.containsValue("film.rmvb"));
             assertFalse(entries.containsKey("md5:gone"));

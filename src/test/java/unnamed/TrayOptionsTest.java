@@ -48,10 +48,18 @@ public class TrayOptionsTest {
         assertEquals("true 127.0.0.1 3128 bob", run(dir, "read"));
     }
 
+    private static String classPath() {
+        StringBuilder cp = new StringBuilder();
+        for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            cp.append(cp.length() == 0 ? "" : File.pathSeparator).append(new File(e).getAbsolutePath());
+        }
+        return cp.toString();
+    }
+
     private static String run(File dir, String mode) throws Exception {
         File log = new File(dir, "child.log");
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                TrayMenuItemsTest.classPath(), TrayOptionsTest.class.getName(), mode).directory(dir)
+                classPath(), TrayOptionsTest.class.getName(), mode).directory(dir)
                 .redirectErrorStream(true).redirectOutput(log).start();
         p.waitFor();
         BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(log), "UTF-8"));

@@ -90,17 +90,19 @@ public class UpdateChecker2Test {
         return sb.toString();
     }
 
-    @Test
-    public void findsDownloadsAndInstallsTheNewerVersion() throws Exception {
-        File dir = Files.createTempDirectory("client-update").toFile();
-        Files.write(new File(dir, "readme.txt").toPath(), "old".getBytes("UTF-8"));
+    private static byte[] zip() throws Exception {
         File zipFile = File.createTempFile("update", ".zip");
         ZipOutputStream zout = new ZipOutputStream(new FileOutputStream(zipFile));
         zout.putNextEntry(new ZipEntry("readme.txt"));
         zout.write("new version".getBytes("UTF-8"));
         zout.close();
-        final byte[] zip = Files.readAllBytes(zipFile.toPath());
-        final String props = "versions=3.5.1\nbuild=1\n3.5.0-3.5.1md5=" + md5(zip) + "\n3.5.0-3.5.1filesize=" + zip.length + "\n";
+        return Files.readAllBytes(zipFile.toPath());
+    }
+
+    /** serves the update with the md5 given and runs the child in dir; gives its dialog line */
+    private static String check(File dir, final byte[] zip, String md5) throws Exception {
+        Files.write(new File(dir, "readme.txt").toPath(), "old".getBytes("UTF-8"));
+        final String props = "versions=3.5.1\nbuild=1\n3.5.0-3.5.1md5=" + md5 + "\n3.5.0-3.5.1filesize=" + zip.length + "\n";
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         File javaw = new File(dir, "run/bin/javaw.exe");
         javaw.getParentFile().mkdirs();
@@ -141,7 +143,14 @@ public class UpdateChecker2Test {
         } finally {
             server.stop(0);
         }
-        assertEquals("dialog true", dialog);
+        return dialog;
+    }
+
+    @Test
+    public void findsDownloadsAndInstallsTheNewerVersion() throws Exception {
+        File dir = Files.createTempDirectory("client-update").toFile();
+        byte[] zip = zip();
+        assertEquals("dialog true", check(dir, zip, md5(zip)));
         File readme = new File(dir, "readme.txt");
         for (int i = 0; i < 200 && new File(dir, "updateFile.zip").exists(); i++) {
             Thread.sleep(100);
@@ -149,5 +158,10 @@ public class UpdateChecker2Test {
         assertEquals("-cp \"" + new File(dir, "lib/p2prun.jar").getAbsolutePath() + "\" C390 updatesns" + zip.length,
                 new String(Files.readAllBytes(new File(dir, "args.txt").toPath()), "UTF-8").trim());
         assertEquals("new version", new String(Files.readAllBytes(readme.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void refusesADownloadWithTheWrongMd5() throws Exception {
+        assertEquals("dialog false", check(Files.createTempDirectory("client-update").toFile(), zip(), md5(new byte[1])));
     }
 }

@@ -33,11 +33,27 @@ public class UpdateCheckerTest {
         UpdateDownloadTask task = new UpdateDownloadTask();
         new UpdateChecker(task).run();
         System.out.println("result " + task.downloadComplete + " " + task.downloadFailed + " "
-                + new File("updateFile.zip").length());
+                + new File("updateFile.zip").length() + " " + progress(task.downloader));
+        if (task.downloadComplete) {
+            new UpdateAction(task).actionPerformed(null); // 立即更新: starts the installer and exits
+        }
         System.exit(0);
     }
 
-    private static String check(byte[] zip, String md5) throws Exception {
+    /** the value of the progress bar in the download window */
+    private static int progress(java.awt.Container c) {
+        for (java.awt.Component child : c.getComponents()) {
+            if (child instanceof javax.swing.JProgressBar) {
+                return ((javax.swing.JProgressBar) child).getValue();
+            }
+            if (child instanceof java.awt.Container && progress((java.awt.Container) child) >= 0) {
+                return progress((java.awt.Container) child);
+            }
+        }
+        return -1;
+    }
+
+    private static String check(byte[] zip, String md5, File dir) throws Exception {
         final String props = "versions=3.4.8\nbuild=1\n3.4.7-3.4.8md5=" + md5 + "\n3.4.7-3.4.8filesize=" + zip.length + "\n";
         final byte[] file = zip;
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -59,7 +75,6 @@ public class UpdateCheckerTest {
         });
         server.start();
         try {
-            File dir = Files.createTempDirectory("updater").toFile();
             String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
             Process p = new ProcessBuilder(java, "-cp", classPath(), UpdateCheckerTest.class.getName(),
                     "http://127.0.0.1:" + server.getAddress().getPort() + "/").directory(dir).redirectErrorStream(true).start();
@@ -100,13 +115,24 @@ public class UpdateCheckerTest {
     public void downloadsAndChecksTheNewerVersion() throws Exception {
         byte[] zip = new byte[40000];
         new Random(1).nextBytes(zip);
-        assertEquals("true false " + zip.length, check(zip, md5(zip)));
+        File dir = Files.createTempDirectory("updater").toFile();
+        // stands for the bundled Windows java that 立即更新 runs: records the installer command
+        File javaw = new File(dir, "run/bin/javaw.exe");
+        javaw.getParentFile().mkdirs();
+        Files.write(javaw.toPath(), "#!/bin/sh\necho \"$@\" > args.txt\n".getBytes("UTF-8"));
+        javaw.setExecutable(true);
+        assertEquals("true false " + zip.length + " " + zip.length, check(zip, md5(zip), dir));
+        for (int i = 0; i < 100 && new File(dir, "args.txt").length() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("-cp \"" + new File(dir, "lib/p2prun.jar").getAbsolutePath() + "\" C390 updatesns" + zip.length,
+                new String(Files.readAllBytes(new File(dir, "args.txt").toPath()), "UTF-8").trim());
     }
 
     @Test
     public void refusesADownloadWithTheWrongMd5() throws Exception {
         byte[] zip = new byte[40000];
         new Random(2).nextBytes(zip);
-        assertEquals("false true " + zip.length, check(zip, md5(new byte[1])));
+        assertEquals("false true " + zip.length + " 0", check(zip, md5(new byte[1]), Files.createTempDirectory("updater").toFile()));
     }
 }

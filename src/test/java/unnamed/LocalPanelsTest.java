@@ -1,0 +1,117 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The task table, destination picker and encrypted-file viewer on files the test writes.
+ */
+public class LocalPanelsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final String SNSID = "A123456789012345678901234567890123456789012345678901234567890123456".substring(0, 66);
+
+    @Test
+    public void taskTableLoadsTaskFilesAndShowsTheirStatus() throws Exception {
+        File task = this.tmp.newFile("task1.xml");
+        FileOutputStream out = new FileOutputStream(task);
+        out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config><channel name_channel=\"news\">"
+                + "<snsconfig snsmd5=\"abc\" start_time_snsconfig=\"08:00:00\" finish_time_snsconfig=\"23:59:59\"/>"
+                + "<sync_source read_time_interval=\"100\" data_keep_time=\"150000\"/></channel>"
+                + "<capture><av_source type=\"0\"/></capture></config>").getBytes("UTF-8"));
+        out.close();
+        File other = this.tmp.newFile("notes.txt");
+        XmlTableModel model = new XmlTableModel();
+        TaskTable table = new TaskTable(model);
+        table.loadXmlFiles(new File[] { task, other, task });
+        assertEquals(1, table.getRowCount());
+        assertEquals("news", model.getValueAt(0, 1));
+        assertEquals("电视", model.getValueAt(0, 4));
+        // no sources in the file
+        assertEquals("同步源或中转源不存在！", model.getValueAt(0, 8));
+    }
+
+    @Test
+    public void destinationPickerSavesAddedAndDeletedDestinations() throws Exception {
+        File store = new File(this.tmp.getRoot(), "distributePeer.dat");
+        final List removed = new ArrayList();
+        DestinationListener listener = new DestinationListener() {
+            public void destinationSelected(ServerAddress a) {
+            }
+
+            public void destinationModified(ServerAddress a) {
+            }
+
+            public void destinationRemoved(ServerAddress a) {
+                removed.add(a);
+            }
+        };
+        DestinationDialog dialog = new DestinationDialog(null, "增加分发地址", true);
+        dialog.setAddress(new ServerAddress("peer", "10.0.0.9", 9999, SNSID));
+        DestinationDialog.access$100(dialog);
+        assertFalse("port out of range", dialog.isConfirmed());
+        dialog.setAddress(new ServerAddress("peer", "10.0.0.9", 8800, SNSID));
+        DestinationDialog.access$100(dialog);
+        assertTrue(dialog.isConfirmed());
+
+        DestinationPanel first = new DestinationPanel(listener, new DistributeContext(null));
+        useStore(first, store);
+        first.replaceItem(dialog.getAddress(), dialog.getAddress());
+
+        DestinationPanel second = new DestinationPanel(listener, new DistributeContext(null));
+        useStore(second, store);
+        second.loadDestinations();
+        assertEquals(1, second.targetCombo.getItemCount());
+        ServerAddress loaded = (ServerAddress) second.targetCombo.getItemAt(0);
+        assertEquals(8800, loaded.getPort());
+
+        second.targetCombo.setSelectedIndex(0);
+        DestinationPanel.deleteDestination(second);
+        assertEquals(1, removed.size());
+        DestinationPanel third = new DestinationPanel(listener, new DistributeContext(null));
+        useStore(third, store);
+        third.loadDestinations();
+        assertEquals(0, third.targetCombo.getItemCount());
+    }
+
+    private static void useStore(DestinationPanel panel, File store) throws Exception {
+        Field f = DestinationPanel.class.getDeclaredField("storagePath");
+        f.setAccessible(true);
+        f.set(panel, store.getPath());
+    }
+
+    @Test
+    public void encryptViewerListsTheDatabaseEntries() throws Exception {
+        File db = this.tmp.newFile("snsencryptdb.dat");
+        HashMap keys = new HashMap();
+        keys.put("md5one", "k1");
+        keys.put("md5two", "k2");
+        HashMap infos = new HashMap();
+        infos.put("md5one", new Object[] { "film.rmvb", Long.valueOf(1000L) });
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(db));
+        out.writeObject(keys);
+        out.writeObject(infos);
+        out.close();
+        EncryptInfoPanel panel = new EncryptInfoPanel(null);
+        panel.dbFile = db;
+        EncryptInfoPanel.refresh(panel);
+        assertEquals(2, panel.table.getRowCount());
+        int row = panel.table.convertRowIndexToView(
+                "md5one".equals(panel.table.getModel().getValueAt(0, 0)) ? 0 : 1);
+        assertEquals("film.rmvb", panel.table.getValueAt(row, 1));
+    }
+}
