@@ -18,7 +18,7 @@ final class CdnInfoThread extends Thread {
             } catch (InterruptedException ignored) {
             }
             if (System.currentTimeMillis() - owner.lastUpdate > 10000L) {
-                ProgressPanel2.access$200(this.owner);
+                ProgressPanel2.clearStatus(this.owner);
             }
         }
     }

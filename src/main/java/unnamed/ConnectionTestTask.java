@@ -66,6 +66,7 @@ final class ConnectionTestTask implements Runnable, DataListener {
 		connection.setLocalAddress(new InetSocketAddress(localHost, localPort));
 		connection.setRemoteAddress(new InetSocketAddress(serverIp, port));
 		connection.setSessionId(peerId);
+		connection.setErrorHandler(client.getSessionManager().getEngine().getSession());
 		Completion result = connection.connect();
 		for (int i = 0; i < 15 && !result.isConnected(); i++) {
 			try {
@@ -101,7 +102,11 @@ final class ConnectionTestTask implements Runnable, DataListener {
 			}
 			if (before == 0 || requestCount == 0) {
 				LiveStartTask request = new LiveStartTask();
-				request.addAttribute(new LiveStartAttribute(url, 0));
+				try {
+					request.addAttribute(new LiveStartAttribute(url, 0));
+				} catch (ConnectionException e) {
+					break;
+				}
 				StunMessage routed = (StunMessage) StunMessageFactory.newRequest(localId, peerId, request);
 				routed.setKey(key);
 				connection.send(routed);

@@ -172,7 +172,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
         }
         try {
           this.connection.send(welcome);
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
           e.printStackTrace();
         }
 
@@ -180,7 +180,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
         System.err.println(" 连接时关闭了 test");
         this.connection.close();
       }
-    } catch (IOException e) {
+    } catch (RuntimeException e) {
         ServerConfig.logError(threadName + " 连接出错，线程结束 " + e.getMessage());
         this.callback.onResult(this.threadName, "-1");
         return;
@@ -203,7 +203,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
       Packet p = this.buildRequest();
       try {
         this.connection.send(p);
-      } catch (IOException e) {
+      } catch (RuntimeException e) {
         break;
       }
       ++this.sentCount;

@@ -153,14 +153,14 @@ System.err.println(" myport is: " + myAddress);
 				}
 				try{
 					connection.send(request);
-				}catch(IOException e){
+				}catch(RuntimeException e){
 					e.printStackTrace();
 				}
 			}else{
 				System.err.println(" 连接时关闭了 test");
 				connection.disconnect();
 			}
-		}catch(IOException e){
+		}catch(RuntimeException e){
 			ServerConfig.appendRecord(this.threadName + " 连接出错，线程结束 " + e.getMessage());
 			// "-1" reports a connection failure. "-2" below means no valid block arrived.
 			// Otherwise the result is a long[3] of requests, blocks and bytes.
@@ -195,7 +195,7 @@ System.err.println(" myport is: " + myAddress);
 			}
 			try{
 				connection.send(request);
-			}catch(IOException e){
+			}catch(RuntimeException e){
 				ServerConfig.logError(this.threadName + " 发送测试数据时出错线程结束 " + e.getMessage());
 				ServerConfig.appendRecord(this.threadName + " 发送数据时出错线程结束 " + e.getMessage());
 				break;

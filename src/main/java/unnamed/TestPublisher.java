@@ -44,6 +44,7 @@ final class TestPublisher implements Runnable {
 		connection.setLocalAddress(new InetSocketAddress(localHost, localPort));
 		connection.setRemoteAddress(new InetSocketAddress(serverIp, port));
 		connection.setSessionId(peerId);
+		connection.setErrorHandler(client.getSessionManager().getEngine().getSession());
 		Completion result = connection.connect();
 		for (int i = 0; i < 15 && !result.isConnected(); i++) {
 			try {

@@ -52,7 +52,7 @@ public final class UploadManager implements UploadListener, MessageListener, Fil
 			downloadEnabled = true;
 		}
 		if (uploadEnabled || downloadEnabled) {
-			chunkCache = new UploadConnectTask(this.connection.getKm()); 
+			chunkCache = new UploadConnectTask(this.connection.getSessionManager()); 
 			uploadSender = new UploadSender(this.connection, this);
 			//初始化过程：连接所有的上传结点
 			for (int i = 0; i < 10; i++) {
@@ -149,7 +149,7 @@ public final class UploadManager implements UploadListener, MessageListener, Fil
 			//ping响应
 			ParamAttr _attr = (ParamAttr)packet.createPart('\u8074');
 			ServerConfig.logError("测试 上传:上传中心收到ping响应了 " + _attr);
-			MessageChannel wn = _attr == null ? null : connection.getKm().findChannel(1, _attr.getEndpoint());
+			MessageChannel wn = _attr == null ? null : connection.getSessionManager().lookupPeer(1, _attr.getEndpoint());
 			if (_attr != null && wn != null) {
 				String host = packet.getHost();
 				try {

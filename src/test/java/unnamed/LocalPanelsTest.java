@@ -70,7 +70,10 @@ public class LocalPanelsTest {
 
         DestinationPanel first = new DestinationPanel(listener, new DistributeContext(null));
         useStore(first, store);
+        // as addDestination does: combo events are ignored while the panel changes the list
+        first.actionState = -1;
         first.replaceItem(dialog.getAddress(), dialog.getAddress());
+        first.actionState = 0;
 
         DestinationPanel second = new DestinationPanel(listener, new DistributeContext(null));
         useStore(second, store);
@@ -79,7 +82,6 @@ public class LocalPanelsTest {
         ServerAddress loaded = (ServerAddress) second.targetCombo.getItemAt(0);
         assertEquals(8800, loaded.getPort());
 
-        second.targetCombo.setSelectedIndex(0);
         DestinationPanel.deleteDestination(second);
         assertEquals(1, removed.size());
         DestinationPanel third = new DestinationPanel(listener, new DistributeContext(null));
@@ -113,5 +115,17 @@ public class LocalPanelsTest {
         int row = panel.table.convertRowIndexToView(
                 "md5one".equals(panel.table.getModel().getValueAt(0, 0)) ? 0 : 1);
         assertEquals("film.rmvb", panel.table.getValueAt(row, 1));
+    }
+
+    @Test
+    public void playlistEditorChecksStartTimeAndMediaFiles() throws Exception {
+        File notMedia = this.tmp.newFile("clip.mkv");
+        PlaylistEditorPanel panel = new PlaylistEditorPanel();
+        panel.addFiles(new File[] { notMedia }, "24:00:00");
+        assertEquals("开始直播时间超出范围！", panel.getInputError());
+        panel.addFiles(new File[0], "08:00:00");
+        // a file with no readable duration is not a media file
+        assertEquals("媒体文件有错！", panel.getInputError());
+        assertTrue(panel.exportData().startsWith("1#@#00:00:00#@#"));
     }
 }
