@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 final class ActionDelegateListener implements ActionListener
 {
 
-    ActionDelegateListener(ActionDelegate actiondelegate)
+    ActionDelegateListener(DesktopSettings actiondelegate)
     {
         delegate = actiondelegate;
     }
@@ -14,8 +14,8 @@ final class ActionDelegateListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionDelegate.handleAction(delegate);
+        DesktopSettings.handleAction(delegate);
     }
 
-    private ActionDelegate delegate;
+    private DesktopSettings delegate;
 }

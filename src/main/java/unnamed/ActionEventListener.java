@@ -8,15 +8,15 @@ import java.awt.event.ActionListener;
  */
 final class ActionEventListener implements ActionListener {
 
-    private ActionTarget owner;
+    private ActionHost owner;
 
-    ActionEventListener(ActionTarget actionTarget) {
+    ActionEventListener(ActionHost actionTarget) {
         owner = actionTarget;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        ActionTarget.access$000(owner);
+        ActionHost.access$000(owner);
     }
 
 }

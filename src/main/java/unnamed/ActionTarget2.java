@@ -148,4 +148,18 @@ public final class ActionTarget2 extends BaseFrame implements UrlHandler {
     public final boolean isResizableView() {
         return true;
     }
+
+    /** Removes the page shown; the window closes with its last page. */
+    static void access$000(ActionTarget2 window) {
+        if (window.tabbed && window.tabs.getTabCount() > 1) {
+            window.tabs.remove(window.tabs.getSelectedIndex());
+        } else {
+            window.closeWindow();
+        }
+    }
+
+    /** Clears all pages: the window closes. */
+    static void access$100(ActionTarget2 window) {
+        window.closeWindow();
+    }
 }

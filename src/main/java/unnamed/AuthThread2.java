@@ -85,6 +85,8 @@ public final class AuthThread2 extends Thread {
 					
 					if(_entry instanceof EncryptDataRequest) {
 						if(_data.data == null) {
+							// no key: the answer is an order (e.g. state 1, must be paid)
+							this.listener.applyOption(((Integer)((EncryptDataRequest)_entry).parameters[0]).intValue(), _data);
 							continue;
 						}
 						Object[] _para = ((EncryptDataRequest)_entry).parameters;

@@ -134,6 +134,11 @@ public final class DesktopSettings extends JPanel implements ItemContext {
 		owner.refresh();
 	}
 
+	/** The "保存" button: saves the task. */
+	static void save(DesktopSettings owner) {
+		owner.update();
+	}
+
 	static void refresh(DesktopSettings owner) {
 		owner.registry.reload();
 		owner.refresh();

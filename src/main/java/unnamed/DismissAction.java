@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Swing action that forwards to ClosableDialog.access$000 for its owner dialog.
+ * Swing action that forwards to DestinationDialog.access$000 for its owner dialog.
  */
 final class DismissAction extends AbstractAction
 {
-   private ClosableDialog owner;
+   private DestinationDialog owner;
 
-   DismissAction(ClosableDialog owner)
+   DismissAction(DestinationDialog owner)
    {
       this.owner = owner;
    }
@@ -19,6 +19,6 @@ final class DismissAction extends AbstractAction
    @Override
    public final void actionPerformed(ActionEvent event)
    {
-      ClosableDialog.access$000(this.owner);
+      DestinationDialog.access$000(this.owner);
    }
 }

@@ -6,17 +6,21 @@ import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
+import com.sns.publictool.NativeList;
 import com.sun.awt.AWTUtilities;
 
 /**
  * The platform on Linux. For the desktop (AppSettings2) it sets the sound volume and mute with
- * amixer on the AppConfig2 sound device, the clock with date, window shapes through java.awt and
- * Wi-Fi through WirelessTools. For the client (UiManager) it is the tray of TrayNotifier, with
- * URLs and files opened by xdg-open.
+ * amixer on the AppConfig2 sound device, the clock through NativeList, window shapes through
+ * java.awt and Wi-Fi through WirelessTools, or where the machine has no wireless card through the
+ * plain stand-in device of SystemControl, so that no run rewrites the machine's network settings.
+ * For the client (UiManager) it is the tray of TrayNotifier, with URLs and files opened by xdg-open.
  */
 public final class LinuxPlatform extends TrayNotifier implements DisplayHost {
 
 	private WirelessTools wirelessTools = new WirelessTools();
+
+	private DisplayHost noCard = wirelessTools.findWirelessInterface() == null ? new SystemControl() : null;
 
 	/**
 	 * Runs the command and returns its standard output, or null when it cannot run or exits with
@@ -103,13 +107,11 @@ public final class LinuxPlatform extends TrayNotifier implements DisplayHost {
 	}
 
 	/**
-	 * Month is 1-12. Needs the rights to set the clock.
+	 * Month is 1-12.
 	 */
 	@Override
 	public final void setSystemTime2(int year, int month, int day, int hour, int minute, int second) {
-		String time = String.format("%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, minute, second);
-		if (run("date", "-s", time) == null)
-			System.err.println("cannot set the system time to " + time);
+		NativeList.getInstance().setSystemTime(year, month, day, hour, minute, second);
 	}
 
 	@Override
@@ -132,22 +134,22 @@ public final class LinuxPlatform extends TrayNotifier implements DisplayHost {
 
 	@Override
 	public final WifiNetworkInfo[] getNetworks(String devName) {
-		return wirelessTools.scanAccessPoints(devName);
+		return noCard != null ? noCard.getNetworks(devName) : wirelessTools.scanAccessPoints(devName);
 	}
 
 	@Override
 	public final String getInterfaceName() {
-		return wirelessTools.findWirelessInterface();
+		return noCard != null ? noCard.getInterfaceName() : wirelessTools.findWirelessInterface();
 	}
 
 	@Override
 	public final String getSsid(String devName) {
-		return wirelessTools.getEssid(devName);
+		return noCard != null ? noCard.getSsid(devName) : wirelessTools.getEssid(devName);
 	}
 
 	@Override
 	public final boolean connect(String devName, WifiNetworkInfo network, NetworkSettings settings) {
-		return wirelessTools.connect(devName, network, settings);
+		return noCard != null ? noCard.connect(devName, network, settings) : wirelessTools.connect(devName, network, settings);
 	}
 
 	/**
@@ -155,7 +157,7 @@ public final class LinuxPlatform extends TrayNotifier implements DisplayHost {
 	 */
 	@Override
 	public final boolean disconnect(String devName, WifiNetworkInfo network, NetworkSettings settings) {
-		return wirelessTools.resetInterface(devName);
+		return noCard != null ? noCard.disconnect(devName, network, settings) : wirelessTools.resetInterface(devName);
 	}
 
 	/**

@@ -15,6 +15,7 @@ public class PayGateway {
 	private AuthThread2 remoteClient;
 	private int mode;
 	private Host callback;
+	private VideoPayDialog ui;
 	
 	private String[] serverUrls;
 
@@ -37,7 +38,18 @@ public class PayGateway {
 		this.callback = callback;
 		this.localClient = new RightsManager(callback);
 		this.remoteClient = new AuthThread2(callback);
-		VideoPayDialog ui = new VideoPayDialog(null, "收费", this);
+		ui = new VideoPayDialog(null, "收费", this);
+	}
+
+	/**
+	 * Shows the charge dialog for an order; its answer comes back through report or setLevel.
+	 */
+	public void confirm(final ChargeItem item, final SnsUrl url) {
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				ui.showOrder(item, url);
+			}
+		});
 	}
 
 	public boolean handleEvent(Object event, SnsUrl url, int state,

@@ -195,8 +195,10 @@ public final class PlaybackController extends EmptyCallbacks {
                 // "a/kutv/selectCharge.seam?freeId=7&taskId=10001&stateId=1".
                 String url = item.getName() + "kutv/selectCharge.seam?freeId=" + item.getId() + "&taskId=" + taskId + "&stateId=1";
                 host.onNotify(url);
-            } else
+            } else {
                 host.onStatistic(item.getId(), code, taskId);
+                loader.confirm(item, source);
+            }
             stateMachine.pause();
             // 等待扣费时暂停计时
             synchronized (payLock) {

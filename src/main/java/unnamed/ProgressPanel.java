@@ -15,7 +15,7 @@ final class ProgressPanel extends JPanel
     private String label;
     private JProgressBar progressBar;
 
-    public ProgressPanel(StatusWindow owner)
+    public ProgressPanel(MainPanel owner)
     {
         label = "";
         progressBar = new JProgressBar();

@@ -19,7 +19,7 @@ final class QueryPointAction extends AbstractAction {
 			return;
 		}
 
-		PeerInfo peer = this.owner.trayOwner.getContext().getPeerRouter().getDirectory().getTable().lookup(pointId);
+		PeerInfo peer = this.owner.trayOwner.getContext().getSessionManager().getSettings().findNode(pointId);
 
 		ServerConfig.logError((Object) ("您查询的点详细情况如下：" + peer));
 	}

@@ -16,7 +16,7 @@ final class StartTaskListener implements ActionListener {
 		PeerClient owner = menu.trayOwner.getOwner();
 		ShareTestRunner startTest = new ShareTestRunner(owner.getIdentity());
 		// Both static flags are set before start, so the runner sees them from its first step.
-		TaskRequestWrapper.active = true;
+		TaskRequestWrapper.debugMode = true;
 		PacketDispatcher.debugMode = true;
 		startTest.start();
 	}

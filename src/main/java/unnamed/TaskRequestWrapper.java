@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class TaskRequestWrapper extends RequestBase
+public final class TaskRequestWrapper extends ConnectionHandler2
 {
-  public TaskRequestWrapper(ConnectionHost connectionHost, ResponseCallback
+  public TaskRequestWrapper(SessionManager connectionHost, TaskDispatcher
                             responseCallback)
   {
     super(connectionHost, 1, responseCallback);

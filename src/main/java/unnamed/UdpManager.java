@@ -36,6 +36,14 @@ public final class UdpManager {
 		udp.open();
 	}
 
+	public final void restart() {
+		udp.restart();
+	}
+
+	public final void stop() {
+		udp.stop();
+	}
+
 	/**
 	 * The local UDP address.
 	 */

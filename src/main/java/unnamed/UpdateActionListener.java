@@ -7,13 +7,13 @@ import java.awt.event.ActionListener;
 final class UpdateActionListener implements ActionListener {  
 
 	/** <b>本实例隶属的面板</b>*/
-	private UpdatePanel owner;
+	private DesktopSettings owner;
 
 	/**
 	 * 构造方法，用面板对象作为参数创建监听器
 	 * @param i
 	 */
-	UpdateActionListener(UpdatePanel i) {
+	UpdateActionListener(DesktopSettings i) {
 		owner = i;
 	}
 	

@@ -155,6 +155,20 @@ public final class VideoPayDialog extends JDialog
 	}
 
 	/**
+	 * Fills in the order, starts the countdown and shows the dialog.
+	 */
+	final void showOrder(ChargeItem item, SnsUrl url)
+	{
+		this.nameValue.setText(url.getName());
+		this.md5Value.setText(url.getMd5());
+		this.addressValue.setText(item.getName());
+		this.priceValue.setText(String.valueOf(item.getPrice()));
+		this.countdownLimit = 10;
+		this.countdownTimer.start();
+		setVisible(true);
+	}
+
+	/**
 	 * 取消选择。
 	 */
 	final void dismiss()

@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 final class XqRefreshListener implements ActionListener
 {
-   private BrowserToolBar owner;
+   private DesktopSettings owner;
    
-   XqRefreshListener( BrowserToolBar owner )
+   XqRefreshListener( DesktopSettings owner )
    {
       this.owner = owner;
    }
    
    public final void actionPerformed( ActionEvent ae )
    {   
-      // Forwards the click to the static BrowserToolBar.refresh handler for owner.
-      BrowserToolBar.refresh( owner );
+      // Forwards the click to the static DesktopSettings.refresh handler for owner.
+      DesktopSettings.refresh( owner );
    }
 }

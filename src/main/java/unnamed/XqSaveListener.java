@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 final class XqSaveListener implements ActionListener
 {
-   private BrowserToolBar owner;
+   private DesktopSettings owner;
    
-   XqSaveListener( BrowserToolBar owner )
+   XqSaveListener( DesktopSettings owner )
    {
       this.owner = owner;
    }
    
    public final void actionPerformed( ActionEvent ae )
    {
-      // Forwards the click to the static BrowserToolBar.save handler for owner.
-      BrowserToolBar.save( owner );
+      // Forwards the click to the static DesktopSettings.save handler for owner.
+      DesktopSettings.save( owner );
    }
 }

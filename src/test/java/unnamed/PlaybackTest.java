@@ -110,6 +110,30 @@ public class PlaybackTest {
 		AuthCodeDialog.closeDialog(dialog);
 	}
 
+	@Test
+	public void unpaidTitleFromThePayHostEndsInThePayDialog() throws Exception {
+		File f = media("http://127.0.0.1:" + pay.getPort() + "/pay/time=1;rate=0;");
+		manager.getPlayer().openMedia(title("md5:00112233445566778899aabbccddeeff"), f, "test/paid2.obh", 50, false);
+		VideoPayDialog dialog = null;
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end && dialog == null) {
+			Window[] all = Window.getWindows();
+			for (int i = 0; i < all.length; i++) {
+				if (all[i] instanceof VideoPayDialog && all[i].isShowing()) {
+					dialog = (VideoPayDialog) all[i];
+				}
+			}
+			Thread.sleep(200);
+		}
+		assertNotNull("no pay dialog", dialog);
+		// The unpaid answer carries no key, so nothing plays.
+		progress.clear();
+		Thread.sleep(1500);
+		assertEquals(0, progress.size());
+		dialog.dismiss();
+		manager.getPlayer().stopPlayback();
+	}
+
 	private static long maxProgress() {
 		long max = -1;
 		Object[] all = progress.toArray();

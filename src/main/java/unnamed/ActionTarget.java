@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * What a DelegatingActionListener hands its clicks to.
+ */
+interface ActionTarget {
+	void perform();
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import javax.swing.JOptionPane;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Tray debug item "test router response": as StartActionListener2, without pause between requests; PrintSendResultAction prints the result.
+ */
+final class TestRouterResponseAction extends AbstractAction {
+	private TrayMenu menu;
+	static ResultCallback results;
+
+	TestRouterResponseAction(TrayMenu menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		String target = JOptionPane.showInputDialog("host:port");
+		if (target == null || target.indexOf(':') < 0) {
+			return;
+		}
+		PacketDispatcher context = menu.trayOwner.getContext();
+		results = new ResultCallback(1, 60000L);
+		new Thread(new RouterTestThread(target.substring(0, target.indexOf(':')),
+				Integer.parseInt(target.substring(target.indexOf(':') + 1).trim()), ServerConfig.getSystemIp(), 0, null,
+				context, 0L, 60000L, results, context)).start();
+	}
+}
