@@ -14,6 +14,7 @@ final class BlockRouter {
 	/** Chunks kept per channel. */
 	private static int KEEP = 64;
 	private Hashtable channels = new Hashtable();
+	private ArrayList relays = new ArrayList();
 
 	private BlockRouter() {
 	}
@@ -36,6 +37,13 @@ final class BlockRouter {
 		while (chunks.size() > KEEP) {
 			chunks.removeFirst();
 		}
+		for (int i = 0; i < relays.size(); i++) {
+			((LiveRelay) relays.get(i)).onBlock(taskId, sequence, payload);
+		}
+	}
+
+	final synchronized void addRelay(LiveRelay relay) {
+		relays.add(relay);
 	}
 
 	final synchronized void remove(String taskId) {

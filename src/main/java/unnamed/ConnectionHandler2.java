@@ -134,6 +134,8 @@ class ConnectionHandler2 extends StatusNotifier
         }
         else
         {
+            // answers go back over a session of this kind (1 peer TCP, 3 server transport)
+            pm.setLength(type);
             router.dispatch(pm, type);
         }
     }

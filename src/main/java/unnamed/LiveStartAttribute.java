@@ -55,6 +55,15 @@ public final class LiveStartAttribute extends Attribute {
     }
 
     /**
+     * 获得开始时间.
+     *
+     * @return 开始时间
+     */
+    public final int getStartTime() {
+        return startTime;
+    }
+
+    /**
      * 转为字节数组.
      *
      * @return 字节数组

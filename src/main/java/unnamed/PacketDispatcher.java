@@ -30,6 +30,7 @@ public final class PacketDispatcher {
 	private SessionHandler2 sipHandler;
 	private java.util.Vector valueListeners = new java.util.Vector();
 	private java.util.Vector resolveListeners = new java.util.Vector();
+	private LiveRelay relay;
 
 	public PacketDispatcher(Uuid context) {
 		this.context = context;
@@ -207,13 +208,23 @@ public final class PacketDispatcher {
 			}
 			break;
 		}
-		case '\u0304': {
+		case '\u0304':
+		case '\u0320': {
 			Object[] tasks = downloads.values().toArray();
 			for (int i = 0; i < tasks.length; i++) {
 				((DownloadTask) tasks[i]).handleMessage(packet);
 			}
 			break;
 		}
+		case '\u0313':
+		case '\u0358':
+			if (hub != null) {
+				if (relay == null) {
+					relay = new LiveRelay(hub);
+				}
+				relay.handleRequest(packet);
+			}
+			break;
 		case '\u0353':
 			if (ticker != null) {
 				ticker.handleSecondary(packet);

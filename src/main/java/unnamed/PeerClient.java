@@ -421,6 +421,7 @@ public final class PeerClient {
     // Each call makes a new multicast receiver. No filter is set on hub until the first call.
     this.listener = new MulticastReceiver(hub);
     this.hub.setFilter(listener); // 过滤由多播通道过滤
+    MessageBus.getInstance().setChannel(listener, peerInfo, hub.getHandlerName());
     // Runs last, after peer info is stored, forwarded and saved.
     this.callback.execute();
  }

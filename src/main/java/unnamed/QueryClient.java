@@ -31,8 +31,10 @@ public final class QueryClient {
 		this.context = context;
 	}
 
-	public final synchronized void setChannel(MessageChannel channel, String localId, String centreId) {
+	/** The answers come back through the context of the node whose channel this is. */
+	public final synchronized void setChannel(MessageChannel channel, PacketDispatcher context, String localId, String centreId) {
 		this.channel = channel;
+		this.context = context;
 		this.localId = localId;
 		this.centreId = centreId;
 	}
@@ -65,7 +67,7 @@ public final class QueryClient {
 				context.putResultCallback(k, new ResultListener2() {
 					public void onResult(ObjectEvent event) {
 						Packet answer = (Packet) event.getSource();
-						ListAttr list = (ListAttr) answer.createPart(type);
+						ListAttr list = (ListAttr) answer.createPart('\u8052');
 						ArrayList found = list != null && list.getPeers() != null ? list.getPeers() : new ArrayList();
 						ArrayList result = new ArrayList(found.subList(0, Math.min(count, found.size())));
 						callback.onResult(new ObjectEvent(result));

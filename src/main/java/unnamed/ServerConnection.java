@@ -51,13 +51,17 @@ public final class ServerConnection {
 	}
 
 	/**
-	 * Opens a server-transport session to the peer's public TCP address.
+	 * Opens a server-transport session to the peer's public TCP address; the share publisher and
+	 * the source-query client send over it.
 	 */
 	public final Completion open(PeerInfo server) {
 		HttpChannel h = new HttpChannel();
 		h.setRemoteAddress(server.getPublicTcpAddress().getSocketAddress());
 		h.setSessionId(server.getPeerId());
 		h.setErrorHandler(session);
+		String self = hub.getHandlerName();
+		SharePublisher.getInstance().setChannel(h, hub.getPeer(), self, server.getPeerId());
+		QueryClient.getInstance(hub.getActiveHandler()).setChannel(h, hub.getActiveHandler(), self, server.getPeerId());
 		return h.connect();
 	}
 

@@ -53,7 +53,7 @@ final class TaskQueueWorker extends SpeedTestTask {
 				return null;
 			}
 			request.addAttribute(attribute);
-			StunMessage routed = (StunMessage) StunMessageFactory.newRequest(name, cacheKey, request);
+			StunMessage routed = (StunMessage) StunMessageFactory.newRequest(session.context.getCodec().toHexString(), name, request);
 			routed.setKey(HashKey.getInstance().getKey());
 			routed.setData(this.data);
 			return routed;

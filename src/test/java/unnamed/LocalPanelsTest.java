@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The task table, destination picker and encrypted-file viewer on files the test writes.
+ * The task table, destination picker, encrypted-file viewer and playlist editor on files the test writes.
  */
 public class LocalPanelsTest {
     @Rule
@@ -115,6 +125,90 @@ public class LocalPanelsTest {
         int row = panel.table.convertRowIndexToView(
                 "md5one".equals(panel.table.getModel().getValueAt(0, 0)) ? 0 : 1);
         assertEquals("film.rmvb", panel.table.getValueAt(row, 1));
+    }
+
+    @Test
+    public void encryptViewerRemovesTheSelectedEntryFromTheDatabase() throws Exception {
+        File db = this.tmp.newFile("snsencryptdb.dat");
+        HashMap keys = new HashMap();
+        keys.put("md5one", "k1");
+        keys.put("md5two", "k2");
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(db));
+        out.writeObject(keys);
+        out.writeObject(new HashMap());
+        out.close();
+        EncryptInfoPanel panel = new EncryptInfoPanel(null);
+        panel.dbFile = db;
+        EncryptInfoPanel.refresh(panel);
+        int row = panel.table.convertRowIndexToView(
+                "md5one".equals(panel.table.getModel().getValueAt(0, 0)) ? 0 : 1);
+        panel.table.setRowSelectionInterval(row, row);
+        answerConfirmDialog();
+        EncryptInfoPanel.removeSelected(panel);
+        ObjectInputStream in = new ObjectInputStream(new FileInputStream(db));
+        HashMap saved = (HashMap) in.readObject();
+        in.close();
+        assertEquals(Collections.singleton("md5two"), saved.keySet());
+        assertEquals(1, panel.table.getRowCount());
+    }
+
+    // Presses the first button (yes) of the confirm dialog once it shows.
+    private static void answerConfirmDialog() {
+        Thread t = new Thread() {
+            public void run() {
+                for (int i = 0; i < 200; i++) {
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof JDialog && w.isShowing()) {
+                            final JButton yes = findButton(w);
+                            if (yes != null) {
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        yes.doClick();
+                                    }
+                                });
+                                return;
+                            }
+                        }
+                    }
+                    try {
+                        Thread.sleep(50);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static JButton findButton(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JButton) {
+                return (JButton) child;
+            }
+            if (child instanceof Container) {
+                JButton b = findButton((Container) child);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void playlistEditorRemovesTheSelectedFileFromTheExport() throws Exception {
+        File first = this.tmp.newFile("first.mkv");
+        File second = this.tmp.newFile("second.mkv");
+        PlaylistEditorPanel panel = new PlaylistEditorPanel();
+        panel.addFiles(new File[] { first, second }, "08:00:00");
+        assertTrue(panel.exportData().startsWith("2#@#"));
+        panel.table.setRowSelectionInterval(0, 0);
+        PlaylistEditorPanel.access$100(panel);
+        String export = panel.exportData();
+        assertTrue(export, export.startsWith("1#@#"));
+        assertTrue(export, export.indexOf("second.mkv") > 0 && export.indexOf("first.mkv") < 0);
     }
 
     @Test

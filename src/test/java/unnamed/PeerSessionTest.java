@@ -129,7 +129,7 @@ public class PeerSessionTest {
 		Packet got = (Packet) a.received.poll(5, TimeUnit.SECONDS);
 		assertNotNull(got);
 		assertEquals(b.id, got.getName());
-		assertEquals(1, got.getSize());
+		assertEquals(3, got.getSize());
 		await(a.hub, 3, b.id).send(a.ping(b));
 		assertNotNull(b.received.poll(5, TimeUnit.SECONDS));
 	}

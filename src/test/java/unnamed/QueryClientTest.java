@@ -29,7 +29,7 @@ public class QueryClientTest {
 			public String getServerName() {
 				return "centre";
 			}
-		}, "me", "centre");
+		}, context, "me", "centre");
 		final ArrayList[] found = new ArrayList[1];
 		client.query(null, '\u8045', FileRecord.md5Key, "md5:0123456789abcdef0123456789abcdef", 2, new ResultListener2() {
 			public void onResult(ObjectEvent event) {
@@ -44,7 +44,7 @@ public class QueryClientTest {
 		sources.add(new byte[] { 1 });
 		sources.add(new byte[] { 2 });
 		sources.add(new byte[] { 3 });
-		Packet answer = StunMessageFactory.newChannelListMessage('\u8045', "centre", "me", sources,
+		Packet answer = StunMessageFactory.newChannelListMessage('\u8052', "centre", "me", sources,
 				HashKey.of(((StunMessage) sent[0]).getKey()));
 		context.dispatchPacket(answer);
 		assertNotNull(found[0]);

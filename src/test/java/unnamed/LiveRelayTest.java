@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+/**
+ * A live channel kept on node A (BlockRouter, as the capture or an upstream source fills it) is
+ * taken by node B's RecordingSession over loopback: speed request, start request, then the header
+ * and the kept and new chunks, CRC-checked, through the dispatchers of both nodes.
+ */
+public class LiveRelayTest {
+	static final String CHANNEL = "md5:0123456789abcdef0123456789abcdef";
+
+	@Test
+	public void liveChannelIsRelayedToASecondNode() throws Exception {
+		PeerSessionTest.Node a = new PeerSessionTest.Node(47511, 47611);
+		PeerSessionTest.Node b = new PeerSessionTest.Node(47512, 47612);
+		PeerSessionTest.openUdp(a, b);
+		ServerConfig.localPeerId = a.id; // as PeerClient sets it on the serving node
+		byte[] header = "header".getBytes();
+		BlockRouter.getInstance().dispatch("md50123456789abcdef0123456789abcdef", header, 1, "first".getBytes(), 2);
+		BlockRouter.getInstance().dispatch("md50123456789abcdef0123456789abcdef", header, 2, "second".getBytes(), 3);
+
+		final BlockingQueue got = new LinkedBlockingQueue();
+		FileRecord record = new FileRecord(CHANNEL, null, "live", 0);
+		RecordingSession session = new RecordingSession(b.identity, null, new ItemSet(record, new String[] { a.id }, ItemSet.limit)) {
+			public void onPacket(byte[] description, byte[] data) {
+				got.add(new Object[] { description, data });
+			}
+			public void onProgress(int percent) {}
+			public void onPartialProgress(int percent) {}
+			public void onStatus(int percent, long bytes) {}
+			public void onStart() {}
+			public void onFinish() {}
+			public void onCancel() {}
+			public void onError(int code) {}
+			public void onRetry(int seconds) {}
+			public void onProgress(long done, long total, int speed) {}
+		};
+		session.begin();
+		session.addTask(a.id, 0);
+
+		// UDP keeps no order: a kept chunk that comes before the header is dropped, the rest arrive
+		java.util.HashSet payloads = new java.util.HashSet();
+		boolean pushed = false;
+		while (!payloads.contains("third")) {
+			Object[] chunk = (Object[]) got.poll(5, TimeUnit.SECONDS);
+			assertNotNull(chunk);
+			assertArrayEquals(header, (byte[]) chunk[0]);
+			payloads.add(new String((byte[]) chunk[1]));
+			if (!pushed) {
+				// a chunk that comes in after the start is pushed on
+				BlockRouter.getInstance().dispatch("md50123456789abcdef0123456789abcdef", header, 3, "third".getBytes(), 4);
+				pushed = true;
+			}
+		}
+		BlockRouter.getInstance().remove("md50123456789abcdef0123456789abcdef");
+	}
+}

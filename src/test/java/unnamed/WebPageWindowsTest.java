@@ -1,0 +1,257 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * The windows that show web pages (widget manager, background dialog, guide, hot video), launched
+ * by their app names, open on their pages of a local server, and the links of those pages do their
+ * work. The pages come from a folder of the working directory, served on loopback; the auth and pay
+ * hosts reach the same server as the JVM's HTTP proxy. Renderer events a user's click would cause
+ * are handed in as the renderer sends them. Each check runs in a new JVM in a new temporary
+ * working folder (the windows write data/).
+ */
+public class WebPageWindowsTest {
+
+    // ---- started in the child JVM ----
+
+    static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    static String site;
+
+    public static void main(String[] args) throws Exception {
+        try {
+            Method check = WebPageWindowsTest.class.getDeclaredMethod(args[0]);
+            check.invoke(null);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+            System.exit(2);
+        }
+        System.exit(0);
+    }
+
+    static void check(boolean ok, String what) {
+        if (!ok) {
+            System.out.println("FAILED: " + what + "; requests: " + requests);
+            System.exit(1);
+        }
+    }
+
+    static void page(String path, String title) throws Exception {
+        File f = new File("www" + path + (path.endsWith("/") ? "index.html" : ""));
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), ("<html><head><title>" + title + "</title></head><body></body></html>").getBytes("UTF-8"));
+    }
+
+    /** Serves www/, bridge on a port of its own, launches run from now on. */
+    static void start() throws Exception {
+        ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        System.setProperty("browser.bridge.port", String.valueOf(free.getLocalPort()));
+        free.close();
+        new File("data").mkdirs();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", (HttpExchange ex) -> {
+            String uri = ex.getRequestURI().toString();
+            requests.add(uri);
+            File f = new File("www" + ex.getRequestURI().getPath());
+            if (f.isDirectory()) f = new File(f, "index.html");
+            byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
+            ex.sendResponseHeaders(f.isFile() ? 200 : 404, f.isFile() ? body.length : -1);
+            OutputStream out = ex.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        site = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        AppUtils.websiteUrl = site;
+        AppLauncher.getInstance().restoreApps();
+    }
+
+    static boolean requested(String uri) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            if (requests.contains(uri)) return true;
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    static MainPanel find(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof MainPanel) return (MainPanel) child;
+            if (child instanceof Container) {
+                MainPanel p = find((Container) child);
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    /** The browser panel of the showing window of the given class. */
+    static MainPanel panelOf(Class<?> type) throws Exception {
+        MainPanel[] found = new MainPanel[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (type.isInstance(w) && w.isShowing()) found[0] = find(w);
+        });
+        return found[0];
+    }
+
+    /** What the renderer sends for an event of the panel's page. */
+    static void rendererSays(MainPanel panel, int event, String text) throws Exception {
+        MessageReaderThread.dispatch(panel.getWindowId() + "," + event + ",0," + text);
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    static void checkWidgetManagerLinkOpensWidget() throws Exception {
+        page("/widgetmanager/", "widgets");
+        start();
+        AppSettings2.openApp("com.sns.tv.app.widget.WidgetManagerApp", null);
+        check(requested("/widgetmanager/"), "widget manager page loaded");
+        MainPanel panel = panelOf(WidgetManagerWindow.class);
+        check(panel != null, "widget manager window shows its page");
+        rendererSays(panel, MessageReaderThread.POPUP, "command://widgetManager&data=[id=clock;1;2;3]");
+        Thread.sleep(500);
+        check(WindowRegistry.getInstance().findFrameByName("unnamed.ClockWidget") != null, "clock widget opened");
+        check(AppSettings2.getInstance().getLaunchEntries() != null
+                && AppSettings2.getInstance().getLaunchEntries()[0][0].equals("com.sns.tv.app.widget.clock.ClockApp"),
+                "clock widget kept as a launch entry");
+    }
+
+    static void checkWallpaperLinkDownloadsAndApplies() throws Exception {
+        page("/skinmanager/", "skins");
+        File picture = new File("www/img/b.png");
+        picture.getParentFile().mkdirs();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", picture);
+        start();
+        AppSettings2.openApp("com.sns.tv.app.skin.SkinManagerApp", null);
+        check(requested("/skinmanager/"), "background page loaded");
+        MainPanel panel = panelOf(SkinSettingsDialog.class);
+        check(panel != null, "background dialog shows its page");
+        rendererSays(panel, MessageReaderThread.POPUP, "command://skinManager&data=[1;b;url=" + site + "img/b.png;d]");
+        File saved = new File("data/wallpaper/b.png");
+        for (int i = 0; i < 100 && !saved.getAbsolutePath().equals(AppSettings2.getInstance().getBackImage()); i++)
+            Thread.sleep(100);
+        check(saved.length() == picture.length(), "wallpaper downloaded to data/wallpaper");
+        check(saved.getAbsolutePath().equals(AppSettings2.getInstance().getBackImage()), "wallpaper applied");
+    }
+
+    static void checkGuideAndHotVideoOpenOnTheirPages() throws Exception {
+        page("/guide/", "hot");
+        page("/film/", "film");
+        start();
+        AppSettings2.openApp("com.sns.tv.app.account.AccountApp", null);
+        check(requested("http://auth.portal-a.example/kutv/"), "guide window on the auth service page");
+        check(panelOf(GuideWindow.class) != null, "guide window shows");
+        AppSettings2.openApp("com.sns.tv.app.widget.hot.HotApp", null);
+        check(requested("/guide/"), "hot video widget on the guide page");
+        MainPanel hot = panelOf(HotWidget.class);
+        check(hot != null, "hot video widget shows");
+        rendererSays(hot, MessageReaderThread.POPUP, "command://play&data=[1;2;url=" + site + "film/;4;channel=x#]");
+        check(requested("/film/"), "play link opens the channel in the browser");
+    }
+
+    static void checkChargeLinksAreRouted() throws Exception {
+        page("/start/", "start");
+        page("/other/", "other");
+        start();
+        AppSettings2.openApp("com.sns.tv.app.account.AccountApp", new Object[] { site + "start/" });
+        check(requested("/start/"), "account page loaded");
+        MainPanel panel = panelOf(GuideWindow.class);
+        rendererSays(panel, MessageReaderThread.LINK, site + "p/selectCharge.seam?freeId=7");
+        check(requested("http://auth.portal-a.example/kutv/selectCharge.seam?freeId=7"), "free charge goes to the auth page");
+        rendererSays(panel, MessageReaderThread.LINK, site + "p/charge.seam");
+        check(requested("http://pay.portal-a.example/kutv/charge.seam"), "charge goes to the pay page");
+        rendererSays(panel, MessageReaderThread.LINK, site + "other/");
+        check(requested("/other/"), "other links open in the browser");
+    }
+
+    static void checkFaviconOnTheBrowserTab() throws Exception {
+        page("/", "home");
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(78).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0).putShort((short) 1).putShort((short) 1);
+        b.putInt(0).putShort((short) 1).putShort((short) 24).putInt(56).putInt(22);
+        b.putInt(40).putInt(4).putInt(2).putShort((short) 1).putShort((short) 24).put(new byte[24]);
+        b.put(new byte[] {10, 20, 30, 0, 0, 0, 0, 0, 0, 0, 0, (byte) 255}).put(new byte[4]);
+        Files.write(new File("www/favicon.ico").toPath(), b.array());
+        start();
+        AppSettings2.openAppWithIcon("com.sns.tv.app.browser.BrowserApp", "t", new Object[] { Boolean.TRUE, "t", "http://www.site.test/" }, null);
+        check(requested("http://www.site.test/favicon.ico"), "favicon fetched from the page host");
+        javax.swing.Icon[] icon = new javax.swing.Icon[1];
+        for (int i = 0; i < 50 && icon[0] == null; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof ActionTarget2 && w.isShowing())
+                        icon[0] = ((javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, find(w))).getIconAt(0);
+            });
+        }
+        check(icon[0] != null && icon[0].getIconWidth() == 16, "tab shows the 16x16 favicon");
+    }
+
+    // ---- the tests ----
+
+    private static void run(String check) throws Exception {
+        File dir = Files.createTempDirectory("webpages").toFile();
+        List<String> cmd = new ArrayList<>();
+        cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        cmd.add("--add-exports");
+        cmd.add("java.desktop/sun.awt=ALL-UNNAMED");
+        cmd.add("--add-exports");
+        cmd.add("java.desktop/sun.swing=ALL-UNNAMED");
+        cmd.add("-cp");
+        StringBuilder cp = new StringBuilder();
+        for (String e : System.getProperty("java.class.path").split(File.pathSeparator))
+            cp.append(new File(e).getAbsolutePath()).append(File.pathSeparator);
+        cmd.add(cp.toString());
+        cmd.add(WebPageWindowsTest.class.getName());
+        cmd.add(check);
+        Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                String line;
+                while ((line = r.readLine()) != null) out.append(line).append('\n');
+            } catch (java.io.IOException e) {
+            }
+        });
+        reader.start();
+        if (!p.waitFor(90, TimeUnit.SECONDS)) p.destroyForcibly().waitFor();
+        reader.join(5000);
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        }
+        assertEquals(out.toString(), 0, p.exitValue());
+    }
+
+    @Test public void widgetManagerLinkOpensWidget() throws Exception { run("checkWidgetManagerLinkOpensWidget"); }
+    @Test public void wallpaperLinkDownloadsAndApplies() throws Exception { run("checkWallpaperLinkDownloadsAndApplies"); }
+    @Test public void guideAndHotVideoOpenOnTheirPages() throws Exception { run("checkGuideAndHotVideoOpenOnTheirPages"); }
+    @Test public void faviconOnTheBrowserTab() throws Exception { run("checkFaviconOnTheBrowserTab"); }
+    @Test public void chargeLinksAreRouted() throws Exception { run("checkChargeLinksAreRouted"); }
+}
