@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -249,7 +250,7 @@ public final class Md5Util {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			FileInputStream in = new FileInputStream(file);
 			byte[] block = new byte[DownloadTask.defaultTimeout];
-			byte[] table = new byte[0];
+			ByteArrayOutputStream table = new ByteArrayOutputStream();
 			while (true) {
 				int n = 0;
 				int r;
@@ -258,11 +259,7 @@ public final class Md5Util {
 				if (n == 0)
 					break;
 				md.update(block, 0, n);
-				byte[] crc = Crc16.checksum(block, 0, n);
-				byte[] t = new byte[table.length + crc.length];
-				System.arraycopy(table, 0, t, 0, table.length);
-				System.arraycopy(crc, 0, t, table.length, crc.length);
-				table = t;
+				table.write(Crc16.checksum(block, 0, n));
 				if (n < block.length)
 					break;
 			}
@@ -271,7 +268,7 @@ public final class Md5Util {
 			StringBuffer id = new StringBuffer("md5:");
 			for (int i = 0; i < b.length; i++)
 				id.append(Character.forDigit((b[i] >> 4) & 0x0F, 16)).append(Character.forDigit(b[i] & 0x0F, 16));
-			return new Object[] { id.toString(), table };
+			return new Object[] { id.toString(), table.toByteArray() };
 		} catch (IOException e) {
 			return null;
 		} catch (NoSuchAlgorithmException e) {
