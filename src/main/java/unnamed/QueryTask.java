@@ -268,7 +268,7 @@ public final class QueryTask extends SpeedTestTask implements Runnable {
             request.addAttribute( tag );
             
             // Create a routable request
-            request = (FileRequest)StunMessageFactory.newRequest( id, key, request );
+            request = (FileRequest)StunMessageFactory.newRequest( this.host.getContext().getCodec().toHexString(), id, request );
             request.setKey( HashKey.getInstance().getKey() );
             // Fill optional key-value data into request
             request.setData( this.data  );
@@ -297,7 +297,7 @@ public final class QueryTask extends SpeedTestTask implements Runnable {
             request.addAttribute( bitset );
             
             // Create a routable request
-            request = (FileRequest)StunMessageFactory.newRequest( id, key, request );
+            request = (FileRequest)StunMessageFactory.newRequest( this.host.getContext().getCodec().toHexString(), id, request );
             request.setKey( HashKey.getInstance().getKey() );
             // Fill optional key-value data into request
             request.setData( this.data  );
@@ -324,7 +324,7 @@ public final class QueryTask extends SpeedTestTask implements Runnable {
             request.addAttribute( bitset );
             
             // Create a routable request
-            request = (FileRequest)StunMessageFactory.newRequest( id, key, request );
+            request = (FileRequest)StunMessageFactory.newRequest( this.host.getContext().getCodec().toHexString(), id, request );
             request.setKey( HashKey.getInstance().getKey());
 	      // Fill optional key-value data into request
             request.setData( this.data  );
