@@ -58,11 +58,13 @@ public final class App {
 	}
 
 	/**
-	 * Starts capturing the named live source; what it captures goes to the transport.
+	 * Starts capturing the named live source; what it captures goes to the transport, and its
+	 * stream to the live session kept under the source's name.
 	 */
 	public synchronized CaptureClient startCapture(String name) {
 		CaptureClient client = new CaptureClient(name);
 		client.setCallback(transport);
+		putSession(name, new LiveCaptureSession(client));
 		return client;
 	}
 

@@ -23,7 +23,7 @@ public final class CaptureClient implements SourceProvider{
 	
 	String pipeNamePrefix = "\\\\.\\pipe\\sns_live_";
 	// The capture program can be set (setting "capture").
-	private static String captureExecutable = ServerConfig.getProperty("capture") != null ? ServerConfig.getProperty("capture") + " " : "lib/Capture.exe ";
+	private String captureExecutable = ServerConfig.getProperty("capture") != null ? ServerConfig.getProperty("capture") + " " : "lib/Capture.exe ";
 	private ProcessRunner pipe;
 	
 	byte[] magicHeader = new byte[]{(byte)'.',(byte)'S',(byte)'N',(byte)'S'};

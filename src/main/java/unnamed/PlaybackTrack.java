@@ -122,7 +122,7 @@ public final class PlaybackTrack extends TrackPlayer {
             session = null; 
         }
         
-        session = new TransferProgressAdapter(this, context, this, job);
+        writer = session = new TransferProgressAdapter(this, context, this, job);
         
         session.token = code == null ? null : code.getBytes();
         

@@ -55,7 +55,8 @@ public class PeerLoginTest {
 		BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		String line, last = null;
 		while ((line = out.readLine()) != null) {
-			last = line;
+			if (line.startsWith("joined") || line.startsWith("failed") || line.equals("null"))
+				last = line;
 		}
 		p.waitFor();
 		return last;
@@ -65,7 +66,7 @@ public class PeerLoginTest {
 	public void identityIsMadeOnFirstRunAndOnlyItsPasswordLogsIn() throws Exception {
 		File dir = tmp.newFolder();
 		FileWriter settings = new FileWriter(new File(dir, "server.properties"));
-		settings.write("localhost=0.0.0.0\nudpport=47631\ntcpport=47641\n");
+		settings.write("localhost=0.0.0.0\nudpport=47631\ntcpport=47641\nwhoisserver=127.0.0.1:47651\n");
 		settings.close();
 
 		assertEquals("joined 04718293650", login(dir, "123456"));

@@ -1,0 +1,81 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+
+/**
+ * Node A captures a live channel (the capture program's stand-in, started by the live service
+ * with the share locator as transport): its stream goes through the source's live session into
+ * BlockRouter, and node B's RecordingSession takes the channel from A over loopback.
+ */
+public class LiveCaptureTest {
+
+	@Test
+	public void capturedChannelReachesASecondNode() throws Exception {
+		File dir = Files.createTempDirectory("capture").toFile();
+		ServerConfig.setProperty("cachedir", new File(dir, "cache").getPath());
+		File xml = new File(dir, "live.xml");
+		FileOutputStream out = new FileOutputStream(xml);
+		out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config><capture><av_source type=\"0\"/></capture>"
+				+ "<channel name_channel=\"news\"><snsconfig snsmd5=\"md5:44556677445566774455667744556677\""
+				+ " start_time_snsconfig=\"08:00:00\" finish_time_snsconfig=\"09:00:00\"/>"
+				+ "<sync_source read_time_interval=\"80\" data_keep_time=\"150000\"/></channel></config>").getBytes("UTF-8"));
+		out.close();
+		PeerSessionTest.Node a = new PeerSessionTest.Node(47711, 47721);
+		PeerSessionTest.Node b = new PeerSessionTest.Node(47712, 47722);
+		PeerSessionTest.openUdp(a, b);
+		ServerConfig.localPeerId = a.id;
+
+		ShareFileLocator.getInstance().start(a.identity);
+		App.getInstance().setTransport(ShareFileLocator.getInstance());
+		String name = "live" + System.nanoTime();
+		new File("\\\\.\\pipe\\sns_live_" + name).deleteOnExit();
+		ServerConfig.setProperty("capture", "java -cp " + System.getProperty("java.class.path")
+				+ " capture.CaptureStandIn " + name + " " + xml.getAbsolutePath() + " 20");
+		CaptureClient client = App.getInstance().startCapture(name);
+		for (int i = 0; i < 200 && BlockRouter.getInstance().getChannel("md544556677445566774455667744556677") == null; i++) {
+			Thread.sleep(50);
+		}
+
+		final BlockingQueue got = new LinkedBlockingQueue();
+		FileRecord record = new FileRecord("md5:44556677445566774455667744556677", null, "news", 0);
+		RecordingSession session = new RecordingSession(b.identity, null, new ItemSet(record, new String[] { a.id }, ItemSet.limit)) {
+			public void onPacket(byte[] description, byte[] data) {
+				got.add(new Object[] { description, data });
+			}
+			public void onProgress(int percent) {}
+			public void onPartialProgress(int percent) {}
+			public void onStatus(int percent, long bytes) {}
+			public void onStart() {}
+			public void onFinish() {}
+			public void onCancel() {}
+			public void onError(int code) {}
+			public void onRetry(int seconds) {}
+			public void onProgress(long done, long total, int speed) {}
+		};
+		session.begin();
+		session.addTask(a.id, 0);
+
+		// a chunk as the stand-in captured it, without its ".SNS" frame: times, then the media
+		Object[] chunk = (Object[]) got.poll(10, TimeUnit.SECONDS);
+		assertNotNull(chunk);
+		assertArrayEquals(".SNS".getBytes(), (byte[]) chunk[0]);
+		byte[] payload = (byte[]) chunk[1];
+		assertEquals(8 + 512, payload.length);
+		assertEquals(0.5f, BlockHasher.getLength(payload), 0f);
+		int i = (int) (BlockHasher.getEndPosition(payload) / 0.5f) - 1;
+		assertEquals((byte) (i + 7), payload[8 + 7]);
+		client.shutdown();
+		BlockRouter.getInstance().remove("md544556677445566774455667744556677");
+	}
+}
