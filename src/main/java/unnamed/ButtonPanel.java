@@ -146,9 +146,7 @@ public final class ButtonPanel extends JDialog {
 		if (result != JFileChooser.APPROVE_OPTION || files == null) {
 			return;
 		}
-		for (int i = 0; i < files.length; i++) {
-			shareFile(files[i]);
-		}
+		new ScanTask(this, files, sharer).scan();
 		reloadTable();
 	}
 

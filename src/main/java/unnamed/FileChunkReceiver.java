@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Receives the numbered blocks of one uploaded file for a FileCache3. Blocks are written at
- * index times the block size into the upload folder; the blocks received so far are kept in
+ * index times the upload block size (Task.BLOCK_SIZE) into the upload folder; the blocks
+ * received so far are kept in
  * uploadindex/&lt;key&gt;.index together with the file name, so an upload can resume. Each block is
  * answered with the received blocks (a serialized BitSet), or with FileCache3.errorFive once all
  * ctrl blocks are in, errorOne when writing fails and errorTwo for an empty block.
@@ -57,7 +58,7 @@ final class FileChunkReceiver implements Runnable {
             if (this.file == null) {
                 this.file = new RandomAccessFile(FileCache3.resolveFile(this.filename), "rw");
             }
-            this.file.seek((long) index * DownloadTask.defaultTimeout);
+            this.file.seek((long) index * Task.BLOCK_SIZE);
             this.file.write(data);
         } catch (IOException e) {
             return new byte[] { FileCache3.errorOne };

@@ -4,7 +4,7 @@ import java.io.File;
 
 final class FileTask extends Task{
 
-	FileTask(TaskConfig cfg,
+	FileTask(ServerConfig cfg,
 			PacketDispatcher packetDispatcher,
 			File file,
 			String fileKey,
@@ -18,7 +18,7 @@ final class FileTask extends Task{
 	public final void onSuccess()
 	{
 		
-		String info = getFile().getAbsolutePath() + TaskConfig.SEPARATOR + "0";
+		String info = getFile().getAbsolutePath() + ServerConfig.SEPARATOR + "0";
 		ReportSender.sendUploadSuccess(getSessionId(), getShareId(), getStartTime(), getFileMd5(),
 				getFile().length(), getFileKey(), getFile().getName());
 		
@@ -29,7 +29,7 @@ final class FileTask extends Task{
 
 	public final void onCancel()
 	{
-		String info = getFile().getAbsolutePath() + TaskConfig.SEPARATOR + "-6";
+		String info = getFile().getAbsolutePath() + ServerConfig.SEPARATOR + "-6";
 		Platform s = UiManager.getInstance().getPlatform();
 		s.notifyResult(getTaskKey(), info);
 		return;
@@ -37,7 +37,7 @@ final class FileTask extends Task{
 
 	public final void onProgress(int progress)
 	{
-		String s = getFile().getAbsolutePath() + TaskConfig.SEPARATOR + Integer.toString(progress);
+		String s = getFile().getAbsolutePath() + ServerConfig.SEPARATOR + Integer.toString(progress);
 		
 		Platform platformSender = UiManager.getInstance().getPlatform();
 		platformSender.notifyProgress(getTaskKey(), s);
@@ -47,7 +47,7 @@ final class FileTask extends Task{
 
 	public final void onFail()
 	{
-		String info = getFile().getAbsolutePath() + TaskConfig.SEPARATOR + "-4";
+		String info = getFile().getAbsolutePath() + ServerConfig.SEPARATOR + "-4";
 		
 		Platform platformSender = UiManager.getInstance().getPlatform();
 		platformSender.notifyResult(getTaskKey(), info);

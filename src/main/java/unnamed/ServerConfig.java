@@ -125,6 +125,9 @@ public final class ServerConfig {
 	/** Id of this peer, set when it joins the network. */
 	public static String localPeerId = null;
 
+	/** A peer id of zeros (ids are 66 hex characters): an upload node listed with it is not connected. */
+	public static String NULL_PEER_ID = "000000000000000000000000000000000000000000000000000000000000000000";
+
 	/** Prefix of the session names the distribution sender builds (DistributeSendThread); none. */
 	public static String SERVICE_PREFIX = "";
 

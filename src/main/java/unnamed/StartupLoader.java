@@ -32,6 +32,8 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
       if (ShareFileLocator.getInstance().shareContext == null && context != null) {
          ShareFileLocator.getInstance().start(context);
          DistributeManager.getInstance().initialize(context);
+         // The upload nodes keep what they receive through these two.
+         UploadManager.getInstance().init(context);
          playManager = new PlayManager(context);
          new VideoCallManager(context, playManager);
          App.getInstance().setPlayer(playManager);

@@ -75,7 +75,7 @@ public final class UploadManager implements UploadListener, MessageListener, Fil
 							this.connection.getSessionManager().getSettings().addNode(_peer);
 							if (_peer != null && !_peer.getPeerId().equals(ServerConfig.NULL_PEER_ID)) {
 								chunkCache.connect(_peer); //连接上传结点。
-								uploadSender.removeTarget(_peerId);
+								uploadSender.addTarget(_peerId); //上传中心
 							}
 						}
 					}
@@ -182,7 +182,7 @@ public final class UploadManager implements UploadListener, MessageListener, Fil
 		}
 	}
 	
-	private static BitSet readBitSet(byte[] data) {
+	static BitSet readBitSet(byte[] data) {
 		try {
 			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data)) {
 				protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {

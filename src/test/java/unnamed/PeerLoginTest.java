@@ -18,7 +18,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Login of the client start (LoginThread → PeerClient.connect) in a working folder of its own:
  * the first run makes the peer identity and joins; a later run with another password fails with
- * the code's "wrong user name or password" status. Each run is a JVM started in the temp folder,
+ * the code's "wrong user name or password" status, and a run with no address but loopback fails
+ * with its "wrong network address" status. Each run is a JVM started in the temp folder,
  * because the program reads server.properties and configure/ from its working folder.
  */
 public class PeerLoginTest {
@@ -72,5 +73,12 @@ public class PeerLoginTest {
 		assertEquals("joined 04718293650", login(dir, "123456"));
 		assertTrue(new File(dir, "configure/04718293650/04718293650.dat").isFile());
 		assertEquals("failed " + BrowserException.ERROR_TIMEOUT, login(dir, "654321"));
+
+		// with only a loopback address there is no network to join
+		File offline = tmp.newFolder();
+		settings = new FileWriter(new File(offline, "server.properties"));
+		settings.write("localhost=127.0.0.1\nudpport=47632\ntcpport=47642\nwhoisserver=127.0.0.1:47651\n");
+		settings.close();
+		assertEquals("failed " + BrowserException.ERROR_UNKNOWN, login(offline, "123456"));
 	}
 }
