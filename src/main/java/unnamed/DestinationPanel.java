@@ -267,8 +267,8 @@ public final class DestinationPanel extends JPanel
 		if (panel.actionState != -1)
 		{
 			// Selection needs a named current task, and the current task must not be null.
-			DistributeTask task = panel.context.getCurrentTask();
-			if (task.getName() == null || task.getName().equals(""))
+			SessionStore2 task = panel.context.getCurrentTask();
+			if (task.getRootPath() == null || task.getRootPath().equals(""))
 			{
 				panel.context.messageBar.showMessage("请输入任务名，保存后才能加入分发目标地址！");
 				return;

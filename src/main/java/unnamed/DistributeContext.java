@@ -6,17 +6,17 @@ package unnamed;
  */
 public class DistributeContext {
     ProgressPanel2 messageBar;
-    private DistributeTask currentTask;
+    private SessionStore2 currentTask;
 
     public DistributeContext(ProgressPanel2 messageBar) {
         this.messageBar = messageBar;
     }
 
-    public final DistributeTask getCurrentTask() {
+    public final SessionStore2 getCurrentTask() {
         return this.currentTask;
     }
 
-    public final void setCurrentTask(DistributeTask task) {
+    public final void setCurrentTask(SessionStore2 task) {
         this.currentTask = task;
     }
 }

@@ -45,6 +45,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 		this.messageHandler = new DownloadManager(this.context, this.messenger, ShareFileLocator.getInstance().asSharer());
 		this.scheduler = new DistributeSendThread(this.context, this);
 		this.scheduler.start();
+		this.refreshTasks();
 	}
 
 	@Override
@@ -201,7 +202,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 			}
 
 			if (target.getMode() == 0) {
-				this.taskManager.remove(target);
+				this.taskManager.startTask(target);
 			} else {
 				this.scheduler.distributeFile(target, file, name);
 			}
@@ -238,7 +239,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 					}
 				}
 				if (scheduled != null && now.equals(scheduled) && (task.getTargetFile() == null || task.isVisible())) {
-					manager.taskManager.remove(task);
+					manager.taskManager.startTask(task);
 				}
 			}
 		}

@@ -25,13 +25,6 @@ public final class DistributeTask extends SyncManager {
 	}
 	
 	/**
-	 * The name of the distributed record; null before a source is set.
-	 */
-	public final String getName() {
-		return source == null ? null : source.getName2();
-	}
-
-	/**
 	 *  该方法主要是来解析分发任务的channel和filename，并且设置cacheFile的值；
 	 *     剩余空间不足1000MB时只设置enabled
 	 */

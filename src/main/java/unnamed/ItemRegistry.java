@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.util.Vector;
 
 /**
@@ -30,7 +31,7 @@ public final class ItemRegistry {
 			((ChangeListener2) l[i]).onTaskAdded(task);
 	}
 
-	/** Removes the task from the list; due and finished tasks leave the list this way. */
+	/** Removes the task from the list. */
 	public final void remove(SessionStore2 task) {
 		if (!items.remove(task))
 			return;
@@ -74,12 +75,23 @@ public final class ItemRegistry {
 		return null;
 	}
 
+	/** Removes the task from the list and its saved file, so reload does not bring it back. */
 	public final void removeTask(SessionStore2 task) {
 		remove(task);
+		if (task.getRootPath() != null)
+			new File(ContentTask.taskDir(), task.getRootPath() + ".dat").delete();
 	}
 
-	/** Tells the listeners to show the tasks again. */
+	/** Adds the saved tasks (ContentTask.flush) not yet in the list, then tells the listeners to
+	 * show the tasks again. */
 	public final void reload() {
+		File[] saved = ContentTask.taskDir().listFiles();
+		for (int i = 0; saved != null && i < saved.length; i++) {
+			ContentTask task;
+			if (saved[i].getName().endsWith(".dat") && (task = ContentTask.load(saved[i])) != null
+					&& find(task.getRootPath()) == null)
+				add(task);
+		}
 		Object[] l = listeners.toArray();
 		for (int i = 0; i < l.length; i++) {
 			((ChangeListener2) l[i]).onStop();
