@@ -46,6 +46,28 @@ public abstract class BaseFrame2 implements Callback {
 		}
 	}
 
+	/**
+	 * Once logged in (the first call), the sharing, content distribution, upload-node, playback,
+	 * video-call and live services start on this peer's context.
+	 */
+	protected final void startServices() {
+		PacketDispatcher context = getContext();
+		if (ShareFileLocator.getInstance().shareContext == null && context != null) {
+			ShareFileLocator.getInstance().start(context);
+			DistributeManager.getInstance().initialize(context);
+			// The upload nodes keep what they receive through these two.
+			UploadManager.getInstance().init(context);
+			PlayManager playManager = new PlayManager(context);
+			new VideoCallManager(context, playManager);
+			App.getInstance().setPlayer(playManager);
+			// The live source of this client, when one is set and live is not turned off.
+			String live = ServerConfig.getProperty(ServerConfig.LIVE_SOURCE_KEY);
+			if (live != null && !"true".equalsIgnoreCase(ServerConfig.getProperty(ServerConfig.DISABLE_LIVE_KEY))) {
+				App.getInstance().startCapture(live);
+			}
+		}
+	}
+
 	/** Login failed with the given code and message. */
 	abstract void notifyStatus(int code, String message);
 

@@ -69,10 +69,7 @@ public final class LaunchFrame extends BaseFrame2 implements Callback {
   // 执行操作
   @Override
   public final void execute() {
-    // Sharing runs on this peer's context, which exists once logged in.
-    if (ShareFileLocator.getInstance().shareContext == null && getContext() != null) {
-      ShareFileLocator.getInstance().start(getContext());
-    }
+    startServices();
     ShareFileLocator.getInstance().startPublish();
   }
   

@@ -17,32 +17,13 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
    static int stateLoading = 1;
    static int stateFailed = 2;
    static int stateReady = 3;
-   /** The playback session bridge of the logged-in client; the platform's play calls go to it. */
-   static PlayManager playManager;
-
    public StartupLoader() {
       super(null);
    }
 
    @Override
    public final void execute() {
-      // Once logged in (the first call), the sharing, publishing and content distribution
-      // services start on this peer's context.
-      PacketDispatcher context = this.peerClient.getIdentity();
-      if (ShareFileLocator.getInstance().shareContext == null && context != null) {
-         ShareFileLocator.getInstance().start(context);
-         DistributeManager.getInstance().initialize(context);
-         // The upload nodes keep what they receive through these two.
-         UploadManager.getInstance().init(context);
-         playManager = new PlayManager(context);
-         new VideoCallManager(context, playManager);
-         App.getInstance().setPlayer(playManager);
-         // The live source of this client, when one is set and live is not turned off.
-         String live = ServerConfig.getProperty(ServerConfig.LIVE_SOURCE_KEY);
-         if (live != null && !"true".equalsIgnoreCase(ServerConfig.getProperty(ServerConfig.DISABLE_LIVE_KEY))) {
-            App.getInstance().startCapture(live);
-         }
-      }
+      startServices();
       ShareFileLocator.getInstance().startPublish();
    }
 
