@@ -202,7 +202,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 			}
 
 			if (target.getMode() == 0) {
-				this.taskManager.startTask(target);
+				this.taskManager.remove(target);
 			} else {
 				this.scheduler.distributeFile(target, file, name);
 			}
@@ -239,7 +239,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 					}
 				}
 				if (scheduled != null && now.equals(scheduled) && (task.getTargetFile() == null || task.isVisible())) {
-					manager.taskManager.startTask(task);
+					manager.taskManager.remove(task);
 				}
 			}
 		}

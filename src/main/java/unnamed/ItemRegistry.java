@@ -31,13 +31,12 @@ public final class ItemRegistry {
 			((ChangeListener2) l[i]).onTaskAdded(task);
 	}
 
-	/** Removes the task from the list. */
+	/**
+	 * Takes a waiting task off the wait (a stopped task that is given an uploaded file, or a timed
+	 * task that is due): it is handed to the distribution sender.
+	 */
 	public final void remove(SessionStore2 task) {
-		if (!items.remove(task))
-			return;
-		Object[] l = listeners.toArray();
-		for (int i = 0; i < l.length; i++)
-			((ChangeListener2) l[i]).onTaskRemoved(task);
+		startTask(task);
 	}
 
 	public final SessionStore2 find(String rootPath) {
@@ -77,7 +76,11 @@ public final class ItemRegistry {
 
 	/** Removes the task from the list and its saved file, so reload does not bring it back. */
 	public final void removeTask(SessionStore2 task) {
-		remove(task);
+		if (!items.remove(task))
+			return;
+		Object[] l = listeners.toArray();
+		for (int i = 0; i < l.length; i++)
+			((ChangeListener2) l[i]).onTaskRemoved(task);
 		if (task.getRootPath() != null)
 			new File(ContentTask.taskDir(), task.getRootPath() + ".dat").delete();
 	}
