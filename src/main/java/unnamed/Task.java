@@ -22,6 +22,20 @@ abstract class Task implements MessageSource, Runnable {
 	private static final long RETRY_TIME = 10000L;
 	private static final int MAX_TRIES = 6;
 
+	/** The index-th block of the file (the last one may be shorter). */
+	static byte[] readBlock(File file, int index) throws IOException {
+		long offset = (long) index * BLOCK_SIZE;
+		byte[] data = new byte[(int) Math.min(BLOCK_SIZE, Math.max(0, file.length() - offset))];
+		RandomAccessFile in = new RandomAccessFile(file, "r");
+		try {
+			in.seek(offset);
+			in.readFully(data);
+		} finally {
+			in.close();
+		}
+		return data;
+	}
+
 	volatile boolean stopped = false;
 	final Object lock = new Object();
 	private volatile int state = 0;
@@ -151,15 +165,7 @@ abstract class Task implements MessageSource, Runnable {
 		sentAt = System.currentTimeMillis();
 		String peerId = uploaderIps[node][0];
 		try {
-			long offset = (long) index * BLOCK_SIZE;
-			byte[] data = new byte[(int) Math.min(BLOCK_SIZE, Math.max(0, file.length() - offset))];
-			RandomAccessFile in = new RandomAccessFile(file, "r");
-			try {
-				in.seek(offset);
-				in.readFully(data);
-			} finally {
-				in.close();
-			}
+			byte[] data = readBlock(file, index);
 			Packet request = StunMessageFactory.newExtendedMessage(connection.getCodec().toHexString(), peerId, file.getName(),
 					blocks, fileKey, new byte[0], data, (char) index, fileId);
 			payload = request.getPayload();

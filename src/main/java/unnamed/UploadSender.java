@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
-import java.io.RandomAccessFile;
 import java.util.BitSet;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -116,15 +115,7 @@ final class UploadSender {
 		int count = ((Integer) upload[3]).intValue();
 		try {
 			File file = FileCache3.resolveFile(name);
-			long offset = (long) index * Task.BLOCK_SIZE;
-			byte[] data = new byte[(int) Math.min(Task.BLOCK_SIZE, Math.max(0, file.length() - offset))];
-			RandomAccessFile in = new RandomAccessFile(file, "r");
-			try {
-				in.seek(offset);
-				in.readFully(data);
-			} finally {
-				in.close();
-			}
+			byte[] data = Task.readBlock(file, index);
 			Object[] centers = targets.toArray();
 			for (int i = 0; i < centers.length; i++) {
 				sendTo(connection.getSessionManager(), (String) centers[i], StunMessageFactory.newExtendedMessageB(
