@@ -12,62 +12,23 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Upload nodes on loopback, wired as PeerClient wires its hub and started with UploadManager.init
- * as StartupLoader starts it: a file handed to an upload task arrives in the upload node's folder
+ * Upload nodes on loopback, with peer TCP sessions and started with UploadManager.init as the
+ * client starts it at login: a file handed to an upload task arrives in the upload node's folder
  * and is shared from there. The share dialog's scan shares the files chosen.
  */
 public class UploadCenterTest {
 
-	/** One node: hub, identity, UDP kernel, peer TCP sessions and server transport. */
-	static final class Node {
-		final SessionManager hub = new SessionManager();
-		final PacketDispatcher identity = new PacketDispatcher(new Uuid("166C3AC8773A479AB669E4081BE6FE1002"));
-		final String id;
-		final PeerInfo peer = new PeerInfo();
-		final UploadManager uploads = new UploadManager();
-
-		Node(int udpPort, int tcpPort) throws Exception {
-			ServerConfig.setProperty(ServerConfig.LOCALHOST, "127.0.0.1");
-			ServerConfig.setProperty(ServerConfig.UDP_PORT_KEY, "" + udpPort);
-			ServerConfig.setProperty(ServerConfig.TCP_PORT_KEY, "" + tcpPort);
-			ConfigStore store = new ConfigStore();
-			hub.setSettings(store);
-			identity.setCodec(new UuidValue(identity.getContext()));
-			id = identity.getCodec().toHexString();
-			identity.setHub(hub);
-			identity.setMonitor(store);
-			hub.registerHandler(identity);
-			TaskDispatcher tasks = new TaskDispatcher(hub);
-			UdpManager kernel = new UdpManager(hub);
-			ServerConnection transport = new ServerConnection(hub, tasks);
-			// Peer TCP sessions listen on the wildcard address and are reached on loopback.
-			ServerConfig.setProperty(ServerConfig.LOCALHOST, "0.0.0.0");
-			PeerConnector engine = new PeerConnector(hub, tasks, null, null);
-			peer.setName("node" + udpPort);
-			peer.setPeerId(id);
-			peer.setNetType((byte) 0);
-			peer.setInetNum(-1L);
-			peer.setCity("unknown");
-			peer.setIsp("unknown");
-			peer.setPublicUdpAddress(kernel.getAddress3());
-			peer.setPrivateUdpAddress(kernel.getAddress3());
-			peer.setPublicTcpAddress(new Endpoint("127.0.0.1", tcpPort));
-			peer.setPrivateTcpAddress(new Endpoint("127.0.0.1", tcpPort));
-			hub.setPeer(peer);
-			kernel.start();
-			engine.connect();
-			transport.connect();
-			hub.setEngine(engine);
-			hub.setKernel(kernel);
-			hub.setTransport(transport);
-			hub.createSession();
-			uploads.init(identity);
-		}
+	/** A node with peer TCP sessions on tcpPort and its upload manager, started as at login. */
+	static UploadManager startNode(PeerSessionTest.Node node, int tcpPort) throws Exception {
+		DistributeSendTest.addEngine(node, tcpPort);
+		UploadManager uploads = new UploadManager();
+		uploads.init(node.identity);
+		return uploads;
 	}
 
 	static File tmp;
 	static File upDir;
-	static Node node;
+	static PeerSessionTest.Node node;
 
 	@BeforeClass
 	public static void startUploadNode() throws Exception {
@@ -76,7 +37,8 @@ public class UploadCenterTest {
 		ServerConfig.setProperty(ServerConfig.UPLOAD_DIR_KEY, upDir.getPath());
 		ServerConfig.setProperty("cachedir", new File(tmp, "cache").getPath());
 		ServerConfig.setProperty(ServerConfig.UPLOAD_ENABLED_KEY, "true");
-		node = new Node(47861, 47862);
+		node = new PeerSessionTest.Node(47861, 47865);
+		startNode(node, 47862);
 		ShareFileLocator.getInstance().start(node.identity);
 		ServerConfig.properties.remove(ServerConfig.UPLOAD_ENABLED_KEY);
 	}
@@ -93,7 +55,8 @@ public class UploadCenterTest {
 
 	@Test
 	public void fileHandedToAnUploadNodeArrives() throws Exception {
-		Node client = new Node(47863, 47864);
+		PeerSessionTest.Node client = new PeerSessionTest.Node(47863, 47866);
+		UploadManager uploads = startNode(client, 47864);
 
 		// three blocks, the last one short
 		byte[] content = new byte[2 * Task.BLOCK_SIZE + 1000];
@@ -104,7 +67,7 @@ public class UploadCenterTest {
 		FileTask task = new FileTask(null, client.identity, file, "user1",
 				new String[][] { { node.id, "127.0.0.1:47862" } }, "task1", 7, "42");
 		try {
-			assertEquals(11, client.uploads.addRequest(task));
+			assertEquals(11, uploads.addRequest(task));
 			for (int i = 0; i < 200 && !task.stopped; i++) {
 				Thread.sleep(100);
 			}
