@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -47,24 +46,7 @@ public class LiveCaptureTest {
 			Thread.sleep(50);
 		}
 
-		final BlockingQueue got = new LinkedBlockingQueue();
-		FileRecord record = new FileRecord("md5:44556677445566774455667744556677", null, "news", 0);
-		RecordingSession session = new RecordingSession(b.identity, null, new ItemSet(record, new String[] { a.id }, ItemSet.limit)) {
-			public void onPacket(byte[] description, byte[] data) {
-				got.add(new Object[] { description, data });
-			}
-			public void onProgress(int percent) {}
-			public void onPartialProgress(int percent) {}
-			public void onStatus(int percent, long bytes) {}
-			public void onStart() {}
-			public void onFinish() {}
-			public void onCancel() {}
-			public void onError(int code) {}
-			public void onRetry(int seconds) {}
-			public void onProgress(long done, long total, int speed) {}
-		};
-		session.begin();
-		session.addTask(a.id, 0);
+		BlockingQueue got = LiveRelayTest.take(b, "md5:44556677445566774455667744556677", a.id);
 
 		// a chunk as the stand-in captured it, without its ".SNS" frame: times, then the media
 		Object[] chunk = (Object[]) got.poll(10, TimeUnit.SECONDS);

@@ -17,19 +17,11 @@ import org.junit.Test;
 public class LiveRelayTest {
 	static final String CHANNEL = "md5:0123456789abcdef0123456789abcdef";
 
-	@Test
-	public void liveChannelIsRelayedToASecondNode() throws Exception {
-		PeerSessionTest.Node a = new PeerSessionTest.Node(47511, 47611);
-		PeerSessionTest.Node b = new PeerSessionTest.Node(47512, 47612);
-		PeerSessionTest.openUdp(a, b);
-		ServerConfig.localPeerId = a.id; // as PeerClient sets it on the serving node
-		byte[] header = "header".getBytes();
-		BlockRouter.getInstance().dispatch("md50123456789abcdef0123456789abcdef", header, 1, "first".getBytes(), 2);
-		BlockRouter.getInstance().dispatch("md50123456789abcdef0123456789abcdef", header, 2, "second".getBytes(), 3);
-
+	/** Node b takes the live channel from the source peer; what it receives (header, chunk) is queued. */
+	static BlockingQueue take(PeerSessionTest.Node b, String channel, String source) {
 		final BlockingQueue got = new LinkedBlockingQueue();
-		FileRecord record = new FileRecord(CHANNEL, null, "live", 0);
-		RecordingSession session = new RecordingSession(b.identity, null, new ItemSet(record, new String[] { a.id }, ItemSet.limit)) {
+		FileRecord record = new FileRecord(channel, null, "live", 0);
+		RecordingSession session = new RecordingSession(b.identity, null, new ItemSet(record, new String[] { source }, ItemSet.limit)) {
 			public void onPacket(byte[] description, byte[] data) {
 				got.add(new Object[] { description, data });
 			}
@@ -44,7 +36,21 @@ public class LiveRelayTest {
 			public void onProgress(long done, long total, int speed) {}
 		};
 		session.begin();
-		session.addTask(a.id, 0);
+		session.addTask(source, 0);
+		return got;
+	}
+
+	@Test
+	public void liveChannelIsRelayedToASecondNode() throws Exception {
+		PeerSessionTest.Node a = new PeerSessionTest.Node(47511, 47611);
+		PeerSessionTest.Node b = new PeerSessionTest.Node(47512, 47612);
+		PeerSessionTest.openUdp(a, b);
+		ServerConfig.localPeerId = a.id; // as PeerClient sets it on the serving node
+		byte[] header = "header".getBytes();
+		BlockRouter.getInstance().dispatch("md50123456789abcdef0123456789abcdef", header, 1, "first".getBytes(), 2);
+		BlockRouter.getInstance().dispatch("md50123456789abcdef0123456789abcdef", header, 2, "second".getBytes(), 3);
+
+		BlockingQueue got = take(b, CHANNEL, a.id);
 
 		// UDP keeps no order: a kept chunk that comes before the header is dropped, the rest arrive
 		java.util.HashSet payloads = new java.util.HashSet();
