@@ -404,20 +404,24 @@ public final class ContentTask implements SessionStore2 {
 		return new File(dir == null ? "resource/distributetask" : dir);
 	}
 
+	/** The file a task of that name is saved in. */
+	static File taskFile(String name) {
+		return new File(taskDir(), name + ".dat");
+	}
+
 	/** Saves the task; unnamed tasks are not saved. */
 	@Override
 	public void flush() {
 		if (name == null)
 			return;
-		File dir = taskDir();
-		dir.mkdirs();
+		taskDir().mkdirs();
 		Hashtable saved = new Hashtable();
 		saved.put("name", name);
 		saved.put("settings", settings);
 		saved.put("files", files);
 		saved.put("entries", new LinkedHashMap(entries));
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, name + ".dat")));
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(taskFile(name)));
 			out.writeObject(saved);
 			out.close();
 		} catch (IOException e) {

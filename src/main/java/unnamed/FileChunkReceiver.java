@@ -69,10 +69,15 @@ final class FileChunkReceiver implements Runnable {
             closeFile();
             return new byte[] { FileCache3.errorFive };
         }
+        return toBytes(this.received);
+    }
+
+    /** The set serialized, as the answers carry it; errorOne when that fails. */
+    static byte[] toBytes(BitSet set) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(this.received);
+            out.writeObject(set);
             out.close();
             return bytes.toByteArray();
         } catch (IOException e) {

@@ -82,7 +82,7 @@ public final class ItemRegistry {
 		for (int i = 0; i < l.length; i++)
 			((ChangeListener2) l[i]).onTaskRemoved(task);
 		if (task.getRootPath() != null)
-			new File(ContentTask.taskDir(), task.getRootPath() + ".dat").delete();
+			ContentTask.taskFile(task.getRootPath()).delete();
 	}
 
 	/** Adds the saved tasks (ContentTask.flush) not yet in the list, then tells the listeners to

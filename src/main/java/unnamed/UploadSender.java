@@ -1,9 +1,7 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.util.BitSet;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -52,7 +50,7 @@ final class UploadSender {
 			forwards.put(channel, new Object[] { packet.getName(), packet.getPayload(), block.getUrl(), Integer.valueOf(block.getStart()) });
 			BitSet all = new BitSet();
 			all.set(0, block.getStart());
-			ack = toBytes(all);
+			ack = FileChunkReceiver.toBytes(all);
 		}
 		try {
 			reply(packet, StunMessageFactory.newCharBytesMessage(connection.getCodec().toHexString(), packet.getName(), channel, ack, block.getBlock()));
@@ -156,17 +154,5 @@ final class UploadSender {
 		}
 		hub.getSession().storeMessage(packet, 1, peerId);
 		hub.getSession().sendRequest(peerId, 1, 0L);
-	}
-
-	private static byte[] toBytes(BitSet set) {
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			ObjectOutputStream out = new ObjectOutputStream(bytes);
-			out.writeObject(set);
-			out.close();
-			return bytes.toByteArray();
-		} catch (IOException e) {
-			return new byte[] { FileCache3.errorOne };
-		}
 	}
 }
