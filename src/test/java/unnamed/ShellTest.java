@@ -326,7 +326,12 @@ public class ShellTest {
   // ---- the tests ----
 
   private static void run(String check) throws Exception {
-    File dir = Files.createTempDirectory("shelltest").toFile();
+    runInJvm(ShellTest.class, check);
+  }
+
+  /** Runs test's main with the check in a JVM of its own, in a temporary working folder; it must exit 0. */
+  static void runInJvm(Class<?> test, String check) throws Exception {
+    File dir = Files.createTempDirectory(test.getSimpleName()).toFile();
     List<String> cmd = new ArrayList<>();
     cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
     cmd.add("--add-exports");
@@ -340,7 +345,7 @@ public class ShellTest {
     for (String e : System.getProperty("java.class.path").split(File.pathSeparator))
       cp.append(new File(e).getAbsolutePath()).append(File.pathSeparator);
     cmd.add(cp.toString());
-    cmd.add(ShellTest.class.getName());
+    cmd.add(test.getName());
     cmd.add(check);
     Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
     StringBuilder out = new StringBuilder();

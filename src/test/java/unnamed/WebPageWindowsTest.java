@@ -1,13 +1,9 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -17,7 +13,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -217,36 +212,7 @@ public class WebPageWindowsTest {
     // ---- the tests ----
 
     private static void run(String check) throws Exception {
-        File dir = Files.createTempDirectory("webpages").toFile();
-        List<String> cmd = new ArrayList<>();
-        cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
-        cmd.add("--add-exports");
-        cmd.add("java.desktop/sun.awt=ALL-UNNAMED");
-        cmd.add("--add-exports");
-        cmd.add("java.desktop/sun.swing=ALL-UNNAMED");
-        cmd.add("-cp");
-        StringBuilder cp = new StringBuilder();
-        for (String e : System.getProperty("java.class.path").split(File.pathSeparator))
-            cp.append(new File(e).getAbsolutePath()).append(File.pathSeparator);
-        cmd.add(cp.toString());
-        cmd.add(WebPageWindowsTest.class.getName());
-        cmd.add(check);
-        Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
-        StringBuilder out = new StringBuilder();
-        Thread reader = new Thread(() -> {
-            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-                String line;
-                while ((line = r.readLine()) != null) out.append(line).append('\n');
-            } catch (java.io.IOException e) {
-            }
-        });
-        reader.start();
-        if (!p.waitFor(90, TimeUnit.SECONDS)) p.destroyForcibly().waitFor();
-        reader.join(5000);
-        try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
-            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
-        }
-        assertEquals(out.toString(), 0, p.exitValue());
+        ShellTest.runInJvm(WebPageWindowsTest.class, check);
     }
 
     @Test public void widgetManagerLinkOpensWidget() throws Exception { run("checkWidgetManagerLinkOpensWidget"); }
