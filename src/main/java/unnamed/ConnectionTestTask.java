@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.net.InetSocketAddress;
 
 /**
  * Load-test worker of LiveSourceTask: connects to the server node as a simulated peer, greets it,
@@ -62,21 +61,11 @@ final class ConnectionTestTask implements Runnable, DataListener {
 	}
 
 	public final void run() {
-		connection = new TcpSession();
-		connection.setLocalAddress(new InetSocketAddress(localHost, localPort));
-		connection.setRemoteAddress(new InetSocketAddress(serverIp, port));
-		connection.setSessionId(peerId);
-		connection.setErrorHandler(client.getSessionManager().getEngine().getSession());
-		Completion result = connection.connect();
-		for (int i = 0; i < 15 && !result.isConnected(); i++) {
-			try {
-				Thread.sleep(1000l);
-			} catch (InterruptedException e) {
-			}
-		}
+		connection = TestPublisher.connect(localHost, localPort, serverIp, port, peerId, client);
 		String localId = client.getSessionManager().getHandlerName();
-		if (!result.isConnected() || localId == null || peerId == null) {
-			connection.disconnect();
+		if (connection == null || localId == null || peerId == null) {
+			if (connection != null)
+				connection.disconnect();
 			stats.onResult(threadName, "-1");
 			return;
 		}

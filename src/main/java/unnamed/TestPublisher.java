@@ -39,7 +39,11 @@ final class TestPublisher implements Runnable {
 		this.threadName = "publish-Thread" + id;
 	}
 
-	public final void run() {
+	/**
+	 * A TCP session from localHost:localPort to the peer at serverIp:port, waited for up to 15 s;
+	 * null (and closed) when it does not come up.
+	 */
+	static TcpSession connect(String localHost, int localPort, String serverIp, int port, String peerId, PacketDispatcher client) {
 		TcpSession connection = new TcpSession();
 		connection.setLocalAddress(new InetSocketAddress(localHost, localPort));
 		connection.setRemoteAddress(new InetSocketAddress(serverIp, port));
@@ -52,9 +56,17 @@ final class TestPublisher implements Runnable {
 			} catch (InterruptedException e) {
 			}
 		}
-		String localId = client.getSessionManager().getHandlerName();
 		if (!result.isConnected()) {
 			connection.disconnect();
+			return null;
+		}
+		return connection;
+	}
+
+	public final void run() {
+		TcpSession connection = connect(localHost, localPort, serverIp, port, peerId, client);
+		String localId = client.getSessionManager().getHandlerName();
+		if (connection == null) {
 			stats.onResult(threadName, "-1");
 			return;
 		}
