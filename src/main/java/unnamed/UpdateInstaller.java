@@ -79,6 +79,8 @@ public final class UpdateInstaller
     }
     catch (IOException ex)
     {
+      // a broken zip (closeEntry or the next entry fails): put the backed-up files back too
+      restoreBackups();
     }
 
     File aRunner1 = new File("netapp.exe");

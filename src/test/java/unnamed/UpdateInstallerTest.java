@@ -62,4 +62,29 @@ public class UpdateInstallerTest {
         assertEquals(0, runInstaller(dir, "updatesns" + (zip.length() + 1)));
         assertEquals("old", new String(Files.readAllBytes(new File(dir, "readme.txt").toPath()), "UTF-8"));
     }
+
+    @Test
+    public void putsEveryFileBackWhenTheZipIsBroken() throws Exception {
+        File dir = Files.createTempDirectory("update").toFile();
+        Files.write(new File(dir, "a.txt").toPath(), "old a".getBytes("UTF-8"));
+        Files.write(new File(dir, "b.txt").toPath(), "old b".getBytes("UTF-8"));
+        File zip = new File(dir, "updateFile.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("a.txt"));
+        out.write("new a".getBytes("UTF-8"));
+        out.putNextEntry(new ZipEntry("b.txt"));
+        for (int i = 0; i < 2000; i++) {
+            out.write(("line " + i + " of b\n").getBytes("UTF-8"));
+        }
+        out.close();
+        byte[] data = Files.readAllBytes(zip.toPath());
+        int b = new String(data, "ISO-8859-1").indexOf("b.txt") + 5; // b's compressed data follows its name
+        for (int i = b + 100; i < b + 140; i++) {
+            data[i] = (byte) 0xff;
+        }
+        Files.write(zip.toPath(), data);
+        assertEquals(0, runInstaller(dir, "updatesns" + data.length));
+        assertEquals("old a", new String(Files.readAllBytes(new File(dir, "a.txt").toPath()), "UTF-8"));
+        assertEquals("old b", new String(Files.readAllBytes(new File(dir, "b.txt").toPath()), "UTF-8"));
+    }
 }
