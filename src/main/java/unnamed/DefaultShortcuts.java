@@ -42,32 +42,32 @@ public final class DefaultShortcuts
   public DefaultShortcuts()
   {
     // Browser parameters are a Boolean flag, a title and a start URL.
-    this.filmInfo = new Object[] { Boolean.valueOf(false), "电影帝国", "http://203.0.113.10/film/" };
+    this.filmInfo = new Object[] { Boolean.valueOf(false), "电影帝国", page("http://203.0.113.10/film/") };
     this.filmShortcut = new Object[] { "1", "app/icon/film16.png", "app/icon/film48.png", "电影帝国", "com.sns.tv.app.browser.BrowserApp", this.filmInfo, "webfilm" };
 
-    this.filmLibInfo = new Object[] { Boolean.valueOf(false), "电影馆", "http://203.0.113.10/lib/web/" };
+    this.filmLibInfo = new Object[] { Boolean.valueOf(false), "电影馆", page("http://203.0.113.10/lib/web/") };
     this.filmLibShortcut = new Object[] { "2", "app/icon/libweb16.png", "app/icon/libweb48.png", "电影馆", "com.sns.tv.app.browser.BrowserApp", this.filmLibInfo, "webfilmlib" };
 
-    this.newTheaterInfo = new Object[] { Boolean.valueOf(false), "新剧场", "http://203.0.113.10/newtheater/" };
+    this.newTheaterInfo = new Object[] { Boolean.valueOf(false), "新剧场", page("http://203.0.113.10/newtheater/") };
     this.newTheaterShortcut = new Object[] { "3", "app/icon/newjuchang16.png", "app/icon/newjuchang48.png", "新剧场", "com.sns.tv.app.browser.BrowserApp", this.newTheaterInfo, "newtheater" };
 
-    this.movieInfo = new Object[] { Boolean.valueOf(false), "电影院", "http://203.0.113.10/movie/" };
+    this.movieInfo = new Object[] { Boolean.valueOf(false), "电影院", page("http://203.0.113.10/movie/") };
     this.movieShortcut = new Object[] { "4", "app/icon/movie16.png", "app/icon/movie48.png", "电影院", "com.sns.tv.app.browser.BrowserApp", this.movieInfo, "webmovie" };
 
-    this.operaInfo = new Object[] { Boolean.valueOf(false), "剧集馆", "http://203.0.113.10/ant/web/" };
+    this.operaInfo = new Object[] { Boolean.valueOf(false), "剧集馆", page("http://203.0.113.10/ant/web/") };
     this.operaShortcut = new Object[] { "5", "app/icon/antweb16.png", "app/icon/antweb48.png", "剧集馆", "com.sns.tv.app.browser.BrowserApp", this.operaInfo, "webant" };
 
-    this.musicInfo = new Object[] { Boolean.valueOf(false), "音乐帝国", "http://203.0.113.10/music/" };
+    this.musicInfo = new Object[] { Boolean.valueOf(false), "音乐帝国", page("http://203.0.113.10/music/") };
     this.musicShortcut = new Object[] { "6", "app/icon/music16.png", "app/icon/music48.png", "音乐帝国", "com.sns.tv.app.browser.BrowserApp", this.musicInfo, "webmusic" };
 
     // The account URL is read from AppUtils once, when the singleton is built.
     this.accountInfo = new Object[] { Boolean.valueOf(false), "我的帐户", AppUtils.getAuthServiceUrl() };
     this.accountShortcut = new Object[] { "7", "app/icon/account_1.png", "app/icon/account_2.png", "我的帐户", "com.sns.tv.app.browser.BrowserApp", this.accountInfo, "account" };
 
-    this.searchInfo = new Object[] { Boolean.valueOf(false), "搜索", "http://support.vendor.example/search/" };
+    this.searchInfo = new Object[] { Boolean.valueOf(false), "搜索", page("http://support.vendor.example/search/") };
     this.searchShortcut = new Object[] { "8", "app/icon/search_1.png", "app/icon/search_2.png", "搜索", "com.sns.tv.app.browser.BrowserApp", this.searchInfo, "search" };
 
-    this.snsBrowserInfo = new Object[] { Boolean.valueOf(false), "SNS浏览器", "http://192.168.16.98/belief/" };
+    this.snsBrowserInfo = new Object[] { Boolean.valueOf(false), "SNS浏览器", page("http://192.168.16.98/belief/") };
     this.snsBrowserShortcut = new Object[] { "9", "app/icon/browser_1.png", "app/icon/browser_2.png", "SNS浏览器", "com.sns.tv.app.browser.BrowserApp", this.snsBrowserInfo, "snsbrowser" };
 
     // Records with null parameters produce a map without a "param" key.
@@ -76,6 +76,15 @@ public final class DefaultShortcuts
     this.widgetManagerShortcut = new Object[] { "11", "app/icon/widgetmanager_1.png", "app/icon/widgetmanager_2.png", "小工具管理", "com.sns.tv.app.widget.WidgetManagerApp", null, "widgetmanager" };
 
     this.playerShortcut = new Object[] { "12", "app/player/player16.png", "app/player/player48.png", "SNS播放器", "com.sns.tv.app.player.PlayerApp", null, "player" };
+  }
+
+  /**
+   * A page address with its host replaced by the setting "shortcuthost" when that is given.
+   */
+  private static String page(String url)
+  {
+    String host = ServerConfig.getProperty(ServerConfig.SHORTCUT_HOST_KEY);
+    return host == null ? url : host + url.substring(url.indexOf('/', "http://".length()) + 1);
   }
 
   /**

@@ -95,6 +95,9 @@ public final class ServerConfig {
 	/** The pay servers, comma separated, in place of the known list. */
 	public static String PAY_HOSTS_KEY = "payhosts";
 
+	/** The web host of the default shortcuts' pages, in place of the addresses they name. */
+	public static String SHORTCUT_HOST_KEY = "shortcuthost";
+
 	/** Length of a live recording taken as whole when none is given, in seconds. */
 	public static int DEFAULT_TOTAL_SIZE = 3600;
 

@@ -209,6 +209,16 @@ public class WebPageWindowsTest {
         check(icon[0] != null && icon[0].getIconWidth() == 16, "tab shows the 16x16 favicon");
     }
 
+    static void checkDesktopIconOpensItsPageHere() throws Exception {
+        page("/film/", "film");
+        start();
+        ServerConfig.setProperty(ServerConfig.SHORTCUT_HOST_KEY, site);
+        CanvasHost desktop = ShellTest.start();
+        SwingUtilities.invokeAndWait(() -> SelectionHandler.getInstance().onMouseClicked(new java.awt.event.MouseEvent(
+                ShellTest.iconOf(desktop, "webfilm.dat"), java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, 1)));
+        check(requested("/film/"), "the film icon opens its page on the shortcut host");
+    }
+
     // ---- the tests ----
 
     private static void run(String check) throws Exception {
@@ -219,5 +229,6 @@ public class WebPageWindowsTest {
     @Test public void wallpaperLinkDownloadsAndApplies() throws Exception { run("checkWallpaperLinkDownloadsAndApplies"); }
     @Test public void guideAndHotVideoOpenOnTheirPages() throws Exception { run("checkGuideAndHotVideoOpenOnTheirPages"); }
     @Test public void faviconOnTheBrowserTab() throws Exception { run("checkFaviconOnTheBrowserTab"); }
+    @Test public void desktopIconOpensItsPageHere() throws Exception { run("checkDesktopIconOpensItsPageHere"); }
     @Test public void chargeLinksAreRouted() throws Exception { run("checkChargeLinksAreRouted"); }
 }
