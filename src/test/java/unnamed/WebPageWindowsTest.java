@@ -167,6 +167,13 @@ public class WebPageWindowsTest {
         check(requested("/guide/"), "hot video widget on the guide page");
         MainPanel hot = panelOf(HotWidget.class);
         check(hot != null, "hot video widget shows");
+        boolean[] shown = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            Window w = SwingUtilities.getWindowAncestor(hot);
+            java.awt.Rectangle page = SwingUtilities.convertRectangle(hot.getParent(), hot.getBounds(), w);
+            shown[0] = !page.isEmpty() && w.getShape() != null && w.getShape().contains(page);
+        });
+        check(shown[0], "the hot video widget's shape leaves its page visible");
         rendererSays(hot, MessageReaderThread.POPUP, "command://play&data=[1;2;url=" + site + "film/;4;channel=x#]");
         check(requested("/film/"), "play link opens the channel in the browser");
     }
