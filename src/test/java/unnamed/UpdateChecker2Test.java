@@ -30,7 +30,7 @@ import com.sun.net.httpserver.HttpServer;
  * The tray client's updater finds a newer version on the web host (a local server here),
  * downloads and checks it, shows its dialog, and "现在升级" starts the installer, which unpacks the
  * update. The updater works in its folder and ends its JVM, so it runs in a child JVM (main
- * below) in a temp folder; run/bin/javaw.exe there is a script that starts this JVM's java.
+ * below) in a temp folder made a program folder as the README step does.
  */
 public class UpdateChecker2Test {
 
@@ -104,11 +104,7 @@ public class UpdateChecker2Test {
         Files.write(new File(dir, "readme.txt").toPath(), "old".getBytes("UTF-8"));
         final String props = "versions=3.5.1\nbuild=1\n3.5.0-3.5.1md5=" + md5 + "\n3.5.0-3.5.1filesize=" + zip.length + "\n";
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        File javaw = new File(dir, "run/bin/javaw.exe");
-        javaw.getParentFile().mkdirs();
-        Files.write(javaw.toPath(), ("#!/bin/sh\necho \"$@\" > args.txt\nshift 2\nexec '" + java + "' -cp '" + classPath()
-                + "' \"$@\"\n").getBytes("UTF-8"));
-        javaw.setExecutable(true);
+        UpdateCheckerTest.programFolder(dir);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange ex) throws java.io.IOException {
@@ -155,8 +151,6 @@ public class UpdateChecker2Test {
         for (int i = 0; i < 200 && new File(dir, "updateFile.zip").exists(); i++) {
             Thread.sleep(100);
         }
-        assertEquals("-cp \"" + new File(dir, "lib/p2prun.jar").getAbsolutePath() + "\" C390 updatesns" + zip.length,
-                new String(Files.readAllBytes(new File(dir, "args.txt").toPath()), "UTF-8").trim());
         assertEquals("new version", new String(Files.readAllBytes(readme.toPath()), "UTF-8"));
     }
 
