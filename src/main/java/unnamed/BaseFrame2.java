@@ -58,6 +58,11 @@ public abstract class BaseFrame2 implements Callback {
 			// The upload nodes keep what they receive through these two.
 			UploadManager.getInstance().init(context);
 			PlayManager playManager = new PlayManager(context);
+			// The player window's local command server plays its links in this manager.
+			PlayerChannel channel = new PlayerChannel(playManager);
+			channel.start();
+			TrayNotifier.playerChannel = channel;
+			channel.reset();
 			new VideoCallManager(context, playManager);
 			App.getInstance().setPlayer(playManager);
 			// The live source of this client, when one is set and live is not turned off.

@@ -17,9 +17,13 @@ import javax.swing.JOptionPane;
 /**
  * The platform of the plain Java runtime: the system tray through java.awt, URLs and files through
  * java.awt.Desktop. Player and file-task events have no native host to go to here; they are
- * written to the log.
+ * written to the log, and a playback session's reports also go to its client of the local command
+ * server (PlayerChannel).
  */
 public class TrayNotifier implements Platform {
+	/** The local command server, once made at login (BaseFrame2.startServices). */
+	static StatusSink playerChannel;
+
 	private Callback callback = null;
 
 	private TrayIcon trayIcon = null;
@@ -169,6 +173,8 @@ public class TrayNotifier implements Platform {
 
 	public void onReport(int sessionId, int tag, String code) {
 		ServerConfig.logInfo("session " + sessionId + " report " + tag + " " + code);
+		if (playerChannel != null)
+			playerChannel.insertEntry(tag, code, sessionId);
 	}
 
 	public void onMessage(int sessionId, String message) {
@@ -189,14 +195,20 @@ public class TrayNotifier implements Platform {
 
 	public void onProgress(int sessionId, long current, long total) {
 		ServerConfig.logInfo("session " + sessionId + " progress " + current + "/" + total);
+		if (playerChannel != null)
+			playerChannel.recordRange(sessionId, current, total);
 	}
 
 	public void onStatus(int sessionId, int status) {
 		ServerConfig.logInfo("session " + sessionId + " status " + status);
+		if (playerChannel != null)
+			playerChannel.swapItems(sessionId, status);
 	}
 
 	public void onPeerMessage(int type, String message, int sessionId) {
 		ServerConfig.logInfo("session " + sessionId + " peer message " + type + " " + message);
+		if (playerChannel != null)
+			playerChannel.putEntry(type, message, sessionId);
 	}
 
 	public void onPercent(int sessionId, int progress) {
@@ -209,6 +221,8 @@ public class TrayNotifier implements Platform {
 
 	public void onNotice(int sessionId, int size, String params) {
 		ServerConfig.logInfo("session " + sessionId + " notice " + size + " " + params);
+		if (playerChannel != null)
+			playerChannel.setTagged(sessionId, size, params);
 	}
 
 	public void onRequest(int requestId, String params, int sessionId) {

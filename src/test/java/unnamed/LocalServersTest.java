@@ -60,11 +60,8 @@ public class LocalServersTest {
         ServerConfig.setProperty("playerport", Integer.toString(freePort()));
         ServerConfig.keyString = "shared-key";
         final BlockingQueue received = new ArrayBlockingQueue(10);
-        CommandChannel channel = new CommandChannel() {
-            @Override
-            public void showUrl(String url) {
-            }
-        };
+        // the program's channel, its packets taken by the test instead of a PlayManager
+        CommandChannel channel = new PlayerChannel(null);
         channel.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent e) {
                 received.offer(e.getSource());
