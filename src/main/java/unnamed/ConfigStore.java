@@ -109,6 +109,12 @@ public final class ConfigStore {
             if (server.isSourceCenter()) {
                 udpdrs.add(server);
             }
+            // Named by its peer id, the seed joins the peer store as param.dat peers do, so the
+            // node can be reached by id (the SIP server of "sipserverid") and does not expire.
+            if (server.getPeerId().length() == PeerInfo.PEER_ID_LENGTH) {
+                this.storeNode(server);
+                this.recordName(server.getPeerId());
+            }
         }
 
         while (iter.hasNext()) {

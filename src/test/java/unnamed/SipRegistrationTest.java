@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import java.io.File;
+import java.io.FileWriter;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
  * A client and the SIP server node on loopback, each wired as PeerClient wires its hub and started
- * with SessionHandler2.start2(): the client registers, the server lists it, and the registration
- * expires when no heartbeat renews it.
+ * with SessionHandler2.start2(): the client, which knows the server from its "serverpeer" seed
+ * file, registers, the server lists it, and the registration expires when no heartbeat renews it.
  */
 public class SipRegistrationTest {
 
@@ -71,6 +74,7 @@ public class SipRegistrationTest {
 		ServerConfig.properties.remove(ServerConfig.TCP_PORT_KEY);
 		ServerConfig.properties.remove(ServerConfig.SIP_SERVER_KEY);
 		ServerConfig.properties.remove(ServerConfig.serverIdKey);
+		ServerConfig.properties.remove(ConfigStore.SERVER_PEER_KEY);
 	}
 
 	@Test
@@ -80,8 +84,15 @@ public class SipRegistrationTest {
 		ServerConfig.setProperty(ServerConfig.serverIdKey, server.id);
 		SessionHandler2 sip = new SessionHandler2(server.hub);
 		sip.start2();
+		// The client knows the server from its "serverpeer" file, named by the server's peer id.
+		File seed = File.createTempFile("server", ".peer");
+		seed.deleteOnExit();
+		FileWriter out = new FileWriter(seed);
+		out.write("peerid=" + server.id + "\npublicudp=127.0.0.1:48611\nprivateudp=127.0.0.1:48611\n"
+				+ "publictcp=127.0.0.1:48711\nprivatetcp=127.0.0.1:48711\nsip=true\n");
+		out.close();
+		ServerConfig.setProperty(ConfigStore.SERVER_PEER_KEY, seed.getPath());
 		Node client = new Node(48612, 48712);
-		client.hub.getSettings().storeNode(server.peer);
 		new SessionHandler2(client.hub).start2();
 
 		for (int i = 0; i < 100 && sip.peers.getByKey(client.id) == null; i++) {
