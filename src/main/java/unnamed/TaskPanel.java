@@ -104,10 +104,13 @@ public final class TaskPanel extends JPanel implements ChangeListener2 {
 
   // 鼠标点中列表项时选中该项，右键时弹出菜单
   static void onMouseClicked(TaskPanel panel, MouseEvent event) {
-    // locationToIndex returns the nearest row, so a click below the last row selects the last row;
-    // -1 comes only from an empty list.
+    // locationToIndex returns the nearest row; a click below the last row selects none, and the
+    // detail view shows a new task. -1 comes only from an empty list.
     int index = panel.list.locationToIndex(event.getPoint());
-    if (index >= 0) {
+    if (index >= 0 && !panel.list.getCellBounds(index, index).contains(event.getPoint())) {
+      panel.list.clearSelection();
+      panel.host.refresh();
+    } else if (index >= 0) {
       panel.list.setSelectedIndex(index);
       panel.selectItem();
       // isMetaDown is true for a right click; the popup opens 25 px below the pointer.

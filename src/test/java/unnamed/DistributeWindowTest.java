@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -13,7 +14,8 @@ import org.junit.Test;
 
 /**
  * The content distribution window: the task selected in the task list shows its files in the
- * right-hand panel, and it can be started only while it is stopped and has files.
+ * right-hand panel, and it can be started only while it is stopped and has files; a click below
+ * the tasks shows a new one, so a second task can be made and saved.
  */
 public class DistributeWindowTest {
 	@Test
@@ -54,5 +56,24 @@ public class DistributeWindowTest {
 		mode[0] = 1;
 		details.refresh();
 		assertFalse(details.actionButton.isEnabled());
+	}
+
+	@Test
+	public void secondTaskAfterAClickBelowTheTasks() throws Exception {
+		ItemRegistry registry = new ItemRegistry(null);
+		DesktopSettings details = new DesktopSettings(registry);
+		TaskPanel list = new TaskPanel(details, registry);
+		details.setTaskPanel(list);
+		details.nameField.setText("dwfirst");
+		details.update();
+		assertEquals(1, registry.getItems().length);
+
+		list.list.dispatchEvent(new MouseEvent(list.list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 200, 1, false,
+				MouseEvent.BUTTON1));
+		details.nameField.setText("dwsecond");
+		details.update();
+		assertEquals(2, registry.getItems().length);
+		ContentTask.taskFile("dwfirst").delete();
+		ContentTask.taskFile("dwsecond").delete();
 	}
 }
