@@ -20,8 +20,10 @@ import com.sun.net.httpserver.HttpServer;
  * STAND-IN for the content management server (CMS) that ConfigScanner syncs scanned media to. It
  * is not part of the project. It keeps the media it was sent in memory, records every request,
  * and answers the way ConfigScanner reads it: a query lists the entries as
- * "<zclng>fid,fname;...</zclng>", an upload answers "success", a delete answers "successed", and a
- * wrong user or password answers "fail". Parameters arrive GBK-encoded.
+ * "<zclng>fid,path;...</zclng>", the path being the upload's folder (mpath) and name (fname), which
+ * UploadUrlBuilder.collectUploads compares with the file's full path; an upload answers "success",
+ * a delete answers "successed", and a wrong user or password answers "fail". Parameters arrive
+ * GBK-encoded.
  *
  * Point server.properties at it on loopback: query_add=http://127.0.0.1:PORT/query,
  * upload_add=http://127.0.0.1:PORT/upload, delete_add=http://127.0.0.1:PORT/delete, with
@@ -39,7 +41,7 @@ public final class CmsServer implements HttpHandler {
 
 	private HttpServer server;
 
-	/** fid to fname of the media the CMS holds. */
+	/** fid to full path (mpath + fname) of the media the CMS holds. */
 	private final Map entries = new LinkedHashMap();
 
 	/** Each request: path and decoded parameters. */
@@ -92,10 +94,10 @@ public final class CmsServer implements HttpHandler {
 				}
 				answer = sb.append("</zclng>").toString();
 			} else if (path.endsWith("/upload")) {
-				if (params.get("fid") == null || params.get("fname") == null) {
+				if (params.get("fid") == null || params.get("fname") == null || params.get("mpath") == null) {
 					answer = "fail";
 				} else {
-					entries.put(params.get("fid"), params.get("fname"));
+					entries.put(params.get("fid"), (String) params.get("mpath") + params.get("fname"));
 					answer = "success";
 				}
 			} else if (path.endsWith("/delete")) {

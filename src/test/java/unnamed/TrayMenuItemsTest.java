@@ -28,7 +28,8 @@ import org.junit.rules.TemporaryFolder;
 import cmsstub.CmsServer;
 
 /**
- * The tray client's menu items: web player, content wizard, media scan and CMS sync.
+ * The tray client's menu items: web player, content wizard, media scan and CMS sync (a second scan
+ * with nothing changed uploads nothing).
  */
 public class TrayMenuItemsTest {
 
@@ -45,8 +46,15 @@ public class TrayMenuItemsTest {
             ButtonPanel share = new ButtonPanel(null, "share", false, 0, locator.asSharer());
             share.shareFile(new File(args[1]));
             share.dispose();
-            System.out.println(ConfigScanner.getInstance().startScan());
-            Thread.sleep(30000);
+            // two scans, one after the other
+            ConfigScanner scanner = ConfigScanner.getInstance();
+            for (int n = 0; n < 2; n++) {
+                Thread before = scanner.scanThread;
+                System.out.println(scanner.startScan());
+                while (scanner.scanThread == before || scanner.scanThread.isAlive()) {
+                    Thread.sleep(100);
+                }
+            }
         }
         System.exit(0);
     }
@@ -107,20 +115,23 @@ public class TrayMenuItemsTest {
         cms.start(port);
         try {
             // an entry this node no longer holds
-            get("http://127.0.0.1:" + port + "/upload?uname=cms&upass=pw&fid=md5:gone&fname=old.rmvb");
+            get("http://127.0.0.1:" + port + "/upload?uname=cms&upass=pw&fid=md5:gone&fname=old.rmvb&mpath=/gone/");
             String base = "http://127.0.0.1:" + port;
             write(new File(dir, "server.properties"), "content_user=cms\ncontent_pwd=pw\nupprotocol=up\ndeprotocol=de\n"
                     + "queryprotocol=q\nupload_add=" + base + "/upload\ndelete_add=" + base + "/delete\nquery_add="
                     + base + "/query\nlink_add=http://link.localhost/\ndir0=" + media.getParent().replace('\\', '/') + "\n");
             Process p = start(dir, "scan", media.getAbsolutePath());
-            Map entries = cms.getEntries();
-            for (int i = 0; i < 200 && !(entries.size() == 1 && entries.containsValue("film.rmvb")); i++) {
-                Thread.sleep(100);
-                entries = cms.getEntries();
-            }
+            p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS);
             p.destroy();
+            Map entries = cms.getEntries();
             assertEquals(1, entries.size());
-            assertTrue(entries.containsValue("film.rmvb"));
+            assertTrue(entries.containsValue(media.getAbsolutePath()));
+            // the second scan, with nothing changed, uploads nothing
+            int uploads = 0;
+            for (Object r : cms.getRequests()) {
+                uploads += ((Object[]) r)[0].equals("/upload") ? 1 : 0;
+            }
+            assertEquals(2, uploads);
             assertFalse(entries.containsKey("md5:gone"));
             assertTrue(((String) entries.keySet().iterator().next()).startsWith("md5:"));
         } finally {
