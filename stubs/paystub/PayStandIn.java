@@ -15,7 +15,8 @@ import com.sun.net.httpserver.HttpServer;
  * loopback and answers every title as NOT PAID; it gives no keys:
  * <ul>
  * <li>key, charge and confirm requests (encryptData.seam, charge.seam, chargeConfirm.seam): the
- * lines "state=1" and "md5=..." (state 1: the title must be paid), without key data;</li>
+ * lines "state=1", "md5=...", "name=" (its own address, where the order is charged and confirmed)
+ * and "id=" (the number of the request) (state 1: the title must be paid), without key data;</li>
  * <li>any other request (the rights query named in a media file): the reply
  * &lt;zclcmq&gt;...&lt;/zclcmq&gt; carrying the code "3" (no key for the title), in the custom
  * Base64 of the client.</li>
@@ -28,6 +29,7 @@ public final class PayStandIn {
 
 	private HttpServer server;
 	private volatile int requests = 0;
+	private volatile String last;
 
 	public PayStandIn(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -35,11 +37,14 @@ public final class PayStandIn {
 			public void handle(HttpExchange ex) throws IOException {
 				requests++;
 				URI uri = ex.getRequestURI();
+				last = uri.toString();
 				String path = uri.getPath();
 				String md5 = param(uri.getRawQuery(), "md5");
 				String body;
 				if (path.endsWith(".seam")) {
-					body = "state=1\nmd5=" + (md5 == null ? "" : md5) + "\n";
+					body = "state=1\nmd5=" + (md5 == null ? "" : md5) + "\nname=http://"
+							+ ex.getRequestHeaders().getFirst("Host") + path.substring(0, path.lastIndexOf('/') + 1)
+							+ "\nid=" + requests + "\n";
 				} else {
 					String b64 = java.util.Base64.getEncoder().encodeToString("3".getBytes())
 							.replace('+', '-').replace('/', '_').replace('=', '*');
@@ -62,6 +67,11 @@ public final class PayStandIn {
 	/** How many requests were answered. */
 	public int getRequests() {
 		return requests;
+	}
+
+	/** The path and query of the last request. */
+	public String getLastRequest() {
+		return last;
 	}
 
 	public void stop() {

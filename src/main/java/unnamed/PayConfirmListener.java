@@ -29,9 +29,9 @@ final class PayConfirmListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        // Confirmation stops the countdown and closes the dialog this listener
-        // was built with (as OwnerActionListener2 does).
-        dialog.stopAndClose();
+        // Confirmation goes through the dialog's static onConfirm, given the dialog this listener
+        // was built with.
+        VideoPayDialog.onConfirm(dialog);
     }
 
 }

@@ -55,6 +55,9 @@ public final class VideoPayDialog extends JDialog
 
 	private int timeoutSeconds;
 
+	/** The order shown, which 确定 confirms. */
+	private ChargeItem order;
+
 	/**
 	 * Builds a fixed 500x330 layout with absolute positions; listener receives the outcome of the
 	 * dialog.
@@ -127,7 +130,7 @@ public final class VideoPayDialog extends JDialog
 		panel.add(this.cancelButton);
 		this.cancelButton.setBounds(350, 260, 100, 25);
 		this.getContentPane().add(panel);
-		this.okButton.addActionListener(new OwnerActionListener2(dialog));
+		this.okButton.addActionListener(new PayConfirmListener(dialog));
 		this.cancelButton.addActionListener(new PayCancelListener(dialog));
 		JRootPane rootPane = dialog.getRootPane();
 		// Escape is handled anywhere in the focused dialog, not only when a button has focus.
@@ -163,6 +166,7 @@ public final class VideoPayDialog extends JDialog
 		this.md5Value.setText(url.getMd5());
 		this.addressValue.setText(item.getName());
 		this.priceValue.setText(String.valueOf(item.getPrice()));
+		this.order = item;
 		this.countdownLimit = 10;
 		this.countdownTimer.start();
 		setVisible(true);
@@ -179,14 +183,22 @@ public final class VideoPayDialog extends JDialog
 	}
 
 	/**
-	 * 停止倒计时，关闭对话框并以空结果通知监听者。
+	 * 确定：确认所显示的订单。
+	 */
+	static void onConfirm(VideoPayDialog dialog)
+	{
+		dialog.stopAndClose();
+	}
+
+	/**
+	 * 停止倒计时，关闭对话框并把订单的确认交给监听者（chargeConfirm.seam）。
 	 */
 	final void stopAndClose()
 	{
 		// Stop the timer first so no further tick arrives after the result is delivered.
 		this.countdownTimer.stop();
 		setVisible(false);
-		// Four nulls report that no choice was made.
-		this.resultListener.report(null, null, null, null);
+		// The order is confirmed at its server, with its state as the type.
+		this.resultListener.report(order.getName(), order.getId(), order.getKey(), order.state);
 	}
 }

@@ -126,12 +126,36 @@ public class PlaybackTest {
 			Thread.sleep(200);
 		}
 		assertNotNull("no pay dialog", dialog);
-		// The unpaid answer carries no key, so nothing plays.
+		// 确定 confirms the order at the pay host, which still answers unpaid: no key, nothing plays.
+		final javax.swing.JButton ok = (javax.swing.JButton) find(dialog.getContentPane(), "确定");
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ok.doClick();
+			}
+		});
 		progress.clear();
+		end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && !pay.getLastRequest().startsWith("/pay/chargeConfirm.seam?id=")) {
+			Thread.sleep(200);
+		}
+		assertTrue(pay.getLastRequest(), pay.getLastRequest().startsWith("/pay/chargeConfirm.seam?id="));
+		assertFalse(dialog.isShowing());
 		Thread.sleep(1500);
 		assertEquals(0, progress.size());
-		dialog.dismiss();
 		manager.getPlayer().stopPlayback();
+	}
+
+	private static java.awt.Component find(java.awt.Container c, String text) {
+		for (int i = 0; i < c.getComponentCount(); i++) {
+			java.awt.Component child = c.getComponent(i);
+			if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {
+				return child;
+			}
+			if (child instanceof java.awt.Container && find((java.awt.Container) child, text) != null) {
+				return find((java.awt.Container) child, text);
+			}
+		}
+		return null;
 	}
 
 	private static long maxProgress() {
