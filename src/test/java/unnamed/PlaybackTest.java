@@ -41,6 +41,12 @@ public class PlaybackTest {
 		f.set(UiManager.getInstance(), new TrayNotifier() {
 			public void onProgress(int sessionId, long current, long total) {
 				progress.add(Long.valueOf(current));
+				// The platform's part: once the player knows the length it waits for the play
+				// command, and after an ad clip the title is resumed.
+				manager.resumePlayback();
+			}
+			public void start(int sessionId) {
+				manager.resumePlayback();
 			}
 		});
 		SessionManager hub = new SessionManager();
@@ -143,6 +149,54 @@ public class PlaybackTest {
 		Thread.sleep(1500);
 		assertEquals(0, progress.size());
 		manager.getPlayer().stopPlayback();
+	}
+
+	@Test
+	public void clipAndTextAdsOfATitleAreShownAndReported() throws Exception {
+		// The keyframe host (ad list and ad reports) is a server on loopback, reached as the proxy.
+		final Vector asked = new Vector();
+		com.sun.net.httpserver.HttpServer web = com.sun.net.httpserver.HttpServer.create(
+				new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+		final File clip = media("ad clip");
+		ShareFileLocator.getInstance().start(null);
+		ShareFileLocator.getInstance().storeEntry(clip, "md5:aaaabbbbccccddddaaaabbbbccccdddd", null);
+		web.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+			public void handle(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+				asked.add(ex.getRequestURI().toString());
+				byte[] body = (ex.getRequestURI().getPath().endsWith("loadAdvFile.seam")
+						? "0|clip1|4000|sns://type=1;name=ad.rmvb;len=71680;time=10;rate=0;id=md5:aaaabbbbccccddddaaaabbbbccccdddd\n"
+								+ "1|text1|2000|title|subtitle|desc|http://ad.example/|link\n" : "0").getBytes();
+				ex.sendResponseHeaders(200, body.length);
+				ex.getResponseBody().write(body);
+				ex.close();
+			}
+		});
+		web.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(web.getAddress().getPort()));
+		try {
+			manager.getPlayer().openMedia(title("md5:0123456789abcdef0123456789abcde0"), media("title with ads"), "test/ads.obh", 50, false);
+			long end = System.currentTimeMillis() + 30000;
+			while (System.currentTimeMillis() < end && !(reported(asked, "clip1") && reported(asked, "text1"))) {
+				Thread.sleep(200);
+			}
+			assertTrue(asked.toString(), reported(asked, "clip1"));
+			assertTrue(asked.toString(), reported(asked, "text1"));
+		} finally {
+			System.clearProperty("http.proxyHost");
+			web.stop(0);
+			manager.getPlayer().stopPlayback();
+		}
+	}
+
+	private static boolean reported(Vector asked, String advNo) {
+		Object[] all = asked.toArray();
+		for (int i = 0; i < all.length; i++) {
+			if (all[i].toString().indexOf("sendAdvInfo.seam?") >= 0 && all[i].toString().indexOf("advNo=" + advNo + "&") >= 0) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static java.awt.Component find(java.awt.Container c, String text) {
