@@ -17,7 +17,8 @@ import java.io.PrintStream;
  * <li>replies: ':' the duration in ms, then '3' the position in ms every half second while
  * playing, ';' at the end of the media (then exit).</li>
  * </ul>
- * The length of the media is SNSPLAYER_MS milliseconds (environment), 10000 by default.
+ * The length of the media is SNSPLAYER_MS milliseconds (environment), 10000 by default; a live
+ * stream (snsstream://) plays until it is stopped.
  * Run it with: java -cp &lt;classes&gt; snsplayer.SnsPlayer &lt;player arguments&gt;
  * (setting "player" in server.properties).
  */
@@ -63,7 +64,7 @@ public final class SnsPlayer {
 			long now = System.currentTimeMillis();
 			if (!paused) {
 				position += now - last;
-				if (position >= duration) {
+				if (position >= duration && !media.startsWith("snsstream://")) {
 					reply('3', Long.toString(duration));
 					reply(';', "");
 					break;

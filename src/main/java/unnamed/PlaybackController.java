@@ -355,6 +355,12 @@ public final class PlaybackController extends EmptyCallbacks {
         // Keys for any md5 other than the current source's are ignored.
         if (source == null || !source.getMd5().equals(buffer))
             return;
+        // The first data of a live channel starts the live player.
+        int state = stateMachine.getState();
+        if (player instanceof PlaybackTrack && (state == PlayerController.STATE_IDLE || state == PlayerController.STATE_STOPPED)) {
+            stateMachine.setState(PlayerController.STATE_LOADING);
+            startPlayback(player.getUrl(), 0);
+        }
         //向传送组件发送解码key
         stateMachine.sendData(key, systemType);
     }

@@ -129,6 +129,8 @@ public final class PlaybackTrack extends TrackPlayer {
         prepare();
         
         session.begin();
+        // the channel is asked for at its sources
+        registerNames(source.getItemsArray());
         
         return 0;
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -67,5 +68,42 @@ public class LiveRelayTest {
 			}
 		}
 		BlockRouter.getInstance().remove("md50123456789abcdef0123456789abcdef");
+	}
+
+	@Test
+	public void liveChannelPlaysOnASecondNode() throws Exception {
+		PeerSessionTest.Node a = new PeerSessionTest.Node(47513, 47613);
+		PeerSessionTest.Node b = new PeerSessionTest.Node(47514, 47614);
+		PeerSessionTest.openUdp(a, b);
+		ServerConfig.localPeerId = a.id;
+		DistributeSendTest.addEngine(a, 47615);
+		DistributeSendTest.addEngine(b, 47616);
+		b.hub.getSettings().storeNode(a.peer); // b knows the serving node, as a client its server node
+		ServerConfig.setProperty(ServerConfig.PLAYER_KEY,
+				"java -cp " + System.getProperty("java.class.path") + " snsplayer.SnsPlayer");
+		final BlockingQueue positions = new LinkedBlockingQueue();
+		java.lang.reflect.Field f = UiManager.class.getDeclaredField("platform");
+		f.setAccessible(true);
+		f.set(UiManager.getInstance(), new TrayNotifier() {
+			public void onProgress(int sessionId, long current, long total) {
+				positions.add(Long.valueOf(current));
+			}
+		});
+		byte[] header = "header".getBytes();
+		for (int i = 1; i <= 3; i++) {
+			BlockRouter.getInstance().dispatch("md5fedcba9876543210fedcba9876543210", header, i, ("chunk" + i).getBytes(), i + 1);
+		}
+		ShareFileLocator.getInstance().start(b.identity);
+		PlayManager manager = new PlayManager(b.identity);
+		manager.startPlay(new SnsUrl("sns://type=6;name=news;id=md5:fedcba9876543210fedcba9876543210;link=md5:fedcba9876543210fedcba9876543210;add="
+				+ a.id + ";len=0"), 1, "live/md5:fedcba9876543210fedcba9876543210", 50, false);
+		// the player plays the channel: it reports its position
+		for (int i = 4; i < 40 && positions.isEmpty(); i++) {
+			Thread.sleep(500);
+			BlockRouter.getInstance().dispatch("md5fedcba9876543210fedcba9876543210", header, i, ("chunk" + i).getBytes(), i + 1);
+		}
+		assertTrue(!positions.isEmpty());
+		manager.closeSession(1);
+		BlockRouter.getInstance().remove("md5fedcba9876543210fedcba9876543210");
 	}
 }
