@@ -90,6 +90,7 @@ public class ControlPanel extends JPanel {
 		clearButton.addActionListener(new ClearActionListener(this));
 		channelList.addListSelectionListener(new SelectionListener(this));
 		minutesField.getDocument().addDocumentListener(new DocumentUpdateListener2(this));
+		updateInfo(App.getInstance().getCurrent());
 	}
 
 	/** A message of the capture. */
@@ -119,8 +120,11 @@ public class ControlPanel extends JPanel {
 		return timeFormat.format(new Date(millis));
 	}
 
-	/** Plays the live channel of the configuration on this client. */
+	/** Plays the live channel of the configuration (else the one captured now) on this client. */
 	public final void openPlayer() {
+		if (current == null) {
+			current = App.getInstance().getCurrent();
+		}
 		if (current == null || current.getMd5() == null) {
 			showItem("没有直播配置。");
 			return;
@@ -131,7 +135,7 @@ public class ControlPanel extends JPanel {
 			return;
 		}
 		SnsUrl url = new SnsUrl("sns://type=6;name=" + current.getPath() + ";id=" + current.getMd5()
-				+ ";link=" + current.getMd5() + ";len=0");
+				+ ";link=" + current.getMd5() + ";add=" + ServerConfig.localPeerId + ";len=0");
 		manager.startPlay(url, manager.getSessionId() + 1, "live/" + current.getMd5(), 50, false);
 	}
 

@@ -231,6 +231,7 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 		if(obj instanceof SessionHandler3){
 			track.setSourceInfo((SessionHandler3)obj);
 		}
+		App.getInstance().updateState(track.getCurrentFile());
 		if(listener != null)
 			listener.onMessage(track.getPath());
 		PeerInfo info = this.shareContext.getSessionManager().getPeer();

@@ -60,4 +60,57 @@ public class LiveCaptureTest {
 		client.shutdown();
 		BlockRouter.getInstance().remove("md544556677445566774455667744556677");
 	}
+
+	@Test
+	public void liveWindowPlaysTheCapturedChannel() throws Exception {
+		File dir = Files.createTempDirectory("capture").toFile();
+		ServerConfig.setProperty("cachedir", new File(dir, "cache").getPath());
+		File xml = new File(dir, "live.xml");
+		FileOutputStream out = new FileOutputStream(xml);
+		out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config><capture><av_source type=\"0\"/></capture>"
+				+ "<channel name_channel=\"news\"><snsconfig snsmd5=\"md5:55667788556677885566778855667788\""
+				+ " start_time_snsconfig=\"08:00:00\" finish_time_snsconfig=\"09:00:00\"/>"
+				+ "<sync_source read_time_interval=\"80\" data_keep_time=\"150000\"/></channel></config>").getBytes("UTF-8"));
+		out.close();
+		PeerSessionTest.Node a = new PeerSessionTest.Node(47731, 47741);
+		DistributeSendTest.addEngine(a, 47751);
+		a.hub.getSettings().storeNode(a.peer);
+		ServerConfig.localPeerId = a.id;
+		ServerConfig.setProperty(ServerConfig.PLAYER_KEY,
+				"java -cp " + System.getProperty("java.class.path") + " snsplayer.SnsPlayer");
+		final BlockingQueue positions = new java.util.concurrent.LinkedBlockingQueue();
+		java.lang.reflect.Field f = UiManager.class.getDeclaredField("platform");
+		f.setAccessible(true);
+		f.set(UiManager.getInstance(), new TrayNotifier() {
+			public void onProgress(int sessionId, long current, long total) {
+				positions.add(Long.valueOf(current));
+			}
+		});
+		// as BaseFrame2.startServices does on the server node with a live source set
+		ShareFileLocator.getInstance().start(a.identity);
+		App.getInstance().setTransport(ShareFileLocator.getInstance());
+		App.getInstance().setPlayer(new PlayManager(a.identity));
+		String name = "live" + System.nanoTime();
+		new File("\\\\.\\pipe\\sns_live_" + name).deleteOnExit();
+		ServerConfig.setProperty("capture", "java -cp " + System.getProperty("java.class.path")
+				+ " capture.CaptureStandIn " + name + " " + xml.getAbsolutePath() + " 20");
+		CaptureClient client = App.getInstance().startCapture(name);
+		for (int i = 0; i < 200 && BlockRouter.getInstance().getChannel("md555667788556677885566778855667788") == null; i++) {
+			Thread.sleep(50);
+		}
+
+		// the live window, opened while the capture runs, plays its channel (播放)
+		final ControlPanel[] live = new ControlPanel[1];
+		javax.swing.SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				live[0] = new ControlPanel();
+				live[0].openPlayer();
+			}
+		});
+		Object got = positions.poll(20, TimeUnit.SECONDS);
+		assertNotNull("the player reported no position", got);
+		App.getInstance().getPlayer().closeSession(App.getInstance().getPlayer().getSessionId());
+		client.shutdown();
+		BlockRouter.getInstance().remove("md555667788556677885566778855667788");
+	}
 }
