@@ -4,10 +4,10 @@ import java.io.File;
 
 /**
  * A title (or ad file) fetched from peers into the share cache while it plays: the cache file
- * grows as the blocks arrive, and the player reads it. Sources are the peers of the item set;
- * a peer whose channel comes up is added to the running transfer. The listener gets the
- * transfer's reports; when it is the player host it is also the display of a live track
- * (PlaybackTrack).
+ * grows as the blocks arrive (TrackCache, on demand), and the player reads it. Sources are the
+ * peers of the item set; a peer whose channel comes up is added to the running transfer. The
+ * listener gets the transfer's reports; when it is the player host it is also the display that
+ * hears the window, buffer and range reports and starts the player.
  */
 public class TrackPlayer extends SyncManager {
 
@@ -59,15 +59,23 @@ public class TrackPlayer extends SyncManager {
 			return -1;
 		}
 		if (writer == null) {
-			writer = new TransferCallback(this, handler, this, bits, false);
+			writer = new TrackCache(this);
 			writer.begin();
 		}
 		registerNames(source.getItemsArray());
 		return 0;
 	}
 
+	/**
+	 * Fetching starts on the first call; a fetched or running track plays on, and its buffering
+	 * stops.
+	 */
 	public void start() {
-		open();
+		if (writer == null && cacheFile == null) {
+			open();
+		} else if (writer != null) {
+			writer.stopBuffering();
+		}
 		playing = true;
 	}
 
@@ -121,8 +129,14 @@ public class TrackPlayer extends SyncManager {
 		return playing;
 	}
 
-	/** 0 when the player may seek in what is fetched, -1 when there is nothing yet. */
+	/**
+	 * 0 when the player may seek in what is fetched; while fetching, -1 until the reader of the
+	 * file and its trailing blocks are there, -2 when the file has no index.
+	 */
 	public final int getOffset() {
+		if (writer != null) {
+			return writer.getBufferStatus();
+		}
 		return cacheFile != null && cacheFile.exists() ? 0 : -1;
 	}
 
@@ -138,12 +152,20 @@ public class TrackPlayer extends SyncManager {
 		this.duration = (int) duration;
 	}
 
+	/** The player's position: the blocks ahead of it are fetched first. */
 	public final void setTimeMillis(long millis) {
 		this.timeMillis = millis;
+		if (writer != null) {
+			writer.setPosition(millis);
+		}
 	}
 
+	/** The player waits at this time (ms): the track buffers past it. */
 	public final void setDelayMillis(long millis) {
 		this.delayMillis = millis;
+		if (writer != null) {
+			writer.startBuffering(millis);
+		}
 	}
 
 	public final void setSubtitle(String subtitle) {
