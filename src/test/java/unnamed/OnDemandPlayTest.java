@@ -20,20 +20,24 @@ import org.junit.Test;
  * Titles that another node shares (a RealMedia and a Matroska file) are played while they
  * download: the player host's track fetches the leading window and the trailing index first,
  * the player starts on that part, a seek is taken once the reader of the file has its index,
- * and the finished download is reported to the player.
+ * and the finished download is reported to the player; in a file without an index the seek is
+ * refused.
  */
 public class OnDemandPlayTest {
 
 	static final Vector events = new Vector();
 
-	/** .RMF and PROP headers, data, and an index of 20 entries (one each 10 s) at the end. */
-	private static byte[] realMedia(int size, int durationMs) {
+	/**
+	 * .RMF and PROP headers, data, and an index of 20 entries at the end; the PROP header gives
+	 * its offset, or 0 for a file without an index.
+	 */
+	private static byte[] realMedia(int size, int durationMs, boolean indexed) {
 		ByteBuffer b = ByteBuffer.allocate(size);
 		int index = size - 320;
 		b.put(".RMF".getBytes()).putInt(18).putShort((short) 0).putInt(0).putInt(2);
 		b.put("PROP".getBytes()).putInt(50).putShort((short) 0);
 		b.putInt(2000).putInt(1500).putInt(600).putInt(500).putInt(10).putInt(durationMs).putInt(3000);
-		b.putInt(index).putInt(68).putShort((short) 1).putShort((short) 0);
+		b.putInt(indexed ? index : 0).putInt(68).putShort((short) 1).putShort((short) 0);
 		for (int i = 68; i < index; i++) {
 			b.put((byte) i);
 		}
@@ -139,10 +143,10 @@ public class OnDemandPlayTest {
 
 	/**
 	 * Plays the title that the sharer shares: it starts before the file is all there, the seek
-	 * is taken, and the whole file arrives and is reported.
+	 * is taken (refused without an index), and the whole file arrives and is reported.
 	 */
 	private static void play(PlayManager manager, PeerSessionTest.Node sharer, PeerSessionTest.Node viewer, File dir,
-			String name, byte[] data) throws Exception {
+			String name, byte[] data, boolean indexed) throws Exception {
 		events.clear();
 		File shared = new File(dir, name);
 		Files.write(shared.toPath(), data);
@@ -171,8 +175,14 @@ public class OnDemandPlayTest {
 		PlaybackController player = PlaybackController.getInstance(manager);
 		assertFalse(hasFile.getBoolean(player));
 
-		// The reader has the index, so the seek is taken: the player goes on from 75 s.
 		manager.setSeekPosition(manager.getSessionId(), 75000);
+		if (!indexed) {
+			// The reader finds no index: the seek is refused with state 4.
+			assertNotNull("seek not refused", await("state 4", 10));
+			assertFalse(playedFrom(75000));
+			return;
+		}
+		// The reader has the index, so the seek is taken: the player goes on from 75 s.
 		for (int i = 0; i < 100 && !playedFrom(75000); i++) {
 			Thread.sleep(100);
 		}
@@ -213,13 +223,18 @@ public class OnDemandPlayTest {
 			public void onNotice(int sessionId, int size, String params) {
 				events.add("notice " + size + " " + params);
 			}
+
+			public void onState(int sessionId, int state) {
+				events.add("state " + state);
+			}
 		});
 		try {
 			PeerSessionTest.Node sharer = new PeerSessionTest.Node(47591, 47691);
 			PeerSessionTest.Node viewer = new PeerSessionTest.Node(47592, 47692);
 			PlayManager manager = new PlayManager(viewer.identity);
-			play(manager, sharer, viewer, dir, "movie.rmvb", realMedia(100 * DownloadTask.defaultTimeout, 100000));
-			play(manager, sharer, viewer, dir, "movie.mkv", matroska(100, DownloadTask.defaultTimeout - 20));
+			play(manager, sharer, viewer, dir, "movie.rmvb", realMedia(100 * DownloadTask.defaultTimeout, 100000, true), true);
+			play(manager, sharer, viewer, dir, "movie.mkv", matroska(100, DownloadTask.defaultTimeout - 20), true);
+			play(manager, sharer, viewer, dir, "noindex.rmvb", realMedia(100 * DownloadTask.defaultTimeout, 100000, false), false);
 		} finally {
 			speed.delete();
 		}
