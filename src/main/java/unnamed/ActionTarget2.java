@@ -1,93 +1,60 @@
 package unnamed;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Rectangle;
 
 import javax.swing.ImageIcon;
-import javax.swing.JTabbedPane;
 
 /**
- * The browser app's window ("SNS浏览器"): one browser panel, or, with tabs, a tab per page where
- * links open new tabs. Each panel is named "page<n>", the name its handler calls carry.
+ * The browser app's window ("SNS浏览器"): a tab per page (ComponentHost). A link the page does not
+ * route itself opens a new tab, or loads in the same page when samePage is set (every launch in
+ * the sources gives false). Each panel is named "page<n>", the name its handler calls carry.
+ * Closing the last tab closes the window (OwnerClearAction).
  */
 @SuppressWarnings("serial")
 public final class ActionTarget2 extends BaseFrame implements UrlHandler {
 
-    private final boolean tabbed;
-    private JTabbedPane tabs;
-    private MainPanel single;
+    private final boolean samePage;
+    final ComponentHost tabs = new ComponentHost(new OwnerClearAction(this));
     private int pageCount = 0;
 
-    public ActionTarget2(boolean tabbed, String title, String url, ImageIcon icon) {
+    public ActionTarget2(boolean samePage, String title, String url, ImageIcon icon) {
         super(title, true);
-        this.tabbed = tabbed;
+        this.samePage = samePage;
         if (icon != null) {
             setFrameIcon(icon);
         }
-        if (tabbed) {
-            tabs = new JTabbedPane();
-            getContentPane().add(tabs, BorderLayout.CENTER);
-            openPage(title, url, icon);
-        } else {
-            single = newPanel(url);
-            getContentPane().add(single, BorderLayout.CENTER);
-        }
+        getContentPane().add(tabs, BorderLayout.CENTER);
+        openPage(title, url, icon);
         setSize(800, 600);
     }
 
-    private MainPanel newPanel(String url) {
+    private void openPage(String title, String url, ImageIcon icon) {
         MainPanel panel = (MainPanel) BrowserPanelFactory.createPlayerControl();
         panel.setName("page" + (++pageCount));
         panel.setHandler(this);
         panel.updateUrl(url);
-        return panel;
+        tabs.addTab(panel.getName(), title, icon, panel);
     }
 
-    private void openPage(String title, String url, ImageIcon icon) {
-        MainPanel panel = newPanel(url);
-        tabs.addTab(title, icon, panel);
-        tabs.setSelectedComponent(panel);
-    }
-
-    private MainPanel findPanel(String name) {
-        if (!tabbed) {
-            return single;
-        }
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            Component c = tabs.getComponentAt(i);
-            if (name != null && name.equals(c.getName())) {
-                return (MainPanel) c;
-            }
-        }
-        return null;
+    private MainPanel selected() {
+        return (MainPanel) tabs.selectedPage();
     }
 
     /**
-     * A new launch of the app with a title and address: a new tab, or the one page goes there.
+     * A new launch of the app with a title and address: a new tab.
      */
     public final void setPageInfo(String title, String url, ImageIcon icon) {
-        if (tabbed) {
-            openPage(title, url, icon);
-        } else {
-            setTitle(title);
-            single.updateUrl(url);
-        }
+        openPage(title, url, icon);
     }
 
     /**
      * The favicon of the page whose panel is named message (its view id is target).
      */
     public final void updateItem(int target, String message, ImageIcon icon) {
-        if (!tabbed) {
-            if (icon != null) {
-                setFrameIcon(icon);
-            }
-            return;
-        }
-        MainPanel panel = findPanel(message);
-        if (panel != null) {
-            tabs.setIconAt(tabs.indexOfComponent(panel), icon);
+        TabCloseButton header = (TabCloseButton) tabs.tabBar.find(message);
+        if (header != null) {
+            header.setIcon(icon);
         }
     }
 
@@ -97,11 +64,11 @@ public final class ActionTarget2 extends BaseFrame implements UrlHandler {
         if (text == null || text.length() == 0) {
             return;
         }
-        MainPanel panel = findPanel(name);
-        if (tabbed && panel != null) {
-            tabs.setTitleAt(tabs.indexOfComponent(panel), text);
+        TabCloseButton header = (TabCloseButton) tabs.tabBar.find(name);
+        if (header != null) {
+            header.setText(text);
         }
-        if (!tabbed || panel == tabs.getSelectedComponent()) {
+        if (name.equals(tabs.tabBar.getComponent().getName())) {
             setTitle(text);
         }
     }
@@ -113,10 +80,10 @@ public final class ActionTarget2 extends BaseFrame implements UrlHandler {
     /** A link the panel did not route itself: a new tab, or the same page. */
     @Override
     public final void openLink(String name, String url) {
-        if (tabbed) {
-            openPage(url, url, null);
+        if (samePage) {
+            ((MainPanel) tabs.findPage(name)).updateUrl(url);
         } else {
-            single.updateUrl(url);
+            openPage(url, url, null);
         }
     }
 
@@ -126,19 +93,19 @@ public final class ActionTarget2 extends BaseFrame implements UrlHandler {
 
     @Override
     public final Rectangle getViewBounds() {
-        MainPanel panel = tabbed ? (MainPanel) tabs.getSelectedComponent() : single;
+        MainPanel panel = selected();
         return panel == null ? null : panel.getScreenBounds();
     }
 
     @Override
     public final int getViewCount() {
-        MainPanel panel = tabbed ? (MainPanel) tabs.getSelectedComponent() : single;
+        MainPanel panel = selected();
         return panel == null ? 0 : panel.getWindowId();
     }
 
     @Override
     public final void onPageChanged(int index) {
-        MainPanel panel = tabbed ? (MainPanel) tabs.getSelectedComponent() : single;
+        MainPanel panel = selected();
         if (panel != null && index == panel.getWindowId()) {
             panel.requestFocus();
         }
@@ -149,16 +116,12 @@ public final class ActionTarget2 extends BaseFrame implements UrlHandler {
         return true;
     }
 
-    /** Removes the page shown; the window closes with its last page. */
+    /** Closes the selected tab; the window closes with its last one. */
     static void access$000(ActionTarget2 window) {
-        if (window.tabbed && window.tabs.getTabCount() > 1) {
-            window.tabs.remove(window.tabs.getSelectedIndex());
-        } else {
-            window.closeWindow();
-        }
+        window.tabs.handleAction(window.tabs.tabBar.getComponent().getName());
     }
 
-    /** Clears all pages: the window closes. */
+    /** The last tab was closed: the window closes. */
     static void access$100(ActionTarget2 window) {
         window.closeWindow();
     }

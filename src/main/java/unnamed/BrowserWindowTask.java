@@ -40,8 +40,8 @@ extends BaseElement {
     }
 
     /**
-     * Items are kept for execute: [0] Boolean tabs flag, [1] title, [2] URL. Page info is updated
-     * only when exactly 3 items are given.
+     * Items are kept for execute: [0] Boolean same-page flag (links load in the same tab),
+     * [1] title, [2] URL. Page info is updated only when exactly 3 items are given.
      */
     public final void onItemsLoaded(Object[] items, ImageIcon mouseX) {
         this.params = items;
@@ -63,10 +63,10 @@ extends BaseElement {
                 this.window = new ActionTarget2(false, "SNS浏览器", "about:blank", this.icon);
             } else {
                 // params[0] must be a non-null Boolean, or the cast or unboxing throws.
-                boolean enableTabs = (Boolean)this.params[0];
+                boolean samePage = (Boolean)this.params[0];
                 String initialTitle = this.params[1].toString();
                 String initialUrl = this.params[2].toString();
-                this.window = new ActionTarget2(enableTabs, initialTitle, initialUrl, this.icon);
+                this.window = new ActionTarget2(samePage, initialTitle, initialUrl, this.icon);
             }
         }
         this.window.addWindowListener(new WindowBoundsSaver(this, this.window));

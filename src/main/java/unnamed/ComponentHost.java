@@ -4,29 +4,35 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
 
+import javax.swing.Action;
+import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
 /**
  * A tabbed host: a row of TabCloseButton headers over the pages. Clicking a header selects its
- * page (MenuSelectAction), its close icon removes it (ComponentAction). Tabs and pages share one
- * name.
+ * page (MenuSelectAction), its close icon removes it (ComponentAction), and closing the last one
+ * fires the owner's action. Tabs and pages share one name.
  */
 public class ComponentHost extends JPanel {
     final TabBar tabBar = new TabBar(this);
     private CardLayout cards = new CardLayout();
     private JPanel pages = new BorderPanel(this);
+    private Action lastClosed;
 
-    public ComponentHost() {
+    public ComponentHost(Action lastClosed) {
         super(new BorderLayout());
+        this.lastClosed = lastClosed;
         this.pages.setLayout(this.cards);
         this.add(this.tabBar, "North");
         this.add(this.pages, "Center");
     }
 
-    public final void addTab(String name, String title, Component page) {
+    public final void addTab(String name, String title, ImageIcon icon, Component page) {
         TabCloseButton button = new TabCloseButton(title, title, new ComponentAction(this), new MenuSelectAction(this));
         button.setName(name);
+        button.setIcon(icon);
         button.activate(true);
         page.setName(name);
         this.tabBar.add(button);
@@ -40,30 +46,46 @@ public class ComponentHost extends JPanel {
         this.cards.show(this.pages, name);
     }
 
+    /** The named page, or null. */
+    public final Component findPage(String name) {
+        Component[] all = this.pages.getComponents();
+        for (int i = 0; i < all.length; i++) {
+            if (name.equals(all[i].getName())) {
+                return all[i];
+            }
+        }
+        return null;
+    }
+
+    /** The page of the selected tab, or null when no tab is left. */
+    public final Component selectedPage() {
+        return this.findPage(this.tabBar.getComponent().getName());
+    }
+
     /**
-     * Closes the named tab; the last remaining tab becomes the selected one.
+     * Closes the named tab; the last remaining tab becomes the selected one. When none is left,
+     * the owner's action runs.
      */
     public final void handleAction(String name) {
         Component button = this.tabBar.find(name);
         if (button != null) {
             this.tabBar.remove(button);
         }
-        Component[] all = this.pages.getComponents();
-        for (int i = 0; i < all.length; i++) {
-            if (name.equals(all[i].getName())) {
-                this.pages.remove(all[i]);
-            }
+        Component page = this.findPage(name);
+        if (page != null) {
+            this.pages.remove(page);
         }
         Component[] tabs = this.tabBar.getComponents();
         for (int i = tabs.length - 1; i >= 0; i--) {
             if (tabs[i] instanceof TabCloseButton) {
                 this.tabBar.setSelectedName(tabs[i].getName());
                 this.selectTab(tabs[i].getName());
-                break;
+                this.revalidate();
+                this.repaint();
+                return;
             }
         }
-        this.revalidate();
-        this.repaint();
+        this.lastClosed.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "close"));
     }
 
     /**

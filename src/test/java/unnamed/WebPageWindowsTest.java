@@ -22,7 +22,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * The windows that show web pages (widget manager, background dialog, guide, hot video), launched
+ * The windows that show web pages (browser, widget manager, background dialog, guide, hot video), launched
  * by their app names, open on their pages of a local server, and the links of those pages do their
  * work. The pages come from a folder of the working directory, served on loopback; the auth and pay
  * hosts reach the same server as the JVM's HTTP proxy. Renderer events a user's click would cause
@@ -203,10 +203,61 @@ public class WebPageWindowsTest {
             SwingUtilities.invokeAndWait(() -> {
                 for (Window w : Window.getWindows())
                     if (w instanceof ActionTarget2 && w.isShowing())
-                        icon[0] = ((javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, find(w))).getIconAt(0);
+                        icon[0] = ((TabCloseButton) ((ActionTarget2) w).tabs.tabBar.getComponent()).getIcon();
             });
         }
         check(icon[0] != null && icon[0].getIconWidth() == 16, "tab shows the 16x16 favicon");
+    }
+
+    static ActionTarget2 browser() throws Exception {
+        ActionTarget2[] found = new ActionTarget2[1];
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof ActionTarget2 && w.isShowing()) found[0] = (ActionTarget2) w;
+        });
+        return found[0];
+    }
+
+    /** The browser window's tab headers, in order, as "title" or "*title" for the selected one. */
+    static String headers(ActionTarget2 w) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component c : w.tabs.tabBar.getComponents())
+                sb.append(((TabCloseButton) c).isSelected() ? "*" : "").append(((TabCloseButton) c).getText()).append('|');
+        });
+        return sb.toString();
+    }
+
+    /** A left click released on the header at (x, y); a negative x counts from its right edge. */
+    static void click(ActionTarget2 w, int index, int x, int y) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Component h = w.tabs.tabBar.getComponent(index);
+            h.dispatchEvent(new java.awt.event.MouseEvent(h, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0,
+                    x < 0 ? h.getWidth() + x : x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+        });
+    }
+
+    static void checkBrowserTabsOpenSelectAndClose() throws Exception {
+        page("/start/", "start");
+        page("/second/", "second");
+        start();
+        AppSettings2.openApp("com.sns.tv.app.browser.BrowserApp", new Object[] { Boolean.FALSE, "t", site + "start/" });
+        check(requested("/start/"), "browser page loaded");
+        ActionTarget2 w = browser();
+        for (int i = 0; i < 50 && !headers(w).equals("*start|"); i++) Thread.sleep(100);
+        check(headers(w).equals("*start|"), "one tab header with the page title: " + headers(w));
+        // the page opens a second page
+        rendererSays(find(w), MessageReaderThread.LINK, site + "second/");
+        check(requested("/second/"), "second page loaded");
+        for (int i = 0; i < 50 && !headers(w).equals("start|*second|"); i++) Thread.sleep(100);
+        check(headers(w).equals("start|*second|"), "second tab header selected: " + headers(w));
+        click(w, 0, 30, 12);
+        check(headers(w).equals("*start|second|") && w.tabs.selectedPage().getName().equals("page1"), "a click on the header selects its page");
+        click(w, 0, -18, 14);
+        check(headers(w).equals("*second|") && w.tabs.selectedPage().getName().equals("page2"), "its close icon closes it");
+        click(w, 0, -18, 14);
+        Thread.sleep(300);
+        check(!w.isShowing() && browser() == null, "the last close closes the window");
     }
 
     // ---- the tests ----
@@ -220,4 +271,5 @@ public class WebPageWindowsTest {
     @Test public void guideAndHotVideoOpenOnTheirPages() throws Exception { run("checkGuideAndHotVideoOpenOnTheirPages"); }
     @Test public void faviconOnTheBrowserTab() throws Exception { run("checkFaviconOnTheBrowserTab"); }
     @Test public void chargeLinksAreRouted() throws Exception { run("checkChargeLinksAreRouted"); }
+    @Test public void browserTabsOpenSelectAndClose() throws Exception { run("checkBrowserTabsOpenSelectAndClose"); }
 }
