@@ -8,8 +8,8 @@ import java.net.Socket;
 import java.net.URLDecoder;
 
 /**
- * Answers one HTTP request of the local server: a "?snsid=" request is a remote scan order for
- * RequestHandler; anything else is a page of the web player served from the zip cache.
+ * Answers one HTTP request of the local server: a "?snsid=" request is a remote order of the CMS,
+ * a file delete for SharedFileDeleteResponder or a scan for RequestHandler; anything else is a page of the web player served from the zip cache.
  */
 final class HttpRequestHandler implements Runnable {
 
@@ -33,7 +33,9 @@ final class HttpRequestHandler implements Runnable {
 				return;
 			}
 			if (line.indexOf("?snsid=") != -1) {
-				String status = new RequestHandler().parseRequest(line);
+				// a delete order names the file by "&md5=", a scan order has none
+				String status = line.indexOf("&md5=") != -1 ? new SharedFileDeleteResponder().buildResponse(line)
+						: new RequestHandler().parseRequest(line);
 				reply(out, "200 OK", "text/plain; charset=UTF-8", String.valueOf(status).getBytes("UTF-8"));
 				return;
 			}

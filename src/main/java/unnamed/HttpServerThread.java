@@ -32,9 +32,14 @@ public final class HttpServerThread implements Runnable {
 
 			// 监听端口
 			serverSocket = new ServerSocket(port);
-			ZipResourceCache htmlCache = ZipResourceCache.load(rootPath);// 初始化静态页面
-			// One new thread per connection with no limit. The loop ends only when accept or the
-			// cache load throws an IOException.
+			ZipResourceCache htmlCache = null;
+			try {
+				htmlCache = ZipResourceCache.load(rootPath);// 初始化静态页面
+			} catch (IOException e) {
+				// no web player zip: pages answer 404, the orders are still answered
+			}
+			// One new thread per connection with no limit. The loop ends only when accept throws
+			// an IOException.
 			while (true) {
 				Socket socket = serverSocket.accept();
 

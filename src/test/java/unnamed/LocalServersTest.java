@@ -1,8 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -18,7 +22,7 @@ import javax.swing.event.ChangeListener;
 import org.junit.Test;
 
 /**
- * The two local socket servers, reached on loopback as a page or player would.
+ * The local socket servers, reached on loopback as a page, player or the CMS would.
  */
 public class LocalServersTest {
 
@@ -53,6 +57,69 @@ public class LocalServersTest {
         byte[] body = new byte[ServerConfig.bytesToInt(b)];
         in.readFully(body);
         return new Object[] { type, id, new String(body) };
+    }
+
+    private static HttpServerThread webServer;
+
+    /**
+     * One request line to the 8999 server (started once, with no web player zip, as the tray
+     * starts it); the whole answer.
+     */
+    private static String get8999(String target) throws Exception {
+        synchronized (LocalServersTest.class) {
+            if (webServer == null) {
+                webServer = new HttpServerThread(8999, new File("absent/webplayer.zip").getAbsolutePath());
+                new Thread(webServer).start();
+            }
+        }
+        for (int i = 0;; i++) {
+            try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), 8999)) {
+                socket.getOutputStream().write(("GET " + target + " HTTP/1.1\r\n\r\n").getBytes("UTF-8"));
+                return new String(socket.getInputStream().readAllBytes(), "UTF-8");
+            } catch (java.net.ConnectException e) {
+                if (i == 50) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    private static void cmsAccount() {
+        ServerConfig.localPeerId = "node1";
+        ServerConfig.setProperty(ServerConfig.CMS_USER_KEY, "cms");
+        ServerConfig.setProperty(ServerConfig.CMS_PWD_KEY, "pw");
+    }
+
+    @Test
+    public void webServerWithoutZipAnswers404AndTakesScanOrders() throws Exception {
+        cmsAccount();
+        assertTrue(get8999("/index.html").startsWith("HTTP/1.1 404"));
+        assertTrue(get8999("/?snsid=node1&path=all&username=cms&password=bad").endsWith("用户名或密码错误"));
+        assertTrue(get8999("/?snsid=node1&path=all&username=cms&password=pw")
+                .endsWith(AppConfig.getResource("com.sns.app.scan.startscan")));
+        assertFalse(webServer.isStopped());
+    }
+
+    @Test
+    public void deleteOrderUnsharesAndDeletesTheFile() throws Exception {
+        cmsAccount();
+        File dir = java.nio.file.Files.createTempDirectory("delete").toFile();
+        File film = new File(dir, "film.rmvb");
+        java.nio.file.Files.write(film.toPath(), new byte[5000]);
+        Object[] digest = Md5Util.digest(film);
+        String md5 = (String) digest[0];
+        ShareFileLocator.getInstance().start(null);
+        Md5Util.getInstance().addRecord(md5, (byte[]) digest[1], film);
+        String order = "/?snsid=node1&md5=" + md5 + "&filename=film.rmvb&path=" + dir + "&username=cms&password=";
+        // a wrong password is refused and nothing changes
+        String answer = get8999(order + "bad");
+        assertTrue(answer, answer.endsWith("<data><state>1</state><title>删除共享文件</title><body>用户名或密码错误</body></data>"));
+        assertTrue(film.exists());
+        answer = get8999(order + "pw");
+        assertTrue(answer, answer.endsWith("<data><state>0</state><title>删除共享文件</title><body></body></data>"));
+        assertFalse(film.exists());
+        assertNull(Md5Util.getInstance().findRecord(md5));
+        // a file that is neither shared nor on disk
+        assertTrue(get8999(order + "pw").contains("<state>2</state>"));
     }
 
     @Test
