@@ -55,9 +55,13 @@ public class WebPageWindowsTest {
     }
 
     static void page(String path, String title) throws Exception {
+        page(path, title, "");
+    }
+
+    static void page(String path, String title, String body) throws Exception {
         File f = new File("www" + path + (path.endsWith("/") ? "index.html" : ""));
         f.getParentFile().mkdirs();
-        Files.write(f.toPath(), ("<html><head><title>" + title + "</title></head><body></body></html>").getBytes("UTF-8"));
+        Files.write(f.toPath(), ("<html><head><title>" + title + "</title></head><body>" + body + "</body></html>").getBytes("UTF-8"));
     }
 
     /** Serves www/, bridge on a port of its own, launches run from now on. */
@@ -255,16 +259,13 @@ public class WebPageWindowsTest {
     }
 
     static void checkBrowserTabsOpenSelectAndClose() throws Exception {
-        page("/start/", "start");
+        page("/start/", "start", "<script>window.open('../second/')</script>");
         page("/second/", "second");
         start();
         AppSettings2.openApp("com.sns.tv.app.browser.BrowserApp", new Object[] { Boolean.FALSE, "t", site + "start/" });
         check(requested("/start/"), "browser page loaded");
         ActionTarget2 w = browser();
-        for (int i = 0; i < 50 && !headers(w).equals("*start|"); i++) Thread.sleep(100);
-        check(headers(w).equals("*start|"), "one tab header with the page title: " + headers(w));
         // the page opens a second page
-        rendererSays(find(w), MessageReaderThread.LINK, site + "second/");
         check(requested("/second/"), "second page loaded");
         for (int i = 0; i < 50 && !headers(w).equals("start|*second|"); i++) Thread.sleep(100);
         check(headers(w).equals("start|*second|"), "second tab header selected: " + headers(w));

@@ -27,13 +27,17 @@ import java.util.regex.Pattern;
  * 11 position. Events to the app, one per line: "id,event,number,text" (events as in
  * unnamed.MessageReaderThread: 0 created, 1 load started, 2 load finished, 3 load failed, 4 title,
  * 5 address, 9 status, 11 back/forward state with number 1 forward or 2 back and text TRUE/FALSE).
- * A page is fetched with java.net.URL; its title is the text of its title element.
+ * A page is fetched with java.net.URL; its title is the text of its title element. A page that
+ * opens another page (window.open in its script) sends that address as a link (event 6), as a
+ * clicked link that asks for a new window does, when it is newly opened in its tab (not again on
+ * the same address, back, forward or reload).
  */
 public final class MozillaInitialization {
 
     private static final int PORT = Integer.getInteger("browser.bridge.port", 9999).intValue();
     private static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>",
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    private static final Pattern OPEN = Pattern.compile("window\\.open\\(\\s*['\"]([^'\"]+)['\"]");
 
     private static Thread thread;
     private static PrintStream out;
@@ -118,31 +122,32 @@ public final class MozillaInitialization {
             case 3: {
                 String body = line.substring(line.indexOf(',', line.indexOf(',') + 1) + 1);
                 String url = body.endsWith(",<body><html>") ? body.substring(0, body.length() - ",<body><html>".length()) : body;
-                if (pos < 0 || !url.equals(h.get(pos))) {
+                boolean opened = pos < 0 || !url.equals(h.get(pos));
+                if (opened) {
                     while (h.size() > pos + 1) {
                         h.remove(h.size() - 1);
                     }
                     h.add(url);
                     position.put(id, h.size() - 1);
                 }
-                load(id, url);
+                load(id, url, opened);
                 break;
             }
             case 4:
                 if (pos > 0) {
                     position.put(id, pos - 1);
-                    load(id, h.get(pos - 1));
+                    load(id, h.get(pos - 1), false);
                 }
                 break;
             case 5:
                 if (pos + 1 < h.size()) {
                     position.put(id, pos + 1);
-                    load(id, h.get(pos + 1));
+                    load(id, h.get(pos + 1), false);
                 }
                 break;
             case 6:
                 if (pos >= 0) {
-                    load(id, h.get(pos));
+                    load(id, h.get(pos), false);
                 }
                 break;
             default:
@@ -150,7 +155,7 @@ public final class MozillaInitialization {
         }
     }
 
-    private static void load(int id, String url) {
+    private static void load(int id, String url, boolean opened) {
         send(id, 1, 0, url);
         send(id, 9, 0, "正在打开 " + url);
         if (url.startsWith("about:")) {
@@ -176,6 +181,10 @@ public final class MozillaInitialization {
             send(id, 11, 1, pos + 1 < history.get(id).size() ? "TRUE" : "FALSE");
             send(id, 9, 0, "完成");
             send(id, 2, 0, url);
+            Matcher other = OPEN.matcher(page);
+            while (opened && other.find()) {
+                send(id, 6, 0, new URL(new URL(url), other.group(1)).toString());
+            }
         } catch (Exception e) {
             send(id, 9, 0, "无法打开 " + url);
             send(id, 3, 0, url);
