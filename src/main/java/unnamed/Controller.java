@@ -26,6 +26,9 @@ public final class Controller extends JPanel {
 
 	PlaylistPanel playlistPanel;
 
+	/** 发布时间页面: online or download, and the film length of the chosen file. */
+	PublishTypePanel publishPanel = new PublishTypePanel();
+
 	private CardLayout cards = new CardLayout();
 
 	private JPanel pages = new JPanel(cards);
@@ -33,6 +36,8 @@ public final class Controller extends JPanel {
 	int page = 0;
 
 	private static final int LAST_PAGE = 2;
+
+	private static final int PUBLISH_PAGE = 3;
 
 	JButton backButton = new JButton(AppConfig.getResource("cms.iptv.wizard.back"));
 
@@ -50,6 +55,7 @@ public final class Controller extends JPanel {
 		pages.add(channelPanel, "0");
 		pages.add(addressPanel, "1");
 		pages.add(playlistPanel, "2");
+		pages.add(publishPanel, "3");
 		add(pages, BorderLayout.CENTER);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 5));
 		buttons.add(backButton);
@@ -82,9 +88,25 @@ public final class Controller extends JPanel {
 		nextButton.setEnabled(next);
 	}
 
+	/**
+	 * 发布: the publish page, whose film length is counted from the file the author picks. Next
+	 * goes on to the address page, back to the channel page.
+	 */
+	final boolean publish() {
+		JFileChooser chooser = AppConfig.getFileChooser();
+		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null) {
+			return false;
+		}
+		showPage(PUBLISH_PAGE);
+		publishPanel.reset(chooser.getSelectedFile().getPath(), this);
+		return true;
+	}
+
 	/** Back. */
 	static void handleMenuAction(Controller c) {
-		if (c.page > 0) {
+		if (c.page == PUBLISH_PAGE) {
+			c.showPage(0);
+		} else if (c.page > 0) {
 			c.showPage(c.page - 1);
 		}
 	}
@@ -95,6 +117,9 @@ public final class Controller extends JPanel {
 			if (!c.channelPanel.validateName()) {
 				return;
 			}
+		} else if (c.page == PUBLISH_PAGE) {
+			c.showPage(1);
+			return;
 		} else if (c.page == 1) {
 			c.playlistPanel.setSourcePath(c.addressPanel.buildValue());
 		} else {

@@ -8,7 +8,7 @@ import javax.swing.JFrame;
 
 public final class IptvMifFrame extends JFrame {
 
-    private Controller pane = null;
+    Controller pane = null;
 
     public IptvMifFrame(FileCacheStore cache) {
         pane = new Controller(this, cache);

@@ -5,7 +5,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Tray "publish": opens (or raises) the publish wizard, the same frame as "create".
+ * Tray "publish": opens the publish wizard on its publish page (PublishTypePanel) for a movie file
+ * the author picks; cancelling the pick closes it again.
  */
 final class PublishAction extends AbstractAction {
 
@@ -17,6 +18,11 @@ final class PublishAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		new OpenMainFrameAction(owner).actionPerformed(event);
+		IptvMifFrame frame = new IptvMifFrame(ShareFileLocator.getInstance().asSharer());
+		AppConfig.centerWindow(frame, frame.getWidth(), frame.getHeight());
+		frame.setVisible(true);
+		if (!frame.pane.publish()) {
+			frame.pane.close();
+		}
 	}
 }

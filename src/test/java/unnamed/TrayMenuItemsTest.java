@@ -28,7 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import cmsstub.CmsServer;
 
 /**
- * The tray client's menu items: web player, content wizard, media scan and CMS sync.
+ * The tray client's menu items: web player, content wizard, movie publish, media scan and CMS sync.
  */
 public class TrayMenuItemsTest {
 
@@ -92,6 +92,41 @@ public class TrayMenuItemsTest {
                 ContentBlockParser.nameEnd));
         assertEquals("sns://type=1;name=a.rmvb", ContentBlockParser.extractTag(back.getContents()[0],
                 ContentBlockParser.playStart, ContentBlockParser.playEnd));
+    }
+
+    @Test
+    public void publishOpensThePublishPageWithTheChosenFilmsLength() throws Exception {
+        // a RealMedia file of 60 s (its PROP header) and 2 KB
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(2048);
+        b.put(".RMF".getBytes()).putInt(18).putShort((short) 0).putInt(0).putInt(2);
+        b.put("PROP".getBytes()).putInt(50).putShort((short) 0);
+        b.putInt(2000).putInt(1500).putInt(600).putInt(500).putInt(10).putInt(60000).putInt(3000);
+        File film = tmp.newFile("film.rm");
+        java.nio.file.Files.write(film.toPath(), b.array());
+        javax.swing.SwingUtilities.invokeLater(() -> new PublishAction(null).actionPerformed(null));
+        javax.swing.JFileChooser chooser = AppConfig.getFileChooser();
+        for (int i = 0; i < 100 && !chooser.isShowing(); i++) {
+            Thread.sleep(100);
+        }
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(film);
+            chooser.approveSelection();
+        });
+        IptvMifFrame frame = null;
+        for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+            frame = f instanceof IptvMifFrame && f.isShowing() ? (IptvMifFrame) f : frame;
+        }
+        PublishTypePanel page = frame.pane.publishPanel;
+        for (int i = 0; i < 100 && page.getTime().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(page.isShowing());
+        assertEquals("60", page.getTime());
+        assertEquals("2", page.getSeconds());
+        assertTrue(frame.pane.nextButton.isEnabled());
+        frame.pane.nextButton.doClick();
+        assertTrue(frame.pane.addressPanel.isShowing());
+        frame.dispose();
     }
 
     @Test
