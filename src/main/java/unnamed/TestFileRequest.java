@@ -39,7 +39,7 @@ public final class TestFileRequest implements Runnable, DataListener{
 	
 	private static AtomicInteger closedCount = new AtomicInteger();
 	
-	public TestFileRequest(String host, int port, String remoteHost, int remotePort, 
+	public TestFileRequest(String host, int port, String localHost, int localPort, 
 			String md5, int blockCount, byte[] crcs, String peerId,
 			PacketDispatcher owner, long waitInterval, long duration, ResultCallback resultListener, PacketDispatcher context){
 		this.md5 = md5;
@@ -48,16 +48,16 @@ public final class TestFileRequest implements Runnable, DataListener{
 		this.peerId = peerId;
 		this.localId = owner.getSessionManager().getHandlerName();
 		this.key = HashKey.getInstance().getKey();
-		this.localHost = host;
-		this.localPort = port;
-		this.remotePort = remotePort;
+		this.localHost = localHost;
+		this.localPort = localPort;
+		this.remotePort = port;
 		this.context = context;
-		this.target = TaskFactory.createRequest(context.getContext(), remotePort);
+		this.target = TaskFactory.createRequest(context.getContext(), localPort);
 		this.token = this.target.getPeerId();
-		this.remoteHost = remoteHost;
+		this.remoteHost = host;
 		this.waitInterval = waitInterval;
 		this.owner = owner;
-		this.threadName = "test-Thread" + remotePort;
+		this.threadName = "test-Thread" + localPort;
 		this.duration = duration;
 		this.resultListener = resultListener;
 	}
@@ -127,6 +127,7 @@ public final class TestFileRequest implements Runnable, DataListener{
 			connection.setRemoteAddress(remoteAddress);
 			connection.setLocalAddress(myAddress);
 			connection.setSessionId(peerId);
+			connection.setErrorHandler(new LoadTestNotifier(owner));
 System.err.println(" myport is: " + myAddress);
 			connection.setTimeout(ConfigReader.getInt("session.tcptimeout", 60) * 1000L);
 			Completion result = connection.connect();

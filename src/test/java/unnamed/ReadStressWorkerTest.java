@@ -4,13 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.nio.file.Files;
 
 import org.junit.Test;
 
 /**
- * The disk load test of the serving node (ShareCollector's workers) reads blocks of the shared
- * files as they are served and reports the blocks and bytes read.
+ * The load tests of the debug menu: the disk load test of the serving node (ShareCollector's
+ * workers) reads blocks of the shared files as they are served and reports the blocks and bytes
+ * read; the 点播 load test (ShareTestRunner) asks a server node for blocks of its shared files.
  */
 public class ReadStressWorkerTest {
 	@Test
@@ -29,5 +31,38 @@ public class ReadStressWorkerTest {
 		String report = stats.report();
 		assertTrue(report, report.contains("没有数据: 0"));
 		assertTrue(report, !report.contains("字节数: 0 "));
+	}
+
+	@Test
+	public void vodLoadTestGetsBlocksFromTheServerNode() throws Exception {
+		File dir = Files.createTempDirectory("vod").toFile();
+		ServerConfig.setProperty("cachedir", new File(dir, "cache").getPath());
+		PeerSessionTest.Node server = new PeerSessionTest.Node(48811, 48812);
+		DistributeSendTest.addEngine(server, 48813);
+		PeerSessionTest.Node client = new PeerSessionTest.Node(48814, 48815);
+		File shared = new File(dir, "movie.bin");
+		byte[] data = new byte[DownloadTask.defaultTimeout * 3];
+		new java.util.Random(5).nextBytes(data);
+		Files.write(shared.toPath(), data);
+		Object[] digest = Md5Util.digest(shared);
+		Md5Util.getInstance().addRecord((String) digest[0], (byte[]) digest[1], shared);
+
+		// the tester's folder: the server's share store and the test settings
+		File config = new File("config.txt");
+		File shares = new File("shares.ser");
+		new Md5Util(shares).addRecord((String) digest[0], (byte[]) digest[1], shared);
+		FileWriter w = new FileWriter(config);
+		w.write("peerid=" + server.id + "\nip=127.0.0.1\nport=48813\ncount=2\nsleep=100\nruntime=2000\n");
+		w.close();
+		try {
+			ShareTestRunner runner = new ShareTestRunner(client.identity);
+			runner.run();
+			String report = runner.stats.report();
+			assertTrue(report, report.contains("连接失败: 0 没有数据: 0"));
+			assertTrue(report, !report.contains("块数: 0 "));
+		} finally {
+			config.delete();
+			shares.delete();
+		}
 	}
 }
