@@ -351,6 +351,10 @@ public final class Reactor implements ConnectionListener {
                 long timeout = pc.getTimeout();
                 if (timeout > 0 && !pc.isTimeoutSuspended()) {
                     SelectableChannel channel = pc.channel();
+                    if (channel == null) {
+                        // closed by another thread and not yet unregistered
+                        continue;
+                    }
                     SelectionKey key = channel.keyFor(reactor.selector);
                     if (!reactor.selector.selectedKeys().contains(key)) {
                         long idle = elapsed + pc.getIdleTime();
