@@ -1,12 +1,12 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
 
 /**
- * Tray debug item "create the data for the router response test": makes the test file records (TaskFactory) the router tests ask for.
+ * Tray debug item "create the data for the router response test": publishes the test file records
+ * (TaskFactory) that the router tests ask for to the target of config.txt (WorkerLauncher).
  */
 final class CreateRouterTestDataAction extends AbstractAction {
 	private TrayMenu menu;
@@ -17,7 +17,6 @@ final class CreateRouterTestDataAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		ArrayList files = TaskFactory.createTestFiles();
-		ServerConfig.logInfo("测试数据: " + files.size());
+		new WorkerLauncher(menu.trayOwner.getContext()).start();
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The session callback of a load-test connection (TestFileRequest): the test speaks to the server
+ * The session callback of a load-test connection (TestFileRequest, RouterTestThread): the test speaks to the server
  * as a peer of its own (TaskFactory.createRequest), so the answers, addressed to that peer, go
  * straight to the test's dispatcher, which hands each to its test by the message key.
  */

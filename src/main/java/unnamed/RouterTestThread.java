@@ -124,7 +124,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
   public final void run() {
     /** stage1 试图建立连接 */
     try {
-      this.connection = new TcpSession();
+      this.connection = new HttpChannel();
       InetSocketAddress remoteAddr = new InetSocketAddress(this.host,
           this.port);
       InetSocketAddress localAddr = new InetSocketAddress(this.remoteHost,
@@ -133,8 +133,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
       this.connection.setRemoteAddress(remoteAddr);
       this.connection.setSessionId(this.token);
       
-      PeerConnector engine = this.dispatcher.getSessionManager().getEngine();
-      this.connection.setErrorHandler(engine.getSession());
+      this.connection.setErrorHandler(new LoadTestNotifier(this.dispatcher));
       Completion stateListener = this.connection.connect();
 
       

@@ -44,7 +44,7 @@ final class TestPublisher implements Runnable {
 	 * null (and closed) when it does not come up.
 	 */
 	static TcpSession connect(String localHost, int localPort, String serverIp, int port, String peerId, PacketDispatcher client) {
-		TcpSession connection = new TcpSession();
+		TcpSession connection = new HttpChannel();
 		connection.setLocalAddress(new InetSocketAddress(localHost, localPort));
 		connection.setRemoteAddress(new InetSocketAddress(serverIp, port));
 		connection.setSessionId(peerId);

@@ -36,6 +36,7 @@ public class ReadStressWorkerTest {
 	@Test
 	public void vodLoadTestGetsBlocksFromTheServerNode() throws Exception {
 		File dir = Files.createTempDirectory("vod").toFile();
+		ServerConfig.setProperty("session.reuseAddress", "true");
 		ServerConfig.setProperty("cachedir", new File(dir, "cache").getPath());
 		PeerSessionTest.Node server = new PeerSessionTest.Node(48811, 48812);
 		DistributeSendTest.addEngine(server, 48813);
