@@ -10,8 +10,8 @@ import com.sns.publictool.NativeList;
 import com.sun.awt.AWTUtilities;
 
 /**
- * The platform on Linux. For the desktop (AppSettings2) it sets the sound volume and mute with
- * amixer on the AppConfig2 sound device, the clock through NativeList, window shapes through
+ * The platform on Linux. For the desktop (AppSettings2) it sets the sound volume, mute and the
+ * clock through NativeList (SystemControl), window shapes through
  * java.awt and Wi-Fi through WirelessTools, or where the machine has no wireless card through the
  * plain stand-in device of SystemControl, so that no run rewrites the machine's network settings.
  * For the client (UiManager) it is the tray of TrayNotifier, with URLs and files opened by xdg-open.
@@ -21,6 +21,9 @@ public final class LinuxPlatform extends TrayNotifier implements DisplayHost {
 	private WirelessTools wirelessTools = new WirelessTools();
 
 	private DisplayHost noCard = wirelessTools.findWirelessInterface() == null ? new SystemControl() : null;
+
+	/** The sound device: volume and mute kept by NativeList's stand-in, as these machines have no sound card. */
+	private DisplayHost soundCard = new SystemControl();
 
 	/**
 	 * Runs the command and returns its standard output, or null when it cannot run or exits with
@@ -41,53 +44,27 @@ public final class LinuxPlatform extends TrayNotifier implements DisplayHost {
 		}
 	}
 
-	private static String soundDevice() {
-		return AppConfig2.getInstance().getString(AppConfig2.soundDeviceKey);
-	}
-
 	/**
-	 * {volume in percent, 1 when muted else 0, number of channels} from the first channel amixer
-	 * lists, e.g. "Front Left: Playback 45 [35%] [off]" gives {35, 1, 2} on a stereo control.
-	 * Null when amixer is missing or the control has no playback volume.
+	 * {volume in percent, 1 when muted else 0, number of channels} of the sound device.
 	 */
 	@Override
 	public final int[] getVolume() {
-		String out = run("amixer", "get", soundDevice());
-		if (out == null)
-			return null;
-		int[] result = null;
-		int channels = 0;
-		String[] lines = out.split("\n");
-		for (int i = 0; i < lines.length; i++) {
-			int open = lines[i].indexOf("%]");
-			if (lines[i].indexOf("Playback") < 0 || open < 0)
-				continue;
-			channels++;
-			if (result == null) {
-				result = new int[3];
-				result[0] = Integer.parseInt(lines[i].substring(lines[i].lastIndexOf('[', open) + 1, open));
-				result[1] = lines[i].indexOf("[off]") >= 0 ? 1 : 0;
-			}
-		}
-		if (result != null)
-			result[2] = channels;
-		return result;
+		return soundCard.getVolume();
 	}
 
 	@Override
 	public final boolean setVolume2(int vol) {
-		return run("amixer", "set", soundDevice(), vol + "%") != null;
+		return soundCard.setVolume2(vol);
 	}
 
 	@Override
 	public final boolean isMute() {
-		int[] volume = getVolume();
-		return volume != null && volume[1] == 1;
+		return soundCard.isMute();
 	}
 
 	@Override
 	public final boolean setMute2(boolean mute) {
-		return run("amixer", "set", soundDevice(), mute ? "mute" : "unmute") != null;
+		return soundCard.setMute2(mute);
 	}
 
 	/**

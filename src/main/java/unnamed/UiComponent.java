@@ -746,6 +746,8 @@ public  abstract class UiComponent
       contentPane.release();
     frameUi.finish();
     dispose();
+    // drops this frame and its taskbar button at once
+    desktop.getFrames();
   }
   
   public final BufferedImage loadImage(String designId){

@@ -94,7 +94,7 @@ public class WindowFrameworkTest {
 
   /**
    * A window built on BaseFrame opens with its title bar; the bar's buttons maximize, restore,
-   * minimize and close it.
+   * minimize and close it; closing takes its taskbar button away at once.
    */
   @Test
   public void titleBarButtonsMaximizeRestoreMinimizeAndClose() throws Exception {
@@ -102,6 +102,7 @@ public class WindowFrameworkTest {
     final AbstractTitleBar bar = ((BasicFrameUi) f.getFrameUi()).getTitleBar();
     assertTrue(bar.isShowing());
     assertTrue(f.getDesktop().getFrames().length > 0);
+    assertTrue(f.getDesktopIcon().isShowing());
 
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { bar.maximizeButton.doClick(); } });
     flush();
@@ -124,6 +125,7 @@ public class WindowFrameworkTest {
     flush();
     assertEquals(1, f.closed);
     assertFalse(f.isDisplayable());
+    assertEquals(null, f.getDesktopIcon().getParent());
   }
 
   private static MouseEvent event(Component c, int id, int x, int y, int clicks) {
