@@ -18,14 +18,14 @@ final class OkButtonAction extends AbstractAction {
 		JButton source = (JButton) evt.getSource();
 		source.requestFocusInWindow();
 		String controlButton = source.getName();
-		// Only the button named "ok" saves the editor values. The editor is refreshed after any
-		// button.
+		// Only the button named "ok" saves the editor values. Any button closes the dialog; it
+		// shows today again when reopened.
 		if (controlButton.equals("ok")) {
 			int bnds[] = this.owner.editor.getSelectedValues();
 			AppSettings2.getInstance().setSystemTime2(bnds[0], bnds[1],
 					bnds[2], bnds[3], bnds[4], bnds[5]);
 			SettingsPanel.delayReset(this.owner, 30000);
 		}
-		this.owner.editor.onShown();
+		this.owner.settingsWindow.closeWindow();
 	}
 }

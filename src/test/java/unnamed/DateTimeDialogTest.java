@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -19,7 +21,7 @@ import com.sns.publictool.NativeList;
 
 /**
  * A date and time picked in the taskbar clock's dialog and confirmed with 确定 reaches the
- * platform's set-time call (the NativeList stand-in on this machine).
+ * platform's set-time call (the NativeList stand-in on this machine), and 确定 closes the dialog.
  */
 public class DateTimeDialogTest {
 
@@ -42,6 +44,8 @@ public class DateTimeDialogTest {
             public void run() {
                 new ShowWindowAction2(panel).actionPerformed(null);
                 CalendarPanel editor = panel.settingsWindow.editor;
+                assertTrue(panel.settingsWindow.isVisible());
+                assertEquals("" + Calendar.getInstance().get(Calendar.YEAR), editor.yearBox.getSelectedItem());
                 editor.yearBox.setSelectedItem("2031");
                 editor.monthBox.setSelectedItem("3");
                 for (DayLabel day : find(editor, DayLabel.class, new ArrayList<DayLabel>())) {
@@ -61,6 +65,7 @@ public class DateTimeDialogTest {
                 }
             }
         });
+        assertFalse(panel.settingsWindow.isVisible());
         Calendar expected = Calendar.getInstance();
         expected.clear();
         expected.set(2031, Calendar.MARCH, 15, 8, 30, 0);
