@@ -14,7 +14,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The soft keyboard types into the focused text field of another window.
+ * The soft keyboard types into the focused text field of another window, in English and through
+ * its 五笔 and 智能拼音 tables.
  */
 public class SoftKeyboardTest {
 
@@ -69,6 +70,15 @@ public class SoftKeyboardTest {
             Thread.sleep(100);
         }
         assertEquals("hiQ", field.getText());
+        click(findKey(panel, "英"));
+        click(findKey(panel, "w"));
+        click(findKey(panel, "q"));
+        click(findKey(panel, " "));
+        click(findKey(panel, "五"));
+        click(findKey(panel, "n"));
+        click(findKey(panel, "i"));
+        click(findKey(panel, "3"));
+        assertEquals("hiQ你尼", field.getText());
         keyboard[0].dispose();
         frame.dispose();
     }
