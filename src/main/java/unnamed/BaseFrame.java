@@ -48,10 +48,12 @@ public abstract class BaseFrame extends UiComponent {
   }
 
   /**
-   * Paints the window's content into g, used where a snapshot of the window is drawn.
+   * Paints the window's content into g, used where a snapshot of the window is drawn. It prints
+   * rather than paints: a paint from inside another window's paint (the taskbar's glass) would go
+   * to the screen buffer, and that window's own repaints would be lost.
    */
   public void paintContent(Graphics g) {
-    getContentPane().paintAll(g);
+    getContentPane().printAll(g);
   }
 
   /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -248,6 +249,28 @@ public class WindowFrameworkTest {
     SwingUtilities.invokeAndWait(new Runnable() { public void run() { toggle.actionPerformed(null); } });
     flush();
     assertTrue(f.isVisible());
+    close(f);
+  }
+
+  /**
+   * A window's taskbar button shows on the screen as soon as the window opens: the taskbar, which
+   * draws a snapshot of each window under its glass, keeps painting on the screen.
+   */
+  @Test
+  public void taskbarButtonIsPaintedWhenAWindowOpens() throws Exception {
+    final TestFrame f = open(200, 200, 300, 200);
+    Thread.sleep(1000);
+    flush();
+    Rectangle r = new Rectangle(f.getDesktopIcon().getLocationOnScreen(), f.getDesktopIcon().getSize());
+    BufferedImage shot = new Robot().createScreenCapture(r);
+    int light = 0;
+    for (int x = 0; x < shot.getWidth(); x++) {
+      // below the taskbar's light top edge
+      for (int y = 3; y < shot.getHeight(); y++) {
+        if ((shot.getRGB(x, y) & 0xFF) > 150) light++;
+      }
+    }
+    assertTrue("title pixels: " + light, light > 10);
     close(f);
   }
 
