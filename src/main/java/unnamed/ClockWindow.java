@@ -112,7 +112,7 @@ public final class ClockWindow extends BaseFrame implements ParentComponent {
     @Override
     public final void paintContent(Graphics g) {
         ClockPanel p = this.clock;
-        p.paintAll(g);
+        p.printAll(g);
     }
 
     /**
