@@ -158,7 +158,7 @@ implements BackgroundListener, ParentComponent, SkinListener
 	@Override
 	public final void paintContent(Graphics g)
 	{
-		contentPanel.paintAll(g);
+		contentPanel.printAll(g);
 	}
 	
 	@Override
