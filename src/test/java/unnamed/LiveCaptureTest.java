@@ -19,17 +19,23 @@ import org.junit.Test;
  */
 public class LiveCaptureTest {
 
-	@Test
-	public void capturedChannelReachesASecondNode() throws Exception {
+	/** The capture configuration of channel "news" with this MD5, in a new folder that is the cache's too. */
+	static File liveConfig(String md5) throws Exception {
 		File dir = Files.createTempDirectory("capture").toFile();
 		ServerConfig.setProperty("cachedir", new File(dir, "cache").getPath());
 		File xml = new File(dir, "live.xml");
 		FileOutputStream out = new FileOutputStream(xml);
 		out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config><capture><av_source type=\"0\"/></capture>"
-				+ "<channel name_channel=\"news\"><snsconfig snsmd5=\"md5:44556677445566774455667744556677\""
+				+ "<channel name_channel=\"news\"><snsconfig snsmd5=\"md5:" + md5 + "\""
 				+ " start_time_snsconfig=\"08:00:00\" finish_time_snsconfig=\"09:00:00\"/>"
 				+ "<sync_source read_time_interval=\"80\" data_keep_time=\"150000\"/></channel></config>").getBytes("UTF-8"));
 		out.close();
+		return xml;
+	}
+
+	@Test
+	public void capturedChannelReachesASecondNode() throws Exception {
+		File xml = liveConfig("44556677445566774455667744556677");
 		PeerSessionTest.Node a = new PeerSessionTest.Node(47711, 47721);
 		PeerSessionTest.Node b = new PeerSessionTest.Node(47712, 47722);
 		PeerSessionTest.openUdp(a, b);
@@ -63,15 +69,7 @@ public class LiveCaptureTest {
 
 	@Test
 	public void liveWindowPlaysTheCapturedChannel() throws Exception {
-		File dir = Files.createTempDirectory("capture").toFile();
-		ServerConfig.setProperty("cachedir", new File(dir, "cache").getPath());
-		File xml = new File(dir, "live.xml");
-		FileOutputStream out = new FileOutputStream(xml);
-		out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?><config><capture><av_source type=\"0\"/></capture>"
-				+ "<channel name_channel=\"news\"><snsconfig snsmd5=\"md5:55667788556677885566778855667788\""
-				+ " start_time_snsconfig=\"08:00:00\" finish_time_snsconfig=\"09:00:00\"/>"
-				+ "<sync_source read_time_interval=\"80\" data_keep_time=\"150000\"/></channel></config>").getBytes("UTF-8"));
-		out.close();
+		File xml = liveConfig("55667788556677885566778855667788");
 		PeerSessionTest.Node a = new PeerSessionTest.Node(47731, 47741);
 		DistributeSendTest.addEngine(a, 47751);
 		a.hub.getSettings().storeNode(a.peer);
