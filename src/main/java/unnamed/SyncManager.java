@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -103,10 +104,23 @@ public abstract class SyncManager {
     }
 
     /**
-     * Asks the listener to look up more sources of the file; called by the running writer.
+     * Asks the listener to look up more sources of the file; called by the running writer. The
+     * peers of the answer join the peer store (their addresses) and those of the source are
+     * registered.
      */
     public final void querySources(String id) {
-        this.reporter.sendMessage(id, null);
+        this.reporter.sendMessage(id, new ResultListener2() {
+            public void onResult(ObjectEvent event) {
+                ArrayList found = (ArrayList) event.getSource();
+                String[] ids = new String[found.size()];
+                for (int i = 0; i < ids.length; i++) {
+                    PeerInfo peer = new PeerInfo((byte[]) found.get(i));
+                    handler.getSessionManager().getSettings().storeNode(peer);
+                    ids[i] = peer.getPeerId();
+                }
+                retainAvailable(ids);
+            }
+        });
     }
 
     /**

@@ -58,11 +58,15 @@ final class TrackCache extends PieceCache {
     }
 
     /**
-     * The whole file is fetched: the sources are let go, the host's player is told the download
+     * The whole file is fetched: the player starts if the window was not reported yet (the file
+     * came faster than the tick), the sources are let go, the host's player is told the download
      * is done, and the file is handed to the share cache.
      */
     @Override
     public final void onStart() {
+        if (!resolveTasks()) {
+            onComplete(100);
+        }
         owner.close();
         if (owner.display != null) {
             owner.display.release();
