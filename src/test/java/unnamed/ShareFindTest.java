@@ -3,23 +3,22 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 /**
  * A server node and two clients on loopback: client A publishes the file it shares to the server
- * node's resource store over its server session, client B finds A through a source query to
- * the server node, then downloads the file from A in blocks over a session to A.
+ * node's resource store over its server session; client B plays it from a link naming A, and
+ * the track's source query to the server node gives B A's address; B then downloads the file
+ * from A in blocks over a session to A.
  */
 public class ShareFindTest {
 	@Test
@@ -45,22 +44,23 @@ public class ShareFindTest {
 		assertNotNull(PeerSessionTest.await(server.hub, 3, a.id));
 		SharePublisher.getInstance().refresh();
 
-		// B asks the server node for sources of the file
+		// B plays the file from a link naming A, whom B's peer store does not know: the track's
+		// source query to the server node brings A, with its address, into B's store
 		assertTrue(b.transport.open(server.peer).waitFor(5000));
 		assertNotNull(PeerSessionTest.await(server.hub, 3, b.id));
-		final BlockingQueue answers = new LinkedBlockingQueue();
-		ArrayList found = null;
-		for (int i = 0; i < 50 && found == null; i++) {
-			QueryClient.getInstance(b.identity).query(null, '\u8045', FileRecord.md5Key, id, 5, new ResultListener2() {
-				public void onResult(ObjectEvent event) {
-					answers.add(event.getSource());
-				}
-			});
-			found = (ArrayList) answers.poll(100, TimeUnit.MILLISECONDS);
+		FileRecord record = FileCache.createRecord(".dat", id, Long.toString(data.length), null, new String[] { a.id });
+		TrackPlayer track = new TrackPlayer(b.identity, new ItemSet(record, new String[] { a.id }, ItemSet.limit),
+				new PlayManager(b.identity), 0);
+		assertNull(b.hub.getSettings().findNode(a.id));
+		track.open();
+		for (int i = 0; i < 50 && b.hub.getSettings().findNode(a.id) == null; i++) {
+			track.querySources(id);
+			Thread.sleep(100);
 		}
-		assertNotNull(found);
-		PeerInfo source = new PeerInfo((byte[]) found.get(0));
-		assertEquals(a.id, source.getPeerId());
+		PeerInfo source = b.hub.getSettings().findNode(a.id);
+		assertNotNull(source);
+		assertEquals(a.transport.getPort(), source.getPublicTcpAddress().getSocketAddress().getPort());
+		track.release();
 
 		// B downloads it from A once a session to A is up
 		final CountDownLatch done = new CountDownLatch(1);
@@ -71,7 +71,6 @@ public class ShareFindTest {
 				done.countDown();
 			}
 		};
-		FileRecord record = FileCache.createRecord(".dat", id, Long.toString(data.length), null, new String[] { a.id });
 		DistributeTask task = new DistributeTask(new ItemSet(record, new String[] { a.id }, ItemSet.limit), b.identity, listener, a.id);
 		assertTrue(task.isDone());
 		task.startDistribution();
