@@ -147,6 +147,9 @@ public class OnDemandPlayTest {
 	 */
 	private static void play(PlayManager manager, PeerSessionTest.Node sharer, PeerSessionTest.Node viewer, File dir,
 			String name, byte[] data, boolean indexed) throws Exception {
+		// The title before is stopped first, so no late report of its player is taken for this one.
+		manager.closeSession(manager.getSessionId());
+		Thread.sleep(500);
 		events.clear();
 		File shared = new File(dir, name);
 		Files.write(shared.toPath(), data);
