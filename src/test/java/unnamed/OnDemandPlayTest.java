@@ -21,7 +21,7 @@ import org.junit.Test;
  * download: the player host's track fetches the leading window and the trailing index first,
  * the player starts on that part, a seek is taken once the reader of the file has its index,
  * and the finished download is reported to the player; in a file without an index the seek is
- * refused.
+ * refused; a title whose whole file comes before its window is reported still plays.
  */
 public class OnDemandPlayTest {
 
@@ -238,6 +238,20 @@ public class OnDemandPlayTest {
 			play(manager, sharer, viewer, dir, "movie.rmvb", realMedia(100 * DownloadTask.defaultTimeout, 100000, true), true);
 			play(manager, sharer, viewer, dir, "movie.mkv", matroska(100, DownloadTask.defaultTimeout - 20), true);
 			play(manager, sharer, viewer, dir, "noindex.rmvb", realMedia(100 * DownloadTask.defaultTimeout, 100000, false), false);
+
+			// Unpaced, the whole file arrives before the window is reported: the player starts all the same.
+			speed.delete();
+			manager.closeSession(manager.getSessionId());
+			Thread.sleep(500);
+			events.clear();
+			File fast = new File(dir, "fast.rmvb");
+			Files.write(fast.toPath(), realMedia(50 * DownloadTask.defaultTimeout, 50000, true));
+			Object[] digest = Md5Util.digest(fast);
+			Md5Util.getInstance().addRecord((String) digest[0], (byte[]) digest[1], fast);
+			manager.getPlayer().openMedia(new SnsUrl("sns://type=1;name=fast.rmvb;len=" + fast.length() + ";time=50;rate=0;id="
+					+ digest[0] + ";add=" + sharer.id), null, "test/movie.obh", 50, false);
+			assertTrue(viewer.transport.open(sharer.peer).waitFor(5000));
+			assertNotNull("player did not start " + events, await("position", 30));
 		} finally {
 			speed.delete();
 		}
