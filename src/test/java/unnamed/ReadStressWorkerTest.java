@@ -51,6 +51,8 @@ public class ReadStressWorkerTest {
 		// the tester's folder: the server's share store and the test settings
 		File config = new File("config.txt");
 		File shares = new File("shares.ser");
+		// only the server's file: a share store left in the folder by another test would add files it does not serve
+		shares.delete();
 		new Md5Util(shares).addRecord((String) digest[0], (byte[]) digest[1], shared);
 		FileWriter w = new FileWriter(config);
 		w.write("peerid=" + server.id + "\nip=127.0.0.1\nport=48813\ncount=2\nsleep=100\nruntime=2000\n");
