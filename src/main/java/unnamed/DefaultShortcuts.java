@@ -38,6 +38,7 @@ public final class DefaultShortcuts
   private Object[] skinManagerShortcut;
   private Object[] widgetManagerShortcut;
   private Object[] playerShortcut;
+  private Object[] wirelessShortcut;
 
   public DefaultShortcuts()
   {
@@ -76,6 +77,8 @@ public final class DefaultShortcuts
     this.widgetManagerShortcut = new Object[] { "11", "app/icon/widgetmanager_1.png", "app/icon/widgetmanager_2.png", "小工具管理", "com.sns.tv.app.widget.WidgetManagerApp", null, "widgetmanager" };
 
     this.playerShortcut = new Object[] { "12", "app/player/player16.png", "app/player/player48.png", "SNS播放器", "com.sns.tv.app.player.PlayerApp", null, "player" };
+
+    this.wirelessShortcut = new Object[] { "13", "app/default.png", "app/default.png", "无线网络", "unnamed.WirelessApp", null, "wireless" };
   }
 
   /**
@@ -154,6 +157,7 @@ public final class DefaultShortcuts
       writeShortcutFile(shortcuts.musicShortcut, dir);
 
       writeShortcutFile(shortcuts.newTheaterShortcut, dir);
+      writeShortcutFile(shortcuts.wirelessShortcut, dir);
       if (AppConfig2.isLinux) {
         writeShortcutFile(shortcuts.snsBrowserShortcut, dir);
         writeShortcutFile(shortcuts.playerShortcut, dir);

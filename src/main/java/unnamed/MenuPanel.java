@@ -16,6 +16,8 @@ public final class MenuPanel extends JPanel {
 		IconButton searchButton = new IconButton("搜   索", searchFile);
 		File accountFile = new File("data/local/account.dat");
 		IconButton accountButton = new IconButton("帐   户", accountFile);
+		IconButton widgetButton = new IconButton("小工具管理", new File("data/local/widgetmanager.dat"));
+		IconButton skinButton = new IconButton("背景设置", new File("data/local/skinmanager.dat"));
 		Action action = ActionProvider.getInstance().getAction(1);
 		IconButton desktopButton = new IconButton("显示桌面", action);
 		searchButton.setBounds(5, 12,
@@ -26,7 +28,13 @@ public final class MenuPanel extends JPanel {
 				44, accountButton.getPreferredSize().width,
 				accountButton.getPreferredSize().height);
 		self.add(accountButton);
-		desktopButton.setBounds(5, 108,
+		widgetButton.setBounds(5, 76, widgetButton.getPreferredSize().width,
+				widgetButton.getPreferredSize().height);
+		self.add(widgetButton);
+		skinButton.setBounds(5, 108, skinButton.getPreferredSize().width,
+				skinButton.getPreferredSize().height);
+		self.add(skinButton);
+		desktopButton.setBounds(5, 140,
 				desktopButton.getPreferredSize().width,
 				desktopButton.getPreferredSize().height);
 		self.add(desktopButton);

@@ -233,6 +233,49 @@ public class ShellTest {
     check(!desktop.getStartMenu().isVisible(), "start menu hidden");
   }
 
+  /** A click on the start menu column's button of that text. */
+  static void clickButton(java.awt.Container c, String text) {
+    for (java.awt.Component child : c.getComponents()) {
+      if (child instanceof IconButton && ((IconButton) child).getText().equals(text))
+        child.dispatchEvent(new MouseEvent(child, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+      if (child instanceof java.awt.Container) clickButton((java.awt.Container) child, text);
+    }
+  }
+
+  static void checkStartMenuColumnOpensManagers() throws Exception {
+    CanvasHost desktop = start();
+    onEdt(() -> {
+      desktop.getStartMenu().setVisible(true);
+      clickButton(desktop.getStartMenu(), "小工具管理");
+      clickButton(desktop.getStartMenu(), "背景设置");
+      return null;
+    });
+    settle();
+    check(WindowRegistry.getInstance().findFrameByName("unnamed.WidgetManagerTask") != null, "小工具管理 opened");
+    check(WindowRegistry.getInstance().findFrameByName("unnamed.SkinManagerTask") != null, "背景设置 opened");
+  }
+
+  static void checkStartMenuOpensWireless() throws Exception {
+    CanvasHost desktop = start();
+    onEdt(() -> {
+      desktop.getStartMenu().setVisible(true);
+      ProgramTree tree = findTree(desktop.getStartMenu());
+      for (int i = 0; i < tree.getRowCount(); i++)
+        if (((FileTreeNode) tree.getPathForRow(i).getLastPathComponent()).getFile().getName().equals("wireless.dat"))
+          tree.setSelectionRow(i);
+      ProgramTree.openSelected(tree, null);
+      return null;
+    });
+    settle();
+    WirelessDialog dialog = onEdt(() -> {
+      for (java.awt.Window w : java.awt.Window.getWindows())
+        if (w instanceof WirelessDialog && w.isShowing()) return (WirelessDialog) w;
+      return null;
+    });
+    check(dialog != null, "wireless dialog shown");
+    check(WirelessDialogTest.label(dialog, "Tp-Link") != null, "the stand-in's network listed");
+  }
+
   static ProgramTree findTree(java.awt.Container c) {
     for (int i = 0; i < c.getComponentCount(); i++) {
       java.awt.Component child = c.getComponent(i);
@@ -379,4 +422,6 @@ public class ShellTest {
   @Test public void iconPositionsSurviveRestart() throws Exception { run("checkIconPositionsSurviveRestart"); }
   @Test public void quickLaunchButtonLaunches() throws Exception { run("checkQuickLaunchButtonLaunches"); }
   @Test public void appNameReachesItsElement() throws Exception { run("checkAppNameReachesItsElement"); }
+  @Test public void startMenuColumnOpensManagers() throws Exception { run("checkStartMenuColumnOpensManagers"); }
+  @Test public void startMenuOpensWireless() throws Exception { run("checkStartMenuOpensWireless"); }
 }

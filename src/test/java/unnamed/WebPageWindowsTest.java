@@ -24,8 +24,9 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * The windows that show web pages (browser, widget manager, background dialog, guide, hot video), launched
  * by their app names, open on their pages of a local server, and the links of those pages do their
- * work. The pages come from a folder of the working directory, served on loopback; the auth and pay
- * hosts reach the same server as the JVM's HTTP proxy. Renderer events a user's click would cause
+ * work (a page's window.open of a command:// address is the window's command). The pages come
+ * from a folder of the working directory, served on loopback; the auth and pay hosts reach the
+ * same server as the JVM's HTTP proxy. Renderer events a user's click would cause
  * are handed in as the renderer sends them. Each check runs in a new JVM in a new temporary
  * working folder (the windows write data/).
  */
@@ -127,14 +128,13 @@ public class WebPageWindowsTest {
     }
 
     static void checkWidgetManagerLinkOpensWidget() throws Exception {
-        page("/widgetmanager/", "widgets");
+        page("/widgetmanager/", "widgets", "<script>window.open('command://widgetManager&data=[id=clock;1;2;3]')</script>");
         start();
         AppSettings2.openApp("com.sns.tv.app.widget.WidgetManagerApp", null);
         check(requested("/widgetmanager/"), "widget manager page loaded");
         MainPanel panel = panelOf(WidgetManagerWindow.class);
         check(panel != null, "widget manager window shows its page");
-        rendererSays(panel, MessageReaderThread.POPUP, "command://widgetManager&data=[id=clock;1;2;3]");
-        Thread.sleep(500);
+        for (int i = 0; i < 50 && WindowRegistry.getInstance().findFrameByName("unnamed.ClockWidget") == null; i++) Thread.sleep(100);
         check(WindowRegistry.getInstance().findFrameByName("unnamed.ClockWidget") != null, "clock widget opened");
         check(AppSettings2.getInstance().getLaunchEntries() != null
                 && AppSettings2.getInstance().getLaunchEntries()[0][0].equals("com.sns.tv.app.widget.clock.ClockApp"),
@@ -142,17 +142,16 @@ public class WebPageWindowsTest {
     }
 
     static void checkWallpaperLinkDownloadsAndApplies() throws Exception {
-        page("/skinmanager/", "skins");
         File picture = new File("www/img/b.png");
         picture.getParentFile().mkdirs();
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
         javax.imageio.ImageIO.write(image, "png", picture);
         start();
+        page("/skinmanager/", "skins", "<script>window.open('command://skinManager&data=[1;b;url=" + site + "img/b.png;d]')</script>");
         AppSettings2.openApp("com.sns.tv.app.skin.SkinManagerApp", null);
         check(requested("/skinmanager/"), "background page loaded");
         MainPanel panel = panelOf(SkinSettingsDialog.class);
         check(panel != null, "background dialog shows its page");
-        rendererSays(panel, MessageReaderThread.POPUP, "command://skinManager&data=[1;b;url=" + site + "img/b.png;d]");
         File saved = new File("data/wallpaper/b.png");
         for (int i = 0; i < 100 && !saved.getAbsolutePath().equals(AppSettings2.getInstance().getBackImage()); i++)
             Thread.sleep(100);

@@ -43,7 +43,7 @@ public class WirelessDialogTest {
         return found;
     }
 
-    private static String label(final WirelessDialog dialog, final String part) throws Exception {
+    static String label(final WirelessDialog dialog, final String part) throws Exception {
         final String[] text = new String[1];
         for (int i = 0; i < 100 && text[0] == null; i++) {
             Thread.sleep(100);

@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * A page is fetched with java.net.URL; its title is the text of its title element. A page that
  * opens another page (window.open in its script) sends that address as a link (event 6), as a
  * clicked link that asks for a new window does, when it is newly opened in its tab (not again on
- * the same address, back, forward or reload).
+ * the same address, back, forward or reload); a "command://" address it opens goes as given as a
+ * popup (event 7), which hands it to the window's command handler.
  */
 public final class MozillaInitialization {
 
@@ -183,7 +184,9 @@ public final class MozillaInitialization {
             send(id, 2, 0, url);
             Matcher other = OPEN.matcher(page);
             while (opened && other.find()) {
-                send(id, 6, 0, new URL(new URL(url), other.group(1)).toString());
+                String target = other.group(1);
+                boolean command = target.startsWith("command://");
+                send(id, command ? 7 : 6, 0, command ? target : new URL(new URL(url), target).toString());
             }
         } catch (Exception e) {
             send(id, 9, 0, "无法打开 " + url);
