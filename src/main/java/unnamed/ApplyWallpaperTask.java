@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.awt.Toolkit;
+import javax.swing.ImageIcon;
 
 /**
  * Makes a downloaded picture the desktop wallpaper and keeps it in the settings.
@@ -20,7 +20,7 @@ final class ApplyWallpaperTask implements Runnable {
         AppSettings2.getInstance().setBackImage(path);
         CanvasHost host = AppContext.getInstance().getPanel();
         if (host != null) {
-            host.setBackgroundImage(Toolkit.getDefaultToolkit().createImage(path));
+            host.setBackgroundImage(new ImageIcon(path).getImage());
             host.repaint();
         }
     }

@@ -144,9 +144,12 @@ public class WebPageWindowsTest {
     static void checkWallpaperLinkDownloadsAndApplies() throws Exception {
         File picture = new File("www/img/b.png");
         picture.getParentFile().mkdirs();
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(2000, 1500, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 2000 * 1500; x++) image.setRGB(x % 2000, x / 2000, 0xff0000);
         javax.imageio.ImageIO.write(image, "png", picture);
         start();
+        CanvasHost desktop = ShellTest.start();
+        AppUtils.websiteUrl = site;
         page("/skinmanager/", "skins", "<script>window.open('command://skinManager&data=[1;b;url=" + site + "img/b.png;d]')</script>");
         AppSettings2.openApp("com.sns.tv.app.skin.SkinManagerApp", null);
         check(requested("/skinmanager/"), "background page loaded");
@@ -157,6 +160,7 @@ public class WebPageWindowsTest {
             Thread.sleep(100);
         check(saved.length() == picture.length(), "wallpaper downloaded to data/wallpaper");
         check(saved.getAbsolutePath().equals(AppSettings2.getInstance().getBackImage()), "wallpaper applied");
+        check(ShellTest.onEdt(() -> desktop.getImage().getRGB(desktop.getWidth() - 5, 5)) == 0xffff0000, "the desktop shows the wallpaper");
     }
 
     static void checkGuideAndHotVideoOpenOnTheirPages() throws Exception {
