@@ -194,7 +194,18 @@ public final class ContentTask implements SessionStore2 {
 			ServerConfig.appendRecord("分发 " + name + " " + peer + " " + md5 + " " + value);
 		if (debug)
 			System.out.println("distribute " + name + " " + peer + " " + md5 + " " + value);
+		if (table == answers && mode == 1 && isFinished())
+			mode = 0;
 		changed();
+	}
+
+	/** True when every destination has every file of the task. */
+	private boolean isFinished() {
+		for (Enumeration e = files.keys(); e.hasMoreElements();) {
+			if (countLines((File) e.nextElement()) < entries.size())
+				return false;
+		}
+		return true;
 	}
 
 	@Override

@@ -72,6 +72,8 @@ public final class DesktopSettings extends JPanel implements ItemContext, Destin
 		resetButton.addActionListener(new XqResetListener(this));
 		updateButton.addActionListener(new UfUpdateListener(this));
 		model.addTableModelListener(new TableChangeListener(this));
+		table.setDefaultRenderer(Long.class, new FileSizeCellRenderer());
+		table.setDefaultRenderer(Integer.class, new ProgressCellRenderer2(1));
 		refresh();
 	}
 
@@ -101,9 +103,10 @@ public final class DesktopSettings extends JPanel implements ItemContext, Destin
 	private void showTask() {
 		boolean selected = task != null;
 		boolean listed = isListed();
+		// the new task shown after a listed one starts with an empty name
+		if (listed || !nameField.isEditable())
+			nameField.setText(listed ? task.getTitle() : "");
 		nameField.setEditable(!listed);
-		if (listed)
-			nameField.setText(task.getTitle());
 		if (selected) {
 			model.refreshFromMap(task);
 			int destinations = task.getEntries() == null ? 0 : task.getEntries().size();

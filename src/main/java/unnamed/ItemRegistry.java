@@ -58,7 +58,8 @@ public final class ItemRegistry {
 	}
 
 	/**
-	 * Hands the task to the distribution sender; it runs (mode 1) until stopped. Returns a message
+	 * Hands the task to the distribution sender; it runs (mode 1) until stopped or until every
+	 * destination has every file (ContentTask). Returns a message
 	 * for the task, or null.
 	 */
 	public final String startTask(SessionStore2 task) {

@@ -17,7 +17,8 @@ import org.junit.Test;
  * A server node and a client on loopback, with peer TCP sessions: a task made in the content
  * distribution window (named, given a file and a destination, saved, started) is hashed and sent
  * by the server node's DistributeSendThread; the client's DistributeManager downloads the file
- * from the server node into the task's folder, and its answer reaches the server's task.
+ * from the server node into the task's folder, and its answer reaches the server's task, which
+ * then stops running.
  */
 public class DistributeSendTest {
 
@@ -91,10 +92,12 @@ public class DistributeSendTest {
 		assertEquals(1, task.getMode());
 
 		File arrived = new File(target, "movie.bin");
-		for (int i = 0; i < 300 && (stored[0] == null || task.countLines(movie) == 0); i++)
+		for (int i = 0; i < 300 && (stored[0] == null || task.getMode() == 1); i++)
 			Thread.sleep(100);
 		assertEquals(arrived.getCanonicalFile(), stored[0].getCanonicalFile());
 		assertArrayEquals(data, Files.readAllBytes(arrived.toPath()));
 		assertEquals(1, task.countLines(movie));
+		// every destination has every file: the task no longer runs
+		assertEquals(0, task.getMode());
 	}
 }

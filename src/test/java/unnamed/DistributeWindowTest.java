@@ -10,12 +10,16 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
+import javax.swing.JTable;
+
 import org.junit.Test;
 
 /**
  * The content distribution window: the task selected in the task list shows its files in the
  * right-hand panel, and it can be started only while it is stopped and has files; a click below
- * the tasks shows a new one, so a second task can be made and saved.
+ * the tasks shows a new one, with an empty name, so a second task can be made and saved.
  */
 public class DistributeWindowTest {
 	@Test
@@ -56,6 +60,16 @@ public class DistributeWindowTest {
 		mode[0] = 1;
 		details.refresh();
 		assertFalse(details.actionButton.isEnabled());
+
+		// sizes and states are drawn by FileSizeCellRenderer and ProgressCellRenderer2; a missing
+		// source file says so
+		b.delete();
+		for (int row = 0; row < 2; row++) {
+			JTable table = details.table;
+			assertEquals("1KB", ((JLabel) table.prepareRenderer(table.getCellRenderer(row, 3), row, 3)).getText());
+			assertEquals(b.equals(table.getValueAt(row, 0)) ? "文件不存在！" : "0%",
+					((JProgressBar) table.prepareRenderer(table.getCellRenderer(row, 4), row, 4)).getString());
+		}
 	}
 
 	@Test
@@ -70,6 +84,7 @@ public class DistributeWindowTest {
 
 		list.list.dispatchEvent(new MouseEvent(list.list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 200, 1, false,
 				MouseEvent.BUTTON1));
+		assertEquals("", details.nameField.getText());
 		details.nameField.setText("dwsecond");
 		details.update();
 		assertEquals(2, registry.getItems().length);
