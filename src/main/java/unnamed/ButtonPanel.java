@@ -13,7 +13,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
@@ -30,7 +29,8 @@ public final class ButtonPanel extends JDialog {
 
 	FileTableModel model = new FileTableModel();
 
-	JTable table = new JTable(model);
+	/** The share list, with 复制 and 移走共享内容 on right-click. */
+	ResultTable2 table;
 
 	private JButton addButton = new JButton(AppConfig.getResource("com.sns.app.encrypt.more"));
 
@@ -47,6 +47,7 @@ public final class ButtonPanel extends JDialog {
 		super(owner, title, modal);
 		this.mode = mode;
 		this.sharer = sharer;
+		this.table = new ResultTable2(model, sharer);
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		JPanel panel = new JPanel(null);
 		getContentPane().add(panel);
@@ -114,7 +115,7 @@ public final class ButtonPanel extends JDialog {
 		if (source == addButton) {
 			addFiles();
 		} else if (source == removeButton) {
-			removeFiles();
+			table.config.removeSelectedShares();
 		} else {
 			if (source == button && mode == 1) {
 				int[] rows = table.getSelectedRows();
@@ -160,19 +161,6 @@ public final class ButtonPanel extends JDialog {
 			return null;
 		}
 		return sharer.storeEntry(file, digest[0].toString(), (byte[]) digest[1]);
-	}
-
-	private void removeFiles() {
-		int[] rows = table.getSelectedRows();
-		if (rows.length == 0) {
-			return;
-		}
-		FileRecord[] records = new FileRecord[rows.length];
-		for (int i = 0; i < rows.length; i++) {
-			records[i] = (FileRecord) model.getValueAt(table.convertRowIndexToModel(rows[i]), 0);
-		}
-		sharer.removeEntries(records);
-		reloadTable();
 	}
 
 	private static final class PanelButtonListener implements ActionListener {

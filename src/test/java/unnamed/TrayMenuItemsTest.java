@@ -28,8 +28,8 @@ import org.junit.rules.TemporaryFolder;
 import cmsstub.CmsServer;
 
 /**
- * The tray client's menu items: web player, content wizard, movie publish, media scan and CMS sync
- * (a second scan with nothing changed uploads nothing).
+ * The tray client's menu items: web player, share list, content wizard, movie publish, media scan
+ * and CMS sync (a second scan with nothing changed uploads nothing).
  */
 public class TrayMenuItemsTest {
 
@@ -81,6 +81,31 @@ public class TrayMenuItemsTest {
         assertEquals("<html>player</html>", page);
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8999/missing.js").openConnection();
         assertEquals(404, c.getResponseCode());
+    }
+
+    @Test
+    public void shareListMenuUnsharesTheSelectedFile() throws Exception {
+        List<FileRecord> shared = new ArrayList<FileRecord>();
+        shared.add(new FileRecord("md5:a", tmp.newFile("a.rmvb"), "a", 0));
+        shared.add(new FileRecord("md5:b", tmp.newFile("b.rmvb"), "b", 0));
+        FileCacheStore store = (FileCacheStore) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { FileCacheStore.class }, (p, m, args) -> {
+                    if (m.getName().equals("removeEntries"))
+                        shared.removeAll(java.util.Arrays.asList((Object[]) args[0]));
+                    return m.getName().equals("getAllEntries") ? shared.toArray() : null;
+                });
+        // the 共享设置 dialog's list carries the share menu
+        ButtonPanel dialog = new ButtonPanel(null, "share", false, 0, store);
+        javax.swing.JPopupMenu menu = dialog.table.getComponentPopupMenu();
+        assertEquals("复制", ((javax.swing.JMenuItem) menu.getComponent(0)).getText());
+        assertEquals("移走共享内容", ((javax.swing.JMenuItem) menu.getComponent(1)).getText());
+        dialog.table.setRowSelectionInterval(1, 1);
+        String kept = (String) dialog.table.getValueAt(0, 1);
+        ((javax.swing.JMenuItem) menu.getComponent(1)).doClick();
+        assertEquals(1, shared.size());
+        assertEquals(kept, shared.get(0).getFile().getName());
+        assertEquals(1, dialog.table.getRowCount());
+        dialog.dispose();
     }
 
     @Test
