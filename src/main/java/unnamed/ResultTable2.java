@@ -29,7 +29,8 @@ public final class ResultTable2 extends JTable {
             StringBuffer text = new StringBuffer();
             for (int i = 0; i < rows.length; i++) {
                 for (int c = 0; c < ResultTable2.this.getColumnCount(); c++) {
-                    text.append(c > 0 ? "\t" : "").append(ResultTable2.this.getValueAt(rows[i], c));
+                    Object value = ResultTable2.this.getValueAt(rows[i], c);
+                    text.append(c > 0 ? "\t" : "").append(value == null ? "" : value);
                 }
                 text.append('\n');
             }
