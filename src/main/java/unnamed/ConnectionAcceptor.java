@@ -91,9 +91,13 @@ public final class ConnectionAcceptor implements ItemCallback, Runnable {
         return true;
     }
 
+    /**
+     * Takes no lock of the connection (closed, not isConnected): its reader holds that lock while
+     * the listener runs, and a player reporting from under its own lock would wait for it.
+     */
     public final void dispatch(int id, byte[] packet) {
         SocketConnection connection = (SocketConnection) this.connections.get(Integer.valueOf(id));
-        if (connection != null && connection.isConnected()) {
+        if (connection != null && !connection.closed) {
             connection.enqueue(packet);
         }
     }

@@ -153,6 +153,35 @@ public class LocalServersTest {
         ServerConfig.keyString = null;
     }
 
+    /**
+     * 停止 while a player starts: the command's listener waits for the player's lock, and the
+     * player, holding it, reports its state to the same window; the report goes out.
+     */
+    @Test(timeout = 20000)
+    public void statusSentWhileACommandWaitsForThePlayerGoesOut() throws Exception {
+        ServerConfig.setProperty("playerport", Integer.toString(freePort()));
+        ServerConfig.keyString = null;
+        final Object player = new Object();
+        final java.util.concurrent.CountDownLatch waiting = new java.util.concurrent.CountDownLatch(1);
+        CommandChannel channel = new PlayerChannel(null);
+        channel.addChangeListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent e) {
+                waiting.countDown();
+                synchronized (player) {
+                }
+            }
+        });
+        channel.start();
+        Socket socket = new Socket(InetAddress.getLoopbackAddress(), ConnectionAcceptor.getPort());
+        synchronized (player) {
+            socket.getOutputStream().write(packet(2, 78, ""));
+            waiting.await();
+            channel.setPair(78, 3);
+        }
+        assertArrayEquals(new Object[] { 35, 78, "3" }, read(new DataInputStream(socket.getInputStream())));
+        socket.close();
+    }
+
     private static int[] activeIds(CommandChannel channel) throws Exception {
         java.lang.reflect.Field f = CommandChannel.class.getDeclaredField("connection");
         f.setAccessible(true);
