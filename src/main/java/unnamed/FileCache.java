@@ -8,8 +8,8 @@ import java.io.IOException;
 /**
  * The download cache directory (property "cachedir", default "cache"): resume files
  * <id without ':'>.dat of the transfers. The CRC16 tables of the files are kept beside it, in
- * "<cachedir>-crc", as ShareFileLocator.loadIndex deletes every file of the cache directory
- * that is not a resume file.
+ * "<cachedir>-crc", and the titles fetched while they play in "<cachedir>-media", as
+ * ShareFileLocator.loadIndex deletes every file of the cache directory that is not a resume file.
  */
 public final class FileCache {
 	private FileCache() {
@@ -33,12 +33,17 @@ public final class FileCache {
 		return new FileRecord(md5, file, name, Long.parseLong(size));
 	}
 
-	private static File crcFile(String name) {
+	/** The folder "<cachedir><suffix>" beside the cache directory. */
+	static File besideCache(String suffix) {
 		File cache = getCacheDir().getAbsoluteFile();
-		File dir = new File(cache.getParentFile(), cache.getName() + "-crc");
+		File dir = new File(cache.getParentFile(), cache.getName() + suffix);
 		if (!dir.exists())
 			dir.mkdirs();
-		return new File(dir, name.replaceFirst(":", "") + ".crc");
+		return dir;
+	}
+
+	private static File crcFile(String name) {
+		return new File(besideCache("-crc"), name.replaceFirst(":", "") + ".crc");
 	}
 
 	/** The CRC16 table saved for the file id, or null. */

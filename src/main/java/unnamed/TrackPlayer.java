@@ -36,7 +36,10 @@ public class TrackPlayer extends SyncManager {
 		this.duration = duration;
 	}
 
-	/** The cache file is named after the item's id, with the item's extension. */
+	/**
+	 * The cache file is named after the item's id, with the item's extension, beside the cache
+	 * directory (its resume record holds the path).
+	 */
 	@Override
 	public void prepare() {
 		String name = source.getName2().replaceFirst(":", "");
@@ -46,7 +49,7 @@ public class TrackPlayer extends SyncManager {
 		if (index > 0) {
 			suffix = "." + path.substring(index + 1);
 		}
-		cacheFile = new File(FileCache.getCacheDir(), name + suffix);
+		cacheFile = new File(FileCache.besideCache("-media"), name + suffix);
 	}
 
 	/**
