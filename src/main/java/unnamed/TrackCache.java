@@ -86,12 +86,13 @@ final class TrackCache extends PieceCache {
     }
 
     /**
-     * Only positive codes (the percent of the file fetched) are reported.
+     * Only positive codes are reported, as the percent of the file fetched: they are that percent
+     * or, from prepare, the closing speed.
      */
     @Override
     public final void onError(int errorCode) {
         if (errorCode > 0) {
-            owner.reporter.onSyncEntry(owner.source.getName2(), SyncManager.MODE_ADD, Integer.toString(errorCode));
+            owner.reporter.onSyncEntry(owner.source.getName2(), SyncManager.MODE_ADD, Integer.toString(getProgressPercent()));
         }
     }
 

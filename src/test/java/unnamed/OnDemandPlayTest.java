@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -197,11 +198,20 @@ public class OnDemandPlayTest {
 			Thread.sleep(100);
 		}
 		assertTrue("no completion", hasFile.getBoolean(player));
-		File cached = new File(FileCache.getCacheDir(), id.replaceFirst(":", "") + name.substring(name.indexOf('.')));
+		// 完成 ends at the percent fetched, not at the closing speed.
+		String done = null;
+		for (Object e : events.toArray()) {
+			done = e.toString().startsWith("notice 1 ") ? e.toString() : done;
+		}
+		assertEquals("notice 1 100", done);
+		File cached = new File(FileCache.besideCache("-media"), id.replaceFirst(":", "") + name.substring(name.indexOf('.')));
 		for (int i = 0; i < 50 && !Arrays.equals(data, Files.readAllBytes(cached.toPath())); i++) {
 			Thread.sleep(100);
 		}
 		assertArrayEquals(data, Files.readAllBytes(cached.toPath()));
+		// The next start's share index (of the cache directory) keeps the fetched title.
+		ShareFileLocator.loadIndex();
+		assertTrue(cached.exists());
 	}
 
 	@Test
