@@ -55,6 +55,22 @@ final class BlockRouter {
 		return new ArrayList(channels.keySet());
 	}
 
+	/**
+	 * One line per channel kept here (captured or taken from a source) with the number of its
+	 * kept chunks, each followed by the peers taking it and the length of their send queues.
+	 */
+	final synchronized String listQueues() {
+		StringBuffer text = new StringBuffer();
+		Object[] ids = channels.keySet().toArray();
+		for (int i = 0; i < ids.length; i++) {
+			text.append(ids[i]).append("  队列长度: ").append(((LinkedList) ((Object[]) channels.get(ids[i]))[1]).size()).append('\n');
+			for (int j = 0; j < relays.size(); j++) {
+				((LiveRelay) relays.get(j)).listTakers(ids[i], text);
+			}
+		}
+		return text.toString();
+	}
+
 	/** The header and the kept chunks ({Integer sequence, byte[] payload}) of a channel. */
 	final synchronized Object[] getChannel(String taskId) {
 		Object[] channel = (Object[]) channels.get(taskId);

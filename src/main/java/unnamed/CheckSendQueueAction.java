@@ -5,17 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Tray debug item "check the send queue of the live or relay source": logs the UDP kernel and its peers.
+ * Tray debug item "check the send queue of the live or relay source": shows the live channels
+ * kept here and the send queues of the peers taking them, 刷新 reads them again.
  */
 final class CheckSendQueueAction extends AbstractAction {
-	private TrayMenu menu;
-
 	CheckSendQueueAction(TrayMenu menu) {
-		this.menu = menu;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		ServerConfig.logInfo("发送队列: " + menu.trayOwner.getContext().getSessionManager().getKernel());
+		InfoDialog dialog = new InfoDialog(null, "检查直播源或中转源的发送队列", true);
+		dialog.showText(InfoProvider.getInstance().query(InfoProvider.SEND_QUEUES), null, InfoProvider.SEND_QUEUES);
+		AppConfig.centerWindow(dialog, dialog.getWidth(), dialog.getHeight());
+		dialog.setVisible(true);
 	}
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 /**
- * The texts an InfoDialog shows, by key. Whoever has the information puts it; query(filter, key)
- * gives only the lines that contain the filter.
+ * The texts an InfoDialog shows, by key, made from what the program holds when they are asked
+ * for, so that 刷新 shows the current state; query(filter, key) gives only the lines that contain
+ * the filter.
  */
 public final class InfoProvider {
+    /** The shared files and whether a session reads each (tray item 检查共享文件是否正在使用). */
+    static final String SHARES = "shares";
+    /** The live channels kept here and the send queues of the peers taking them (检查直播源或中转源的发送队列). */
+    static final String SEND_QUEUES = "sendqueues";
     private static InfoProvider instance;
-    private Hashtable texts = new Hashtable();
 
     private InfoProvider() {
     }
@@ -20,16 +22,14 @@ public final class InfoProvider {
         return instance;
     }
 
-    public final void put(String key, String text) {
-        this.texts.put(key, text);
-    }
-
     /**
      * The text under key, or "" when there is none.
      */
     public final String query(String key) {
-        Object text = key == null ? null : this.texts.get(key);
-        return text == null ? "" : text.toString();
+        if (SHARES.equals(key)) {
+            return ResourceCache.getInstance().listShares();
+        }
+        return SEND_QUEUES.equals(key) ? BlockRouter.getInstance().listQueues() : "";
     }
 
     public final String query(String filter, String key) {

@@ -78,6 +78,23 @@ final class LiveRelay {
 		}
 	}
 
+	/** The peers taking the channel: the last chunk sent and the length of their session's send queue. */
+	final void listTakers(Object taskId, StringBuffer text) {
+		Object[] all;
+		synchronized (takers) {
+			all = takers.toArray();
+		}
+		for (int i = 0; i < all.length; i++) {
+			Object[] taker = (Object[]) all[i];
+			if (taker[0].equals(taskId)) {
+				MessageChannel channel = sessions.lookup(((Integer) taker[2]).intValue(), (String) taker[1]);
+				int queued = channel instanceof NetSession ? ((NetSession) channel).queueSize()
+						: channel instanceof UdpPeerChannel ? ((UdpPeerChannel) channel).queueSize() : 0;
+				text.append("  ").append(taker[1]).append("  已发送: ").append(((int[]) taker[4])[0]).append("  发送队列长度: ").append(queued).append('\n');
+			}
+		}
+	}
+
 	/** Sends a chunk the taker has not had yet; false once the taker can't be reached. */
 	private boolean pass(Object[] taker, int sequence, byte[] payload) {
 		int[] sent = (int[]) taker[4];

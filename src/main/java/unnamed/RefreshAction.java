@@ -5,17 +5,18 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Tray debug item "check whether the shared files are in use": logs the transfer sink of the client's hub.
+ * Tray debug item "check whether the shared files are in use": shows the shared files and whether
+ * a session reads each, 刷新 reads them again.
  */
 final class RefreshAction extends AbstractAction {
-	private TrayMenu menu;
-
 	RefreshAction(TrayMenu menu) {
-		this.menu = menu;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		ServerConfig.logInfo("共享文件: " + menu.trayOwner.getContext().getSessionManager().getSession());
+		InfoDialog dialog = new InfoDialog(null, "检查共享文件是否正在使用", true);
+		dialog.showText(InfoProvider.getInstance().query(InfoProvider.SHARES), null, InfoProvider.SHARES);
+		AppConfig.centerWindow(dialog, dialog.getWidth(), dialog.getHeight());
+		dialog.setVisible(true);
 	}
 }

@@ -227,6 +227,21 @@ public final class ResourceCache {
 	}
 
 	/**
+	 * One line per shared file: its path, its id and whether a session reads it now (its file is
+	 * open in the store, as logPending lists them).
+	 */
+	public final String listShares() {
+		StringBuffer text = new StringBuffer();
+		FileRecord[] records = Md5Util.getInstance().getRecords();
+		for (int i = 0; i < records.length; i++) {
+			File file = records[i].getFile();
+			boolean open = file != null && store.cache.containsKey(file.getAbsolutePath());
+			text.append(file).append("  ").append(records[i].getName()).append(open ? "  正在使用" : "  没有使用").append('\n');
+		}
+		return text.toString();
+	}
+
+	/**
 	 * Checksum data from the context is preferred; the crc.dat table is the fallback, and null is
 	 * returned when neither has the key.
 	 */

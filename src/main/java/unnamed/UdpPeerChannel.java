@@ -21,6 +21,11 @@ final class UdpPeerChannel implements MessageChannel {
 		udp.sendPacket(packet);
 	}
 
+	/** The send queue of the UDP socket, which every UDP peer shares. */
+	final int queueSize() {
+		return udp.getSession().queueSize();
+	}
+
 	@Override
 	public final void setServerName(String serverName) {
 		this.serverName = serverName;

@@ -13,7 +13,8 @@ import org.junit.Test;
 /**
  * A live channel kept on node A (BlockRouter, as the capture or an upstream source fills it) is
  * taken by node B's RecordingSession over loopback: speed request, start request, then the header
- * and the kept and new chunks, CRC-checked, through the dispatchers of both nodes.
+ * and the kept and new chunks, CRC-checked, through the dispatchers of both nodes; the send-queue
+ * report lists the channel and its taker.
  */
 public class LiveRelayTest {
 	static final String CHANNEL = "md5:0123456789abcdef0123456789abcdef";
@@ -67,6 +68,9 @@ public class LiveRelayTest {
 				pushed = true;
 			}
 		}
+		// 检查直播源或中转源的发送队列 lists the channel and node b taking it, with its send queue
+		String queues = InfoProvider.getInstance().query(InfoProvider.SEND_QUEUES);
+		assertTrue(queues, queues.contains("md50123456789abcdef0123456789abcdef  队列长度: ") && queues.contains(b.id + "  已发送: 3  发送队列长度: "));
 		BlockRouter.getInstance().remove("md50123456789abcdef0123456789abcdef");
 	}
 

@@ -199,7 +199,7 @@ public class PlaybackTest {
 		return false;
 	}
 
-	private static java.awt.Component find(java.awt.Container c, String text) {
+	static java.awt.Component find(java.awt.Container c, String text) {
 		for (int i = 0; i < c.getComponentCount(); i++) {
 			java.awt.Component child = c.getComponent(i);
 			if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText())) {

@@ -3,15 +3,21 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
+
+import javax.swing.AbstractButton;
 
 import org.junit.Test;
 
 /**
  * The hidden debug section of the tray menu: the first toggle appends it after the exit item, the
  * second takes it away again. Its router test asks a server node for the sources of the test
- * files published to it and counts the answers.
+ * files published to it and counts the answers. 检查共享文件是否正在使用 shows the shared files in
+ * an InfoDialog whose 刷新 reads them again.
  */
 public class TrayMenuDebugTest {
 
@@ -63,6 +69,37 @@ public class TrayMenuDebugTest {
 			assertTrue(report, !report.contains("块数: 0 "));
 		} finally {
 			config.delete();
+		}
+	}
+
+	@Test
+	public void sharedFilesItemShowsWhetherEachIsReadAndRefreshes() throws Exception {
+		File dir = Files.createTempDirectory("inuse").toFile();
+		ServerConfig.setProperty("cachedir", new File(dir, "cache").getPath());
+		File shared = new File(dir, "a.bin");
+		Files.write(shared.toPath(), new byte[DownloadTask.defaultTimeout * 2]);
+		Object[] digest = Md5Util.digest(shared);
+		final String id = (String) digest[0];
+		Md5Util.getInstance().addRecord(id, (byte[]) digest[1], shared);
+		try {
+			EventQueue.invokeLater(() -> new RefreshAction(null).actionPerformed(null));
+			InfoDialog dialog = null;
+			for (int i = 0; i < 100 && dialog == null; i++) {
+				Thread.sleep(100);
+				for (Window w : Window.getWindows()) {
+					dialog = w instanceof InfoDialog && w.isShowing() ? (InfoDialog) w : dialog;
+				}
+			}
+			final InfoDialog shown = dialog;
+			assertTrue(shown.textArea.getText(), shown.textArea.getText().contains(id + "  没有使用"));
+
+			// a session reads a block of it, as FileReadTask answers a request
+			ResourceCache.getInstance().loadBuffer(id, 1);
+			EventQueue.invokeAndWait(() -> ((AbstractButton) PlaybackTest.find(shown, "刷新")).doClick());
+			assertTrue(shown.textArea.getText(), shown.textArea.getText().contains(id + "  正在使用"));
+			EventQueue.invokeAndWait(() -> ((AbstractButton) PlaybackTest.find(shown, "关闭")).doClick());
+		} finally {
+			Md5Util.getInstance().remove(id);
 		}
 	}
 }
