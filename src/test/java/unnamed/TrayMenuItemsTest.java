@@ -146,8 +146,11 @@ public class TrayMenuItemsTest {
             chooser.approveSelection();
         });
         IptvMifFrame frame = null;
-        for (java.awt.Frame f : java.awt.Frame.getFrames()) {
-            frame = f instanceof IptvMifFrame && f.isShowing() ? (IptvMifFrame) f : frame;
+        for (int i = 0; i < 100 && frame == null; i++) { // the frame follows once the chooser's dialog has closed
+            Thread.sleep(100);
+            for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+                frame = f instanceof IptvMifFrame && f.isShowing() ? (IptvMifFrame) f : frame;
+            }
         }
         PublishTypePanel page = frame.pane.publishPanel;
         for (int i = 0; i < 100 && page.getTime().isEmpty(); i++) {
