@@ -194,8 +194,11 @@ public final class ContentTask implements SessionStore2 {
 			ServerConfig.appendRecord("分发 " + name + " " + peer + " " + md5 + " " + value);
 		if (debug)
 			System.out.println("distribute " + name + " " + peer + " " + md5 + " " + value);
-		if (table == answers && mode == 1 && isFinished())
+		if (table == answers && mode == 1 && isFinished()) {
 			mode = 0;
+			if (handler != null)
+				handler.stateChanged(false);
+		}
 		changed();
 	}
 

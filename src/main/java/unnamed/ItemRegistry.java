@@ -65,6 +65,7 @@ public final class ItemRegistry {
 	public final String startTask(SessionStore2 task) {
 		task.setMode(1);
 		manager.dispatch(task);
+		stateChanged(true);
 		return null;
 	}
 
@@ -72,7 +73,19 @@ public final class ItemRegistry {
 	public final String stopTask(SessionStore2 task) {
 		manager.cancel(task);
 		task.setMode(0);
+		stateChanged(false);
 		return null;
+	}
+
+	/** Tells the listeners that a task started or stopped, so the task list shows its state again. */
+	final void stateChanged(boolean started) {
+		Object[] l = listeners.toArray();
+		for (int i = 0; i < l.length; i++) {
+			if (started)
+				((ChangeListener2) l[i]).onStart();
+			else
+				((ChangeListener2) l[i]).onStop();
+		}
 	}
 
 	/** Removes the task from the list and its saved file, so reload does not bring it back. */

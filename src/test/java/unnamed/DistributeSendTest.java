@@ -9,6 +9,8 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
+import javax.swing.JComponent;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -18,7 +20,7 @@ import org.junit.Test;
  * distribution window (named, given a file and a destination, saved, started) is hashed and sent
  * by the server node's DistributeSendThread; the client's DistributeManager downloads the file
  * from the server node into the task's folder, and its answer reaches the server's task, which
- * then stops running.
+ * then stops running and is drawn again in the task list.
  */
 public class DistributeSendTest {
 
@@ -56,7 +58,8 @@ public class DistributeSendTest {
 		DistributeManager.getInstance().initialize(server.identity);
 		ItemRegistry registry = DistributeManager.getInstance().getTaskManager();
 		DesktopSettings window = new DesktopSettings(registry);
-		window.setTaskPanel(new TaskPanel(window, registry));
+		TaskPanel list = new TaskPanel(window, registry);
+		window.setTaskPanel(list);
 
 		// the client's own manager, whose store does not hold the file (one JVM holds both nodes)
 		ServerConfig.localPeerId = client.id;
@@ -90,6 +93,13 @@ public class DistributeSendTest {
 			DesktopSettings.start(window);
 		});
 		assertEquals(1, task.getMode());
+		// the task list is drawn again when the task stops, so its row no longer reads 正在运行...
+		final boolean[] redrawn = new boolean[1];
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+				redrawn[0] |= c == list;
+			}
+		});
 
 		File arrived = new File(target, "movie.bin");
 		for (int i = 0; i < 300 && (stored[0] == null || task.getMode() == 1); i++)
@@ -99,5 +109,8 @@ public class DistributeSendTest {
 		assertEquals(1, task.countLines(movie));
 		// every destination has every file: the task no longer runs
 		assertEquals(0, task.getMode());
+		for (int i = 0; i < 50 && !redrawn[0]; i++)
+			Thread.sleep(100);
+		assertTrue(redrawn[0]);
 	}
 }
