@@ -205,7 +205,7 @@ public final class ContentTask implements SessionStore2 {
 	/** True when every destination has every file of the task. */
 	private boolean isFinished() {
 		for (Enumeration e = files.keys(); e.hasMoreElements();) {
-			if (countLines((File) e.nextElement()) < entries.size())
+			if (countLines((File) e.nextElement()) < 100)
 				return false;
 		}
 		return true;
@@ -308,7 +308,7 @@ public final class ContentTask implements SessionStore2 {
 		changed();
 	}
 
-	/** The number of destinations that have the file. */
+	/** The percent of the destinations that have the file (the 状态 column draws it as a bar). */
 	@Override
 	public int countLines(File file) {
 		Object md5 = files.get(file);
@@ -320,7 +320,7 @@ public final class ContentTask implements SessionStore2 {
 			if (code != null && ((Integer) code).intValue() == DONE)
 				count++;
 		}
-		return count;
+		return entries.isEmpty() ? 0 : count * 100 / entries.size();
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class DistributeSendTest {
 			Thread.sleep(100);
 		assertEquals(arrived.getCanonicalFile(), stored[0].getCanonicalFile());
 		assertArrayEquals(data, Files.readAllBytes(arrived.toPath()));
-		assertEquals(1, task.countLines(movie));
+		assertEquals(100, task.countLines(movie));
 		// every destination has every file: the task no longer runs
 		assertEquals(0, task.getMode());
 		for (int i = 0; i < 50 && !redrawn[0]; i++)
