@@ -194,15 +194,18 @@ public final class ContentTask implements SessionStore2 {
 			ServerConfig.appendRecord("分发 " + name + " " + peer + " " + md5 + " " + value);
 		if (debug)
 			System.out.println("distribute " + name + " " + peer + " " + md5 + " " + value);
-		if (table == answers && mode == 1 && isFinished())
+		if (table == answers && mode == 1 && isFinished()) {
 			mode = 0;
+			if (handler != null)
+				handler.stateChanged(false);
+		}
 		changed();
 	}
 
 	/** True when every destination has every file of the task. */
 	private boolean isFinished() {
 		for (Enumeration e = files.keys(); e.hasMoreElements();) {
-			if (countLines((File) e.nextElement()) < entries.size())
+			if (countLines((File) e.nextElement()) < 100)
 				return false;
 		}
 		return true;
@@ -305,7 +308,7 @@ public final class ContentTask implements SessionStore2 {
 		changed();
 	}
 
-	/** The number of destinations that have the file. */
+	/** The percent of the destinations that have the file (the 状态 column draws it as a bar). */
 	@Override
 	public int countLines(File file) {
 		Object md5 = files.get(file);
@@ -317,7 +320,7 @@ public final class ContentTask implements SessionStore2 {
 			if (code != null && ((Integer) code).intValue() == DONE)
 				count++;
 		}
-		return count;
+		return entries.isEmpty() ? 0 : count * 100 / entries.size();
 	}
 
 	@Override
