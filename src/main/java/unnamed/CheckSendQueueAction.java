@@ -14,9 +14,6 @@ final class CheckSendQueueAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		InfoDialog dialog = new InfoDialog(null, "检查直播源或中转源的发送队列", true);
-		dialog.showText(InfoProvider.getInstance().query(InfoProvider.SEND_QUEUES), null, InfoProvider.SEND_QUEUES);
-		AppConfig.centerWindow(dialog, dialog.getWidth(), dialog.getHeight());
-		dialog.setVisible(true);
+		InfoDialog.showReport("检查直播源或中转源的发送队列", InfoProvider.SEND_QUEUES);
 	}
 }

@@ -76,6 +76,15 @@ public final class InfoDialog extends JDialog
     	queryKey = tmpQueryKey;
     }
 
+    /** Opens a centred modal dialog with the report InfoProvider gives for the key; 刷新 reads it again. */
+    static void showReport(String title, String queryKey)
+    {
+    	InfoDialog dialog = new InfoDialog(null, title, true);
+    	dialog.showText(InfoProvider.getInstance().query(queryKey), null, queryKey);
+    	AppConfig.centerWindow(dialog, dialog.getWidth(), dialog.getHeight());
+    	dialog.setVisible(true);
+    }
+
     static void closeDialog(InfoDialog dialog)
     {
     	dialog.setVisible(true);

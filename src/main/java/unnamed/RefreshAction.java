@@ -14,9 +14,6 @@ final class RefreshAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		InfoDialog dialog = new InfoDialog(null, "检查共享文件是否正在使用", true);
-		dialog.showText(InfoProvider.getInstance().query(InfoProvider.SHARES), null, InfoProvider.SHARES);
-		AppConfig.centerWindow(dialog, dialog.getWidth(), dialog.getHeight());
-		dialog.setVisible(true);
+		InfoDialog.showReport("检查共享文件是否正在使用", InfoProvider.SHARES);
 	}
 }
