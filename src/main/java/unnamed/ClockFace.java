@@ -9,7 +9,8 @@ import javax.swing.JButton;
 
 /**
  * The side tab of the desktop widgets (clock, hot video), shown while the mouse is over the
- * widget. Pressing and dragging it moves the widget's window.
+ * widget. Pressing and dragging it moves the widget's window; a press on the close mark at its top
+ * closes the widget.
  */
 @SuppressWarnings("serial")
 public final class ClockFace extends JButton {
@@ -41,7 +42,9 @@ public final class ClockFace extends JButton {
         g2.setColor(new Color(40, 40, 40, 200));
         g2.fillRoundRect(0, 0, width, height, 3, 3);
         g2.setColor(new Color(220, 220, 220));
-        for (int y = 10; y <= height - 10; y += 5) {
+        g2.drawLine(4, 4, width - 5, width - 5);
+        g2.drawLine(4, width - 5, width - 5, 4);
+        for (int y = width + 4; y <= height - 8; y += 5) {
             g2.fillRect(width / 2 - 2, y, 4, 2);
         }
         g2.dispose();

@@ -14,6 +14,11 @@ final class MouseForwarder extends MouseInputAdapter {
 	@Override
 	public final void mousePressed(MouseEvent evt) {
 		UiComponent fr = AppUtils.findMainFrame(target);
+		// A press on the close mark at the top of the tab closes the widget instead of moving it.
+		if (evt.getY() < ClockFace.width) {
+			fr.closeWindow();
+			return;
+		}
 		fr.dispatchEvent(evt);
 	}
 

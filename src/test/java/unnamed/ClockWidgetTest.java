@@ -17,7 +17,7 @@ import org.junit.Test;
  */
 public class ClockWidgetTest {
 
-    private static ClockFace findFace(Container c) {
+    static ClockFace findFace(Container c) {
         for (Component child : c.getComponents()) {
             if (child instanceof ClockFace) {
                 return (ClockFace) child;

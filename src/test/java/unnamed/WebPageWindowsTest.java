@@ -139,6 +139,25 @@ public class WebPageWindowsTest {
         check(AppSettings2.getInstance().getLaunchEntries() != null
                 && AppSettings2.getInstance().getLaunchEntries()[0][0].equals("com.sns.tv.app.widget.clock.ClockApp"),
                 "clock widget kept as a launch entry");
+        // its side tab: a drag from the grip moves the clock, a press on the close mark closes it for good
+        Window clock = null;
+        for (Window w : Window.getWindows()) if (w instanceof ClockWindow && w.isShowing()) clock = w;
+        ClockWindow widget = (ClockWindow) clock;
+        ClockFace tab = ClockWidgetTest.findFace(widget.getContentPane());
+        int top = clock.getY();
+        SwingUtilities.invokeAndWait(() -> {
+            widget.setHovered(true);
+            tab.dispatchEvent(new java.awt.event.MouseEvent(tab, java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
+                    java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 7, 30, 1, false, java.awt.event.MouseEvent.BUTTON1));
+            tab.dispatchEvent(new java.awt.event.MouseEvent(tab, java.awt.event.MouseEvent.MOUSE_DRAGGED, 0,
+                    java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 7, 60, 1, false, java.awt.event.MouseEvent.NOBUTTON));
+        });
+        check(clock.getY() == top + 30 && clock.isShowing(), "a drag of the tab moves the clock");
+        SwingUtilities.invokeAndWait(() -> tab.dispatchEvent(new java.awt.event.MouseEvent(tab, java.awt.event.MouseEvent.MOUSE_PRESSED, 0,
+                java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 7, 5, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+        check(!clock.isShowing(), "the tab's close mark closes the clock");
+        check(!new String(Files.readAllBytes(new File("data/app.dat").toPath()), "ISO-8859-1").contains("ClockApp"),
+                "the closed clock is no longer started with the shell");
     }
 
     static void checkWallpaperLinkDownloadsAndApplies() throws Exception {
@@ -287,7 +306,7 @@ public class WebPageWindowsTest {
         ShellTest.runInJvm(WebPageWindowsTest.class, check);
     }
 
-    @Test public void widgetManagerLinkOpensWidget() throws Exception { run("checkWidgetManagerLinkOpensWidget"); }
+    @Test public void widgetManagerLinkOpensWidgetItsTabMovesAndClosesIt() throws Exception { run("checkWidgetManagerLinkOpensWidget"); }
     @Test public void wallpaperLinkDownloadsAndApplies() throws Exception { run("checkWallpaperLinkDownloadsAndApplies"); }
     @Test public void guideAndHotVideoOpenOnTheirPages() throws Exception { run("checkGuideAndHotVideoOpenOnTheirPages"); }
     @Test public void faviconOnTheBrowserTab() throws Exception { run("checkFaviconOnTheBrowserTab"); }
