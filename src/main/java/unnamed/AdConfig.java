@@ -36,8 +36,11 @@ public class AdConfig {
 
             FileInputStream in = new FileInputStream(file);
             Properties prop = new Properties();
-            prop.load(in);
-            in.close();
+            try {
+                prop.load(in);
+            } finally {
+                in.close();
+            }
             int type = Integer.parseInt(prop.getProperty("type"));
             int time = Integer.parseInt(prop.getProperty("time"));
             return new int[]{type, time};
