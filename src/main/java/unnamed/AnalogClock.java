@@ -158,5 +158,6 @@ final class AnalogClock extends JComponent {
 
         g.dispose();
         g2.drawImage(image, 0, 0, null);
+        g2.dispose();
     }
 }
