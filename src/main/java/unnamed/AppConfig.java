@@ -625,13 +625,19 @@ public final class AppConfig
 				fis.close();
 			}
 			
+			configProperties.setProperty(key, value);
+	
 			File file = new File("configureset.dat");
 			FileOutputStream fos = new FileOutputStream(file);
 	
-			configProperties.setProperty(key, value);
-	
-			configProperties.store(fos, "");
-			fos.close();
+			try
+			{
+				configProperties.store(fos, "");
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (Exception e)
 		{
