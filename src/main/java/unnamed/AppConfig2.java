@@ -165,11 +165,8 @@ public final class AppConfig2 {
      */
     private AppConfig2() {
         AppConfig2 config = this;
-
-        try {
-            FileInputStream stream = new FileInputStream(new File("env.properties"));
+        try (FileInputStream stream = new FileInputStream(new File("env.properties"))) {
             config.properties.load(stream);
-            stream.close();
         } catch (FileNotFoundException e) {
             ;
         } catch (IOException e) {
