@@ -54,10 +54,16 @@ public final class AppSettings2
         {
             File file = new File(dataFile);
             FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            settings = (Hashtable)ois.readObject();
-            ois.close();
-            fis.close();
+            try
+            {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                settings = (Hashtable)ois.readObject();
+                ois.close();
+            }
+            finally
+            {
+                fis.close();
+            }
         }
         catch(ClassNotFoundException ex)
         {
@@ -129,10 +135,16 @@ public final class AppSettings2
         {
             File file = new File(dataFile);
             FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(settings);
-            oos.close();
-            fos.close();
+            try
+            {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(settings);
+                oos.close();
+            }
+            finally
+            {
+                fos.close();
+            }
         }
         catch(FileNotFoundException fnfe) { }
         catch(IOException ex) { }
