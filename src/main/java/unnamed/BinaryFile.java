@@ -18,8 +18,7 @@ public class BinaryFile {
         this.file = filepath;
 
         try {
-            // On failure raf stays null and only a stack trace is printed, so close would then
-            // throw NullPointerException.
+            // On failure raf stays null and only a stack trace is printed; close then does nothing.
             this.raf = new RandomAccessFile(this.file, "rw");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -33,7 +32,9 @@ public class BinaryFile {
 
     public final void close() {
         try {
-            this.raf.close();
+            if (this.raf != null) {
+                this.raf.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
