@@ -24,7 +24,7 @@ implements Runnable
                     break;
                 System.out.println(new String(data).trim());
             } while (true);
-            System.err.println("process exit " + doWork.exitValue());
+            System.err.println("process exit " + doWork.waitFor());
             // the script has ended: stop the matching server thread and mark the hub closed
             ((Thread)ServerHub.threads.get(ServerHub.connectionCount)).stop();
             ServerHub.closed = true;
