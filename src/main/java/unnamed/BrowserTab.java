@@ -93,8 +93,8 @@ public final class BrowserTab extends Canvas implements BrowserTabListener {
 	@Override
 	public void onDownloadStarted(final SourceEvent evt) {
 		final ChunkInfo ei = (ChunkInfo) evt.getSource();
-		// The first part is sent on both sides of the "@#?@" separator.
-		browserCallback.handleUrl(ei.getParts()[0] + "@#?@" + ei.getParts()[0]);
+		// The two parts are sent on either side of the "@#?@" separator.
+		browserCallback.handleUrl(ei.getParts()[0] + "@#?@" + ei.getParts()[1]);
 	}
 	
 	@Override
