@@ -84,10 +84,14 @@ public final class CachedFile implements Runnable {
     }
     // Clearing path first makes any later run() return at the null check above.
     this.path = null;
-    try {
-      this.file.close();
-      this.file = null;
-    } catch (IOException localIOException) {}
+    synchronized (this.lock) {
+      if (this.file != null) {
+        try {
+          this.file.close();
+          this.file = null;
+        } catch (IOException localIOException) {}
+      }
+    }
     // The instance is offered for reuse only after its file is closed.
     this.pool.recycled.offer(this);
   }
