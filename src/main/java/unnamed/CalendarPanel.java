@@ -186,7 +186,7 @@ public final class CalendarPanel extends JPanel {
 		// clear
 		for (int i = 7; i < 49; i++) {
 			for (int j = 0; j < 49; j += 7) {
-				if (!(i == j || i == j + 6)) {
+				if (i % 7 != 0 && i % 7 != 6) {
 					this.dayCells[i].setForeground(Color.black);
 				}
 				this.dayCells[i].setBackground(Color.WHITE);
