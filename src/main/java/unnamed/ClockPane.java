@@ -225,5 +225,6 @@ public final class ClockPane extends JComponent {
 		ig.dispose();
 
 		g2.drawImage(backbuffer, 0, 0, null);
+		g2.dispose();
 	}
 }
