@@ -37,7 +37,7 @@ public final class ClockPanel extends JPanel implements Runnable {
 	Font font = AppConfig2.getInstance().getFont("ClockPane");
 
 	/** 是否停止本面板 */
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
 
 	/** 创建新对象，并启动刷新时钟的线程。 */
 	public ClockPanel() {
