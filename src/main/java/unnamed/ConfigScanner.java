@@ -142,8 +142,11 @@ public final class ConfigScanner {
                 String item = null;
                 Vector v = new Vector();
                 FileInputStream fis = new FileInputStream(configFile);
-                properties.load(fis);
-                fis.close();
+                try {
+                    properties.load(fis);
+                } finally {
+                    fis.close();
+                }
                 for (int i = 0; i < 100; i++) {
                     String dirString = properties.getProperty("dir" + i);
                     if (dirString != null) {
@@ -167,6 +170,7 @@ public final class ConfigScanner {
                 v.copyInto(serverDirs);
             } catch (FileNotFoundException ex) {
             } catch (IOException ex) {
+                writeLog(String.valueOf(ex), 0);
             }
         }
         // Also runs when the file is absent; the property is then null, so the schedule is
@@ -184,8 +188,11 @@ public final class ConfigScanner {
             try {
                 Vector v = new Vector();
                 FileInputStream fis = new FileInputStream(configFile);
-                properties.load(fis);
-                fis.close();
+                try {
+                    properties.load(fis);
+                } finally {
+                    fis.close();
+                }
                 String dir = null;
                 // File.equals compares the abstract paths as written, so a relative path and an
                 // absolute path to the same directory do not match.
@@ -216,13 +223,14 @@ public final class ConfigScanner {
                 for (int i = 0; i < 100; i++) {
                     properties.remove("dir" + i);
                 }
-                if (dir != null) {
+                if (v.size() > 0) {
                     properties.setProperty("dir0", dir);
                 }
                 serverDirs = new String[v.size()][2];
                 v.copyInto(serverDirs);
             } catch (FileNotFoundException ex) {
             } catch (IOException ex) {
+                writeLog(String.valueOf(ex), 0);
             }
         }
         parseSchedule(properties.getProperty(AppConfig.scanTimeKey));
@@ -407,12 +415,14 @@ public final class ConfigScanner {
     private static String fetchUrl(String requestUrl) {
         String result = null;
         StringBuffer out = new StringBuffer();
+        HttpURLConnection conn = null;
+        BufferedReader buffer = null;
         try {
             URL url = new URL(requestUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
-            BufferedReader buffer = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            buffer = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line;
             while ((line = buffer.readLine()) != null) {
                 out.append(line + "\n");
@@ -423,6 +433,16 @@ public final class ConfigScanner {
         } catch (Exception e) {
             result = null;
             e.printStackTrace();
+        } finally {
+            if (buffer != null) {
+                try {
+                    buffer.close();
+                } catch (IOException e) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
@@ -527,6 +547,10 @@ public final class ConfigScanner {
      * restart, and the builder receives the fresh values.
      */
     void prepareScan() {
+        if (scanThread != null && scanThread.isAlive()) {
+            writeLog(AppConfig.getResource("com.sns.app.scan.scaning"), 0);
+            return;
+        }
         if (requestedPath == null) {
             loadConfig();
         } else {
