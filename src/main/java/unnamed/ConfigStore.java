@@ -411,11 +411,15 @@ public final class ConfigStore {
         try {
             File f = new File("resource/bufferData.dat");
             ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(f));
-            // This write order must match the read order in restoreBuffer.
-            oos.writeObject(peers);
-            oos.writeObject(index);
-            oos.writeObject(extern);
-            oos.writeObject(properties);
+            try {
+                // This write order must match the read order in restoreBuffer.
+                oos.writeObject(peers);
+                oos.writeObject(index);
+                oos.writeObject(extern);
+                oos.writeObject(properties);
+            } finally {
+                oos.close();
+            }
         } catch (IOException e) {
             ;
         }
