@@ -56,8 +56,8 @@ public final class ConfirmDialog extends JDialog {
 			Object[][] params) {
 		// The owner and modal arguments are ignored: the dialog has no owner and is always modal.
 		super((Frame) null, title, true);
-		// Exceptions while building the content are swallowed, and the dialog is still sized and
-		// centred below.
+		// Exceptions while building the content are rethrown unchecked; otherwise the dialog is
+		// sized and centred below.
 		try {
 
 			this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -89,6 +89,7 @@ public final class ConfirmDialog extends JDialog {
 			this.setResizable(false);
 			this.pack();
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 
 		// A fixed size replaces the packed size, and centring uses that final size.
