@@ -30,6 +30,10 @@ public final class ConnectionHandler extends ChannelHandler {
 			}
 		} catch (Throwable err) {
 			err.printStackTrace();
+			try {
+				sch.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }
