@@ -26,7 +26,7 @@ public final class ContentDistributeFrame extends JFrame {
          this.contentPanel = new SplitMainPanel(registry);
          contentPane.add(this.contentPanel, "Center");
       } catch (Exception e) {
-         ;
+         throw new IllegalStateException("Failed to build content distribute frame", e);
       }
 
    }
