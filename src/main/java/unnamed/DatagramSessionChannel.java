@@ -100,7 +100,7 @@ public final class DatagramSessionChannel extends NetSession {
          } else {
             StringAttr2 destAttr;
             String destPeerId;
-            if((address == null || !anyLocal) && (destPeerId = (destAttr = (StringAttr2)packet.createPart('\u8034')).getValue()) != null) {
+            if((address == null || anyLocal) && (destPeerId = (destAttr = (StringAttr2)packet.createPart('\u8034')).getValue()) != null) {
                SocketAddress resolved = this.getErrorHandler().resolveAddress(destPeerId);
                boolean resolvedAnyLocal = resolved != null && ((InetSocketAddress)resolved).getAddress().isAnyLocalAddress();
                if(resolved != null && !resolvedAnyLocal) {
