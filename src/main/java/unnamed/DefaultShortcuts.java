@@ -203,10 +203,13 @@ public final class DefaultShortcuts
       // file of that name is replaced.
       File file = new File(dir, fileName + ".dat");
       FileOutputStream fs = new FileOutputStream(file);
-      ObjectOutputStream os = new ObjectOutputStream(fs);
-      os.writeObject(map);
-      os.close();
-      fs.close();
+      try {
+        ObjectOutputStream os = new ObjectOutputStream(fs);
+        os.writeObject(map);
+        os.close();
+      } finally {
+        fs.close();
+      }
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
