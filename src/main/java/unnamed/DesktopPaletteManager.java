@@ -264,7 +264,7 @@ public class DesktopPaletteManager {
 		Component[] components = this.desktop.getComponentsInLayer(CanvasHost.PALETTE_LAYER);
 		// The first icon whose file matches is returned.
 		for (int i = 0; i < components.length; i++)
-			if (((FileIconButton) components[i]).getFile().equals(file)) {
+			if (file.equals(((FileIconButton) components[i]).getFile())) {
 				return (FileIconButton) components[i];
 			}
 		return null;
