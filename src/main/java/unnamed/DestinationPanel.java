@@ -112,6 +112,7 @@ public final class DestinationPanel extends JPanel
 			model.addElement(newItem);
 		}
 		String[] values = newItem.toArray();
+		this.destinations.remove(item.getSnsId());
 		this.destinations.put(newItem.getSnsId(), values);
 
 		this.saveDestinations();
@@ -145,6 +146,23 @@ public final class DestinationPanel extends JPanel
 		{
 			destinations = new HashMap();
 		}
+		finally
+		{
+			try
+			{
+				if (in != null)
+				{
+					in.close();
+				}
+				else if (fis != null)
+				{
+					fis.close();
+				}
+			}
+			catch (IOException e)
+			{
+			}
+		}
 		// A missing, unreadable or foreign file yields an empty list. Entries appear in HashMap
 		// order, not the order they were added.
 		Iterator it = destinations.keySet().iterator();
@@ -166,10 +184,11 @@ public final class DestinationPanel extends JPanel
 	final void saveDestinations()
 	{
 		ObjectOutputStream out = null;
+		FileOutputStream fos = null;
 		try
 		{
 			File file = new File(storagePath);
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			out = new ObjectOutputStream(fos);
 			out.writeObject(this.destinations);
 			out.close();
@@ -182,6 +201,23 @@ public final class DestinationPanel extends JPanel
 		catch (IOException e)
 		{
 			return;
+		}
+		finally
+		{
+			try
+			{
+				if (out != null)
+				{
+					out.close();
+				}
+				else if (fos != null)
+				{
+					fos.close();
+				}
+			}
+			catch (IOException e)
+			{
+			}
 		}
 	}
 
