@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * 下发文件的客户端线程类。
@@ -20,7 +20,7 @@ public final class DistributeSendThread extends Thread {
     // 中断
     private boolean stopped = false;
     // 等待队列
-    private ArrayBlockingQueue sendQueue = new ArrayBlockingQueue(10);
+    private LinkedBlockingQueue sendQueue = new LinkedBlockingQueue();
     private PacketDispatcher context;
     // 保存的最近的本机地址。
     private String localAddress;
@@ -29,7 +29,7 @@ public final class DistributeSendThread extends Thread {
     // 存储。
     private RequestDispatcher storage;
     // 是否已经取消正在执行的任务。
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     // 当前任务。
     private SessionStore2 currentTask;
     // 锁对象。
@@ -52,14 +52,16 @@ public final class DistributeSendThread extends Thread {
      * @param request 待发送的报文。
      */
     private void addPendingMessage(String node, Packet request) {
-        ArrayList al = (ArrayList)pendingMessages.get(node);
-        if (al == null) {
-            al = new ArrayList();
+        synchronized(pendingMessages) {
+            ArrayList al = (ArrayList)pendingMessages.get(node);
+            if (al == null) {
+                al = new ArrayList();
+                al.add(new Object[] {request, Long.valueOf(System.currentTimeMillis())});
+                pendingMessages.put(node, al);
+                return;
+            }
             al.add(new Object[] {request, Long.valueOf(System.currentTimeMillis())});
-            pendingMessages.put(node, al);
-            return;
         }
-        al.add(new Object[] {request, Long.valueOf(System.currentTimeMillis())});
     }
 
     public final void run() {
@@ -70,7 +72,8 @@ public final class DistributeSendThread extends Thread {
                 st = (SessionStore2)sendQueue.take();
             }
             catch(InterruptedException e){
-                // 不理会。
+                // 线程被中断，结束。
+                return;
             }
             // 如果该对象存在，就发送出去
             if (st != null) {
@@ -232,69 +235,75 @@ public final class DistributeSendThread extends Thread {
             final ByteBuffer buf = ByteBuffer.allocate(size);
             final RandomAccessFile raFile = new RandomAccessFile(file, "r");
             final FileChannel fileChannel = raFile.getChannel();
-            // 缓存
-            byte[] data = new byte[size];
-            // MD5算法。
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            // 将通道移到开头
-            fileChannel.position(0);
-            // 连续的CRC校验
-            byte[] chk = new byte[0];
-            while (fileChannel.read(buf) != -1) {
+            try {
+                // 缓存
+                byte[] data = new byte[size];
+                // MD5算法。
+                MessageDigest digest = MessageDigest.getInstance("MD5");
+                // 将通道移到开头
+                fileChannel.position(0);
+                // 连续的CRC校验
+                byte[] chk = new byte[0];
+                while (fileChannel.read(buf) != -1) {
+                    if (cancelled) {
+                        // 中断
+                        break;
+                    }
+                    int len = buf.position();
+                    buf.flip();
+                    if (len != size) {
+                        data = new byte[len];
+                    }
+                    // 将buf中的数据保存到data中
+                    buf.get(data);
+                    // 清除缓冲区
+                    buf.clear();
+                    // 写一个区块
+                    digest.update(data, 0, len);
+                    // 新CRC
+                    byte[] crc = Crc16.checksum(data, 0, len);
+                    // 复制进连续的CRC
+                    byte[] c = new byte[chk.length + crc.length];
+                    System.arraycopy(chk, 0, c, 0, chk.length);
+                    System.arraycopy(crc, 0, c, chk.length, crc.length);
+                    chk = c;
+                }
+                fileChannel.close();
+                raFile.close();
+                fileChannel.close();
+                raFile.close();
                 if (cancelled) {
                     // 中断
-                    break;
+                    return null;
                 }
-                int len = buf.position();
-                buf.flip();
-                if (len != size) {
-                    data = new byte[len];
-                }
-                // 将buf中的数据保存到data中
-                buf.get(data);
-                // 清除缓冲区
-                buf.clear();
-                // 写一个区块
-                digest.update(data, 0, len);
-                // 新CRC
-                byte[] crc = Crc16.checksum(data, 0, len);
-                // 复制进连续的CRC
-                byte[] c = new byte[chk.length + crc.length];
-                System.arraycopy(chk, 0, c, 0, chk.length);
-                System.arraycopy(crc, 0, c, chk.length, crc.length);
-                chk = c;
-            }
-            fileChannel.close();
-            raFile.close();
-            fileChannel.close();
-            raFile.close();
-            if (cancelled) {
-                // 中断
-                return null;
-            }
-            byte[] b = digest.digest();
+                byte[] b = digest.digest();
 
-            String algorithm = "md5";
-            // 算法。
-            StringBuffer retval = new StringBuffer(algorithm.length() + 1 + (b.length << 1));
-            String value = algorithm;
-            retval.append(value);
-            retval.append(':');
-            for (int i = 0; i < b.length; i++) {
-                // 处理高字节。
-                int sash = (b[i] >> 4) & 0x0F;
-                // 得到高字节的字符。
-                char c = Character.forDigit(sash, 16);
-                retval.append(c);
-                // 处理低字节。
-                sash = b[i] & 0x0F;
-                // 得到低字节的字符。
-                c = Character.forDigit(sash, 16);
-                retval.append(c);
+                String algorithm = "md5";
+                // 算法。
+                StringBuffer retval = new StringBuffer(algorithm.length() + 1 + (b.length << 1));
+                String value = algorithm;
+                retval.append(value);
+                retval.append(':');
+                for (int i = 0; i < b.length; i++) {
+                    // 处理高字节。
+                    int sash = (b[i] >> 4) & 0x0F;
+                    // 得到高字节的字符。
+                    char c = Character.forDigit(sash, 16);
+                    retval.append(c);
+                    // 处理低字节。
+                    sash = b[i] & 0x0F;
+                    // 得到低字节的字符。
+                    c = Character.forDigit(sash, 16);
+                    retval.append(c);
+                }
+                // 得到MD5字符。
+                String md5 = retval.toString();
+                return new Object[] {md5, chk};
             }
-            // 得到MD5字符。
-            String md5 = retval.toString();
-            return new Object[] {md5, chk};
+            finally {
+                fileChannel.close();
+                raFile.close();
+            }
         }
         catch(IOException e) {
             return null;
@@ -427,10 +436,10 @@ public final class DistributeSendThread extends Thread {
      * @param peer 节点。
      */
     public final void flushPendingMessages(String peer) {
-        // 消息。
-        ArrayList al = (ArrayList)pendingMessages.remove(peer);
         // 通道。
         MessageChannel ch1 = context.getSessionManager().lookup(1, peer);
+        // 消息。
+        ArrayList al = ch1 == null ? null : (ArrayList)pendingMessages.remove(peer);
         // 如果通道连上了
         if (al != null && ch1 != null) {
             for (int i = 0; i < al.size(); i++) {
@@ -448,7 +457,8 @@ public final class DistributeSendThread extends Thread {
                     ch1.send(request);
                 }
                 catch(IOException e) {
-                    // 不理会。
+                    // 发送失败，重新保存。
+                    addPendingMessage(peer, request);
                 }
             }
         }
