@@ -50,6 +50,7 @@ public final class DistributeTask extends SyncManager {
 			}
 			cacheFile = new File(directory, channelId+suffix);
 		} catch (Exception e) {
+			enabled = false;
 		}
 	}
 	
