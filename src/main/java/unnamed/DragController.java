@@ -133,8 +133,8 @@ public final class DragController
 	{
 		offsetX = mouseX;
 		offsetY = mouseY;
-		lastX = 0;
-		lastY = 0;
+		lastX = mouseX;
+		lastY = mouseY;
 		Component current = component;
 		int curX = mouseX;
 		int curY = mouseY;
