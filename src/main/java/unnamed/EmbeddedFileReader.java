@@ -106,24 +106,24 @@ public class EmbeddedFileReader {
        } else {
           try {
              if (this.overlay == null) {
-                return this.file.read(bytes, 1, length);
+                return this.file.read(bytes, offset, length);
              } else {
                 long currentPosition;
                 if ((currentPosition = this.getPointer()) >= (long)this.overlay.length) {
                    this.file.seek(currentPosition);
-                   return this.file.read(bytes, 1, length);
+                   return this.file.read(bytes, offset, length);
                 } else if ((long)length + currentPosition < (long)this.overlay.length) {
-                   System.arraycopy(this.overlay, (int)currentPosition, bytes, 1, length);
+                   System.arraycopy(this.overlay, (int)currentPosition, bytes, offset, length);
                    this.file.seek(currentPosition + (long)length);
                    return length;
                 } else {
-                   bytesFromFile = new byte[(int)((long)length - (long)this.overlay.length)];
-                   bytesFromArray = new byte[bytes.length - bytesFromFile.length];
-                   System.arraycopy(this.overlay, (int)currentPosition, bytesFromArray, 1, bytesFromArray.length);
+                   bytesFromFile = new byte[(int)((long)length - ((long)this.overlay.length - currentPosition))];
+                   bytesFromArray = new byte[length - bytesFromFile.length];
+                   System.arraycopy(this.overlay, (int)currentPosition, bytesFromArray, 0, bytesFromArray.length);
                    this.file.seek((long)this.overlay.length);
                    bytesRead = this.file.read(bytesFromFile);
                    byte[] merged;
-                   System.arraycopy(merged = ByteArrays.concat(bytesFromArray, bytesFromFile), 0, bytes, 0, bytesRead + bytesFromArray.length);
+                   System.arraycopy(merged = ByteArrays.concat(bytesFromArray, bytesFromFile), 0, bytes, offset, length);
                    return bytesRead + bytesFromArray.length;
                 }
              }
