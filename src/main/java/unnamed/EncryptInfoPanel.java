@@ -100,12 +100,10 @@ public final class EncryptInfoPanel extends JPanel
 	{
 		HashMap optMap = null;
 		HashMap sMap = null;
-		try {
-			ObjectInputStream ois = null;
-			ois = new ObjectInputStream(new FileInputStream(paramFile));
+		try (FileInputStream fis = new FileInputStream(paramFile);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 			optMap = (HashMap)ois.readObject();
 			sMap = (HashMap)ois.readObject();
-			ois.close();
 		} catch (IOException e) {
 		} catch (ClassNotFoundException e2) {}
 		if (optMap == null) {
@@ -186,14 +184,15 @@ public final class EncryptInfoPanel extends JPanel
 				}
 				HashMap optMap = null;
 				HashMap sMap = null;
-				try {
-					ObjectInputStream ois = new ObjectInputStream(new FileInputStream(panel.dbFile));
+				try (FileInputStream fis = new FileInputStream(panel.dbFile);
+						ObjectInputStream ois = new ObjectInputStream(fis)) {
 					optMap = (HashMap) ois.readObject();
 					try {
 						sMap = (HashMap) ois.readObject();
 					} catch (ClassNotFoundException | IOException e) {}
-					ois.close();
-				} catch (ClassNotFoundException | IOException e) {}
+				} catch (ClassNotFoundException | IOException e) {
+					return;
+				}
 				if (optMap == null) {
 					optMap = new HashMap();
 				}
