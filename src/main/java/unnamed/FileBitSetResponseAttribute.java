@@ -159,6 +159,6 @@ public final class FileBitSetResponseAttribute extends Attribute
       return false;
     }
     FileBitSetResponseAttribute attr = (FileBitSetResponseAttribute)o;
-    return (this.index == attr.index) && (attr.fileName.equals(this.fileName)) && (this.bitSet.equals(attr.bitSet));
+    return (this.index == attr.index) && (attr.fileName.equals(this.fileName)) && (this.bitSet == null ? attr.bitSet == null : this.bitSet.equals(attr.bitSet));
   }
 }
