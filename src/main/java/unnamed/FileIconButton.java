@@ -194,10 +194,12 @@ public final class FileIconButton extends JButton implements MenuElement, Select
         	int dotWidth = fm.charWidth('.');
         	dotWidth = dotWidth * 3;
         	if (strWidth > length) {
+        		width = 0;
         		for (int i = 0; i < moreStr.length(); i++) {
         			char c = moreStr.charAt(i);
         			width += fm.charWidth(c);
         			if (width > length - dotWidth) {
+        				moreStr = moreStr.substring(0, i) + "...";
         				break;
         			}
         		}
