@@ -48,8 +48,12 @@ public final class FileTreeCellRenderer extends DefaultTreeCellRenderer {
             } else if (cached instanceof File) {
                 File cachedFile;
                 Icon baseIcon = (cachedFile = (File) cached).isDirectory() ? folderIcon : FileSystemView.getFileSystemView().getSystemIcon(file);
-                ImageIcon imageIcon = (ImageIcon) baseIcon;
-                icon = AppUtils.scaleIcon(imageIcon, iconSize, iconSize);
+                if (baseIcon instanceof ImageIcon) {
+                    ImageIcon imageIcon = (ImageIcon) baseIcon;
+                    icon = AppUtils.scaleIcon(imageIcon, iconSize, iconSize);
+                } else {
+                    icon = baseIcon;
+                }
                 text = file.getName();
             } else if (cached instanceof EntryInfo) {
                 EntryInfo entry;
