@@ -19,7 +19,7 @@ public final class FileWriterThread extends Thread {
    private FileChannel channel;
    private File file;
    private ArrayBlockingQueue queue;
-   private boolean stopped;
+   private volatile boolean stopped;
    private RotatingCache callback;
    private int totalBlocks;
 
@@ -38,6 +38,7 @@ public final class FileWriterThread extends Thread {
             this.randomFile = new RandomAccessFile(this.file, "rw");
          } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new IllegalStateException("Cannot open " + this.file, e);
          }
 
          this.channel = this.randomFile.getChannel();
@@ -53,8 +54,16 @@ public final class FileWriterThread extends Thread {
 
    public final void enqueue(int index, byte[] data, String tag) {
       Object[] item = new Object[]{index, data, tag};
-      // offer does not block, so a block is dropped when 100 are already queued.
-      this.queue.offer(item);
+      // put blocks while 100 blocks are already queued, so no block is dropped.
+      if (this.stopped) {
+         return;
+      }
+
+      try {
+         this.queue.put(item);
+      } catch (InterruptedException e) {
+         Thread.currentThread().interrupt();
+      }
    }
 
    @Override
@@ -99,6 +108,7 @@ public final class FileWriterThread extends Thread {
                }
             } catch (IOException e) {
                // A write error ends the loop, but the channel and file are still closed below.
+               this.stopped = true;
                break;
             }
          }
