@@ -64,7 +64,8 @@ public final class GroupIdAttribute extends Attribute {
 		data[2] = (byte) ((char) len >> 8);//高字节
 		data[3] = ((byte) (char) len);
 		// data
-		System.arraycopy(this.groupId.getBytes(), 0, data, 4, len);
+		byte[] value = this.groupId.getBytes();
+		System.arraycopy(value, 0, data, 4, Math.min(value.length, len));
 		return data;
 	}
 
