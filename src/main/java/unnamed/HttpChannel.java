@@ -35,7 +35,7 @@ public final class HttpChannel extends TcpSession {
 	}
 
 	public HttpChannel(boolean postEnabled) {
-		this.postMode = true;
+		this.postMode = postEnabled;
 	}
 
 	public HttpChannel() {
