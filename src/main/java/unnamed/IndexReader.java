@@ -174,8 +174,9 @@ public final class IndexReader
           long maxFrameOffset = 0;
           maxFrameOffset = fi.getCount();
           // Entries are read up to the next header. For the last header, whose next offset is 0,
-          // no entries are read and its block is empty.
-          while( currentEntryPtr < nextOffset)
+          // the entry count gives how many entries are read.
+          long entryEnd = nextOffset > 0 ? nextOffset : currentEntryPtr + numberOfIndex * ( 2 + 4 + 4 + 4 );
+          while( currentEntryPtr < entryEnd)
           {
               long timeStamp = BinaryReader.readLong( raf, currentEntryPtr + 2, keyBytes);
               // A time stamp must lie from 0 to fi.getCount(), inclusive.
