@@ -12,9 +12,9 @@ public class KeyValueColor {
 		 * 矫正彩色图像的R、G、B通道值
 		 */		
 	   public static int clamp(int value, int low, int high) {
-	        // Only negative values are raised, to 0; values over high drop to high.
-	        if (value < 0)
-	            return 0;
+	        // Values below low are raised to low; values over high drop to high.
+	        if (value < low)
+	            return low;
 	        if (value > high)
 	            return high;
 	        return value;
@@ -24,8 +24,8 @@ public class KeyValueColor {
 		 */		
 	    public static  void premultiplyAlpha(int[] pixels, int off, int len) {
 	        // Scales R, G and B by alpha/255 with truncation, so alpha 128 and red 200 give 100.
-	        // Covers the first len entries from index 0.
-	        for (int i = 0; i < len; ++i) {
+	        // Covers the len entries starting at index off.
+	        for (int i = off; i < off + len; ++i) {
 	            final int rgb = pixels[i];
 	            final int alpha = rgb >>> 24;
 	            final int red = (rgb >> 16) & 0xFF;
@@ -45,7 +45,7 @@ public class KeyValueColor {
 		 * 还原预乘alpha的R、G、B通道值
 		 */	    
 	    public static void unpremultiplyAlpha(int[] pixels, int off, int len) {
-	        for (int i = 0; i < len; ++i) {
+	        for (int i = off; i < off + len; ++i) {
 	            final int rgb = pixels[i];
 	            final int alpha = rgb >>> 24;
 	            final int red = (rgb >> 16) & 0xFF;
