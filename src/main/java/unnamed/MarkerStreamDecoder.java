@@ -53,7 +53,7 @@ public final class MarkerStreamDecoder extends BaseDecoder {
                    id = this.handleMaxSizeLength(id);
                 } else if (Arrays.equals(DocTypeAttribute.constantBytes, id)) {
                    if (this.docTypeSeen) {
-                      ThreadUtil.acquireLock();
+                      throw new UnsupportedElementException(this.reader.getPath(), this.reader.getPointer());
                    } else {
                       this.docTypeSeen = true;
                       long dataSize = this.readSize(this.reader);
@@ -104,7 +104,7 @@ public final class MarkerStreamDecoder extends BaseDecoder {
     private byte[] handleVersion(byte[] b) throws UnsupportedEbmlException {
        byte[] returnThis = b;
        if (this.versionSeen) {
-          ThreadUtil.acquireLock();
+          throw rethrowUnchecked(new UnsupportedElementException(this.reader.getPath(), this.reader.getPointer()));
        } else {
           this.versionSeen = true;
           long dataSize = this.readSize(this.reader);
@@ -127,7 +127,7 @@ public final class MarkerStreamDecoder extends BaseDecoder {
     private byte[] handleReadVersion(byte[] b) throws UnsupportedEbmlException {
        byte[] returnThis = b;
        if (this.readVersionSeen) {
-          ThreadUtil.acquireLock();
+          throw rethrowUnchecked(new UnsupportedElementException(this.reader.getPath(), this.reader.getPointer()));
        } else {
           this.readVersionSeen = true;
           long dataSize = this.readSize(this.reader);
@@ -150,7 +150,7 @@ public final class MarkerStreamDecoder extends BaseDecoder {
     private byte[] handleMaxIdLength(byte[] b) throws UnsupportedEbmlException {
        byte[] returnThis = b;
        if (this.maxIdLengthSeen) {
-          ThreadUtil.acquireLock();
+          throw rethrowUnchecked(new UnsupportedElementException(this.reader.getPath(), this.reader.getPointer()));
        } else {
           this.maxIdLengthSeen = true;
           long dataSize = this.readSize(this.reader);
@@ -173,7 +173,7 @@ public final class MarkerStreamDecoder extends BaseDecoder {
     private byte[] handleMaxSizeLength(byte[] b) throws UnsupportedEbmlException {
        byte[] returnThis = b;
        if (this.maxSizeLengthSeen) {
-          ThreadUtil.acquireLock();
+          throw rethrowUnchecked(new UnsupportedElementException(this.reader.getPath(), this.reader.getPointer()));
        } else {
           this.maxSizeLengthSeen = true;
           long dataSize = this.readSize(this.reader);
@@ -196,7 +196,7 @@ public final class MarkerStreamDecoder extends BaseDecoder {
     private byte[] handleDocTypeVersion(byte[] b) throws UnsupportedEbmlException {
        byte[] returnThis = b;
        if (this.docTypeVersionSeen) {
-          ThreadUtil.acquireLock();
+          throw rethrowUnchecked(new UnsupportedElementException(this.reader.getPath(), this.reader.getPointer()));
        } else {
           this.docTypeVersionSeen = true;
           long dataSize = this.readSize(this.reader);
@@ -219,7 +219,7 @@ public final class MarkerStreamDecoder extends BaseDecoder {
     private byte[] handleDocTypeHeader(byte[] b) throws UnsupportedEbmlException {
        byte[] returnThis = b;
        if (this.docTypeHeaderSeen) {
-          ThreadUtil.acquireLock();
+          throw rethrowUnchecked(new UnsupportedElementException(this.reader.getPath(), this.reader.getPointer()));
        } else {
           this.docTypeHeaderSeen = true;
           long dataSize = this.readSize(this.reader);
