@@ -267,6 +267,8 @@ public final class Mp4Parser
 		
 		if (bodyParsed) {
 			ThreadUtil.acquireLock();
+			
+			axdur = readNextElement();
 		} else {
 			bodyParsed = true;
 			
