@@ -60,6 +60,9 @@ public final class MulticastReceiver implements Runnable, MessageChannel {
             this.enabled = false;
         } catch (final IOException IOe) {
             this.enabled = false;
+            if (this.socket != null) {
+                this.socket.close();
+            }
         }
 
         if (this.enabled) {
