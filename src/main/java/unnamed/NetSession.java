@@ -61,7 +61,7 @@ public abstract class NetSession implements PeerConnection {
   
   
   public final void limitQueue(int max) {
-    queueLimit = 100;
+    queueLimit = max;
   }
   
   @Override
@@ -95,7 +95,9 @@ public abstract class NetSession implements PeerConnection {
         c.reset();
         return;
       }
-      queue.offer(c);
+      if (!paused) {
+        queue.offer(c);
+      }
     }
     if (paused) {
       c.reset();
