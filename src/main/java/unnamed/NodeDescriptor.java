@@ -203,6 +203,11 @@ public class NodeDescriptor {
         }
     }
 
+    @Override
+    public final int hashCode() {
+        return null == this.md5 ? 0 : this.md5.hashCode();
+    }
+
     public final HashMap toMap() {
         HashMap stateMap = new HashMap();
         stateMap.put("md5", this.md5);
