@@ -224,9 +224,9 @@ public final class OverlayPainter
         if (cr == null) return;
         Rectangle intersect = cr.intersection(bounds);
 
-        // The border is drawn only when the overlap has positive size and starts right of and
-        // below the origin.
-        if (intersect.x > 0 && intersect.y > 0 &&
+        // The border is drawn only when the overlap has positive size and starts at or right of
+        // and at or below the origin.
+        if (intersect.x >= 0 && intersect.y >= 0 &&
             intersect.width > 0 && intersect.height > 0)
         {
             /// Calculate destination position
