@@ -86,7 +86,7 @@ public final class PeerCache {
       long l = this.counter.longValue ();
       // Logs only when the drop count is a multiple of 1000.
       if(l%1000==0){
-        ServerConfig.logError("测试:队列full 加不进PEER " + queue.size() + "  " +counter.incrementAndGet()+" 在线: "+lastSeen.size()+" 点数： "+peers.size());
+        ServerConfig.logError("测试:队列full 加不进PEER " + queue.size() + "  " +l+" 在线: "+lastSeen.size()+" 点数： "+peers.size());
       }
     }
   }
