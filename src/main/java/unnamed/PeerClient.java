@@ -124,12 +124,16 @@ public final class PeerClient {
       // A missing or unreadable file, a class mismatch, or a path rejected by storeFile is
       // swallowed. The store stays empty and a new id is created below.
       File file = storeFile();
-      ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
-      Hashtable h = (Hashtable) ois.readObject();
-      if (h != null) {
-        store = h;
+      FileInputStream fis = new FileInputStream(file);
+      try {
+        ObjectInputStream ois = new ObjectInputStream(fis);
+        Hashtable h = (Hashtable) ois.readObject();
+        if (h != null) {
+          store = h;
+        }
+      } finally {
+        fis.close();
       }
-      ois.close();
     }
     catch (ClassNotFoundException ex1) {
 
@@ -207,7 +211,7 @@ public final class PeerClient {
     // Must come after setCodec, because bindContext copies identity's codec into the controller.
     bindContext(this.identity);
     // Settings live in a per-account directory under configure.
-    this.configStore = new Constants(hub,new File("configure/"+account)); // 保存key/value
+    this.configStore = new Constants(hub,storeFile().getParentFile()); // 保存key/value
     throttle = new TaskDispatcher(hub); // 流量控制
     ResourceCache.getInstance().setOwner(hub);
     hub.setContext(configStore); // 配置
@@ -342,9 +346,14 @@ public final class PeerClient {
     try {
       File file = storeFile();
       file.getParentFile().mkdirs();
-      ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
-      oos.writeObject(store);
-      oos.close();
+      FileOutputStream fos = new FileOutputStream(file);
+      try {
+        ObjectOutputStream oos = new ObjectOutputStream(fos);
+        oos.writeObject(store);
+        oos.close();
+      } finally {
+        fos.close();
+      }
     }
     catch (IOException ex) {
 
@@ -356,7 +365,7 @@ public final class PeerClient {
    */
   private File storeFile() throws IOException {
     // The canonical path must lie inside configure. For example, account "../x" resolves outside
-    // it and throws IOException, which both callers swallow.
+    // it and throws IOException, which the store read in connect and saveStore swallow.
     File base = new File("configure").getCanonicalFile();
     File file = new File("configure/" + account + "/" + account + ".dat");
     if (!file.getCanonicalPath().startsWith(base.getPath() + File.separator)) {
@@ -415,7 +424,7 @@ public final class PeerClient {
     String publicIp = System.getProperty(ServerConfig.SNS_IP_PROPERTY);
     if (publicIp == null) {
       System.setProperty(ServerConfig.SNS_IP_PROPERTY,
-                         dispatcher.getAddress3().getHost());
+                         peerInfo.getPublicUdpAddress().getHost());
     }
 
     // Each call makes a new multicast receiver. No filter is set on hub until the first call.
