@@ -90,6 +90,9 @@ public class PeerConnector {
 
     } catch (UnknownHostException e) {
       e.printStackTrace();
+      localAddress = new InetSocketAddress(InetAddress.getLoopbackAddress(),
+          ServerConfig.tcpPort);
+      tcpAddress = udpAddress = localAddress;
     } catch (NumberFormatException e) {
       e.printStackTrace();
     }
@@ -322,6 +325,9 @@ public class PeerConnector {
 	}
 
 	private static Endpoint parseEndpoint(String endpoint) {
+		if (endpoint == null) {
+			return null;
+		}
 		int splitter = endpoint.lastIndexOf(":");
 		if (splitter < 0) {
 			return null;
