@@ -208,16 +208,16 @@ public final class PeerInfo {
 		System.arraycopy(tmp, 0, data, 22, tmp.length);
 		int start = 22 + INET_NUM_LENGTH;
 		byte[] pids = peerId.getBytes();
-		System.arraycopy(pids, 0, data, start, peerId.length());
+		System.arraycopy(pids, 0, data, start, Math.min(pids.length, PEER_ID_LENGTH));
 		start += PEER_ID_LENGTH;
 		byte[] names = name.getBytes();
-		System.arraycopy(names, 0, data, start, name.length());
+		System.arraycopy(names, 0, data, start, Math.min(names.length, NAME_LENGTH));
 		start += NAME_LENGTH;
 		byte[] isps = isp.getBytes();
-		System.arraycopy(isps, 0, data, start, isp.length());
+		System.arraycopy(isps, 0, data, start, Math.min(isps.length, ISP_LENGTH));
 		start += ISP_LENGTH;
 		byte[] citys = city.getBytes();
-		System.arraycopy(citys, 0, data, start, city.length());
+		System.arraycopy(citys, 0, data, start, Math.min(citys.length, CITY_LENGTH));
 		return data;
 	}
 
