@@ -140,7 +140,7 @@ public abstract class PieceCache extends BlockTransfer
         boolean added = false;
         // Every trailing block goes into recentPieces, finished or not, because getBufferStatus
         // checks each one.
-        for (int i = this.blockCount - startIndex; i <= this.blockCount - 1; i++)
+        for (int i = Math.max(0, this.blockCount - startIndex); i <= this.blockCount - 1; i++)
         {
           this.recentPieces.add(Integer.valueOf(i));
           // A block is queued once: its requested bit is cleared and it is recorded in
@@ -156,7 +156,10 @@ public abstract class PieceCache extends BlockTransfer
           requestMissing();
         }
       }
-      catch (Exception e) {}
+      catch (Exception e)
+      {
+        ServerConfig.logError("PieceCache: reader setup failed: " + e);
+      }
     }
   }
   
@@ -360,7 +363,7 @@ public abstract class PieceCache extends BlockTransfer
       }
     }
     // Bytes held by that run, capped at the file size.
-    long newBuffered = bufferedBlocks * DownloadTask.defaultTimeout;
+    long newBuffered = (long)bufferedBlocks * DownloadTask.defaultTimeout;
     if (newBuffered > this.totalSize) {
       newBuffered = this.totalSize;
     }
@@ -410,11 +413,11 @@ public abstract class PieceCache extends BlockTransfer
     long endTime = range[1];
     
     // Widen the reader's range by one block on each side, clamped to the file.
-    int startBlock = (int)startTime / DownloadTask.defaultTimeout - 1;
+    int startBlock = (int)(startTime / DownloadTask.defaultTimeout) - 1;
     if (startBlock < 0) {
       startBlock = 0;
     }
-    int endBlock = (int)endTime / DownloadTask.defaultTimeout + 1;
+    int endBlock = (int)(endTime / DownloadTask.defaultTimeout) + 1;
     if (endBlock >= this.blockCount) {
       endBlock = this.blockCount - 1;
     }
