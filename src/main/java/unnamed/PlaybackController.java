@@ -41,6 +41,7 @@ public final class PlaybackController extends EmptyCallbacks {
     private int startSecond = 0;
     private PacketDispatcher dispatcher;
     private boolean hasFile = false; //下载文件成功与否的标识
+    private File mediaFile; // 直接打开的本地文件
 
     /**
      * The tick thread is started here and runs for as long as the single instance exists.
@@ -420,7 +421,8 @@ public final class PlaybackController extends EmptyCallbacks {
             // Loading restarts at offset 100, by file for ordinary players and by URL for
             // PlaybackTrack.
             if (!(this.player instanceof PlaybackTrack)) {
-                loadFile(player.getFile(), 100);
+                File f = player != null ? player.getFile() : mediaFile;
+                if (f != null) loadFile(f, 100);
             } else {
                 playInPlayer(player.getUrl(), 100);
             }
@@ -529,6 +531,7 @@ public final class PlaybackController extends EmptyCallbacks {
 
         // hasFile true means the whole file is local, and seekTo then seeks directly.
         hasFile = file != null;
+        mediaFile = file;
 
         boolean localFile = false;
         if (file != null) loadFile(file, 100);
