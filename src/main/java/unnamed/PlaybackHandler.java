@@ -84,6 +84,7 @@ public final class PlaybackHandler extends EmptyCallbacks {
 			this.duration = (new BigDecimal(FileStore.getDurationMillis(path,
 					(byte[]) null) / 1000.0D)).setScale(0, 4).intValue();
 		} catch (IOException e) {
+			this.duration = 0;
 		}
 
 		if (mode == 0) {
