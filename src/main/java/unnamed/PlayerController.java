@@ -229,7 +229,8 @@ public final class PlayerController {
 		this.lastCommand = command + "  -wholefile -volume " + this.volume
 				+ " -mute " + (this.muted ? 1 : 0);
 
-		this.process.offerRequest(command, MODE_RATIO, path,
+		this.process.offerRequest(command + " -volume " + this.volume
+				+ " -mute " + (this.muted ? 1 : 0), MODE_RATIO, path,
 				(byte[]) null, position);
 	}
 
@@ -458,14 +459,14 @@ public final class PlayerController {
 
 		if (charAt == CMD_DURATION) {
 			this.duration = Long.parseLong(arg);
-			this.state = STATE_SEEKING;
+			this.setState(STATE_SEEKING);
 			this.listener.setDelayMillis(this.duration);
 			this.listener.setTimeMillis(this.duration);
 			return;
 		}
 
 		if (charAt == CMD_END) {
-			this.state = 0;
+			this.setState(0);
 			this.listener.clear();
 			return;
 		}
