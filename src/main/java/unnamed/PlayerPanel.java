@@ -87,7 +87,8 @@ public final class PlayerPanel extends JPanel {
         // Sends only while playing, and resets state so a repeated call sends nothing.
         if (this.state == playingState) {
             this.state = 0;
-            this.client.sendPacket(this.mediaIdCommand, this.view.getHandle(), this.mediaId.getBytes());
+            this.client.sendPacket(this.mediaIdCommand, this.view.getHandle(),
+                    (this.mediaId != null ? this.mediaId : "").getBytes());
         }
 
     }
