@@ -76,7 +76,13 @@ public  final class PlayerProcess extends Thread
           // Stops body and chunk data until the new process is running. startProcess reads index 1
           // of this message as the mode and index 4 as the progress value.
           ready = false ; 
-          commandList.offer( new Object[]{outPath,Integer.valueOf(taskType), info, header ,Integer.valueOf(  flag) });
+          Object[] request = new Object[]{outPath,Integer.valueOf(taskType), info, header ,Integer.valueOf(  flag) };
+          if( !commandList.offer( request ) )
+          {
+            // pending data belongs to the process being replaced; make room for the request
+            commandList.clear();
+            commandList.offer( request );
+          }
         }
         
     }
@@ -157,6 +163,11 @@ public  final class PlayerProcess extends Thread
     
     private boolean checkProcess(){
       try{
+        process.exitValue(); // throws while the process is still running
+        return false ;
+      }catch( IllegalThreadStateException running){
+      }
+      try{
         // Closing the error stream is the probe. After a true result that stream stays closed.
         InputStream in = process.getErrorStream(); // test the input stream
         in.close();
@@ -178,13 +189,14 @@ public  final class PlayerProcess extends Thread
         progress = ( (Integer) objs[ 4 ] ).intValue(); 
         process = Runtime.getRuntime().exec( tacticCommand);
         boolean ok = false ; 
-        // The pipe is opened only for stream and phone modes. On failure the process is left set,
-        // and run's cleanup waits for it to exit.
+        // The pipe is opened only for stream and phone modes. On failure the process is destroyed
+        // but left set, and run's cleanup waits for it to exit.
         if( flag == PlayerController.MODE_STREAM || flag == PlayerController.MODE_PHONE )
         {
           ok  = openPipe();
           if( !ok )
           {
+           process.destroy();
            return false;
           }
         }//if mode is stream,open a pipe
