@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -38,28 +39,46 @@ public final class PolicyDownloader extends Thread {
 	@Override
 	public void run() {
 		do {// 不断重复，直至线程被中止
+			String address;
 			synchronized (lock) {
-				try {
-					lock.wait();
-				} catch (InterruptedException ex) {
+				while (this.url == null) {
+					try {
+						lock.wait();
+					} catch (InterruptedException ex) {
+					}
 				}
+				address = this.url;
+				this.url = null;
 			}
 			try {
-				URL xurl = new URL(this.url);
+				URL xurl = new URL(address);
 				connection = (HttpURLConnection) xurl.openConnection();
 				connection.setConnectTimeout(10000);// 超时：10秒
 				connection.setReadTimeout(15000);
 				byte[] buffer = new byte[5 * 1024];// 最多读取5KB
-				// Only what a single read returns is kept, at most 5 KB. Unused bytes stay zero
+				// Reads until the buffer is full or the stream ends, at most 5 KB. Unused bytes stay zero
 				// and are removed by trim().
-				connection.getInputStream().read(buffer);
+				InputStream in = connection.getInputStream();
+				try {
+					int n = 0;
+					int r;
+					while (n < buffer.length && (r = in.read(buffer, n, buffer.length - n)) != -1) {
+						n += r;
+					}
+				} finally {
+					in.close();
+				}
 				connection.disconnect();// 断开连接
 				String str = new String(buffer);
 				buffer = str.trim().getBytes();
 				if (buffer != null) {
-					listener.receive(this.url, buffer);// 转发文本
+					listener.receive(address, buffer);// 转发文本
 				}
 			} catch (Exception ex) {
+			} finally {
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		} while (true);
 	}
