@@ -67,8 +67,12 @@ public abstract class PollingWorker implements Runnable, PusherListener {
 	@Override
 	public void run() {
 		while (true) {
-			for (int i = 0; i < this.pending.size(); ++i) {
-				PeerInfo peer = (PeerInfo) this.pending.get(i);
+			Object[] items;
+			synchronized (this.pendingLock) {
+				items = this.pending.toArray();
+			}
+			for (int i = 0; i < items.length; ++i) {
+				PeerInfo peer = (PeerInfo) items[i];
 				PollingWorker worker = this;
 				MessageChannel channel;
 				if ((channel = this.manager.lookupPeer(1, peer)) == null) {
