@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -9,6 +10,7 @@ import java.io.InputStreamReader;
  */
 final class ProcessOutputReader extends Thread {
     private PlayerProcess host;
+    private InputStream lastStream;
 
     ProcessOutputReader(PlayerProcess controller) {
         super();
@@ -20,7 +22,9 @@ final class ProcessOutputReader extends Thread {
         while (true) {
             synchronized (this.host.processLock) {
                 try {
-                    this.host.processLock.wait();
+                    while (this.host.stdout == null || this.host.stdout == this.lastStream) {
+                        this.host.processLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     ;
                 }
@@ -30,6 +34,7 @@ final class ProcessOutputReader extends Thread {
                 if (this.host.stdout == null) {
                     continue;
                 }
+                this.lastStream = this.host.stdout;
             }
 
             InputStreamReader reader = new InputStreamReader(this.host.stdout);
