@@ -51,9 +51,9 @@ final class ProcessPidReader extends Thread
                 int p = line.indexOf("PID:");
                 if(p >= 0)
                 {
-                    // Cuts the first four characters, which are the marker only when the trimmed
-                    // line starts with it: "PID: 1234" gives "1234".
-                    line = line.substring(4, line.length()).trim();
+                    // Cuts everything up to and including the marker:
+                    // "PID: 1234" gives "1234".
+                    line = line.substring(p + 4, line.length()).trim();
                     if(line.endsWith("\n"))
                         line = line.substring(0, line.length() - 1);
                     try
@@ -76,6 +76,13 @@ final class ProcessPidReader extends Thread
         catch(IOException ioe)
         {
             // A read error ends the thread; PIDs already collected stay available.
+            try
+            {
+                stream.close();
+            }
+            catch(IOException e)
+            {
+            }
             return;
         }
     }
