@@ -52,7 +52,7 @@ final class ProcessPidReader2 extends Thread {
                 line = line.trim();
                 
                 if (line.indexOf("PID:") >= 0) {
-                    line = line.substring(4, line.length()).trim();
+                    line = line.substring(line.indexOf("PID:") + 4, line.length()).trim();
                     if (line.endsWith("\n")) {
                         line = line.substring(0, line.length() - 1);
                     }
@@ -72,6 +72,16 @@ final class ProcessPidReader2 extends Thread {
             rd.close();
             stream.close();
         } catch (IOException ioe) {
+            ioe.printStackTrace();
+        } finally {
+            try {
+                if (rd != null) {
+                    rd.close();
+                } else if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
