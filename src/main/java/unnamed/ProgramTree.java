@@ -115,9 +115,10 @@ public final class ProgramTree extends JTree {
           continue; 
         EntryInfo node = AppInfoParser.parse(subfiles[j]);
         
-        if (node != null && node.getTag().equals(menuNode.getTag()))
+        if (node != null && node.getTag().equals(menuNode.getTag())) {
           subfiles[j].delete(); 
-        changed = true;
+          changed = true;
+        }
       } 
     } 
     if (changed) {
@@ -174,6 +175,8 @@ public final class ProgramTree extends JTree {
   protected final void addEntry(String path, EntryInfo menuNode) {
     File rootDir = new File("data/startmenu");
     File[] files = rootDir.listFiles();
+    if (files == null)
+      files = new File[0];
     ArrayList fileList = new ArrayList();
     
     for (int i = 0; i < files.length; i++) {
