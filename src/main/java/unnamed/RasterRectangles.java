@@ -115,9 +115,20 @@ public final class RasterRectangles
 	    	// For some images the data format could not
 	        // be standardized, so read to raw cache.
 	    	
-	    	int pixels[] = rdata.getPixels( 0, 0, bounds.width, bounds.height, (int[])null );
+	    	int pixels[] = rdata.getPixels( bounds.x, bounds.y, bounds.width, bounds.height, (int[])null );
+	    	
+	    	// getPixels returns one sample per band, so each pixel is reduced to one covered value.
+	    	int bands = model.getNumBands( );
+	    	int packed[] = new int[ bounds.width * bounds.height ];
+	    	for( int i = 0; i < packed.length; i++ )
+	    	{
+	    		for( int b = hasAlpha ? 3 : 0; b < ( hasAlpha ? 4 : bands ); b++ )
+	    		{
+	    			if( pixels[ i * bands + b ] != 0 ) packed[ i ] = hasAlpha ? 0xFF000000 : 0xFFFFFF;
+	    		}
+	    	}
            
-            applied = extractRasterBuffer( pixels, // 
+            applied = extractRasterBuffer( packed, // 
                                            bounds.width, bounds.height, // 
                                            hasAlpha ? 0xFF000000 : 0xFFFFFF, rpredicate );
 	    }
