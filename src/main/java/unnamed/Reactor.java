@@ -123,8 +123,8 @@ public final class Reactor implements ConnectionListener {
     
 
     /**
-     * This closes every channel, resets all state and then ends the JVM with System.exit(0), so
-     * callers never regain control.
+     * This closes every channel and resets all state, so a later register starts a new reactor
+     * thread.
      */
     final synchronized void shutdown() {
         
@@ -144,7 +144,6 @@ public final class Reactor implements ConnectionListener {
         stopped = false;
         thread = null;
         System.err.println("reactor ===============================================");
-        System.exit(0);
     }
 
     private void closeChannel(PeerConnection ch) {
