@@ -86,11 +86,11 @@ public final class ReconnectChecker extends ConnectionTask {
 		byte i = 0;
 
 		Packet packet = null;
-		// Up to three session messages go to the node's public address, one second apart, stopping
+		// Up to three session messages go to the target address, one second apart, stopping
 		// early once cancelled or signaled.
 		while (i < 3) {
 
-			packet = task.createPacket(task.node.getPublicUdpAddress().getSocketAddress(), task.node.getPeerId());
+			packet = task.createPacket(addr_u, task.node.getPeerId());
 			task.server.getKernel().send(packet);
 			i++;
 
