@@ -301,7 +301,7 @@ public abstract  class RecordingSession extends DownloadTask {
             // 转换成相应的属性
             liveAttribute = (LiveResponseAttribute) at;
             // 获得数据包序号
-            int index = liveAttribute.getSequence();
+            index = liveAttribute.getSequence();
 
             // Sequence -2 is ignored. Other payloads are delivered only if their CRC32 matches the
             // trailer bytes.
@@ -546,27 +546,29 @@ public abstract  class RecordingSession extends DownloadTask {
         }
 
         // While paused, payloads are queued for resume instead of being delivered.
-        if (paused2) {
-            float sum = 0;
-            int i, j;
-            Object[] chunk;
-            boolean removed = false;
-            for (i = pendingChunks.size() - 1; i >= 0; i--) {
-                chunk = (Object[]) pendingChunks.get(i);
-                sum += (Float) chunk[0];
-                if (sum > 10000) {
-                    removed = true;
-                    break;
+        synchronized (recordLock) {
+            if (paused2) {
+                float sum = 0;
+                int i, j;
+                Object[] chunk;
+                boolean removed = false;
+                for (i = pendingChunks.size() - 1; i >= 0; i--) {
+                    chunk = (Object[]) pendingChunks.get(i);
+                    sum += (Float) chunk[0];
+                    if (sum > 10000) {
+                        removed = true;
+                        break;
+                    }
                 }
-            }
-            if (removed) {
-                for (j = 0; j < i; j++) {
-                    pendingChunks.remove(j);
+                if (removed) {
+                    for (j = 0; j < i; j++) {
+                        pendingChunks.remove(0);
+                    }
                 }
+                pendingChunks.add(new Object[]{Float.valueOf(BlockHasher.getLength(payload)), payload});
+            } else {
+                onPacket(header, payload);
             }
-            pendingChunks.add(new Object[]{Float.valueOf(0), payload});
-        } else {
-            onPacket(header, payload);
         }
         if (pending) {
 
