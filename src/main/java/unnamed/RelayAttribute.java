@@ -73,7 +73,7 @@ public final class RelayAttribute
   public final void setData(byte[] data, int offset, int length)
   {
     this.data = new byte[length];
-    System.arraycopy(data, 0, this.data, 0, length);
+    System.arraycopy(data, offset, this.data, 0, length);
   }
   
   @Override
