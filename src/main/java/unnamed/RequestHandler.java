@@ -25,6 +25,9 @@ public final class RequestHandler {
 		int pwdStart = request.indexOf("&password=");
 		int end = request.indexOf("HTTP/1.1");
 
+		if ((snsStart < 0) || (pathStart < snsStart) || (userStart < pathStart) || (pwdStart < userStart) || (end < pwdStart))
+			return this.wrongCredentialsMessage;
+
 		String snsid = request.substring("?snsid=".length() + snsStart, pathStart);
 
 		String path = request.substring("&path=".length() + pathStart, userStart);
