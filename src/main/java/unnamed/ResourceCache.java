@@ -184,7 +184,7 @@ public final class ResourceCache {
 			// Without a complete file, the partial file serves the request only when the bit at
 			// offset is set. Otherwise the reply is the known chunk set, or an empty set when none
 			// is known.
-			if ((file = findFile(key)) == null) {
+			if ((file = findFile(key)) == null || files.get(key) == null) {
 				File checksumFile = Md5Util.getInstance()
 						.getPartialFile(key);
 				if (checksumFile == null)
