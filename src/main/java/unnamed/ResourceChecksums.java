@@ -75,7 +75,12 @@ public abstract class ResourceChecksums {
                 }
                 InputStream is = jar.getInputStream(entry);
                 final byte[] buff = new byte[(int) entry.getSize()];
-                is.read(buff);
+                int off = 0;
+                int n;
+                while (off < buff.length
+                        && (n = is.read(buff, off, buff.length - off)) > 0) {
+                    off += n;
+                }
                 is.close();
                 String md5digest = md5Hex(buff);
                 // The text takes the form {{"path","md5:..."},} with a comma after every pair.
@@ -88,6 +93,14 @@ public abstract class ResourceChecksums {
             jar.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (jar != null) {
+                try {
+                    jar.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
