@@ -46,7 +46,8 @@ public final class RootInfoResponseAttribute extends Attribute
     // data length
     buffer[2] = (byte) (getDataLength() >> 8);
     buffer[3] = (byte) getDataLength();
-    System.arraycopy(data, 0, buffer, 4, data.length);
+    if (data != null)
+      System.arraycopy(data, 0, buffer, 4, data.length);
     return buffer;
   }
 
@@ -58,7 +59,8 @@ public final class RootInfoResponseAttribute extends Attribute
     buffer.put( (byte) s);
     buffer.put( (byte) (getDataLength() >> 8));
     buffer.put( (byte) getDataLength());
-    buffer.put(data);
+    if (data != null)
+      buffer.put(data);
     return buffer;
   }
 
