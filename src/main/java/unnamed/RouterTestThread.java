@@ -13,7 +13,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
   private long sentCount = 0;
   
   /** 接收数据包数 */
-  private long receivedCount = 0;
+  private volatile long receivedCount = 0;
 
   private long failedCount = 0;
   
@@ -114,8 +114,8 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
 
   @Override
   public final void onResult(ObjectEvent results) {
-    this.receivedCount++;
     synchronized (lock) {
+      this.receivedCount++;
       lock.notifyAll();
     }
   }
@@ -168,6 +168,7 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
             welcome = request;
         } catch (PacketException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         try {
           this.connection.send(welcome);
@@ -178,6 +179,8 @@ public final class RouterTestThread implements Runnable, ResultListener2 {
       } else {
         System.err.println(" 连接时关闭了 test");
         this.connection.close();
+        this.callback.onResult(this.threadName, "-1");
+        return;
       }
     } catch (RuntimeException e) {
         ServerConfig.logError(threadName + " 连接出错，线程结束 " + e.getMessage());
