@@ -26,8 +26,8 @@ public final class SegmentInfo
     getChildList().add(new NameAttribute());
     getChildList().add(new NextUidConfig());
     getChildList().add(new NextFilenameMessage());
-    getChildList().add(new Footer());
-    getChildList().add(new DurationTag());
+    getChildList().add(footer);
+    getChildList().add(header);
     getChildList().add(new ContentAttribute());
     getChildList().add(new TitleSection());
     getChildList().add(new MuxingAppField());
@@ -39,6 +39,7 @@ public final class SegmentInfo
   }
   
   public final void setHeader(DurationTag header) {
+    getChildList().set(getChildList().indexOf(this.header), header);
     this.header = header;
   }
   
@@ -47,6 +48,7 @@ public final class SegmentInfo
   }
   
   public final void setFooter(Footer footer) {
+    getChildList().set(getChildList().indexOf(this.footer), footer);
     this.footer = footer;
   }
   
