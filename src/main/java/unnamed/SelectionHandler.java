@@ -145,7 +145,7 @@ public final class SelectionHandler {
                 }
                 final FileIconButton clickedItem = item;
                 if (clickedItem == null){
-                    canvas.startMarquee(e.getX(), e.getY());
+                    canvas.startMarquee(p.x, p.y);
                     return;
                 }
                 resetItemStates(false);
