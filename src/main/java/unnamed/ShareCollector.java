@@ -74,12 +74,12 @@ public final class ShareCollector extends VodTestThread
 				System.arraycopy(record, nextIndex, filePath, 0, record.length - nextIndex);
 				String fileNameStr = new String(filePath).trim();
 				File thisFile = new File(fileNameStr);
-				entries.put(key, fileSizeNumber);
+				entries.put(key, new Object[] {fileSizeNumber, null});
 				byte[] fkeyByte = null;
 				if ((fkeyByte = (byte[]) fileKeys.get(key)) != null)
 				{
-					// run casts every value to Object[], so each file needs an entry in fileKeys;
-					// without one the bare Long stays.
+					// run casts every value to Object[]; a file without an entry in fileKeys
+					// keeps a null key.
 					entries.put(key, new Object[] {fileSizeNumber, fkeyByte});
 				}
 			}
@@ -168,9 +168,16 @@ public final class ShareCollector extends VodTestThread
 			{
 				File idfile = new File("p.txt");
 				FileInputStream fin = new FileInputStream(idfile);
-				byte[] b = new byte[fin.available()];
-				fin.read(b);
-				System.setProperty("peerid",new String(b));
+				try
+				{
+					byte[] b = new byte[fin.available()];
+					fin.read(b);
+					System.setProperty("peerid",new String(b));
+				}
+				finally
+				{
+					fin.close();
+				}
 			}
 			catch (FileNotFoundException e)
 			{
