@@ -100,9 +100,10 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 		File[] list = dir.listFiles();
 		if(list == null || list.length == 0) return results;
 		for(int i = 0; i < list.length; i++){
+			FileInputStream fi = null;
 			try{
 				File file = list[i];
-				FileInputStream fi = new FileInputStream(file);
+				fi = new FileInputStream(file);
 				ObjectInputStream ois = new ObjectInputStream(fi);
 				Object obj = ois.readObject();
 				String oldPath = (String)obj;
@@ -133,6 +134,12 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 					results.put(md5, new Object[] { entry.toBytes(), cacheFile, crc});
 				}
 			}catch(Exception e){
+				if(fi != null){
+					try{
+						fi.close();
+					}catch(IOException ce){
+					}
+				}
 				list[i].delete();
 			}
 		}
