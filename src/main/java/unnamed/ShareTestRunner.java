@@ -16,8 +16,8 @@ import java.util.Random;
 public final class ShareTestRunner extends VodTestThread {
 
 	/**
-	 * Maps each md5 key to a Long size, or, when test data exists for that key, to an array of the
-	 * Long size and the test bytes.
+	 * Maps each md5 key to an array of the Long size and the test bytes, null when no test data
+	 * exists for that key (TestFileRequest then accepts every block).
 	 */
 	private Hashtable testFiles = new Hashtable();
 
@@ -93,13 +93,13 @@ public final class ShareTestRunner extends VodTestThread {
 				path = new String(pathBytes).trim();
 				examineFile = new File(path);
 
-				testFiles.put(md5, size); // 增加文件长度
+				testFiles.put(md5, new Object[] { new Long(size), null }); // 增加文件长度
 
 				// 测试CRC
 				temp = (byte[]) testShares.get(md5);
 				if (temp != null) {
-					// Replaces the plain size entry so run() can read both the size and the test
-					// bytes.
+					// Replaces the entry without test bytes so run() can read both the size and
+					// the test bytes.
 					testFiles.put(md5, new Object[] { new Long(size), temp });
 				}
 
