@@ -43,7 +43,8 @@ public final class SharedFileDeleteResponder
     String errorMsg = null;
 
     if ( (snsidStart < 0) || (md5Start <= 0) || (fileNameStart <= 0) ||
-        (pathStart <= 0) || (usernameStart <= 0) || (passwordStart <= 0))
+        (pathStart <= 0) || (usernameStart <= 0) || (passwordStart <= 0) ||
+        (httpStart < passwordStart))
     {
       errorMsg = paramErrorMessage;
     }
