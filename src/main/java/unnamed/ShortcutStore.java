@@ -78,8 +78,8 @@ public final class ShortcutStore
       } else if ((current = AppInfoParser.parse(children[i])) != null) {
         if (current.getTag().equals(matchInfo.getTag()))
         {
-          saveMap(dir, matchInfo.getProperties());
-          result.add(dir);
+          saveMap(children[i], matchInfo.getProperties());
+          result.add(children[i]);
         }
       }
     }
@@ -105,8 +105,9 @@ public final class ShortcutStore
   
   private static void saveMap(File targetFile, HashMap data)
   {
+    FileOutputStream fos = null;
     try {
-      FileOutputStream fos = new FileOutputStream(targetFile);
+      fos = new FileOutputStream(targetFile);
       ObjectOutputStream out = new ObjectOutputStream(fos);
       out.writeObject(data);
       out.close();
@@ -117,6 +118,16 @@ public final class ShortcutStore
     catch (IOException ioex)
     {
       ioex.printStackTrace();
+    }
+    finally
+    {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException closeEx) {
+          closeEx.printStackTrace();
+        }
+      }
     }
   }
 }
