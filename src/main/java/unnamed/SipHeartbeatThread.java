@@ -22,7 +22,8 @@ final class SipHeartbeatThread extends Thread {
             try {
                 Thread.sleep(120*1000);
             } catch (InterruptedException e) {
-                // do nothing.
+                // 线程被中断，结束心跳。
+                return;
             }
         }
     }
