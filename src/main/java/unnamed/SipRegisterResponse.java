@@ -83,17 +83,18 @@ public final class SipRegisterResponse extends Attribute
            offset = (char) (offset + 2);
            byte[] target = new byte[PeerInfo.PEER_ID_LENGTH];
            System.arraycopy(data, offset, target, 0, target.length);
-           // Decoded with the default charset, including any trailing padding bytes.
-           text = new String(target);
+           // Decoded with the default charset, without the trailing zero padding bytes.
+           int textLength = target.length;
+           while (textLength > 0 && target[textLength - 1] == 0) textLength--;
+           text = new String(target, 0, textLength);
        }
 
        @Override
        public void read(ByteBuffer data, char length)
        {
            sequence = (char) (data.get() << 8 | data.get() & 0xff);
-           byte[] text = new byte[PeerInfo.PEER_ID_LENGTH];
-           data.get(text);
-           this.text = new String(text);
+           // Read without the trailing zero padding bytes, as parse does.
+           this.text = getText(data, PeerInfo.PEER_ID_LENGTH);
        }
 
        @Override
