@@ -61,7 +61,7 @@ public final class SnsUrl
             snsUrl = snsUrl.substring(0, snsUrl.length() - 1);
         // A missing type gives null, which parseInt rejects, so type is required. Only 0, 1, 2, 5,
         // 6 and 7 are accepted.
-        String t = extractParam(typeKey, snsUrl);
+        String t = extractParam(typeKey, snsUrl.replace(contentTypeKey, ""));
         try
         {
             int typeValue = Integer.parseInt(t);
