@@ -78,8 +78,10 @@ import java.util.concurrent.ArrayBlockingQueue;
 			socket.connect(ia, 8000);
 		} catch (SocketException e1) {
 			e1.printStackTrace();
+			continue;
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			continue;
 		}
 		break;
 		}
