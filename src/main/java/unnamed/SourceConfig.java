@@ -397,6 +397,16 @@ public final class SourceConfig implements MediaSource {
 	}
 
 	/**
+	 * 返回哈希码。相等可由文件或MD5决定，因此所有对象使用同一哈希码。
+	 * 
+	 * @return 哈希码。
+	 */
+	@Override
+	public final int hashCode() {
+		return 0;
+	}
+
+	/**
 	 * 返回这个转播是否正在运行。
 	 * 
 	 * @return 正在运行则为true。
@@ -560,8 +570,8 @@ public final class SourceConfig implements MediaSource {
 				+ " type: " + this.type + " bufferTime: " + this.bufferTime
 				+ " startTime: " + this.startTime + " finishTime: "
 				+ this.finishTime);
-		// sources must be non-null here.
-		for (int index = 0; index < this.sources.length; index++) {
+		// sources may be null when no sources were loaded.
+		for (int index = 0; this.sources != null && index < this.sources.length; index++) {
 			buffer.append(this.sources[index].toString());
 			buffer.append("  ");
 		}
