@@ -37,7 +37,12 @@ public final class SourceQueryTask
         try {
             File f = new File("source.txt");
             Properties p = new Properties();
-            p.load(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            try {
+                p.load(in);
+            } finally {
+                in.close();
+            }
             md5 = p.getProperty("md5");
             String count = p.getProperty("count");
             if ((md5 == null) || (count == null))
