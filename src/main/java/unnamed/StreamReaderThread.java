@@ -47,6 +47,7 @@ final class StreamReaderThread extends Thread {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				return;
 			}
 			stream = new BufferedInputStream(client.inputStream);
 			// Each read takes up to 61440 bytes (60 KiB). Each chunk is copied to exactly the
