@@ -42,12 +42,12 @@ public final class StunStartThread extends Thread
 	/**
 	 * whois记录。
 	 */
-	private WhoisRecord record;
+	private volatile WhoisRecord record;
 
 	/**
 	 * 对话框。
 	 */
-	private ClientType messageBox;
+	private volatile ClientType messageBox;
 
 	/**
 	 * 客户端上下文。
@@ -210,9 +210,9 @@ public final class StunStartThread extends Thread
 
 	@Override
 	public final void onDialogClosed(ObjectEvent event) {
-		// Storing the box lets the wait in run end once a record is also present.
-		messageBox = (ClientType)event.getSource();
-		Endpoint selfPublicAddr = messageBox.getPublicAddress();
+		// The box is stored last, so the wait in run ends only once it is complete.
+		ClientType box = (ClientType)event.getSource();
+		Endpoint selfPublicAddr = box.getPublicAddress();
 		// A reported public address that is private is discarded.
 		if (selfPublicAddr != null &&
 			ServerConfig.isPrivateAddress(selfPublicAddr.getHost())) {
@@ -245,7 +245,8 @@ public final class StunStartThread extends Thread
 			selfPublicAddr = new Endpoint(key, timeout);
 		}
 		
-		messageBox.setPublicAddress(selfPublicAddr);
+		box.setPublicAddress(selfPublicAddr);
+		messageBox = box;
 	}
 	
 	/**
