@@ -179,12 +179,13 @@ public abstract class SyncManager {
     public void restoreState() {
         String uuid = this.source.getName2();
         File file = null;
+        FileInputStream fileIn = null;
 
         try {
             File cacheDir = FileCache.getCacheDir();
             String baseName = uuid.replaceFirst(":", "");
             file = new File(cacheDir, baseName + ".dat");
-            FileInputStream fileIn = new FileInputStream(file);
+            fileIn = new FileInputStream(file);
             ObjectInputStream objectIn = new ObjectInputStream(fileIn);
             String filePath = (String)objectIn.readObject();
             BitSet bits = (BitSet)objectIn.readObject();
@@ -205,6 +206,14 @@ public abstract class SyncManager {
                 }
             }
         } catch (Exception e) {
+            if(fileIn != null) {
+                try {
+                    fileIn.close();
+                } catch (IOException closeError) {
+                    ;
+                }
+            }
+
             if(file != null) {
                 file.delete();
             }
