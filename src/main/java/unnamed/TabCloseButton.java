@@ -174,6 +174,7 @@ public final class TabCloseButton extends JComponent {
                     g2d.setColor(new Color(105, 129, 159));
                     g2d.drawLine(1, h2 - 1, w2 - 1, h2 - 1);
                     g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+                    g2d.dispose();
                     activeCache.put(w, image);
                 }
             }
