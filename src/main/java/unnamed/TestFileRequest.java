@@ -100,7 +100,7 @@ public final class TestFileRequest implements Runnable, DataListener{
 			ServerConfig.logError(this.threadName + " 收到的数据是错的因为检查了CRC" + " 块号: " + block+"  "+this.md5+" "+buf.length);
 			ServerConfig.appendRecord(this.threadName + " 收到的数据是错的因为检查了CRC" + " 块号: " + block + "  " + this.md5 + "  "
 					+ buf.length);
-		}else{
+		}else if(md5.equals(this.md5)){
 			this.bytesReceived += buf.length;
 			this.blocksReceived++;
 			System.err.println(" block is: " + block + "  " + (blockCount - 1));
@@ -160,9 +160,13 @@ System.err.println(" myport is: " + myAddress);
 			}else{
 				System.err.println(" 连接时关闭了 test");
 				connection.disconnect();
+				resultListener.onResult(this.threadName, "-1");
+				return;
 			}
 		}catch(RuntimeException e){
 			ServerConfig.appendRecord(this.threadName + " 连接出错，线程结束 " + e.getMessage());
+			if(connection != null)
+				connection.disconnect();
 			// "-1" reports a connection failure. "-2" below means no valid block arrived.
 			// Otherwise the result is a long[3] of requests, blocks and bytes.
 			resultListener.onResult(this.threadName, "-1");
