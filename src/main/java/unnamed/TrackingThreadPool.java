@@ -25,7 +25,7 @@ final class TrackingThreadPool extends ThreadPoolExecutor {
                               BlockingQueue workQueue,
                               ThreadFactory threadFactory,
                               RejectedExecutionHandler handler) {
-        super(corePoolSize, maximumPoolSize, 60, unit, workQueue, threadFactory, handler);
+        super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory, handler);
     }
 
 
