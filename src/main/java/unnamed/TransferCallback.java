@@ -6,7 +6,7 @@ final class TransferCallback extends BlockTransfer {
     private SyncManager owner;
 
     public TransferCallback(final SyncManager owner, final PacketDispatcher st, final SyncManager headBlock, final BitSet fileHandle, final boolean truncateOnOpen) {
-        super(st, headBlock, headBlock.getSource().getOwner(), headBlock.getCacheFile(), headBlock.getSource(), fileHandle, false, TransferMode.DOWNLOAD);
+        super(st, headBlock, headBlock.getSource().getOwner(), headBlock.getCacheFile(), headBlock.getSource(), fileHandle, truncateOnOpen, TransferMode.DOWNLOAD);
         this.owner = owner;
     }
 
