@@ -27,7 +27,7 @@ public final class TrayIconHolder {
     }
 
     public final void setType(int type) {
-        this.type = 0;
+        this.type = type;
     }
 
     /**
