@@ -329,13 +329,15 @@ public final class TrayMenu extends PopupMenu{
 			
 			RandomAccessFile raf = new RandomAccessFile(file,"rw");
 			
-			// Seeking to the current length makes the write append rather than overwrite from the
-			// start.
-			raf.seek(raf.length());
-			
-			raf.write(log.getBytes());
-			
-			raf.close();
+			try {
+				// Seeking to the current length makes the write append rather than overwrite from the
+				// start.
+				raf.seek(raf.length());
+				
+				raf.write(log.getBytes());
+			} finally {
+				raf.close();
+			}
 			
 		} catch ( FileNotFoundException e) {
 			
@@ -398,8 +400,11 @@ public final class TrayMenu extends PopupMenu{
 			// Written to the working directory and overwritten on every call.
 			File playerMsg = new File("snswebplayer.HTA");
 			FileOutputStream pmFile = new FileOutputStream(playerMsg);
-			pmFile.write(page.getBytes());
-			pmFile.close();
+			try {
+				pmFile.write(page.getBytes());
+			} finally {
+				pmFile.close();
+			}
 						
 			// Only one player process is kept. The previous one is destroyed, and any failure
 			// doing so is ignored.
