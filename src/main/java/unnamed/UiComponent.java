@@ -194,7 +194,7 @@ public  abstract class UiComponent
           // lastFocusTime starts at 0, the first call always passes. Other controls request focus
           // on every call.
           if( System.currentTimeMillis() - lastFocusTime > 1000 ){
-          KeyboardFocusManager.getCurrentKeyboardFocusManager().focusNextComponent( lastFocused);
+          lastFocused.requestFocus();
           ( (Refreshable)lastFocused).refresh(); 
           lastFocusTime = System.currentTimeMillis() ; 
           }
