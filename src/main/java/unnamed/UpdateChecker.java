@@ -25,7 +25,7 @@ public final class UpdateChecker extends Thread {
 	private        String build = AppUtils.channel;
 	private UpdateDownloadTask listener;
 	private long   fileSize = 0;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private boolean corrupted = false;
 	protected UpdateChecker(UpdateDownloadTask listener){
 		this.listener = listener;
@@ -212,7 +212,9 @@ public final class UpdateChecker extends Thread {
 				return false;
 			}
 			BufferedInputStream in = new BufferedInputStream(con.getInputStream());
-			BufferedOutputStream out = new BufferedOutputStream(
+			BufferedOutputStream out = null;
+			try {
+			out = new BufferedOutputStream(
 					new FileOutputStream(file));
 			
 			int datum;
@@ -241,8 +243,13 @@ public final class UpdateChecker extends Thread {
 				
 			}
 			
-			in.close();
-			out.close();
+			} finally {
+				try {
+					in.close();
+				} finally {
+					if (out != null) out.close();
+				}
+			}
 			if( cancelled ) return false;
 			
 			if (file.length() != this.fileSize){
@@ -279,6 +286,7 @@ public final class UpdateChecker extends Thread {
 	            ByteBuffer.allocate( 60 * 1024 );
 
 	        RandomAccessFile aFile = new RandomAccessFile( file, "r" );
+	        try {
 	    
 	        FileChannel fileChannel = aFile.getChannel();
 
@@ -328,6 +336,9 @@ public final class UpdateChecker extends Thread {
 	        }
 
 	        return hexString.toString( );
+	        } finally {
+	            aFile.close();
+	        }
 	        
 	    } catch( IOException ie ) {
 
