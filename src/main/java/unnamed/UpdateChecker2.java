@@ -162,16 +162,15 @@ public final class UpdateChecker2 extends Thread {
 			if (length == -1L) {
 				return false;
 			}
-			BufferedInputStream bis = 
+			try (BufferedInputStream bis = 
 					new BufferedInputStream(urlConnection.getInputStream());
-			BufferedOutputStream bos = 
-					new BufferedOutputStream(new FileOutputStream(destFile));
-			int b;
-			while ((b = bis.read()) != -1) {
-				bos.write(b);
+				BufferedOutputStream bos = 
+					new BufferedOutputStream(new FileOutputStream(destFile))) {
+				int b;
+				while ((b = bis.read()) != -1) {
+					bos.write(b);
+				}
 			}
-			bis.close();
-			bos.close();
 			String lastSize;
 			if ((lastSize = System.getProperty("filesize")) == null) {
 				destFile.delete();
@@ -214,21 +213,21 @@ public final class UpdateChecker2 extends Thread {
 			}
 			boolean exists = false;
 			ZipEntry ze;
-			ZipInputStream zip = 
-					new ZipInputStream(new FileInputStream(file));
+			try (ZipInputStream zip = 
+					new ZipInputStream(new FileInputStream(file))) {
 			while ((ze = zip.getNextEntry()) != null) {
 				String name = ze.getName();
 				File fileName = new File(name);
 				String lowerPath;
 				if (((lowerPath = fileName.getAbsolutePath().toLowerCase()).endsWith("snsactivex.ocx")) || 
 						(lowerPath.endsWith("snsplayer.exe"))
-						|| ((fileName.isDirectory()) && (lowerPath.indexOf("codecs") > 0))) {
+						|| ((ze.isDirectory()) && (lowerPath.indexOf("codecs") > 0))) {
 					exists = true;
 					break;
 				}
 			}
 			zip.closeEntry();
-			zip.close();
+			}
 			return exists;
 		} catch (IOException ex) {}
 		return false;
