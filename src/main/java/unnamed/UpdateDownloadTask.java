@@ -119,17 +119,20 @@ extends BaseElement {
             boolean hasActiveX = false;
             File zipFile = new File("updateFile.zip");
             ZipInputStream zipStream = new ZipInputStream(new FileInputStream(zipFile));
+            try {
             ZipEntry entry = null;
             while ((entry = zipStream.getNextEntry()) != null) {
                 String type;
                 String name = entry.getName();
                 File file = new File(name);
-                if (!((type = file.getAbsolutePath().toLowerCase()).endsWith("snsactivex.ocx") || type.endsWith("snsplayer.exe") || file.isDirectory() && type.indexOf("codecs") > 0)) continue;
+                if (!((type = file.getAbsolutePath().toLowerCase()).endsWith("snsactivex.ocx") || type.endsWith("snsplayer.exe") || entry.isDirectory() && type.indexOf("codecs") > 0)) continue;
                 hasActiveX = true;
                 break;
             }
             zipStream.closeEntry();
+            } finally {
             zipStream.close();
+            }
             return hasActiveX;
         }
         catch (IOException ex) {
