@@ -46,6 +46,11 @@ public final class UpdateInstaller
           ZipEntry ze;
           while ( (ze = in.getNextEntry()) != null)
           {
+            if (!isInsideInstallDir(new File(ze.getName())))
+            {
+              status = false;
+              break;
+            }
             if (ze.isDirectory())
             {
               File dir = new File(ze.getName());
@@ -94,8 +99,15 @@ public final class UpdateInstaller
     }
     catch (IOException ex1)
     {
+      ex1.printStackTrace();
     }
     System.exit(0);
+  }
+
+  private static boolean isInsideInstallDir(File f)
+  {
+    return f.getAbsoluteFile().toPath().normalize()
+        .startsWith(new File("").getAbsoluteFile().toPath());
   }
 
   private void deleteTempFiles()
@@ -158,12 +170,18 @@ public final class UpdateInstaller
       BufferedOutputStream fos = new BufferedOutputStream(new
           FileOutputStream(target));
 
+      try
+      {
       int i = -1;
       while ( (i = fis.read(content, 0, content.length)) != -1)
       {
         fos.write(content, 0, content.length);
       }
-      fos.close();
+      }
+      finally
+      {
+        fos.close();
+      }
       result = true;
     }
     catch (FileNotFoundException ex)
