@@ -158,7 +158,17 @@ public class UploadUrlBuilder {
 			objRows0[i] = objRows[i];
 		}
 		try {
-			java.util.Arrays.sort(objRows0);
+			java.util.Arrays.sort(objRows0, new java.util.Comparator() {
+				public int compare(Object a, Object b) {
+					if (a == null) {
+						return b == null ? 0 : 1;
+					}
+					if (b == null) {
+						return -1;
+					}
+					return ((Comparable) a).compareTo(b);
+				}
+			});
 		} catch (Exception ex) {
 			return data;
 		}
