@@ -61,6 +61,8 @@ extends ComponentUI {
 
     public final void uninstallUI(JComponent c) {
         this.component.removePropertyChangeListener(this.propertyListener);
+        this.component.removeMouseListener(this.mouseHandler);
+        this.component.removeMouseMotionListener(this.mouseHandler);
         this.propertyListener = null;
         // Only a UIResource painter is cleared. A painter set by application code stays.
         if (this.component.getPainter() instanceof UIResource) {
