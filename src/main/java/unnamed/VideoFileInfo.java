@@ -159,7 +159,7 @@ public final class VideoFileInfo
             durationSec = new BigDecimal((double) FileStore.getDurationMillis(file.getAbsolutePath(), headerBytes) / 1000D);
             // Mode 4 is ROUND_HALF_UP: 1500 ms gives 2 seconds and 1499 ms gives 1.
             int duration = durationSec.setScale(0, 4).intValue();
-            int fileSizeKbInt = (int) FileStore.getFileSize(file.getAbsolutePath(), headerBytes) / 1024;
+            int fileSizeKbInt = (int) (FileStore.getFileSize(file.getAbsolutePath(), headerBytes) / 1024);
             // Released before the checks, so a null result still releases the file.
             FileStore.releaseFile(file.getAbsolutePath(), headerBytes);
             if(duration <= 0 || fileSizeKbInt <= 0)
