@@ -40,10 +40,13 @@ public final class ViewConfig {
       try {
          File file = new File("configure/view.dat");
          FileInputStream fileInput = new FileInputStream(file);
-         ObjectInputStream objectInput = new ObjectInputStream(fileInput);
-         stats.settings = (Hashtable)objectInput.readObject();
-         objectInput.close();
-         fileInput.close();
+         try {
+            ObjectInputStream objectInput = new ObjectInputStream(fileInput);
+            stats.settings = (Hashtable)objectInput.readObject();
+            objectInput.close();
+         } finally {
+            fileInput.close();
+         }
       } catch (ClassNotFoundException e) {
          ;
       } catch (FileNotFoundException e) {
@@ -86,7 +89,7 @@ public final class ViewConfig {
       return (entries = (HashMap)this.settings.get(group)) != null && entries.containsKey(key);
    }
 
-   public final void recordView(String group, String key) {
+   public final synchronized void recordView(String group, String key) {
       File file = new File("configure/view.dat");
       HashMap entries;
       if ((entries = (HashMap)this.settings.get(group)) != null) {
@@ -102,10 +105,13 @@ public final class ViewConfig {
       // memory.
       try {
          FileOutputStream fileOutput = new FileOutputStream(file);
-         ObjectOutputStream objectOutput;
-         (objectOutput = new ObjectOutputStream(fileOutput)).writeObject(this.settings);
-         objectOutput.close();
-         fileOutput.close();
+         try {
+            ObjectOutputStream objectOutput;
+            (objectOutput = new ObjectOutputStream(fileOutput)).writeObject(this.settings);
+            objectOutput.close();
+         } finally {
+            fileOutput.close();
+         }
       } catch (FileNotFoundException e) {
          ;
       } catch (IOException e) {
