@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.AWTException;
-import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Rectangle;
@@ -40,11 +39,9 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 	private JLabel closeLabel;
 
 	/**
-	 * These panes are static, so every VirtualKeyboardPanel shares one pair. Constructing another
-	 * panel replaces them for all instances, while an earlier panel's imeHandler keeps the panes
-	 * it was given.
+	 * Each VirtualKeyboardPanel has its own pair of panes, the same ones its imeHandler is given.
 	 */
-	private static JTextPane compositionPane, candidatePane;
+	private JTextPane compositionPane, candidatePane;
 	private InputMethodHandler imeHandler;
 
 	// 0---CAPS OFF, 1---CAPS ON
@@ -61,8 +58,8 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 		// Call the constructor of the superclass
 		super();
 
-		// Set the layout manager to BorderLayout
-		this.setLayout(new BorderLayout());
+		// Use absolute positioning so the bounds set on each component apply
+		this.setLayout(null);
 
 		// Make the panel transparent
 		this.setOpaque(false);
@@ -550,6 +547,11 @@ public final class VirtualKeyboardPanel extends JPanel implements ActionListener
 					candidatePane.setText("");
 					setLetterCase(false);
 					setSymbolLayout(false);
+					if (capsLockState == 1) {
+						robot.keyPress(KeyEvent.VK_CAPS_LOCK);
+						robot.keyRelease(KeyEvent.VK_CAPS_LOCK);
+						capsLockState = 0;
+					}
 					robot.keyRelease(KeyEvent.VK_SHIFT);
 					shiftState = 0;
 				}
