@@ -57,8 +57,11 @@ public class VodTestThread extends Thread {
 			// Read from the working directory. A missing or unreadable file leaves config empty.
 			File file = new File("config.txt");
 			FileInputStream fis = new FileInputStream(file);
-			config.load(fis);
-			fis.close();
+			try {
+				config.load(fis);
+			} finally {
+				fis.close();
+			}
 		} catch (FileNotFoundException e1) {
 		} catch (IOException e2) {
 		}
