@@ -20,10 +20,10 @@ public final class WallpaperDownloader extends Thread{
 	 * 壁纸下载线程类.
 	 */
 	
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private ArrayBlockingQueue queue = new ArrayBlockingQueue(5);
 	SkinSettingsDialog listener ;
-	private boolean busy = false;
+	private volatile boolean busy = false;
 	
 	public WallpaperDownloader(SkinSettingsDialog listener){
 		super();
@@ -46,6 +46,7 @@ public final class WallpaperDownloader extends Thread{
 		stopped = true;
 		busy= true;
 		queue.clear();
+		this.interrupt();
 	}
 	
 	@Override
@@ -81,6 +82,7 @@ public final class WallpaperDownloader extends Thread{
 					con.connect();
 					
 					HttpURLConnection hcon = (HttpURLConnection)con;
+					try {
 					int responseCode = hcon.getResponseCode();
 					
 					// Progress codes: -1 for a non-OK response, -2 before a fresh download, then 0
@@ -116,6 +118,7 @@ public final class WallpaperDownloader extends Thread{
 								
 								file.createNewFile();
 								FileOutputStream fos = new FileOutputStream(file);
+								try {
 						
 								System.err.println(" fnew is: " + file);
 								
@@ -126,14 +129,16 @@ public final class WallpaperDownloader extends Thread{
 									fos.write(buffer, 0 , count);
 									total += count;
 									// Percent of Content-Length: 1024 of 4096 bytes gives 25.
-									reportProgress(total*100/end);
+									if (end > 0) { reportProgress(total*100/end); }
 									ncount = count;
 									
 								}
 							
-								fos.close();
+								} finally {
+									fos.close();
+								}
 								
-								if(!busy && total == end){
+								if(!busy && (total == end || end < 0)){
 									
 									filepath = file.getAbsolutePath(); 
 																		
@@ -152,6 +157,7 @@ public final class WallpaperDownloader extends Thread{
 							
 							file.createNewFile();
 							FileOutputStream fos = new FileOutputStream(file);
+							try {
 					
 							System.err.println(" fnew is: " + file);
 							
@@ -163,15 +169,17 @@ public final class WallpaperDownloader extends Thread{
 					
 								total += count;
 					
-								reportProgress(total*100/end);
+								if (end > 0) { reportProgress(total*100/end); }
 								
 								ncount = count;
 								
 							}
 						
-							fos.close();
+							} finally {
+								fos.close();
+							}
 							
-							if(!busy && total == end){
+							if(!busy && (total == end || end < 0)){
 								
 								filepath = file.getAbsolutePath(); 
 																	
@@ -183,6 +191,10 @@ public final class WallpaperDownloader extends Thread{
 						
 						}
 					
+					}
+					
+					} finally {
+						hcon.disconnect();
 					}
 					
 					final String result = filepath;
