@@ -71,23 +71,24 @@ public final class WifiListPanel extends JPanel {
 	 */
 	public final void updateNetworks(final WifiNetworkInfo[] networks) {
 
+		final JPanel main = (JPanel) ((BorderLayout) this.getLayout()).getLayoutComponent(BorderLayout.CENTER);
 		if (networks == null) {
 
 			this.listPanel.removeAll();
-			this.remove(this.scrollPane);
-			this.add(this.emptyPanel, BorderLayout.CENTER);
+			main.remove(this.scrollPane);
+			main.add(this.emptyPanel, BorderLayout.CENTER);
 			return;
 		}
 		/**
 		 * check empty panel
 		 */
-		final Component p = ((BorderLayout) this.getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		final Component p = ((BorderLayout) main.getLayout()).getLayoutComponent(BorderLayout.CENTER);
 		// After a null update the CENTER slot holds the empty panel, which is replaced by the
 		// scroll pane again.
 		if (p instanceof NoNetworkPanel) {
 
-			this.remove(p);
-			this.add(this.scrollPane, BorderLayout.CENTER);
+			main.remove(p);
+			main.add(this.scrollPane, BorderLayout.CENTER);
 		}
 
 		/**
