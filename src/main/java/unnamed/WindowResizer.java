@@ -349,7 +349,8 @@ public final class WindowResizer {
 					cursorX = newX - muchX;
 				} else {
 					if (boundsBottom - bottomMargin < p.y + 5) {
-						moveCursor(p.x, this.canvas.getLocation().y - muchX);
+						moveCursor(p.x, this.canvas.getLocation().y
+								- (this.bounds.y - this.anchorY));
 						break;
 					}
 					newX = p.x + muchX;
