@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -38,16 +39,19 @@ public final class WirelessTools {
 			String... command) {
 		// Only the chosen stream is read. Returns null on an I/O error or interrupt, otherwise the
 		// collected lines, each ending in a newline.
+		Process process = null;
+		BufferedReader reader = null;
+		boolean timedOut = false;
 		try {
 			ProcessBuilder pb = new ProcessBuilder(command);
-			Process process = pb.start();
+			process = pb.start();
 			InputStream inputStream;
 			if (stream == 0) {
 				inputStream = process.getInputStream();
 			} else {
 				inputStream = process.getErrorStream();
 			}
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					inputStream));
 			String line = null;
 			StringBuffer message = new StringBuffer();
@@ -58,22 +62,44 @@ public final class WirelessTools {
 				// is checked only after a line arrives, so a silent process still blocks the read.
 				// Zero or less reads to the end of the stream.
 				if (timeout > 0) {
-					if (System.currentTimeMillis() - s > timeout)
+					if (System.currentTimeMillis() - s > timeout) {
+						timedOut = true;
 						break;
+					}
 				}
 			}
 			reader.close();
 			inputStream.close();
 
 			// The exit code is never checked, so a non-null result only means the command ran.
-			process.waitFor();
+			// A process still running when the timeout stops the reading is not waited for.
+			if (!timedOut)
+				process.waitFor();
 			return message.toString();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		} catch (InterruptedException ie) {
 			ie.printStackTrace();
+		} finally {
+			closeQuietly(reader);
+			if (process != null) {
+				closeQuietly(process.getOutputStream());
+				closeQuietly(process.getInputStream());
+				closeQuietly(process.getErrorStream());
+				process.destroy();
+			}
 		}
 		return null;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -102,9 +128,9 @@ public final class WirelessTools {
 		boolean encrypted = false;
 
 		for (int i = 0; i < 10; i++) {
-			// Headers are searched as "Cell 0" plus the one-based index. For example, i = 0 looks
-			// for "Cell 01 -" and ends at "Cell 02 -".
-			pos = results.indexOf("Cell 0" + (i + 1) + " -");
+			// Headers are searched as "Cell " plus the one-based index padded to two digits. For
+			// example, i = 0 looks for "Cell 01 -" and ends at "Cell 02 -".
+			pos = results.indexOf(String.format("Cell %02d -", i + 1));
 
 			if (pos < 0) {
 				break;
@@ -112,7 +138,7 @@ public final class WirelessTools {
 
 			String part = null;
 
-			int nextPos = results.indexOf("Cell 0" + (i + 1 + 1) + " -");
+			int nextPos = results.indexOf(String.format("Cell %02d -", i + 1 + 1));
 
 			// Each part runs from this header to the next one, or to the end of the output for the
 			// last cell, so labels are never read from a neighbouring cell.
@@ -148,13 +174,17 @@ public final class WirelessTools {
 				continue;
 			}
 
-			// With " " as separator, "Quality=70/100  Signal" gives "70/100", which is cut here to
-			// "70". A missing quality becomes "0".
+			// With " " as separator, "Quality=70/100  Signal" gives "70/100", which is scaled here
+			// to "70" out of 100. A missing quality becomes "0".
 			quality = extractValue(part, qualityLabel, " ");
 			if (quality != null) {
-				pos = quality.indexOf("/100");
+				pos = quality.indexOf("/");
 				if (pos > 0) {
+					int max = Integer.parseInt(quality.substring(pos + 1).trim());
 					quality = quality.substring(0, pos).trim();
+					if (max > 0) {
+						quality = String.valueOf(Integer.parseInt(quality) * 100 / max);
+					}
 				}
 			} else {
 				quality = "0";
@@ -164,6 +194,9 @@ public final class WirelessTools {
 			signalLevel = extractValue(part, signalLevelLabel, "\n");
 			if (signalLevel != null) {
 				pos = signalLevel.indexOf(" dBm");
+				if (pos < 0) {
+					pos = signalLevel.indexOf("/");
+				}
 				if (pos > 0) {
 					signalLevel = signalLevel.substring(0, pos).trim();
 				}
@@ -220,9 +253,10 @@ public final class WirelessTools {
 			wni = new WifiNetworkInfo();
 			wni.setSsid(essid);
 			wni.setMac(bssid);
-			// Signal and quality go through Integer.parseInt and rate through Float.parseFloat, so
-			// text that is not a plain number throws NumberFormatException out of this method.
-			wni.setSignal(Integer.parseInt(signalLevel));
+			// Quality goes through Integer.parseInt, and signal (rounded) and rate through
+			// Float.parseFloat, so text that is not a plain number throws NumberFormatException
+			// out of this method.
+			wni.setSignal(Math.round(Float.parseFloat(signalLevel)));
 			wni.setChannel(channel);
 			wni.setRate(Float.parseFloat(rate));
 			wni.setEncryption(Boolean.valueOf(encrypted).booleanValue());
