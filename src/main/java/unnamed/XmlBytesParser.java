@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,12 +16,12 @@ public final class XmlBytesParser implements XMLParser {
    * become spaces before DOM parsing. Returns null on a read error.
    */
   public final Object parseXML(InputStream xmlstram) {
-    StringBuffer xmlDoc = new StringBuffer();
+    ByteArrayOutputStream xmlDoc = new ByteArrayOutputStream();
     try {
       byte[] chunk = new byte[512];
       int bytes_read;
       while ((bytes_read = xmlstram.read(chunk)) != -1)
-        xmlDoc.append(new String(chunk, 0, bytes_read)); 
+        xmlDoc.write(chunk, 0, bytes_read); 
     } catch (IOException e) {
       return null;
     } 
