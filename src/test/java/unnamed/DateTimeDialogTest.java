@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
@@ -73,5 +74,25 @@ public class DateTimeDialogTest {
         offset.setAccessible(true);
         long set = System.currentTimeMillis() + offset.getLong(NativeList.getInstance());
         assertTrue("clock set to " + set, Math.abs(set - expected.getTimeInMillis()) < 10000);
+    }
+
+    @Test
+    public void sundaysAndSaturdaysStayRedInTheMonthShown() throws Exception {
+        final SettingsPanel panel = new SettingsPanel();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                new ShowWindowAction2(panel).actionPerformed(null);
+                CalendarPanel editor = panel.settingsWindow.editor;
+                editor.yearBox.setSelectedItem("2031");
+                editor.monthBox.setSelectedItem("3");
+                List<DayLabel> days = find(editor, DayLabel.class, new ArrayList<DayLabel>());
+                assertEquals(49, days.size());
+                for (int i = 7; i < 49; i++) {
+                    Color expected = i % 7 == 0 || i % 7 == 6 ? new Color(200, 20, 10) : Color.black;
+                    assertEquals("cell " + i, expected, days.get(i).getForeground());
+                }
+                panel.settingsWindow.setVisible(false);
+            }
+        });
     }
 }
