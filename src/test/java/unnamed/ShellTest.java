@@ -345,6 +345,19 @@ public class ShellTest {
     check(restored.equals(new Point(300, 200)), "position restored, not " + restored);
   }
 
+  static void checkShortDragLeavesIconInPlace() throws Exception {
+    CanvasHost desktop = start();
+    Point moved = onEdt(() -> {
+      FileIconButton icon = iconOf(desktop, "webfilm.dat");
+      icon.setLocation(300, 200);
+      // a drag that ends at its first step: the press at (20, 20) is where it is released
+      SelectionHandler.getInstance().onMouseDragged(new MouseEvent(icon, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, 20, 20, 1, false, MouseEvent.NOBUTTON));
+      SelectionHandler.getInstance().onMouseReleased(new MouseEvent(icon, MouseEvent.MOUSE_RELEASED, 0, 0, 20, 20, 1, false, MouseEvent.BUTTON1));
+      return icon.getLocation();
+    });
+    check(moved.equals(new Point(300, 200)), "icon stays where it was, not at " + moved);
+  }
+
   static void checkQuickLaunchButtonLaunches() throws Exception {
     writeEntry(new File("data/shortcut/probe.dat"), "p5", Probe.class.getName());
     start();
@@ -418,6 +431,7 @@ public class ShellTest {
   @Test public void startMenuEntryLaunches() throws Exception { run("checkStartMenuEntryLaunches"); }
   @Test public void addedDesktopEntryGetsIcon() throws Exception { run("checkAddedDesktopEntryGetsIcon"); }
   @Test public void seedingSkipsFilledFolders() throws Exception { run("checkSeedingSkipsFilledFolders"); }
+  @Test public void shortDragLeavesIconInPlace() throws Exception { run("checkShortDragLeavesIconInPlace"); }
   @Test public void taskbarButtonTogglesWindow() throws Exception { run("checkTaskbarButtonTogglesWindow"); }
   @Test public void iconPositionsSurviveRestart() throws Exception { run("checkIconPositionsSurviveRestart"); }
   @Test public void quickLaunchButtonLaunches() throws Exception { run("checkQuickLaunchButtonLaunches"); }
