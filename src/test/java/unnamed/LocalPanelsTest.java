@@ -100,6 +100,26 @@ public class LocalPanelsTest {
         assertEquals(0, third.targetCombo.getItemCount());
     }
 
+    @Test
+    public void destinationGivenANewPeerIdIsKeptOnce() throws Exception {
+        File store = new File(this.tmp.getRoot(), "distributePeer.dat");
+        DestinationPanel first = new DestinationPanel(null, new DistributeContext(null));
+        useStore(first, store);
+        ServerAddress old = new ServerAddress("peer", "10.0.0.9", 8800, SNSID);
+        String newId = "B" + SNSID.substring(1);
+        // as addDestination and then modifyDestination do
+        first.actionState = -1;
+        first.replaceItem(old, old);
+        first.replaceItem(old, new ServerAddress("peer", "10.0.0.9", 8800, newId));
+        first.actionState = 0;
+
+        DestinationPanel second = new DestinationPanel(null, new DistributeContext(null));
+        useStore(second, store);
+        second.loadDestinations();
+        assertEquals(1, second.targetCombo.getItemCount());
+        assertEquals(newId, ((ServerAddress) second.targetCombo.getItemAt(0)).getSnsId());
+    }
+
     private static void useStore(DestinationPanel panel, File store) throws Exception {
         Field f = DestinationPanel.class.getDeclaredField("storagePath");
         f.setAccessible(true);
