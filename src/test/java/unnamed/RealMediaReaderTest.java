@@ -76,4 +76,20 @@ public class RealMediaReaderTest {
         assertArrayEquals(new long[]{200, 250}, index.readRange(10000));
         assertEquals(30000, index.skip(260));
     }
+
+    @Test
+    public void singleIndexHeaderGivesItsEntries() throws Exception {
+        ByteBuffer b = header(348);
+        b.position(300);
+        b.put("INDX".getBytes()).putInt(48).putShort((short) 0).putInt(2).putShort((short) 0).putInt(0);
+        b.putShort((short) 0).putInt(0).putInt(200).putInt(0);
+        b.putShort((short) 0).putInt(30000).putInt(250).putInt(1);
+        File f = write("single.rmvb", b.array());
+        byte[] first = new byte[68];
+        System.arraycopy(b.array(), 0, first, 0, first.length);
+
+        FrameIndex index = new FrameIndex(f.getAbsolutePath(), first);
+        assertArrayEquals(new long[]{200, 250}, index.readRange(10000));
+        assertEquals(30000, index.skip(260));
+    }
 }
