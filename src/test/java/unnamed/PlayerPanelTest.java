@@ -70,6 +70,17 @@ public class PlayerPanelTest {
         channel.close();
     }
 
+    /** A link whose id is its last field, without a closing ';': once it plays, the panel still closes. */
+    @Test
+    public void panelPlayingALinkEndingInItsIdCloses() throws Exception {
+        PlayerPanel panel = new PlayerPanel();
+        ((UrlBar) find(panel, UrlBar.class)).urlField.setText(
+                "sns://type=1;name=movie.rmvb;len=71680;time=10;add=peer1;id=0123456789abcdef0123456789abcdef");
+        panel.loadUrl();
+        panel.handleMessage(32, "0@#&&#@movie.rmvb");
+        panel.flush();
+    }
+
     private static long position(InfoPanel info) {
         String text = info.titleLabel.getText();
         return text.indexOf('/') > 0 ? Long.parseLong(text.substring(0, text.indexOf('/'))) : -1;
