@@ -68,4 +68,39 @@ public class ReadStressWorkerTest {
 			shares.delete();
 		}
 	}
+
+	@Test
+	public void vodLoadTestTakesASharedFileThatHasNoCrcTable() throws Exception {
+		File dir = Files.createTempDirectory("vodnocrc").toFile();
+		ServerConfig.setProperty("session.reuseAddress", "true");
+		ServerConfig.setProperty("cachedir", new File(dir, "cache").getPath());
+		PeerSessionTest.Node server = new PeerSessionTest.Node(48841, 48842);
+		DistributeSendTest.addEngine(server, 48843);
+		PeerSessionTest.Node client = new PeerSessionTest.Node(48844, 48845);
+		File shared = new File(dir, "movie.bin");
+		byte[] data = new byte[DownloadTask.defaultTimeout * 2];
+		new java.util.Random(6).nextBytes(data);
+		Files.write(shared.toPath(), data);
+		Object[] digest = Md5Util.digest(shared);
+		Md5Util.getInstance().addRecord((String) digest[0], (byte[]) digest[1], shared);
+
+		// the tester's share store holds the file without its CRC table
+		File config = new File("config.txt");
+		File shares = new File("shares.ser");
+		shares.delete();
+		new Md5Util(shares).addRecord((String) digest[0], null, shared);
+		FileWriter w = new FileWriter(config);
+		w.write("peerid=" + server.id + "\nip=127.0.0.1\nport=48843\ncount=1\nsleep=100\nruntime=1000\n");
+		w.close();
+		try {
+			ShareTestRunner runner = new ShareTestRunner(client.identity);
+			runner.run();
+			String report = runner.stats.report();
+			assertTrue(report, report.contains("连接失败: 0 没有数据: 0"));
+			assertTrue(report, !report.contains("块数: 0 "));
+		} finally {
+			config.delete();
+			shares.delete();
+		}
+	}
 }
