@@ -92,6 +92,14 @@ public class PlaybackTest {
 	}
 
 	@Test
+	public void linkGivingItsContentTypeBeforeItsTypeIsValid() {
+		SnsUrl url = new SnsUrl("sns://contenttype=rmvb;type=1;name=test.rmvb;len=71680;time=10;rate=0;"
+				+ "id=md5:0123456789abcdef0123456789abcdef;add=peer1");
+		assertTrue(url.isValid());
+		assertEquals(SnsUrl.TYPE_CUES, url.getType());
+	}
+
+	@Test
 	public void unpaidTitleEndsInTheAuthCodeDialog() throws Exception {
 		File f = media("http://127.0.0.1:" + pay.getPort() + "/auth/time=1;rate=0;");
 		manager.getPlayer().openMedia(title("md5:fedcba9876543210fedcba9876543210"), f, "test/paid.obh", 50, false);
