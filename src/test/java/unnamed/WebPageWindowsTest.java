@@ -182,6 +182,30 @@ public class WebPageWindowsTest {
         check(ShellTest.onEdt(() -> desktop.getImage().getRGB(desktop.getWidth() - 5, 5)) == 0xffff0000, "the desktop shows the wallpaper");
     }
 
+    static void checkWallpaperSentWithoutALengthApplies() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        // a host that sends the picture chunked, with no Content-Length
+        HttpServer host = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        host.createContext("/", (HttpExchange ex) -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(png.toByteArray());
+            ex.close();
+        });
+        host.start();
+        start();
+        ShellTest.start();
+        AppUtils.websiteUrl = site;
+        page("/skinmanager/", "skins", "<script>window.open('command://skinManager&data=[1;c;url=http://127.0.0.1:"
+                + host.getAddress().getPort() + "/img/c.png;d]')</script>");
+        AppSettings2.openApp("com.sns.tv.app.skin.SkinManagerApp", null);
+        File saved = new File("data/wallpaper/c.png");
+        for (int i = 0; i < 100 && !saved.getAbsolutePath().equals(AppSettings2.getInstance().getBackImage()); i++)
+            Thread.sleep(100);
+        check(saved.length() == png.size(), "wallpaper downloaded to data/wallpaper");
+        check(saved.getAbsolutePath().equals(AppSettings2.getInstance().getBackImage()), "wallpaper applied");
+    }
+
     static void checkGuideAndHotVideoOpenOnTheirPages() throws Exception {
         page("/guide/", "hot");
         page("/film/", "film");
@@ -308,6 +332,7 @@ public class WebPageWindowsTest {
 
     @Test public void widgetManagerLinkOpensWidgetItsTabMovesAndClosesIt() throws Exception { run("checkWidgetManagerLinkOpensWidget"); }
     @Test public void wallpaperLinkDownloadsAndApplies() throws Exception { run("checkWallpaperLinkDownloadsAndApplies"); }
+    @Test public void wallpaperSentWithoutALengthApplies() throws Exception { run("checkWallpaperSentWithoutALengthApplies"); }
     @Test public void guideAndHotVideoOpenOnTheirPages() throws Exception { run("checkGuideAndHotVideoOpenOnTheirPages"); }
     @Test public void faviconOnTheBrowserTab() throws Exception { run("checkFaviconOnTheBrowserTab"); }
     @Test public void desktopIconOpensItsPageHere() throws Exception { run("checkDesktopIconOpensItsPageHere"); }
