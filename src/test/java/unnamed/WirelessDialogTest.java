@@ -102,6 +102,41 @@ public class WirelessDialogTest {
         System.exit(0);
     }
 
+    /** Run in a child JVM whose PATH starts with a stand-in iwlist: prints the networks scanned. */
+    static class Scan {
+        public static void main(String[] args) {
+            for (WifiNetworkInfo network : new WirelessTools().scanAccessPoints("wlan0")) {
+                System.out.print(network.getSsid() + " ");
+            }
+            System.out.println();
+        }
+    }
+
+    @Test
+    public void scanListsTenNetworksRatedOutOf70() throws Exception {
+        StringBuilder scan = new StringBuilder("wlan0     Scan completed :\n");
+        for (int i = 1; i <= 10; i++) {
+            scan.append(String.format("          Cell %02d - Address: 00:11:22:33:44:%02d\n", i, i))
+                    .append("                    ESSID:\"net" + i + "\"\n                    Mode:Master\n")
+                    .append("                    Channel:" + i + "\n                    Quality=42/70  Signal level:-50 dBm\n")
+                    .append("                    Encryption key:off\n                    Bit Rates:54 Mb/s\n");
+        }
+        File iwlist = tmp.newFile("iwlist");
+        Files.write(iwlist.toPath(), ("#!/bin/sh\ncat <<'EOF'\n" + scan + "EOF\n").getBytes("UTF-8"));
+        iwlist.setExecutable(true);
+        StringBuilder cp = new StringBuilder();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            cp.append(new File(entry).getAbsolutePath()).append(File.pathSeparator);
+        }
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp.toString(),
+                Scan.class.getName()).redirectError(ProcessBuilder.Redirect.INHERIT);
+        pb.environment().put("PATH", tmp.getRoot() + File.pathSeparator + System.getenv("PATH"));
+        Process p = pb.start();
+        String listed = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8")).readLine();
+        p.waitFor();
+        assertEquals("net1 net2 net3 net4 net5 net6 net7 net8 net9 net10 ", listed);
+    }
+
     @Test
     public void listsTheStandInNetworksAndSavesTheIpSettings() throws Exception {
         byte[] resolv = Files.readAllBytes(Paths.get("/etc/resolv.conf"));
