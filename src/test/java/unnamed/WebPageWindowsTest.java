@@ -141,7 +141,8 @@ public class WebPageWindowsTest {
                 "clock widget kept as a launch entry");
         // its side tab: a drag from the grip moves the clock, a press on the close mark closes it for good
         Window clock = null;
-        for (Window w : Window.getWindows()) if (w instanceof ClockWindow && w.isShowing()) clock = w;
+        for (int i = 0; i < 50 && clock == null; i++, Thread.sleep(100))
+            for (Window w : Window.getWindows()) if (w instanceof ClockWindow && w.isShowing()) clock = w;
         ClockWindow widget = (ClockWindow) clock;
         ClockFace tab = ClockWidgetTest.findFace(widget.getContentPane());
         int top = clock.getY();
