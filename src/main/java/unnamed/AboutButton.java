@@ -89,7 +89,7 @@ public final class AboutButton extends JButton implements MenuElement {
     }
 
     // Left click toggles the owner window
-    static void access$000(AboutButton button, MouseEvent event) {
+    static void buttonPressed(AboutButton button, MouseEvent event) {
         // Assumes attachToWindow was called, because ownerWindow is null until then.
         if (SwingUtilities.isLeftMouseButton(event)) {
             if (button.ownerWindow.isVisible()) {
@@ -102,7 +102,7 @@ public final class AboutButton extends JButton implements MenuElement {
     }
 
     // Right click brings the main frame to front and shows the popup menu
-    static void access$100(AboutButton button, MouseEvent event) {
+    static void buttonReleased(AboutButton button, MouseEvent event) {
         if (SwingUtilities.isRightMouseButton(event)) {
             // The desktop selection is cleared and the main frame raised before the menu appears
             // at the click point.
@@ -114,13 +114,13 @@ public final class AboutButton extends JButton implements MenuElement {
         button.repaint();
     }
 
-    static void access$200(AboutButton button, MouseEvent event) {
+    static void buttonEntered(AboutButton button, MouseEvent event) {
         // Sets the flag that isHovered reports, then repaints.
         button.hovered = true;
         button.repaint();
     }
 
-    static void access$300(AboutButton button, MouseEvent event) {
+    static void buttonExited(AboutButton button, MouseEvent event) {
         button.hovered = false;
         button.repaint();
     }

@@ -16,7 +16,7 @@ final class ActionEventListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        ActionHost.access$000(owner);
+        ActionHost.arrangeIcons(owner);
     }
 
 }

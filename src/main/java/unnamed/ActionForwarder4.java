@@ -21,6 +21,6 @@ final class ActionForwarder4
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        SplitSettingsPanel.access$000(delegate);
+        SplitSettingsPanel.closeParentFrame(delegate);
     }
 }

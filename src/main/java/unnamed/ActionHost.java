@@ -27,7 +27,7 @@ final class ActionHost
     /**
      * Arranges all desktop icons on the grid again.
      */
-    static void access$000(ActionHost host)
+    static void arrangeIcons(ActionHost host)
     {
         host.desktop.getIconManager().refreshDesktop();
     }

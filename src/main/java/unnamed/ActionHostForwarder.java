@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to ActionHost.access$000. The event itself is not used.
+ * Forwards every action event to ActionHost.arrangeIcons. The event itself is not used.
  */
 final class ActionHostForwarder
         implements ActionListener
@@ -19,6 +19,6 @@ final class ActionHostForwarder
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        ActionHost.access$000(this.target);
+        ActionHost.arrangeIcons(this.target);
     }
 }

@@ -117,12 +117,12 @@ public final class ActionTarget2 extends BaseFrame implements UrlHandler {
     }
 
     /** Closes the selected tab; the window closes with its last one. */
-    static void access$000(ActionTarget2 window) {
+    static void closeSelectedTab(ActionTarget2 window) {
         window.tabs.handleAction(window.tabs.tabBar.getComponent().getName());
     }
 
     /** The last tab was closed: the window closes. */
-    static void access$100(ActionTarget2 window) {
+    static void lastTabClosed(ActionTarget2 window) {
         window.closeWindow();
     }
 }

@@ -12,6 +12,6 @@ final class AddButtonListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        PlaylistEditorPanel.access$000(this.panel);
+        PlaylistEditorPanel.chooseFiles(this.panel);
     }
 }

@@ -19,22 +19,22 @@ final class ButtonHoverListener extends MouseInputAdapter {
 
   @Override
   public final void mouseEntered(MouseEvent e) {
-    FrameButtonsPanel.access$000(panel, (JButton) e.getSource(), 1);
+    FrameButtonsPanel.paintButtonState(panel, (JButton) e.getSource(), 1);
   }
 
   @Override
   public final void mouseExited(MouseEvent e) {
-    FrameButtonsPanel.access$000(panel, (JButton) e.getSource(), 0);
+    FrameButtonsPanel.paintButtonState(panel, (JButton) e.getSource(), 0);
   }
 
   @Override
   public final void mousePressed(MouseEvent e) {
-    FrameButtonsPanel.access$000(panel, (JButton) e.getSource(), 2);
+    FrameButtonsPanel.paintButtonState(panel, (JButton) e.getSource(), 2);
   }
 
   @Override
   public final void mouseReleased(MouseEvent e) {
     JButton b = (JButton) e.getSource();
-    FrameButtonsPanel.access$000(panel, b, b.contains(e.getPoint()) ? 1 : 3);
+    FrameButtonsPanel.paintButtonState(panel, b, b.contains(e.getPoint()) ? 1 : 3);
   }
 }

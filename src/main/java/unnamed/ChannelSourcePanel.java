@@ -294,7 +294,7 @@ public final class ChannelSourcePanel extends JPanel implements NodeVisitor
 	}
 
 	// 从列表中移走选中的同步源
-	static void access$000(ChannelSourcePanel panel)
+	static void removeSelectedSources(ChannelSourcePanel panel)
 	{
 		Object selected[];
 		if((selected = panel.sourceList.getSelectedValues())!=null&&selected.length!=0)

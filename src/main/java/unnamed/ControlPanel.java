@@ -197,7 +197,7 @@ public class ControlPanel extends JPanel {
 	}
 
 	/** Adds a channel, or edits the selected one, in the channel dialog. */
-	static void access$000(ControlPanel panel) {
+	static void editChannel(ControlPanel panel) {
 		NodeDescriptor selected = (NodeDescriptor) panel.channelList.getSelectedValue();
 		NodeDescriptor channel = selected != null ? selected.clone() : new NodeDescriptor();
 		if (selected == null && panel.current != null) {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to ControlPanel.access$000. The event itself is not used.
+ * Forwards every action event to ControlPanel.editChannel. The event itself is not used.
  */
 final class ControlPanelActionForwarder
         implements ActionListener
@@ -19,6 +19,6 @@ final class ControlPanelActionForwarder
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        ControlPanel.access$000(this.target);
+        ControlPanel.editChannel(this.target);
     }
 }

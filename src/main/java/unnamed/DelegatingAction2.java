@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action that forwards every event to DestinationDialog.access$000 for its dialog.
+ * Action that forwards every event to DestinationDialog.cancel for its dialog.
  */
 final class DelegatingAction2 extends AbstractAction {
 	private DestinationDialog	dialog;
@@ -15,6 +15,6 @@ final class DelegatingAction2 extends AbstractAction {
 	}
 
 	public final void actionPerformed(ActionEvent paramActionEvent) {
-		DestinationDialog.access$000(this.dialog);
+		DestinationDialog.cancel(this.dialog);
 	}
 }

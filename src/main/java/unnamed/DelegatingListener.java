@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that forwards every event to DestinationDialog.access$000 for its dialog.
+ * Listener that forwards every event to DestinationDialog.cancel for its dialog.
  */
 final class DelegatingListener implements ActionListener {
 	private DestinationDialog	dialog;
@@ -14,6 +14,6 @@ final class DelegatingListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent paramActionEvent) {
-		DestinationDialog.access$000(this.dialog);
+		DestinationDialog.cancel(this.dialog);
 	}
 }

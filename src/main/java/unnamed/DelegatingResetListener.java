@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Listener that forwards every event to DestinationDialog.access$100 for its dialog.
+ * Listener that forwards every event to DestinationDialog.confirm for its dialog.
  */
 final class DelegatingResetListener implements ActionListener
 {
@@ -17,6 +17,6 @@ final class DelegatingResetListener implements ActionListener
 
   public final void actionPerformed(ActionEvent paramActionEvent)
   {
-    DestinationDialog.access$100(this.dialog);
+    DestinationDialog.confirm(this.dialog);
   }
 }

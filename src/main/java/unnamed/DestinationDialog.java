@@ -53,13 +53,13 @@ public final class DestinationDialog extends JDialog {
     }
 
     // cancel
-    static void access$000(DestinationDialog dialog) {
+    static void cancel(DestinationDialog dialog) {
         dialog.confirmed = false;
         dialog.dispose();
     }
 
     // OK
-    static void access$100(DestinationDialog dialog) {
+    static void confirm(DestinationDialog dialog) {
         if (!dialog.infoPanel.validateInput()) {
             return;
         }

@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
 
 /**
  * Dialog holding a ChannelSourcePanel with OK and Cancel buttons. confirmed turns true only
- * through access$100, after the panel's input validates.
+ * through confirm, after the panel's input validates.
  */
 public final class DialogWindow extends JDialog {
    private JButton okButton;
@@ -70,13 +70,13 @@ public final class DialogWindow extends JDialog {
    /**
     * Closes the dialog and leaves confirmed unchanged.
     */
-   static void access$000(DialogWindow dialog) {
+   static void cancel(DialogWindow dialog) {
       dialog.setVisible(true);
       dialog.dispose();
    }
 
    // Closes the dialog as confirmed only when the panel's input is valid.
-   static void access$100(DialogWindow dialog) {
+   static void confirm(DialogWindow dialog) {
       // Invalid input keeps the dialog open and confirmed false.
       if (dialog.contentPanel.validateInput()) {
          dialog.confirmed = true;

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Swing action that forwards to DestinationDialog.access$000 for its owner dialog.
+ * Swing action that forwards to DestinationDialog.cancel for its owner dialog.
  */
 final class DismissAction extends AbstractAction
 {
@@ -19,6 +19,6 @@ final class DismissAction extends AbstractAction
    @Override
    public final void actionPerformed(ActionEvent event)
    {
-      DestinationDialog.access$000(this.owner);
+      DestinationDialog.cancel(this.owner);
    }
 }

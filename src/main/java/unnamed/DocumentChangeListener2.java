@@ -21,21 +21,21 @@ final class DocumentChangeListener2 implements DocumentListener {
 	@Override
 	public final void insertUpdate(final DocumentEvent e) {
 
-		PlaylistEditorPanel.access$300(this.owner);
+		PlaylistEditorPanel.clearStatus(this.owner);
 		this.owner.updateStartTime();
 	}
 
 	@Override
 	public final void removeUpdate(final DocumentEvent e) {
 
-		PlaylistEditorPanel.access$300(this.owner);
+		PlaylistEditorPanel.clearStatus(this.owner);
 		this.owner.updateStartTime();
 	}
 
 	@Override
 	public final void changedUpdate(final DocumentEvent e) {
 
-		PlaylistEditorPanel.access$300(this.owner);
+		PlaylistEditorPanel.clearStatus(this.owner);
 		this.owner.updateStartTime();
 	}
 }

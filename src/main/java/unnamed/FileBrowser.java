@@ -47,13 +47,13 @@ public final class FileBrowser extends JPanel {
         this.deleteButton.addActionListener(new OwnerDeleteListener(this));
         this.refreshButton.addActionListener(new OwnerRefreshListener(this));
         this.saveButton.addActionListener(new OwnerSaveListener(this));
-        access$000(this);
+        reloadList(this);
     }
 
     /**
      * Reloads the list from the list file; a missing file gives an empty list.
      */
-    static void access$000(FileBrowser browser) {
+    static void reloadList(FileBrowser browser) {
         browser.fileModel.clear();
         if (browser.listFile.exists()) {
             try {
@@ -72,24 +72,24 @@ public final class FileBrowser extends JPanel {
                 ServerConfig.logError(e);
             }
         }
-        access$300(browser);
+        updateDeleteButton(browser);
     }
 
     /**
      * Removes the selected entries from the list (the files themselves stay).
      */
-    static void access$100(FileBrowser browser) {
+    static void removeSelected(FileBrowser browser) {
         Object[] selected = browser.fileList.getSelectedValues();
         for (int i = 0; i < selected.length; i++) {
             browser.fileModel.removeElement(selected[i]);
         }
-        access$300(browser);
+        updateDeleteButton(browser);
     }
 
     /**
      * Lets the user pick files to add; files already listed are not added twice.
      */
-    static void access$200(FileBrowser browser) {
+    static void chooseFiles(FileBrowser browser) {
         JFileChooser chooser = new JFileChooser();
         chooser.setMultiSelectionEnabled(true);
         if (chooser.showOpenDialog(browser) != JFileChooser.APPROVE_OPTION) {
@@ -107,7 +107,7 @@ public final class FileBrowser extends JPanel {
         }
     }
 
-    static void access$300(FileBrowser browser) {
+    static void updateDeleteButton(FileBrowser browser) {
         browser.deleteButton.setEnabled(!browser.fileList.isSelectionEmpty());
     }
 

@@ -29,6 +29,6 @@ final class ForwardingActionListener implements ActionListener {
     @Override
     public final void actionPerformed (final ActionEvent event) {
         // The "delete" item: deletes the selected task; the event is not inspected.
-        TaskPopupMenu.access$200(instance);
+        TaskPopupMenu.deleteSelectedTask(instance);
     }
 }

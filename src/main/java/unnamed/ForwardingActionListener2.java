@@ -29,6 +29,6 @@ final class ForwardingActionListener2 implements ActionListener {
     @Override
     public final void actionPerformed (@SuppressWarnings("unused") final ActionEvent event) {
         // The "stop" item: stops the selected task; the event is never inspected.
-        TaskPopupMenu.access$100(instance);
+        TaskPopupMenu.stopSelectedTask(instance);
     }
 }

@@ -26,7 +26,7 @@ public final class FrameButtonsPanel extends AbstractTitleBar
    private static ImageIcon closeIconInactive = AppUtils.loadImage("skin/frame/close0.png");
    private static ImageIcon restoreIconInactive = AppUtils.loadImage("skin/frame/restore0.png");
    /**
-    * Ids used by access$000. Restore shares the maximize button and is picked while the window is
+    * Ids used by paintButtonState. Restore shares the maximize button and is picked while the window is
     * maximized.
     */
    private static int iconButtonId = 0;
@@ -145,7 +145,7 @@ public final class FrameButtonsPanel extends AbstractTitleBar
     * Paints the hover (state 1) or pressed image over a title bar button;
     * states 0 and 3 clear it. The classic skin paints without screen bounds.
     */
-   static void access$000(FrameButtonsPanel panel, JButton button, int state)
+   static void paintButtonState(FrameButtonsPanel panel, JButton button, int state)
    {
       // While the window is being dragged or resized, nothing is painted or cleared.
       if (!panel.window.getMouseState().dragging && !panel.window.getMouseState().resizing)

@@ -155,7 +155,7 @@ public final class MessageDispatcher {
     }
 
     // Stores the message under its key together with the current time.
-    static void access$000(MessageDispatcher dispatcher, PeerInfo msg, String key) {
+    static void storeMessage(MessageDispatcher dispatcher, PeerInfo msg, String key) {
         dispatcher.messagesByKey.put(key, msg);
         dispatcher.timestamps.put(key, System.currentTimeMillis());
     }

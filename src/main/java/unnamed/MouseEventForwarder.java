@@ -16,18 +16,18 @@ final class MouseEventForwarder extends MouseAdapter{
     }
 
     public void mousePressed(MouseEvent e){
-        AboutButton.access$000(button, e);
+        AboutButton.buttonPressed(button, e);
     }
 
     public void mouseReleased(MouseEvent e){
-        AboutButton.access$100(button, e);
+        AboutButton.buttonReleased(button, e);
     }
 
     public void mouseEntered(MouseEvent e){
-        AboutButton.access$200(button, e);
+        AboutButton.buttonEntered(button, e);
     }
 
     public void mouseExited(MouseEvent e){
-        AboutButton.access$300(button, e);
+        AboutButton.buttonExited(button, e);
     }
 }

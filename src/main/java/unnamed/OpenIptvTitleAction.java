@@ -18,7 +18,7 @@ final class OpenIptvTitleAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent actionevent)
     {
-        // Does nothing when access$100 returns true for the title. Otherwise it opens a new dialog
+        // Does nothing when TrayMenu.activateDialog returns true for the title. Otherwise it opens a new dialog
         // centred with AppConfig.centerPoint.
         if(TrayMenu.activateDialog(owner, AppConfig.getResource("com.iptv.title")))
             return;

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to FileBrowser.access$200 for its owner.
+ * Forwards every action event to FileBrowser.chooseFiles for its owner.
  */
 final class OwnerActionListener implements ActionListener
 {
@@ -18,6 +18,6 @@ final class OwnerActionListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent actionevent)
     {
-            FileBrowser.access$200(owner);
+            FileBrowser.chooseFiles(owner);
     }
 }

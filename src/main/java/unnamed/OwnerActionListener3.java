@@ -16,6 +16,6 @@ final class OwnerActionListener3 implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-		DialogWindow.access$100(dialog);
+		DialogWindow.confirm(dialog);
     }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Forwards every action to ActionTarget2.access$100 for its owner.
+ * Forwards every action to ActionTarget2.lastTabClosed for its owner.
  */
 final class OwnerClearAction extends AbstractAction
 {
@@ -20,6 +20,6 @@ final class OwnerClearAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionTarget2.access$100(owner);
+        ActionTarget2.lastTabClosed(owner);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to FileBrowser.access$100 for its owner.
+ * Forwards every action event to FileBrowser.removeSelected for its owner.
  */
 final class OwnerDeleteListener implements ActionListener
 {
@@ -18,6 +18,6 @@ final class OwnerDeleteListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent actionevent)
     {
-        FileBrowser.access$100(owner);
+        FileBrowser.removeSelected(owner);
     }
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action event to FileBrowser.access$000 for its owner.
+ * Forwards every action event to FileBrowser.reloadList for its owner.
  */
 final class OwnerRefreshListener implements ActionListener
 {
@@ -18,6 +18,6 @@ final class OwnerRefreshListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent actionevent)
     {
-            FileBrowser.access$000(owner);
+            FileBrowser.reloadList(owner);
     }
 }

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Forwards every action to ActionTarget2.access$000 for its owner.
+ * Forwards every action to ActionTarget2.closeSelectedTab for its owner.
  */
 final class OwnerRemoveAction extends AbstractAction
 {
@@ -20,6 +20,6 @@ final class OwnerRemoveAction extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionTarget2.access$000(owner);
+        ActionTarget2.closeSelectedTab(owner);
     }
 }

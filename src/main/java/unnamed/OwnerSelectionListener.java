@@ -4,7 +4,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Forwards every selection change to FileBrowser.access$300 for its owner.
+ * Forwards every selection change to FileBrowser.updateDeleteButton for its owner.
  */
 final class OwnerSelectionListener implements ListSelectionListener
 {
@@ -18,6 +18,6 @@ final class OwnerSelectionListener implements ListSelectionListener
     @Override
     public final void valueChanged(ListSelectionEvent listselectionevent)
     {
-            FileBrowser.access$300(owner);
+            FileBrowser.updateDeleteButton(owner);
     }
 }

@@ -27,6 +27,6 @@ final class PgActionListener implements ActionListener {
     @Override
     public final void actionPerformed (@SuppressWarnings("unused") final ActionEvent event) {
         // Every action calls onPgInstanceChange; the event carries nothing that is used.
-        SyncSourcePanel.access$000(instance);
+        SyncSourcePanel.addSource(instance);
     }
 }

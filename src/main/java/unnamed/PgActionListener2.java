@@ -27,6 +27,6 @@ final class PgActionListener2 implements ActionListener {
     @Override
     public final void actionPerformed (@SuppressWarnings("unused") final ActionEvent event) {
         // Every action calls onPgActionChange; the event is not used.
-        SyncSourcePanel.access$100(instance);
+        SyncSourcePanel.editSource(instance);
     }
 }

@@ -27,6 +27,6 @@ final class PgActionListener3 implements ActionListener {
     @Override
     public final void actionPerformed (@SuppressWarnings("unused") final ActionEvent event) {
         // Every action calls onSourceAction; the event is not used.
-        SyncSourcePanel.access$300(instance);
+        SyncSourcePanel.sourceSelected(instance);
     }
 }

@@ -171,7 +171,7 @@ public final class PlaylistEditorPanel extends JPanel {
 	}
 
 	// lets the user pick files and appends them to the table
-	static void access$000(PlaylistEditorPanel panel) {
+	static void chooseFiles(PlaylistEditorPanel panel) {
 		if (panel.fileChooser == null) {
 			panel.fileChooser = new JFileChooser();
 			panel.fileChooser.setAcceptAllFileFilterUsed(false);
@@ -211,7 +211,7 @@ public final class PlaylistEditorPanel extends JPanel {
 	}
 
 	// removes the selected rows
-	static void access$100(PlaylistEditorPanel panel) {
+	static void removeSelectedRows(PlaylistEditorPanel panel) {
 		int[] selectedRows = panel.table.getSelectedRows();
 
 		if (selectedRows != null) {
@@ -221,7 +221,7 @@ public final class PlaylistEditorPanel extends JPanel {
 	}
 
 	// shows the total duration as h:m:s
-	static void access$200(PlaylistEditorPanel panel) {
+	static void showTotalTime(PlaylistEditorPanel panel) {
 		int total = ((PlaylistTableModel) panel.table.getModel()).totalDuration();
 		int hours = total / 3600;
 		int minutes = (total - hours * 3600) / 60;
@@ -243,7 +243,7 @@ public final class PlaylistEditorPanel extends JPanel {
 	}
 
 	// clears the status message
-	static void access$300(PlaylistEditorPanel panel) {
+	static void clearStatus(PlaylistEditorPanel panel) {
 		if (panel.statusLabel.getText().length() > 0)
 			panel.statusLabel.setText(""); //$NON-NLS-1$
 	}

@@ -15,6 +15,6 @@ final class PlaylistModelListener implements TableModelListener {
 
     @Override
     public final void tableChanged(TableModelEvent e) {
-        PlaylistEditorPanel.access$200(this.panel);
+        PlaylistEditorPanel.showTotalTime(this.panel);
     }
 }

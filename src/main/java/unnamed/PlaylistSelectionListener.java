@@ -16,6 +16,6 @@ final class PlaylistSelectionListener implements ListSelectionListener {
     @Override
     public final void valueChanged(ListSelectionEvent e) {
         this.panel.removeButton.setEnabled(this.panel.table.getSelectedRowCount() > 0);
-        PlaylistEditorPanel.access$300(this.panel);
+        PlaylistEditorPanel.clearStatus(this.panel);
     }
 }

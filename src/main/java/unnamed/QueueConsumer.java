@@ -16,7 +16,7 @@ final class QueueConsumer extends Thread {
          try {
             byte[] message;
             if ((message = (byte[])this.owner.sendQueue.take()) != null) {
-               SocketConnection2.access$400(this.owner, message);
+               SocketConnection2.sendData(this.owner, message);
             }
          } catch (InterruptedException interruptedException) {
          }

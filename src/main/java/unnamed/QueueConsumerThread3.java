@@ -33,7 +33,7 @@ final class QueueConsumerThread3 extends Thread {
                 return;
             }
             Object[] args = (Object[])task;
-            MessageDispatcher.access$000(owner, (PeerInfo)args[0], args[1].toString());
+            MessageDispatcher.storeMessage(owner, (PeerInfo)args[0], args[1].toString());
         }
     }
 }

@@ -12,6 +12,6 @@ final class RemoveButtonListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        PlaylistEditorPanel.access$100(this.panel);
+        PlaylistEditorPanel.removeSelectedRows(this.panel);
     }
 }

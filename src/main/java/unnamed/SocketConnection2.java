@@ -95,7 +95,7 @@ public final class SocketConnection2 {
     * Appends received bytes and dispatches every complete frame: one type byte,
     * a two-byte length that includes the header, then the text.
     */
-   static void access$000(SocketConnection2 connection, byte[] data) {
+   static void receiveData(SocketConnection2 connection, byte[] data) {
       synchronized(connection.dataLock) {
          byte[] merged = new byte[connection.buffer.length + data.length];
          System.arraycopy(connection.buffer, 0, merged, 0, connection.buffer.length);
@@ -147,7 +147,7 @@ public final class SocketConnection2 {
    /**
     * Writes under dataLock. An I/O error or a null socket disconnects the connection.
     */
-   static void access$400(SocketConnection2 connection, byte[] data) {
+   static void sendData(SocketConnection2 connection, byte[] data) {
       synchronized(connection.dataLock) {
          try {
             connection.socket.getOutputStream().write(data);

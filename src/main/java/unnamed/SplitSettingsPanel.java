@@ -59,7 +59,7 @@ public final class SplitSettingsPanel extends JPanel
     }
 
     // closes the frame that contains the panel
-    static void access$000(SplitSettingsPanel panel)
+    static void closeParentFrame(SplitSettingsPanel panel)
     {
         // The cast fails unless the enclosing frame is a MainFrame2.
         MainFrame2 frame;

@@ -23,7 +23,7 @@ extends Thread {
                     // Copied to the exact length so the frame parser never sees stale buffer bytes.
                     byte[] data = new byte[bytesRead];
                     System.arraycopy(buffer, 0, data, 0, bytesRead);
-                    SocketConnection2.access$000(this.owner, data);
+                    SocketConnection2.receiveData(this.owner, data);
                 }
             }
             catch (Exception e) {

@@ -16,6 +16,6 @@ final class SyncButtonListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		ChannelSourcePanel.access$000(panel);
+		ChannelSourcePanel.removeSelectedSources(panel);
 	}
 }

@@ -173,7 +173,7 @@ public final class SyncSourcePanel extends JPanel
      * Add handler. Suppression covers the dialog and the model change, and every exit path resets
      * it to 0.
      */
-    static void access$000(SyncSourcePanel panel)
+    static void addSource(SyncSourcePanel panel)
     {
         panel.suppressDepth = -1;
         SyncSourceDialog dialog = new SyncSourceDialog(panel.getParentDialog(), "增加同步源", true);
@@ -193,7 +193,7 @@ public final class SyncSourcePanel extends JPanel
      * Edit handler. The dialog gets a copy built from the selected entry's tags. The listener is
      * told old and new only after suppression is cleared.
      */
-    static void access$100(SyncSourcePanel panel)
+    static void editSource(SyncSourcePanel panel)
     {
         panel.suppressDepth = -1;
         FileNode selected = (FileNode)panel.sourceBox.getSelectedItem();
@@ -221,7 +221,7 @@ public final class SyncSourcePanel extends JPanel
      * Delete handler. It removes the entry from sourceMap and the model, saves, and only then
      * notifies the listener.
      */
-    static void access$200(SyncSourcePanel panel)
+    static void deleteSource(SyncSourcePanel panel)
     {
         panel.suppressDepth = -1;
         FileNode selected = (FileNode)panel.sourceBox.getSelectedItem();
@@ -242,7 +242,7 @@ public final class SyncSourcePanel extends JPanel
      * Selection handler. It forwards the current item only when no code-driven change is in
      * progress.
      */
-    static void access$300(SyncSourcePanel panel)
+    static void sourceSelected(SyncSourcePanel panel)
     {
         if (panel.suppressDepth != -1)
         {

@@ -35,7 +35,7 @@ final class TaskPopupMenu extends JPopupMenu {
     }
 
     // Starts the selected task; a returned message is shown on the task
-    static void access$000(TaskPopupMenu menu) {
+    static void startSelectedTask(TaskPopupMenu menu) {
         SessionStore2 task = (SessionStore2) menu.host.list.getSelectedValue();
         String message;
         // A null result means there is no message, and the status text is left unchanged.
@@ -45,7 +45,7 @@ final class TaskPopupMenu extends JPopupMenu {
     }
 
     // Stops the selected task; a returned message is shown on the task
-    static void access$100(TaskPopupMenu menu) {
+    static void stopSelectedTask(TaskPopupMenu menu) {
         SessionStore2 task = (SessionStore2) menu.host.list.getSelectedValue();
         String message;
         if ((message = menu.host.dataSource.stopTask(task)) != null) {
@@ -54,7 +54,7 @@ final class TaskPopupMenu extends JPopupMenu {
     }
 
     // Deletes the selected task after confirmation, unless it is running
-    static void access$200(TaskPopupMenu menu) {
+    static void deleteSelectedTask(TaskPopupMenu menu) {
         SessionStore2 task;
         // Mode 1 marks a running task, which is never deleted and gets no dialog. Option type 0 is
         // YES_NO_OPTION and a result of 0 is YES_OPTION.

@@ -15,6 +15,6 @@ final class TaskStartListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		TaskPopupMenu.access$000(menu);
+		TaskPopupMenu.startSelectedTask(menu);
 	}
 }

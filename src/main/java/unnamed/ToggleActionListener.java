@@ -16,6 +16,6 @@ final class ToggleActionListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent e) {
 		// Delegates to the owner on every action and keeps no state of its own.
-		SyncSourcePanel.access$200(owner);
+		SyncSourcePanel.deleteSource(owner);
 	}
 }

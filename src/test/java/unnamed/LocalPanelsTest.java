@@ -72,10 +72,10 @@ public class LocalPanelsTest {
         };
         DestinationDialog dialog = new DestinationDialog(null, "增加分发地址", true);
         dialog.setAddress(new ServerAddress("peer", "10.0.0.9", 9999, SNSID));
-        DestinationDialog.access$100(dialog);
+        DestinationDialog.confirm(dialog);
         assertFalse("port out of range", dialog.isConfirmed());
         dialog.setAddress(new ServerAddress("peer", "10.0.0.9", 8800, SNSID));
-        DestinationDialog.access$100(dialog);
+        DestinationDialog.confirm(dialog);
         assertTrue(dialog.isConfirmed());
 
         DestinationPanel first = new DestinationPanel(listener, new DistributeContext(null));
@@ -225,7 +225,7 @@ public class LocalPanelsTest {
         panel.addFiles(new File[] { first, second }, "08:00:00");
         assertTrue(panel.exportData().startsWith("2#@#"));
         panel.table.setRowSelectionInterval(0, 0);
-        PlaylistEditorPanel.access$100(panel);
+        PlaylistEditorPanel.removeSelectedRows(panel);
         String export = panel.exportData();
         assertTrue(export, export.startsWith("1#@#"));
         assertTrue(export, export.indexOf("second.mkv") > 0 && export.indexOf("first.mkv") < 0);

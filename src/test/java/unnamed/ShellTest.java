@@ -210,7 +210,7 @@ public class ShellTest {
     CanvasHost desktop = start();
     onEdt(() -> {
       AboutButton button = ((MainPanel2) ((PreviewWindow) desktop.getTaskbarWindow()).getContentPane().getComponent(0)).getLeftPanel().startButton;
-      AboutButton.access$000(button, new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+      AboutButton.buttonPressed(button, new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
       return null;
     });
     check(desktop.getStartMenu().isVisible(), "start menu shown");
