@@ -8,7 +8,7 @@ import javax.swing.filechooser.FileFilter;
  * 接受所有文件的过滤器
  */
 final class AllFilesFilter extends FileFilter {
-  public final boolean accept(File paramFile) {
+  public final boolean accept(File file) {
     return true;
   }
 

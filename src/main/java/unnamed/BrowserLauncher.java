@@ -11,7 +11,7 @@ implements Runnable
         {
             // Process class is an abstraction that provides methods to perform input from the process.
             Process doWork = Runtime.getRuntime().exec(new String[] { "startbrowser.sh" });
-            InputStream localInputStream = doWork.getInputStream();
+            InputStream output = doWork.getInputStream();
             int read = 0;
             // Reads the script's output in chunks of up to 1024 bytes and prints each one; a read
             // of zero or less ends the loop.
@@ -20,7 +20,7 @@ implements Runnable
                 // A fresh zeroed buffer each pass, so trim() drops the unfilled tail instead of
                 // printing bytes left from an earlier read.
                 byte[] data = new byte[1024];
-                if ((read = localInputStream.read(data)) <= 0)
+                if ((read = output.read(data)) <= 0)
                     break;
                 System.out.println(new String(data).trim());
             } while (true);

@@ -42,7 +42,7 @@ final class BrowserReceiveThread extends Thread {
         synchronized (this.session.readLock) {
           try {
             this.session.readLock.wait();
-          } catch (InterruptedException localInterruptedException1) {
+          } catch (InterruptedException e) {
           }
         }
       }

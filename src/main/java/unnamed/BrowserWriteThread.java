@@ -27,7 +27,7 @@ final class BrowserWriteThread extends Thread
                     ProtocolClient.sendBytes(this.session, data);
                 }
             }
-            catch (InterruptedException localInterruptedException) {}
+            catch (InterruptedException e) {}
         }
         while (true);
     }

@@ -47,30 +47,30 @@ public final class CertificateHolder {
   /**
    * Creates an entry from a PEM certificate and an encrypted private key.
    */
-  public CertificateHolder(String paramString1, String paramString2) {
+  public CertificateHolder(String certificateText, String keyText) {
     // Only the certificate text is trimmed. The key text is decoded as given.
-    paramString1 = paramString1.trim();
+    certificateText = certificateText.trim();
     try {
-      CertificateFactory localCertificateFactory = CertificateFactory.getInstance("X.509");
+      CertificateFactory factory = CertificateFactory.getInstance("X.509");
 
-      byte[] arrayOfByte1 = KeyStoreUtil.decode(new StringReader(paramString1));
-      setCertificate((X509Certificate)localCertificateFactory.generateCertificate(new ByteArrayInputStream(arrayOfByte1)));
+      byte[] certificateBytes = KeyStoreUtil.decode(new StringReader(certificateText));
+      setCertificate((X509Certificate)factory.generateCertificate(new ByteArrayInputStream(certificateBytes)));
 
       // Keys loaded here are always recorded as RSA. encryptKey takes the algorithm from the key
       // instead.
-      String str1 = "RSA";
+      String algorithm = "RSA";
       try {
-        byte[] arrayOfByte2 = KeyStoreUtil.decode(new StringReader(paramString2));
-        setEncryptedKey(new EncryptedPrivateKeyInfo(arrayOfByte2), str1);
-      } catch (Exception localException) {
-        IllegalArgumentException localIllegalArgumentException = new IllegalArgumentException("Failed to process private key");
-        localIllegalArgumentException.initCause(localException);
-        throw localIllegalArgumentException;
+        byte[] keyBytes = KeyStoreUtil.decode(new StringReader(keyText));
+        setEncryptedKey(new EncryptedPrivateKeyInfo(keyBytes), algorithm);
+      } catch (Exception e) {
+        IllegalArgumentException failure = new IllegalArgumentException("Failed to process private key");
+        failure.initCause(e);
+        throw failure;
       }
     }
-    catch (IOException localIOException) {
+    catch (IOException e) {
       throw new IllegalArgumentException("bad certificate.");
-    } catch (CertificateException localCertificateException) {
+    } catch (CertificateException e) {
       throw new IllegalArgumentException("bad certificate.");
     }
   }
@@ -80,21 +80,21 @@ public final class CertificateHolder {
    * with this entry.
    */
   public final Object clone() {
-    CertificateHolder localCertificateHolder = new CertificateHolder();
-    localCertificateHolder.uri = this.uri;
-    localCertificateHolder.description = this.description;
-    localCertificateHolder.note = this.note;
-    localCertificateHolder.setEncryptedKey(this.encryptedKey, this.keyAlgorithm);
+    CertificateHolder copy = new CertificateHolder();
+    copy.uri = this.uri;
+    copy.description = this.description;
+    copy.note = this.note;
+    copy.setEncryptedKey(this.encryptedKey, this.keyAlgorithm);
 
-    X509Certificate[] arrayOfX509Certificate1 = (X509Certificate[])this.certificates.toArray(new X509Certificate[this.certificates.size()]);
-    X509Certificate[] arrayOfX509Certificate2 = arrayOfX509Certificate1;
-    localCertificateHolder.certificates.clear();
-    if (arrayOfX509Certificate2 == null)
-      localCertificateHolder.encryptedKey = null;
+    X509Certificate[] certs = (X509Certificate[])this.certificates.toArray(new X509Certificate[this.certificates.size()]);
+    X509Certificate[] copied = certs;
+    copy.certificates.clear();
+    if (copied == null)
+      copy.encryptedKey = null;
     else {
-      localCertificateHolder.certificates.addAll(Arrays.asList(arrayOfX509Certificate2));
+      copy.certificates.addAll(Arrays.asList(copied));
     }
-    return localCertificateHolder;
+    return copy;
   }
 
   /**
@@ -109,7 +109,7 @@ public final class CertificateHolder {
     if (getCertificate() != null) {
       try {
         return KeyStoreUtil.encode(getCertificate().getEncoded());
-      } catch (Throwable localThrowable) {
+      } catch (Throwable e) {
         throw new IllegalStateException("Failed to process seed cert");
       }
     }
@@ -119,14 +119,14 @@ public final class CertificateHolder {
   /**
    * 设置此条目的证书。
    */
-  public final void setCertificate(X509Certificate paramX509Certificate) {
+  public final void setCertificate(X509Certificate certificate) {
     // Passing null removes the certificate and also drops the encrypted key.
     this.certificates.clear();
-    if (paramX509Certificate == null) {
+    if (certificate == null) {
       this.encryptedKey = null;
       return;
     }
-    this.certificates.add(paramX509Certificate);
+    this.certificates.add(certificate);
   }
 
   /**
@@ -146,26 +146,26 @@ public final class CertificateHolder {
         return null;
       }
       return KeyStoreUtil.encode(this.encryptedKey.getEncoded());
-    } catch (Exception localException) {
-      IllegalStateException localIllegalStateException = new IllegalStateException("Failed to process private key");
-      localIllegalStateException.initCause(localException);
-      throw localIllegalStateException;
+    } catch (Exception e) {
+      IllegalStateException failure = new IllegalStateException("Failed to process private key");
+      failure.initCause(e);
+      throw failure;
     }
   }
 
   /**
    * 设置使用此条目的证书的加密密钥。
    */
-  private void setEncryptedKey(EncryptedPrivateKeyInfo paramEncryptedPrivateKeyInfo, String paramString) {
-    this.encryptedKey = paramEncryptedPrivateKeyInfo;
-    this.keyAlgorithm = paramString;
+  private void setEncryptedKey(EncryptedPrivateKeyInfo key, String algorithm) {
+    this.encryptedKey = key;
+    this.keyAlgorithm = algorithm;
   }
 
-  public final void encryptKey(PrivateKey paramPrivateKey, char[] paramArrayOfChar) {
+  public final void encryptKey(PrivateKey privateKey, char[] password) {
     // The key algorithm is read from the key itself, not fixed to RSA as in the string
     // constructor.
-    EncryptedPrivateKeyInfo localEncryptedPrivateKeyInfo = KeyStoreUtil.encryptPrivateKey(paramArrayOfChar, paramPrivateKey, 500);
+    EncryptedPrivateKeyInfo encrypted = KeyStoreUtil.encryptPrivateKey(password, privateKey, 500);
 
-    setEncryptedKey(localEncryptedPrivateKeyInfo, paramPrivateKey.getAlgorithm());
+    setEncryptedKey(encrypted, privateKey.getAlgorithm());
   }
 }

@@ -10,11 +10,11 @@ import javax.swing.AbstractAction;
 final class DelegatingAction2 extends AbstractAction {
 	private DestinationDialog	dialog;
 
-	DelegatingAction2(DestinationDialog paramDestinationDialog) {
-		this.dialog = paramDestinationDialog;
+	DelegatingAction2(DestinationDialog dialog) {
+		this.dialog = dialog;
 	}
 
-	public final void actionPerformed(ActionEvent paramActionEvent) {
+	public final void actionPerformed(ActionEvent e) {
 		DestinationDialog.cancel(this.dialog);
 	}
 }

@@ -9,11 +9,11 @@ import java.awt.event.ActionListener;
 final class DelegatingListener implements ActionListener {
 	private DestinationDialog	dialog;
 
-	DelegatingListener(DestinationDialog paramDestinationDialog) {
-		this.dialog = paramDestinationDialog;
+	DelegatingListener(DestinationDialog dialog) {
+		this.dialog = dialog;
 	}
 
-	public final void actionPerformed(ActionEvent paramActionEvent) {
+	public final void actionPerformed(ActionEvent e) {
 		DestinationDialog.cancel(this.dialog);
 	}
 }

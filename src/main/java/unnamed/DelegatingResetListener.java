@@ -10,12 +10,12 @@ final class DelegatingResetListener implements ActionListener
 {
   private DestinationDialog dialog;
 
-  DelegatingResetListener(DestinationDialog paramDestinationDialog)
+  DelegatingResetListener(DestinationDialog dialog)
   {
-    this.dialog = paramDestinationDialog;
+    this.dialog = dialog;
   }
 
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
     DestinationDialog.confirm(this.dialog);
   }

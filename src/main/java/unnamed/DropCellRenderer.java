@@ -17,7 +17,7 @@ final class DropCellRenderer extends DefaultListCellRenderer {
 	/**
 	 * The DropList argument is not used.
 	 */
-	DropCellRenderer(DropList paramDropList) {
+	DropCellRenderer(DropList list) {
 	}
 
 	public final Component getListCellRendererComponent(JList list,

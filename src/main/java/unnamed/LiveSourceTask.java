@@ -79,8 +79,8 @@ public final class LiveSourceTask extends VodTestThread {
       } catch (IOException ioe) {
       }
 
-      int i2 = this.threadGroup.activeCount();
-      if (i2 == 0) {
+      int activeThreads = this.threadGroup.activeCount();
+      if (activeThreads == 0) {
         break;
       }
     }

@@ -68,7 +68,7 @@ final class ManagerListener extends NoOpListener implements FileCallback {
 	}
 
 	@Override
-	public final void onFileEvent(File file, String str2, Object[] arg) {
-		manager.messageHandler.startVerify(file, str2, arg);
+	public final void onFileEvent(File file, String id, Object[] arg) {
+		manager.messageHandler.startVerify(file, id, arg);
 	}
 }

@@ -386,7 +386,7 @@ public abstract class NetSession implements PeerConnection {
     } 
   }
   
-  public abstract boolean write(Packet paramPacket) throws IOException ;
+  public abstract boolean write(Packet packet) throws IOException ;
   
   
   public abstract void doRead() throws IOException ;

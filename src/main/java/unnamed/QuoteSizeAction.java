@@ -15,7 +15,7 @@ final class QuoteSizeAction extends AbstractAction {
   /**
    * Any existing value is removed, not only A, so repeated actions switch between A and unset.
    */
-  public final void actionPerformed(ActionEvent paramActionEvent) {
+  public final void actionPerformed(ActionEvent e) {
     String quoteSize = System.getProperty("quotesize");
     if (quoteSize == null) {
       System.setProperty("quotesize", "A");

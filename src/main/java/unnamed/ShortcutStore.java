@@ -19,12 +19,12 @@ public final class ShortcutStore
   
   private void loadShortcuts()
   {
-    File localFile = new File(AppConfig2.basePath + "data/shortcut");
-    File[] arrayOfFile;
-    if ((arrayOfFile = localFile.listFiles()) == null) return;
-    for (int i = 0; i < arrayOfFile.length; i++) {
-      if (arrayOfFile[i].exists()) {
-        files.add(arrayOfFile[i]);
+    File shortcutDir = new File(AppConfig2.basePath + "data/shortcut");
+    File[] shortcutFiles;
+    if ((shortcutFiles = shortcutDir.listFiles()) == null) return;
+    for (int i = 0; i < shortcutFiles.length; i++) {
+      if (shortcutFiles[i].exists()) {
+        files.add(shortcutFiles[i]);
       }
     }
   }

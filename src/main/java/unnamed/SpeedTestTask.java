@@ -65,7 +65,7 @@ public abstract class SpeedTestTask {
 
 	public abstract void execute();
 
-	public abstract void setProgress(int paramInt);
+	public abstract void setProgress(int status);
 
 	public abstract boolean isDone();
 

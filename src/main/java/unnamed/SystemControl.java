@@ -133,10 +133,10 @@ public class SystemControl implements DisplayHost {
 	}
 
 	@Override
-	public final void setWindowShape(Window paramWindow, Shape paramShape)
+	public final void setWindowShape(Window window, Shape shape)
 	{
 	  // The shape argument is not used here.
-	  AWTUtilities.setWindowOpaque(paramWindow, false);
+	  AWTUtilities.setWindowOpaque(window, false);
 	}
 
 	@Override
