@@ -41,7 +41,7 @@ public abstract class AbstractImageOp implements BufferedImageOp, Cloneable
 		{
 			dst = new Point2D.Double();
 		}
-		((Point2D) (dst)).setLocation(src.getX(), src.getY());
+		dst.setLocation(src.getX(), src.getY());
 		return dst;
 	}
 	
@@ -61,7 +61,7 @@ public abstract class AbstractImageOp implements BufferedImageOp, Cloneable
 		int type = img.getType();
 		if (type == BufferedImage.TYPE_INT_ARGB || type == BufferedImage.TYPE_INT_RGB)
 		{
-			return (int[])(int[])img.getRaster().getDataElements(0, 0, w, h, pixels);
+			return (int[])img.getRaster().getDataElements(0, 0, w, h, pixels);
 		}
 		else
 		{

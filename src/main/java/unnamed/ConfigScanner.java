@@ -353,7 +353,7 @@ public final class ConfigScanner {
                 } else {
                     StringTokenizer tokens = new StringTokenizer(responseText, ";");
                     while (tokens.hasMoreElements()) {
-                        responseText = (String) tokens.nextToken();
+                        responseText = tokens.nextToken();
                         start = responseText.indexOf(",");
                         String movieHash = responseText.substring(0, start).trim();
                         String outFile = responseText.substring(start + 1).trim();

@@ -84,7 +84,7 @@ public final class DistributeCancelMessage extends Attribute {
     @Override
     public final void read(ByteBuffer in, char length) throws ConnectionException {
         try {
-            ByteBuffer body = (ByteBuffer) in.slice().limit(length);
+            ByteBuffer body = in.slice().limit(length);
             hosts = new String[body.getChar()];
             for (int i = 0; i < hosts.length; i++) {
                 hosts[i] = getString(body);

@@ -195,7 +195,7 @@ public final class DistributeSendThread extends Thread {
             String[][] entry = info.pairs;
             for (int i = 0;i < entry.length;i++) {
                 String peer = entry[i][0];
-                addHost(peer, (String)entry[i][1]);
+                addHost(peer, entry[i][1]);
                 try {
                     // 区间编号
                     String[] names = info.names;
@@ -332,7 +332,7 @@ public final class DistributeSendThread extends Thread {
         String[][] entry = info.pairs;
         for (int i = 0;i < entry.length;i++) {
             String peer = entry[i][0];
-            addHost(peer, (String)entry[i][1]);
+            addHost(peer, entry[i][1]);
             String key = info.keys[i];
             try {
                 // 构造请求

@@ -103,7 +103,7 @@ public final class ExtendedAttr extends Attribute {
     @Override
     public final void read(ByteBuffer in, char length) throws ConnectionException {
         try {
-            ByteBuffer body = (ByteBuffer) in.slice().limit(length);
+            ByteBuffer body = in.slice().limit(length);
             start = body.getInt();
             block = body.getChar();
             url = getString(body);

@@ -148,7 +148,7 @@ public final class FileIconButton extends JButton implements MenuElement, Select
         Graphics2D g2;
         // render the label text, wrapped onto a second line when too wide
       img = new BufferedImage(w1, h1, BufferedImage.TYPE_INT_ARGB);
-        g2 = (Graphics2D) img.createGraphics();
+        g2 = img.createGraphics();
 
 
         // Text wraps once its running width passes w1 - shadowMargin; a w1 of 78 gives 74.
@@ -216,7 +216,7 @@ public final class FileIconButton extends JButton implements MenuElement, Select
         int imgH = orginAlphaImg.getHeight();
         n = shadowMargin / 2;
         BufferedImage dest = new BufferedImage(imgW + n, imgH + n,     BufferedImage.TYPE_INT_ARGB);
-        Graphics2D bufg2 = ((Graphics2D) dest.createGraphics());
+        Graphics2D bufg2 = dest.createGraphics();
         bufg2.drawImage(orginAlphaImg, n, n, null);
         bufg2.setComposite(AlphaComposite.SrcIn);
         bufg2.setColor(Color.BLACK);
@@ -234,7 +234,7 @@ public final class FileIconButton extends JButton implements MenuElement, Select
         BufferedImage shadowImage = img;
         img = new BufferedImage(orginAlphaImg.getWidth() + n, orginAlphaImg.getHeight() + n, 
                                 BufferedImage.TYPE_INT_ARGB);
-        g2 = (Graphics2D) img.createGraphics();
+        g2 = img.createGraphics();
 
         Composite compBack = g2.getComposite();
         Composite comp = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f);
@@ -252,7 +252,7 @@ public final class FileIconButton extends JButton implements MenuElement, Select
         // cachedImage holds the icon and label without any selection background.
         img = DesktopPaletteManager.createArgbImage(w, h);
 
-        g2 = (Graphics2D) img.createGraphics();
+        g2 = img.createGraphics();
         // Centred against the image width, so this does not depend on the component's current
         // size.
         int ix = (img.getWidth() - icon.getIconWidth()) / 2;
@@ -328,7 +328,7 @@ public final class FileIconButton extends JButton implements MenuElement, Select
         int w = iconWidth;
         int h = iconHeight;
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g2 = (Graphics2D) img.createGraphics();
+        Graphics2D g2 = img.createGraphics();
 
         // Uses the component's current width. That width is 0 before layout, which gives a
         // negative ix and pushes the icon left.
@@ -378,7 +378,7 @@ public final class FileIconButton extends JButton implements MenuElement, Select
         int delta = 5;
 
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g2 = (Graphics2D) img.createGraphics();
+        Graphics2D g2 = img.createGraphics();
         RoundRectangle2D.Double rr = new RoundRectangle2D.Double(0, 0, w - 1, h - 1,
                 delta, delta);
 

@@ -18,7 +18,7 @@ public final class GaussianBlurFilter extends AbstractImageOp {
 		float[] matrix = new float[dimension = ((variance = (int) Math
 																  .ceil(radius)) << 1)
 				+ 1];
-		float sigma = (float) radius / 3;
+		float sigma = radius / 3;
 		float denominator = 2 * sigma * sigma;
 		float constant = (float) Math.sqrt(6.283185F * sigma);
 

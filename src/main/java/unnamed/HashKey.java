@@ -47,12 +47,12 @@ public final class HashKey
    */
   public static HashKey of(byte[] bytes)
   {
-    return new HashKey((byte[])bytes.clone());
+    return new HashKey(bytes.clone());
   }
 
   public final byte[] getKey()
   {
-    return (byte[])bytes.clone();
+    return bytes.clone();
   }
 
   public final byte[] getBytes()

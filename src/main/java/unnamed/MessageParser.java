@@ -63,7 +63,7 @@ public final class MessageParser {
                     throw new ConnectionException("attribute longer than the message");
                 }
                 Attribute part = createAttribute(partType);
-                ByteBuffer value = (ByteBuffer) buffer.slice().limit(partLength);
+                ByteBuffer value = buffer.slice().limit(partLength);
                 part.read(value, partLength);
                 buffer.position(buffer.position() + partLength);
                 message.addAttribute(part);

@@ -164,7 +164,7 @@ public final class PlaylistPanel extends JPanel {
 		d.setVisible(true);
 		// items and failedCount are read only after the progress dialog returns, since the scanner
 		// fills them.
-		Vector v = (Vector) task.items;
+		Vector v = task.items;
 		int failed = task.failedCount;
 		
         for (int i = 0; i < v.size(); i++) {

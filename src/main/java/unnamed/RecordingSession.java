@@ -537,10 +537,10 @@ public abstract  class RecordingSession extends DownloadTask {
                 currentIndex = timer2.currentIndex();
                 // The listener, which must be a PlaybackTrack, is updated only when the player's
                 // index changes.
-                if (lastIndex != (int) currentIndex) {
+                if (lastIndex != currentIndex) {
                     ((PlaybackTrack) this.listener)
                             .setIndexes(new int[][]{{0, currentIndex}});
-                    lastIndex = (int) currentIndex;
+                    lastIndex = currentIndex;
                 }
             }
         }
@@ -574,7 +574,7 @@ public abstract  class RecordingSession extends DownloadTask {
 
             // Requires a nonzero totalSize. Example: ratioSum 50 with totalSize 200 gives 25.
             // Reaching 100 clears pending and ratioSum.
-            int percent = (int) ((ratioSum * 100L) / (int) totalSize);
+            int percent = (int) ((ratioSum * 100L) / totalSize);
 
             if (percent >= 100) {
                 pending = false;

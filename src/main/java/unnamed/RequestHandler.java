@@ -36,9 +36,9 @@ public final class RequestHandler {
 
 		String password = request.substring("&password=".length() + pwdStart, end);
 
-		String u = (String) ServerConfig.getProperty(ServerConfig.CMS_USER_KEY);
+		String u = ServerConfig.getProperty(ServerConfig.CMS_USER_KEY);
 
-		String p = (String) ServerConfig.getProperty(ServerConfig.CMS_PWD_KEY);
+		String p = ServerConfig.getProperty(ServerConfig.CMS_PWD_KEY);
 
 		password = password.trim();
 

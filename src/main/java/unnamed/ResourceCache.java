@@ -285,14 +285,14 @@ public final class ResourceCache {
 				.size()];
 		byte joined[] = new byte[0];
 		for (int index = 0; index < chunks.size(); index++) {
-			byte part[] = (byte[]) chunks
+			byte part[] = chunks
 					.get(index);
 			// Each packet gets the whole chunk array, tail bytes included, while joined takes only
 			// the counted bytes.
 			resources[index] = buildPacket(part,
 					resourcePacket, resourceKey);
-			int partLength = ((Integer) chunkLengths
-					.get(index)).intValue();
+			int partLength = chunkLengths
+					.get(index).intValue();
 			byte previous[] = joined;
 			joined = new byte[joined.length
 					+ partLength];

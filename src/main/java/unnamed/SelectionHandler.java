@@ -152,17 +152,17 @@ public final class SelectionHandler {
                 Point pt = SwingUtilities.convertPoint(canvas, p, clickedItem);
                 if (p.y > canvas.getHeight() - 60 - canvas.getTaskbarHeight()) {
                     if (p.x > canvas.getWidth() - 120) {
-                        canvas.getPopupMenu().show((FileIconButton)clickedItem, Math.max(0, pt.x) - 120, pt.y - 60);
+                        canvas.getPopupMenu().show(clickedItem, Math.max(0, pt.x) - 120, pt.y - 60);
                         return;
                     }
-                    canvas.getPopupMenu().show((FileIconButton)clickedItem, Math.max(0, pt.x), pt.y - 60);
+                    canvas.getPopupMenu().show(clickedItem, Math.max(0, pt.x), pt.y - 60);
                     return;
                 }
                 if (p.x > canvas.getWidth() - 120) {
-                    canvas.getPopupMenu().show((FileIconButton)clickedItem, Math.max(0, pt.x) - 120, pt.y);
+                    canvas.getPopupMenu().show(clickedItem, Math.max(0, pt.x) - 120, pt.y);
                     return;
                 }
-                canvas.getPopupMenu().show((FileIconButton)clickedItem, Math.max(0, pt.x), pt.y);
+                canvas.getPopupMenu().show(clickedItem, Math.max(0, pt.x), pt.y);
                 return;
             }
             FileIconButton clickedItem = findItemAt(p);
@@ -182,17 +182,17 @@ public final class SelectionHandler {
             Point pt = SwingUtilities.convertPoint(canvas, p, clickedItem);
             if (p.y > canvas.getHeight() - 60 - canvas.getTaskbarHeight()) {
                 if (p.x > canvas.getWidth() - 120) {
-                    canvas.getPopupMenu().show((FileIconButton)clickedItem, Math.max(0, pt.x) - 120, pt.y - 60);
+                    canvas.getPopupMenu().show(clickedItem, Math.max(0, pt.x) - 120, pt.y - 60);
                     return;
                 }
-                canvas.getPopupMenu().show((FileIconButton)clickedItem, Math.max(0, pt.x), pt.y - 60);
+                canvas.getPopupMenu().show(clickedItem, Math.max(0, pt.x), pt.y - 60);
                 return;
             }
             if (p.x > canvas.getWidth() - 120) {
-                canvas.getPopupMenu().show((FileIconButton)clickedItem, Math.max(0, pt.x) - 120, pt.y);
+                canvas.getPopupMenu().show(clickedItem, Math.max(0, pt.x) - 120, pt.y);
                 return;
             }
-            canvas.getPopupMenu().show((FileIconButton)clickedItem, Math.max(0, pt.x), pt.y);
+            canvas.getPopupMenu().show(clickedItem, Math.max(0, pt.x), pt.y);
             return;
         }
         if (e.isControlDown()) {

@@ -82,7 +82,7 @@ public final class ShadowRenderer {
             g2d.dispose();
             // Box blur: each of the 15 * 15 = 225 weights is 1/225, so the weights sum to 1 and
             // the total shadow alpha is kept.
-            float average = (float)(1.0F / (shadowSize * shadowSize));
+            float average = 1.0F / (shadowSize * shadowSize);
             float averages[] = new float[shadowSize * shadowSize];
             for(int k = 0; k < averages.length; k++)
                 averages[k] = average;

@@ -70,7 +70,7 @@ public final class ShareCollector extends VodTestThread
 				nextIndex += FileRecord.md5Length;
 				System.arraycopy(record, nextIndex, fileSize, 0, fileSize.length);
 				nextIndex += FileRecord.sizeLength;
-				long fileSizeNumber = (long) WindowDragger.bytesToLong(fileSize);
+				long fileSizeNumber = WindowDragger.bytesToLong(fileSize);
 				System.arraycopy(record, nextIndex, filePath, 0, record.length - nextIndex);
 				String fileNameStr = new String(filePath).trim();
 				File thisFile = new File(fileNameStr);

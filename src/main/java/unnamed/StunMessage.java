@@ -157,7 +157,7 @@ public abstract class StunMessage
     if (key == null || key.length != HashKey.LENGTH) {
       throw new IllegalArgumentException("a transaction key is " + HashKey.LENGTH + " bytes");
     }
-    this.key = (byte[])key.clone();
+    this.key = key.clone();
   }
 
   public final void setHash(byte[] hash)
@@ -167,7 +167,7 @@ public abstract class StunMessage
 
   public final byte[] getKey()
   {
-    return (byte[])key.clone();
+    return key.clone();
   }
 
   /**
@@ -189,7 +189,7 @@ public abstract class StunMessage
     if (data == null || data.length != HashKey.LENGTH) {
       throw new ConnectionException("bad transaction key");
     }
-    this.key = (byte[])data.clone();
+    this.key = data.clone();
   }
 
   private synchronized char getDataLength()

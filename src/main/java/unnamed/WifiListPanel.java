@@ -164,7 +164,7 @@ public final class WifiListPanel extends JPanel {
 
 			// Removal waits until every scan is done, since removing earlier would shift the
 			// indexes the scans read.
-			final WifiNetworkItem item = (WifiNetworkItem) removeItems.elementAt(i);
+			final WifiNetworkItem item = removeItems.elementAt(i);
 			this.listPanel.remove(item);
 		}
 		for (int i = 0; i < addIndexes.size(); i++) {
