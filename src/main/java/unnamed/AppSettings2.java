@@ -428,8 +428,7 @@ public final class AppSettings2
             return null;
         } else
         {
-            Point point = (Point)locations.get(savedPath);
-            return point;
+            return (Point)locations.get(savedPath);
         }
     }
 

@@ -151,8 +151,7 @@ public final class AppUtils {
          // Hint 4 is Image.SCALE_SMOOTH. A scaled image whose size is not yet known reports -1, so
          // it is drawn into an ARGB BufferedImage (type 2) instead.
          if ((scaled = source.getImage().getScaledInstance(width, height, 4)).getWidth(null) > 0 && scaled.getHeight(null) > 0) {
-            ImageIcon result = new ImageIcon(scaled);
-            return result;
+            return new ImageIcon(scaled);
          } else {
             BufferedImage image = new BufferedImage(width, height, 2);
             Graphics2D g2d;

@@ -242,8 +242,7 @@ public final class BoxParser extends BaseDecoder {
         } catch (final SeekFailedException e) {
             return null;
         }
-        final byte[] resultBytes = readId(this.reader);
-        return resultBytes;
+        return readId(this.reader);
     }
 
     private byte[] skipBoxEndB() throws UnsupportedEbmlException {
@@ -257,8 +256,7 @@ public final class BoxParser extends BaseDecoder {
         } catch (final SeekFailedException e) {
             return null;
         }
-        final byte[] resultBytes = readId(this.reader);
-        return resultBytes;
+        return readId(this.reader);
     }
 
     private byte[] skipBoxEndC() throws UnsupportedEbmlException {
@@ -272,8 +270,7 @@ public final class BoxParser extends BaseDecoder {
         } catch (final SeekFailedException e) {
             return null;
         }
-        final byte[] resultBytes = readId(this.reader);
-        return resultBytes;
+        return readId(this.reader);
     }
 
     private byte[] skipBoxEndD() throws UnsupportedEbmlException {
@@ -287,8 +284,7 @@ public final class BoxParser extends BaseDecoder {
         } catch (final SeekFailedException e) {
             return null;
         }
-        final byte[] resultBytes = readId(this.reader);
-        return resultBytes;
+        return readId(this.reader);
     }
 
     private byte[] skipBoxEndE() throws UnsupportedEbmlException {
@@ -302,8 +298,7 @@ public final class BoxParser extends BaseDecoder {
         } catch (final SeekFailedException e) {
             return null;
         }
-        final byte[] resultBytes = readId(this.reader);
-        return resultBytes;
+        return readId(this.reader);
     }
 
     private byte[] skipBoxEndF() throws UnsupportedEbmlException {
@@ -318,7 +313,6 @@ public final class BoxParser extends BaseDecoder {
             return null;
         }
 
-        final byte[] resultBytes = readId(this.reader);
-        return resultBytes;
+        return readId(this.reader);
     }
 }

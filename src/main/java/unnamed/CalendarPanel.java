@@ -176,8 +176,7 @@ public final class CalendarPanel extends JPanel {
 	static int getFirstWeekday(int year, int month) {
 		// month is 0-based. The result is DAY_OF_WEEK: 1 for Sunday through 7 for Saturday.
 		GregorianCalendar calendar = new GregorianCalendar(year, month, 1);
-		int index = calendar.get(GregorianCalendar.DAY_OF_WEEK);
-		return index;
+		return calendar.get(GregorianCalendar.DAY_OF_WEEK);
 	}
 
 	//读取公历的节假日和农历的节假日,regular holiday (europe and americal) and shifted holiday(china)

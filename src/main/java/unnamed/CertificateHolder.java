@@ -87,12 +87,11 @@ public final class CertificateHolder {
     copy.setEncryptedKey(this.encryptedKey, this.keyAlgorithm);
 
     X509Certificate[] certs = (X509Certificate[])this.certificates.toArray(new X509Certificate[this.certificates.size()]);
-    X509Certificate[] copied = certs;
     copy.certificates.clear();
-    if (copied == null)
+    if (certs == null)
       copy.encryptedKey = null;
     else {
-      copy.certificates.addAll(Arrays.asList(copied));
+      copy.certificates.addAll(Arrays.asList(certs));
     }
     return copy;
   }

@@ -49,8 +49,7 @@ public final class DiskShareDirectoryFinder extends DiskSpaceManager {
 
         Object[][] table = new Object[rows.size()][];
         rows.copyInto(table);
-        Object[][] sorted = UploadUrlBuilder.sortRows(table, 1, false);
-        return sorted;
+        return UploadUrlBuilder.sortRows(table, 1, false);
     }
 
     @Override

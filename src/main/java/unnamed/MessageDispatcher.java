@@ -150,8 +150,7 @@ public final class MessageDispatcher {
         }
 
         Random random = new Random();
-        PeerInfo result = filter[random.nextInt(filter.length)];
-        return result;
+        return filter[random.nextInt(filter.length)];
     }
 
     // Stores the message under its key together with the current time.

@@ -160,8 +160,7 @@ public final class PlayerPanel extends JPanel {
         // Returns null when the separator is absent or at index 0, so a field must be non-empty
         // before it.
         if ((index = text.indexOf(separator)) > 0) {
-            String head = text.substring(0, index);
-            return head;
+            return text.substring(0, index);
         } else {
             return null;
         }
@@ -176,8 +175,7 @@ public final class PlayerPanel extends JPanel {
         if ((index = text.indexOf(separator)) < 0) {
             return null;
         } else {
-            String rest = text.substring(index + separator.length());
-            return rest;
+            return text.substring(index + separator.length());
         }
     }
 }

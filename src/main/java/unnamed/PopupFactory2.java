@@ -34,8 +34,7 @@ final class PopupFactory2 extends ComponentOverlay {
   @Override
   final Component createComponent(Component contents) {
     // The contents argument is ignored, so the popup always holds an empty panel.
-    Panel p = new Panel(new BorderLayout());
-    return p;
+    return new Panel(new BorderLayout());
   }
 
   /**

@@ -278,7 +278,6 @@ public final class SnsUrl
     @Override
     public final String toString()
     {
-        String s = (new StringBuilder()).append("snsUrl md5:").append(md5).append(" name: ").append(name).append(" type: ").append(type).append(" fileLength: ").append(fileLength).append(" link ").append(link).toString();
-        return s;
+        return (new StringBuilder()).append("snsUrl md5:").append(md5).append(" name: ").append(name).append(" type: ").append(type).append(" fileLength: ").append(fileLength).append(" link ").append(link).toString();
     }
 }

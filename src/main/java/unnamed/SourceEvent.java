@@ -31,8 +31,7 @@ public final class SourceEvent extends AWTEvent {
 	 */
 	public final BrowserControl getSourceNode() {
 		if (source instanceof BrowserControl) {
-			BrowserControl context = (BrowserControl) source;
-			return context;
+			return (BrowserControl) source;
 		}
 		return null;
 	}

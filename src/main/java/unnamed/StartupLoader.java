@@ -67,8 +67,7 @@ public final class StartupLoader extends BaseFrame2 implements Callback {
             fis.read(data);
             fis.close();
             snsFile.delete();
-            String path = new String(data);
-            return path;
+            return new String(data);
          }
       } catch (FileNotFoundException fileNotFoundException) {
          return null;

@@ -130,8 +130,7 @@ public final class VerticalStackLayout implements LayoutManager2, Serializable {
             }
             // The returned width is the target width minus 20 (6 * 2 + 8), whatever preferred
             // widths were collected above.
-            Dimension d2 = new Dimension(target.getWidth() - (6 * 2 + 8), dim.height);
-            return d2;
+            return new Dimension(target.getWidth() - (6 * 2 + 8), dim.height);
         }
     }
 
