@@ -37,12 +37,11 @@ public final class AboutButton extends JButton implements MenuElement {
         this.setBorderPainted(false);
         this.addMouseListener(new MouseEventForwarder(this));
         this.popupMenu = new JPopupMenu();
-        AboutButton button = this;
         JPopupMenu menu = this.popupMenu;
-        AboutAction aboutAction = new AboutAction(button, "关于(A)...");
+        AboutAction aboutAction = new AboutAction(this, "关于(A)...");
         int mnemonic = 65;
         PaddedMenuItem aboutItem;
-        (aboutItem = new PaddedMenuItem(button, aboutAction)).setMnemonic('A');
+        (aboutItem = new PaddedMenuItem(this, aboutAction)).setMnemonic('A');
         menu.add(aboutItem);
     }
 

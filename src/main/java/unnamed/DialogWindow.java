@@ -39,18 +39,17 @@ public final class DialogWindow extends JDialog {
       this.contentPanel = new ChannelSourcePanel();
       try {
          this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-         DialogWindow dialog = this;
-         this.getContentPane().add(dialog.contentPanel);
+         this.getContentPane().add(this.contentPanel);
          buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-         buttonPane.add(dialog.okButton);
-         dialog.okButton.setPreferredSize(new Dimension(100, 25));
-         buttonPane.add(dialog.cancelButton);
-         dialog.cancelButton.setPreferredSize(new Dimension(100, 25));
-         dialog.getContentPane().add(buttonPane, BorderLayout.SOUTH);
+         buttonPane.add(this.okButton);
+         this.okButton.setPreferredSize(new Dimension(100, 25));
+         buttonPane.add(this.cancelButton);
+         this.cancelButton.setPreferredSize(new Dimension(100, 25));
+         this.getContentPane().add(buttonPane, BorderLayout.SOUTH);
          buttonPane.setPreferredSize(new Dimension(100, 40));
          this.setResizable(false);
-         dialog.okButton.addActionListener(new OwnerActionListener3(dialog));
-         dialog.cancelButton.addActionListener(new CancelListener(dialog));
+         this.okButton.addActionListener(new OwnerActionListener3(this));
+         this.cancelButton.addActionListener(new CancelListener(this));
          pack();
          // setSize after pack overrides the packed size. The window stays fixed at 600 by 600,
          // since resizing is turned off.

@@ -54,9 +54,8 @@ public final class DiskShareDirectoryFinder extends DiskSpaceManager {
 
     @Override
     public final File getShareDirectory() {
-        DiskShareDirectoryFinder finder = this;
         String savedDrive = AppConfig.getConfigValue(AppConfig.downloadDirKey);
-        Object[][] drives = finder.listDrivesWithSpace();
+        Object[][] drives = this.listDrivesWithSpace();
         String preferredDrive = null;
         int found;
         String matchedDrive;
@@ -81,8 +80,8 @@ public final class DiskShareDirectoryFinder extends DiskSpaceManager {
             preferredDrive = matchedDrive;
         }
 
-        int limit = finder.readConfiguredLimit();
-        Object[][] candidates = finder.listDrivesWithSpace();
+        int limit = this.readConfiguredLimit();
+        Object[][] candidates = this.listDrivesWithSpace();
         if (preferredDrive != null) {
             // The saved drive is tried first
             Vector ordered = new Vector();
@@ -127,7 +126,7 @@ public final class DiskShareDirectoryFinder extends DiskSpaceManager {
             File root = new File(drive);
             File target = new File(root, "/snstemp/share");
             boolean freed;
-            if (freed = finder.ensureFreeSpace(target, limit)) {
+            if (freed = this.ensureFreeSpace(target, limit)) {
                 AppConfig.setConfigValue(AppConfig.downloadDirKey, drive, true);
                 File shareDir;
                 if (!(shareDir = new File(root, "/snstemp/share")).exists()) {

@@ -114,21 +114,20 @@ public final class FileWriterThread extends Thread {
          }
       }
 
-      FileWriterThread writer = this;
 
       try {
-         if (writer.channel != null) {
-            writer.channel.close();
+         if (this.channel != null) {
+            this.channel.close();
          }
 
-         if (writer.randomFile != null) {
-            writer.randomFile.close();
+         if (this.randomFile != null) {
+            this.randomFile.close();
          }
 
-         writer.queue.clear();
-         writer.buffer = null;
-         writer.channel = null;
-         writer.randomFile = null;
+         this.queue.clear();
+         this.buffer = null;
+         this.channel = null;
+         this.randomFile = null;
       } catch (IOException e) {
          e.printStackTrace();
       } catch (UnsatisfiedLinkError e) {

@@ -11,7 +11,6 @@ public final class MenuPanel extends JPanel {
 	public MenuPanel() {
 		this.setLayout(null);
 		this.setOpaque(false);
-		MenuPanel self = this;
 		File searchFile = new File("data/local/search.dat");
 		IconButton searchButton = new IconButton("搜   索", searchFile);
 		File accountFile = new File("data/local/account.dat");
@@ -23,25 +22,25 @@ public final class MenuPanel extends JPanel {
 		searchButton.setBounds(5, 12,
 				searchButton.getPreferredSize().width,
 				searchButton.getPreferredSize().height);
-		self.add(searchButton);
+		this.add(searchButton);
 		accountButton.setBounds(5,
 				44, accountButton.getPreferredSize().width,
 				accountButton.getPreferredSize().height);
-		self.add(accountButton);
+		this.add(accountButton);
 		widgetButton.setBounds(5, 76, widgetButton.getPreferredSize().width,
 				widgetButton.getPreferredSize().height);
-		self.add(widgetButton);
+		this.add(widgetButton);
 		skinButton.setBounds(5, 108, skinButton.getPreferredSize().width,
 				skinButton.getPreferredSize().height);
-		self.add(skinButton);
+		this.add(skinButton);
 		desktopButton.setBounds(5, 140,
 				desktopButton.getPreferredSize().width,
 				desktopButton.getPreferredSize().height);
-		self.add(desktopButton);
+		this.add(desktopButton);
 		Action closeAction = ActionProvider.getInstance().getAction(2);
 		IconButton closeButton = new IconButton("  关 闭", 1, closeAction);
-		self.add(closeButton);
-		closeButton.setBounds(5, self.height - 50,
+		this.add(closeButton);
+		closeButton.setBounds(5, this.height - 50,
 				closeButton.getPreferredSize().width,
 				closeButton.getPreferredSize().height);
 	}

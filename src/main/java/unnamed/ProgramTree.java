@@ -260,10 +260,9 @@ public final class ProgramTree extends JTree {
     root.appendFiles(paths);
     model.reload();
     
-    ProgramTree tree = this;
-    int rowCount = tree.getRowCount();
+    int rowCount = this.getRowCount();
     for (j = 0; j < rowCount; j++) {
-      TreePath tp = tree.getPathForRow(j);
+      TreePath tp = this.getPathForRow(j);
       FileTreeNode node = (FileTreeNode)tp.getLastPathComponent();
       
       File file = node.getFile();
@@ -274,9 +273,9 @@ public final class ProgramTree extends JTree {
           File dir = (File)arr[0];
           boolean isExpand = ((Boolean)arr[1]).booleanValue();
           if (dir.equals(file) && isExpand) {
-            tree.expandPath(tp); 
+            this.expandPath(tp); 
             // Expanding inserts rows below, so the count is read again.
-            rowCount = tree.getRowCount();
+            rowCount = this.getRowCount();
             break;
           } 
         }  

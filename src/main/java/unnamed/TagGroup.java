@@ -14,8 +14,7 @@ public final class TagGroup extends TypedField {
         this.data = tagBytes;
         this.kind = 1;
         this.setChildren(new ArrayList());
-        TagGroup group = this;
         this.getChildList().add(new TargetsPane());
-        group.getChildList().add(new TagValue());
+        this.getChildList().add(new TagValue());
     }
 }

@@ -149,132 +149,130 @@ public final class TrayMenu extends PopupMenu{
 		
 		if((advanced && this.getItemCount() > 17) ||(!advanced && this.getItemCount() > 8)){
 
-			TrayMenu c = this;
 			
-				int count = c.getItemCount();
+				int count = this.getItemCount();
 
 				// Items are removed only above 30 or 20; counts between a threshold and these
 				// limits leave the menu unchanged.
-				if(c.advanced&& count > 30){
+				if(this.advanced&& count > 30){
 					int from = count - 1;
 					int to = 16;
 					// Removes from the last index downward so each removal leaves the lower
 					// indices in place. 43 items become 17 (0 to 16, the debug separator kept), so
 					// the next call appends again.
 					for (int i = from; i > to; i--) {							
-						c.remove(i);
+						this.remove(i);
 					}
-				}else if(!c.advanced && count > 20){
+				}else if(!this.advanced && count > 20){
 					int from = count - 1;
 					int to = 6;
 					// 34 items become 7, the base menu, so the next call appends again.
 					for (int i = from; i > to; i--) {							
-						c.remove(i);
+						this.remove(i);
 					}
 				}
 			
 		}else{
 			
-			TrayMenu c = this;
 
-			c.addSeparator();
+			this.addSeparator();
 			
 			MenuItem query = createItem("查询点信息");
 			query.addActionListener(new QueryPointAction(this));
-			c.add(query);
+			this.add(query);
 			
 			MenuItem dump = createItem("输出PARAM.DAT到 param.txt");
 			dump.addActionListener(new DumpParamAction(this));
-			c.add(dump);
+			this.add(dump);
 			
 			MenuItem refresh = createItem("检查共享文件是否正在使用");
 			refresh.addActionListener(new RefreshAction(this));
-			c.add(refresh);
+			this.add(refresh);
 			
 			MenuItem resend = createItem("检查直播源或中转源的发送队列");
 			resend.addActionListener(new CheckSendQueueAction(this));
-			c.add(resend);
+			this.add(resend);
 			
 			MenuItem sendstat = createItem("检查82向84发送数据情况");
 			sendstat.addActionListener(new DebugToggleAction(this));
-			c.add(sendstat);
+			this.add(sendstat);
 			
 			sendstat.setFont(AppConfig.fontPlain14);
 			
 			MenuItem saveMire = createItem("把IP分布图加入param.dat文件中并压缩");
 			saveMire.addActionListener(new SaveIpMapAction(this));
-			c.add(saveMire);
+			this.add(saveMire);
 			
 			MenuItem sendQueue = createItem("检查资源中心队列");
 			sendQueue.addActionListener(new QuoteSizeAction(this));
-			c.add(sendQueue);
+			this.add(sendQueue);
 			
 			MenuItem ping = createItem("PING 本机");
 			ping.addActionListener(new EmptyAction(this));
-			c.add(ping);
+			this.add(ping);
 			
 			MenuItem restartUDP = createItem("重新开始UDP");
 			restartUDP.addActionListener(new RestartUdpAction(this));
-			c.add(restartUDP);
+			this.add(restartUDP);
 			
 			MenuItem stopUDP = createItem("停止UDP");
 			stopUDP.addActionListener(new DialogAction(this));
-			c.add(stopUDP);
+			this.add(stopUDP);
 			
 			MenuItem keephander = createItem("启动线程监视HANDER是否还存在");
 			keephander.addActionListener(new NoOpAction2(this));
-			c.add(keephander);
+			this.add(keephander);
 			
 			MenuItem singletcp = createItem("测试TCP连接");
-			c.add(singletcp);
+			this.add(singletcp);
 			singletcp.addActionListener(new SetModeOneListener(this));
 			
 			MenuItem singlehttp = createItem("测试HTTP连接");
-			c.add(singlehttp);
+			this.add(singlehttp);
 			singlehttp.addActionListener(new SetModeThreeListener(this));
 			
 			MenuItem singleudp = createItem("测试UDP连接");
-			c.add(singleudp);
+			this.add(singleudp);
 			singleudp.addActionListener(new SetModeZeroListener(this));
 
 			MenuItem speed = createItem("测试速度");
-			c.add(speed);
+			this.add(speed);
 			speed.addActionListener(new ShowPanelListener(this));
 
 			MenuItem contin = createItem("测试找中继");
-			c.add(contin);
+			this.add(contin);
 			contin.addActionListener(new SetModeOneActionListener(this));
 
 			MenuItem tasktest = createItem("测试SNS服务器点播性能");
-			c.add(tasktest);
+			this.add(tasktest);
 			tasktest.addActionListener(new StartTaskListener(this));
 
 			MenuItem livetest = createItem("测试SNS服务器磁盘性能");
-			c.add(livetest);
+			this.add(livetest);
 			livetest.addActionListener(new StartDownloadListener(this));
 			
 			MenuItem lives = createItem("测试SNS服务器直播性能");
-			c.add(lives);
+			this.add(lives);
 			lives.addActionListener(new StartActionListener(this));
 
 			MenuItem routerreceive = createItem("测试路由器接收性能");
-			c.add(routerreceive);
+			this.add(routerreceive);
 			routerreceive.addActionListener(new StartActionListener2(this));
 
 			MenuItem routerresponse = createItem("测试路由器响应性能");
-			c.add(routerresponse);
+			this.add(routerresponse);
 			routerresponse.addActionListener(new TestRouterResponseAction(this));
 
 			MenuItem pingrouter = createItem("创建测试路由器响应性能的数据");
-			c.add(pingrouter);
+			this.add(pingrouter);
 			pingrouter.addActionListener(new CreateRouterTestDataAction(this));
 
 			MenuItem prerecv = createItem("打印路由器接收数据结果");
-			c.add(prerecv);
+			this.add(prerecv);
 			prerecv.addActionListener(new PrintRouterReceiveAction(this));
 
 			MenuItem presend = createItem("打印发送数据结果");
-			c.add(presend);
+			this.add(presend);
 			presend.addActionListener(new PrintSendResultAction(this));
 			
 			MenuItem record = createItem("开始录制");
@@ -290,11 +288,11 @@ public final class TrayMenu extends PopupMenu{
 			playback2.addActionListener(new StopPlaybackAction(this));
 			
 			MenuItem found = createItem("测试查找资源");
-			c.add(found);
+			this.add(found);
 			found.addActionListener(new FindResourceAction(this));
 			
 			MenuItem print = createItem("打印资源");
-			c.add(print);
+			this.add(print);
 			print.addActionListener(new PrintResourceAction(this));
 			
 		}
