@@ -52,7 +52,7 @@ final class AnalogClock extends JComponent {
         // radius << 1 is one pixel short of size when size is odd.
         g2.fillOval(0, 0, radius << 1, radius << 1);
         // the face is drawn into an off-screen image and copied onto the component at the end
-        BufferedImage image = new BufferedImage(this.getWidth(), this.getHeight(), 2);
+        BufferedImage image = new BufferedImage(this.getWidth(), this.getHeight(), BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);

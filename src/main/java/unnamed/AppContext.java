@@ -57,11 +57,10 @@ public final class AppContext extends JFrame
         PopupFactory.setSharedInstance(popuppool);
         AppContext appcontext = this;
         DefaultShortcuts.createDefaultShortcuts();
-        // 1 is HIDE_ON_CLOSE and 0 is DO_NOTHING_ON_CLOSE.
         if(!AppConfig2.isLinux)
-            setDefaultCloseOperation(1);
+            setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
         else
-            setDefaultCloseOperation(0);
+            setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         panel = new CanvasHost(appcontext);
         SelectionHandler.getInstance().attach(panel);
         setIconImage(AppUtils.loadImage("skin/icon.png").getImage());
@@ -182,9 +181,9 @@ public final class AppContext extends JFrame
 
     public final void restoreWindows()
     {
-        // 0 is the NORMAL state, which clears any iconified or maximized state before showing the
+        // The NORMAL state clears any iconified or maximized state before showing the
         // frame.
-        setExtendedState(0);
+        setExtendedState(JFrame.NORMAL);
         if(!isVisible())
             setVisible(true);
         updateWindowBounds();
@@ -281,8 +280,7 @@ public final class AppContext extends JFrame
     {
         AppContext context = appcontext;
         UiComponent acomponent[] = appcontext.panel.getFrames();
-        // 0 is DEFAULT_CURSOR.
-        Cursor cursor = Cursor.getPredefinedCursor(0);
+        Cursor cursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
         for(int i = 0; i < acomponent.length; i++)
             if(acomponent[i].isVisible())
             {

@@ -148,12 +148,12 @@ public final class AppUtils {
          return source;
       } else {
          Image scaled;
-         // Hint 4 is Image.SCALE_SMOOTH. A scaled image whose size is not yet known reports -1, so
-         // it is drawn into an ARGB BufferedImage (type 2) instead.
-         if ((scaled = source.getImage().getScaledInstance(width, height, 4)).getWidth(null) > 0 && scaled.getHeight(null) > 0) {
+         // A scaled image whose size is not yet known reports -1, so
+         // it is drawn into an ARGB BufferedImage instead.
+         if ((scaled = source.getImage().getScaledInstance(width, height, Image.SCALE_SMOOTH)).getWidth(null) > 0 && scaled.getHeight(null) > 0) {
             return new ImageIcon(scaled);
          } else {
-            BufferedImage image = new BufferedImage(width, height, 2);
+            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g2d;
             (g2d = image.createGraphics()).drawImage(source.getImage(), 0, 0, width, height, 0, 0, source.getIconWidth(), source.getIconHeight(), null);
             return new ImageIcon(image);

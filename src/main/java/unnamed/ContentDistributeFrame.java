@@ -12,8 +12,8 @@ public final class ContentDistributeFrame extends JFrame {
 
    public ContentDistributeFrame(ItemRegistry registry) {
       try {
-         // 2 is DISPOSE_ON_CLOSE, so closing disposes this window without exiting the application.
-         this.setDefaultCloseOperation(2);
+         // Closing disposes this window without exiting the application.
+         this.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
          JPanel contentPane = (JPanel)this.getContentPane();
          contentPane.setLayout(new BorderLayout());
          this.setSize(new Dimension(900, 700));

@@ -22,13 +22,11 @@ final class CursorMouseAdapter extends MouseAdapter {
   
   @Override
   public final void mouseEntered(MouseEvent e) {
-    // Type 12 is Cursor.HAND_CURSOR while over the link. Type 0, DEFAULT_CURSOR, restores the
-    // normal cursor.
-    this.owner.setCursor(new Cursor(12));
+    this.owner.setCursor(new Cursor(Cursor.HAND_CURSOR));
   }
   
   @Override
   public final void mouseExited(MouseEvent e) {
-    this.owner.setCursor(new Cursor(0));
+    this.owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
   }
 }

@@ -301,8 +301,8 @@ public class DesktopPaletteManager {
 
 	public static BufferedImage createImage(int width, int height) {
 		if (GraphicsEnvironment.isHeadless()) {
-			// Type 1 is TYPE_INT_RGB. There is no screen device to ask when running headless.
-			return new BufferedImage(width, height, 1);
+			// There is no screen device to ask when running headless.
+			return new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		}
 
 		return GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration()
@@ -310,7 +310,7 @@ public class DesktopPaletteManager {
 	}
 
 	public static BufferedImage createArgbImage(int width, int height) {
-		// Type 2 is TYPE_INT_ARGB, which keeps per-pixel alpha.
-		return new BufferedImage(width, height, 2);
+		// Keeps per-pixel alpha.
+		return new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 	}
 }

@@ -55,8 +55,7 @@ extends ImageRenderer {
 
     @Override
     public final BufferedImage getImage() {
-        // Type 2 is BufferedImage.TYPE_INT_ARGB.
-        BufferedImage img = new BufferedImage(this.getWidth(), this.getHeight(), 2);
+        BufferedImage img = new BufferedImage(this.getWidth(), this.getHeight(), BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < this.getHeight(); ++y) {
             for (int x = 0; x < this.getWidth(); ++x) {
                 int rgb;

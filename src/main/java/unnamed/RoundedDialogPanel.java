@@ -24,7 +24,7 @@ public final class RoundedDialogPanel extends JPanel
         setLayout(new BorderLayout());
         tree = new ProgramTree();
         scrollPane = new JScrollPane(tree);
-        scrollPane.setHorizontalScrollBarPolicy(31);
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrollPane.setViewportView(tree);
         scrollPane.setBorder(null);
         add(scrollPane, "Center");

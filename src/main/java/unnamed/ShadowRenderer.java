@@ -72,9 +72,9 @@ public final class ShadowRenderer {
             // Leaves shadowSize of padding on every side for the blur to spread into: 21 + 2 * 15
             // = 51 pixels square.
             int shadowImgWithBlur = shadowImgW + (shadowSize << 1);
-            // Type 2 is TYPE_INT_ARGB, so everything outside the filled shape stays fully
+            // The image has alpha, so everything outside the filled shape stays fully
             // transparent.
-            BufferedImage image = new BufferedImage(shadowImgWithBlur, shadowImgWithBlur, 2);
+            BufferedImage image = new BufferedImage(shadowImgWithBlur, shadowImgWithBlur, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g2d = (Graphics2D)image.getGraphics();
             g2d.setColor(new Color(0.0F, 0.0F, 0.0F, opacity));
             g2d.translate(shadowSize, shadowSize);
@@ -90,7 +90,7 @@ public final class ShadowRenderer {
             // With the default edge condition, pixels within half a kernel of the image border
             // come out zero, which is why the shape is padded.
             ConvolveOp op = new ConvolveOp(new Kernel(shadowSize, shadowSize, averages));
-            BufferedImage blurred = new BufferedImage(shadowImgWithBlur, shadowImgWithBlur, 2);
+            BufferedImage blurred = new BufferedImage(shadowImgWithBlur, shadowImgWithBlur, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g2d2 = (Graphics2D)blurred.getGraphics();
             // Offsets by half the kernel width (15 / 2 = 7) to re-centre the blurred result.
             g2d2.drawImage(image, op, -(shadowSize / 2), -(shadowSize / 2));
@@ -143,7 +143,7 @@ public final class ShadowRenderer {
      */
     private static BufferedImage cropImage(BufferedImage src, int x, int y, int width, int height)
     {
-        BufferedImage dest = new BufferedImage(width, height, 2);
+        BufferedImage dest = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = dest.createGraphics();
         g.drawImage(src, 0, 0, width, height, x, y, x + width, y + height, null);
         g.dispose();

@@ -78,7 +78,7 @@ public final class SkinIconButton extends JButton implements MenuElement
         int height = buttonH;
         ImageIcon icon2 = imageIcon;
         BufferedImage image;
-        Graphics2D graphics2D = (image = new BufferedImage(width, height, 2)).createGraphics();
+        Graphics2D graphics2D = (image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB)).createGraphics();
         int x = (width - icon2.getIconWidth()) / 2;
         int y = (height - icon2.getIconHeight()) / 2;
         graphics2D.drawImage(icon2.getImage(), x, y, null);
@@ -113,7 +113,7 @@ public final class SkinIconButton extends JButton implements MenuElement
     {
         BufferedImage image;
         Graphics2D graphics;
-        (graphics = (image = new BufferedImage(width, height, 2)).createGraphics()).drawImage(bgIcon.getImage(), 0, 0, width, height, null);
+        (graphics = (image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB)).createGraphics()).drawImage(bgIcon.getImage(), 0, 0, width, height, null);
         int x = (width - baseIcon.getIconWidth()) / 2;
         int y = (height - baseIcon.getIconHeight()) / 2;
         graphics.drawImage(baseIcon.getImage(), x, y, null);

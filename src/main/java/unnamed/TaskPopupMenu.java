@@ -56,12 +56,11 @@ final class TaskPopupMenu extends JPopupMenu {
     // Deletes the selected task after confirmation, unless it is running
     static void deleteSelectedTask(TaskPopupMenu menu) {
         SessionStore2 task;
-        // Mode 1 marks a running task, which is never deleted and gets no dialog. Option type 0 is
-        // YES_NO_OPTION and a result of 0 is YES_OPTION.
+        // Mode 1 marks a running task, which is never deleted and gets no dialog.
         if ((task = (SessionStore2) menu.host.list.getSelectedValue()).getMode() != 1
                 && JOptionPane.showConfirmDialog(menu,
-                "\u60a8\u771f\u7684\u8981\u5220\u9664\u4efb\u52a1\u201c" + task.getRootPath() + "\u201d\u5417?", AppConfig.title, 0)
-                == 0) {
+                "\u60a8\u771f\u7684\u8981\u5220\u9664\u4efb\u52a1\u201c" + task.getRootPath() + "\u201d\u5417?", AppConfig.title, JOptionPane.YES_NO_OPTION)
+                == JOptionPane.YES_OPTION) {
             menu.host.dataSource.removeTask(task);
             // The view is refreshed only after removal so it drops the deleted task.
             menu.host.host.refresh();

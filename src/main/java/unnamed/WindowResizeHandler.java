@@ -200,8 +200,7 @@ public final class WindowResizeHandler extends MouseInputAdapter
                 int height = panel.getHeight();
                 // Corners are 10 by 10 and edges are 5 thick between them. Corners are tested
                 // first, so they win where they overlap edges. For width 200 the upper edge covers
-                // x 10 to 189 and the right edge x 195 to 199. Cursor ids are the AWT predefined
-                // resize cursors, e.g. 6 is NW_RESIZE_CURSOR.
+                // x 10 to 189 and the right edge x 195 to 199.
                 Rectangle upperLeftCorner = new Rectangle(0, 0, 10, 10);
                 Rectangle upperEdge = new Rectangle(10, 0, width - 20, 5);
                 Rectangle upperRightCorner = new Rectangle(width - 10, 0, 10, 10);
@@ -211,28 +210,28 @@ public final class WindowResizeHandler extends MouseInputAdapter
                 Rectangle lowerLeftCorner = new Rectangle(0, height - 10, 10, 10);
                 Rectangle leftEdge = new Rectangle(0, 10, 5, height - 20);
                 if(upperLeftCorner.contains(point))
-                    frame.setCursor(Cursor.getPredefinedCursor(6));
+                    frame.setCursor(Cursor.getPredefinedCursor(Cursor.NW_RESIZE_CURSOR));
                 else
                 if(upperEdge.contains(point))
-                    frame.setCursor(Cursor.getPredefinedCursor(8));
+                    frame.setCursor(Cursor.getPredefinedCursor(Cursor.N_RESIZE_CURSOR));
                 else
                 if(upperRightCorner.contains(point))
-                    frame.setCursor(Cursor.getPredefinedCursor(7));
+                    frame.setCursor(Cursor.getPredefinedCursor(Cursor.NE_RESIZE_CURSOR));
                 else
                 if(rightEdge.contains(point))
-                    frame.setCursor(Cursor.getPredefinedCursor(11));
+                    frame.setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
                 else
                 if(lowerRightCorner.contains(point))
-                    frame.setCursor(Cursor.getPredefinedCursor(5));
+                    frame.setCursor(Cursor.getPredefinedCursor(Cursor.SE_RESIZE_CURSOR));
                 else
                 if(lowerEdge.contains(point))
-                    frame.setCursor(Cursor.getPredefinedCursor(9));
+                    frame.setCursor(Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR));
                 else
                 if(lowerLeftCorner.contains(point))
-                    frame.setCursor(Cursor.getPredefinedCursor(4));
+                    frame.setCursor(Cursor.getPredefinedCursor(Cursor.SW_RESIZE_CURSOR));
                 else
                 if(leftEdge.contains(point))
-                    frame.setCursor(Cursor.getPredefinedCursor(10));
+                    frame.setCursor(Cursor.getPredefinedCursor(Cursor.W_RESIZE_CURSOR));
                 else
                     owner.resetCursor();
             } else
