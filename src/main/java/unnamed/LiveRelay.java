@@ -28,7 +28,7 @@ final class LiveRelay {
 		String peer = packet.getName();
 		boolean start = packet.getType() == '\u0313';
 		LiveStartAttribute startAttr = (LiveStartAttribute) packet.createPart('\u8084');
-		String name = start ? startAttr.getName5().trim() : ((LiveSpeedAttribute) packet.createPart('\u8082')).getValue().trim();
+		String name = start ? startAttr.getFileName().trim() : ((LiveSpeedAttribute) packet.createPart('\u8082')).getValue().trim();
 		String taskId = name.replaceFirst(":", "");
 		try {
 			synchronized (BlockRouter.getInstance()) {

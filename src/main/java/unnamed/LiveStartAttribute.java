@@ -50,7 +50,7 @@ public final class LiveStartAttribute extends Attribute {
      *
      * @return 名称
      */
-    public final String getName5() {
+    public final String getFileName() {
         return name;
     }
 
@@ -176,7 +176,7 @@ public final class LiveStartAttribute extends Attribute {
         // Equality compares names only; the start time is ignored.
         if (object != null && object instanceof LiveStartAttribute) {
             LiveStartAttribute attr = (LiveStartAttribute) object;
-            String tName = attr.getName5();
+            String tName = attr.getFileName();
             return tName.equals(name);
         }
         return false;

@@ -103,7 +103,7 @@ public class WireFormatTest {
     public void live() throws Exception {
         Packet got = roundTrip(StunMessageFactory.newPortMessage(FILE_ID, 9000, "peerA", "peerB"));
         assertEquals('\u0313', got.getType());
-        assertEquals(FILE_ID, ((LiveStartAttribute) got.createPart('\u8084')).getName5());
+        assertEquals(FILE_ID, ((LiveStartAttribute) got.createPart('\u8084')).getFileName());
     }
 
     @Test
