@@ -55,13 +55,12 @@ public final class AppContext extends JFrame
         (new TrayManager()).updateTray();
         PopupPool popuppool = new PopupPool();
         PopupFactory.setSharedInstance(popuppool);
-        AppContext appcontext = this;
         DefaultShortcuts.createDefaultShortcuts();
         if(!AppConfig2.isLinux)
             setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
         else
             setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-        panel = new CanvasHost(appcontext);
+        panel = new CanvasHost(this);
         SelectionHandler.getInstance().attach(panel);
         setIconImage(AppUtils.loadImage("skin/icon.png").getImage());
         setTitle("\u672A\u6765\u4E4B\u7A97");
@@ -77,14 +76,14 @@ public final class AppContext extends JFrame
         add(panel, "Center");
         AppSettings2.getInstance().setMainWindow(panel);
         AppLauncher.getInstance().setListener(panel);
-        addComponentListener(new ResizeListener4(appcontext));
-        addWindowListener(new RestoreWindowListener(appcontext));
+        addComponentListener(new ResizeListener4(this));
+        addWindowListener(new RestoreWindowListener(this));
         JRootPane jrootpane = getRootPane();
         // Key code 118 is F7. Condition 2 is WHEN_IN_FOCUSED_WINDOW, so the key works wherever
         // focus is inside the frame.
-        jrootpane.registerKeyboardAction(new ActionHandler(appcontext), KeyStroke.getKeyStroke(118, 0), 2);
-        Runtime.getRuntime().addShutdownHook(new SaveSettingsThread(appcontext));
-        (new FrameWorkerThread(appcontext)).start();
+        jrootpane.registerKeyboardAction(new ActionHandler(this), KeyStroke.getKeyStroke(118, 0), 2);
+        Runtime.getRuntime().addShutdownHook(new SaveSettingsThread(this));
+        (new FrameWorkerThread(this)).start();
         // A missing or unreadable env.properties is ignored. The early returns end a constructor
         // that has nothing left to do.
         try
@@ -127,7 +126,6 @@ public final class AppContext extends JFrame
         {
             left = right;
             top = bottom;
-            AppContext appcontext = this;
             panel.refresh();
         }
         setBounds(0, 0, left, top);
@@ -224,11 +222,9 @@ public final class AppContext extends JFrame
                 if(afile[i].getAbsolutePath().endsWith(".png") && afile[i].isFile())
                     afile[i].delete();
         }
-        AppContext appcontext = this;
         // The frame is shown and the temp folder cleared before the panel is initialized. Apps are
         // then launched in this order: saved, default, restored.
         panel.setFrame(this);
-        AppContext appcontext1 = this;
         panel.initialize();
         AppLauncher.getInstance().launchSavedApps();
         AppLauncher.getInstance().launchDefaultApps();
@@ -278,7 +274,6 @@ public final class AppContext extends JFrame
 
     static void resetCursors(AppContext appcontext)
     {
-        AppContext context = appcontext;
         UiComponent acomponent[] = appcontext.panel.getFrames();
         Cursor cursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
         for(int i = 0; i < acomponent.length; i++)
@@ -289,14 +284,13 @@ public final class AppContext extends JFrame
                 acomponent[i].getFrameUi().refreshCursor();
             }
 
-        context.panel.getTaskbarWindow().setCursor(cursor);
-        context.panel.setCursor(cursor);
+        appcontext.panel.getTaskbarWindow().setCursor(cursor);
+        appcontext.panel.setCursor(cursor);
     }
 
     // Shows the first background image from "backimage" that has not been used yet
     static void showNextBackground(AppContext appcontext)
     {
-        AppContext context = appcontext;
         File dir = new File("backimage");
         File next = null;
         File afile[];
@@ -312,12 +306,12 @@ public final class AppContext extends JFrame
                     File subfiles[] = entry.listFiles();
                     for(int j = 0; j < subfiles.length; j++)
                     {
-                        if(!context.usedBackgrounds.containsKey(subfiles[j]))
+                        if(!appcontext.usedBackgrounds.containsKey(subfiles[j]))
                         {
                             // Marked as used before loading, so a file that fails to load is still
                             // skipped next time. Once every file is used, later calls change
                             // nothing.
-                            context.usedBackgrounds.put(subfiles[j], 0);
+                            appcontext.usedBackgrounds.put(subfiles[j], 0);
                             next = subfiles[j];
                             break;
                         }
@@ -325,9 +319,9 @@ public final class AppContext extends JFrame
                     if(next != null)
                         break;
                 } else
-                if(!context.usedBackgrounds.containsKey(entry))
+                if(!appcontext.usedBackgrounds.containsKey(entry))
                 {
-                    context.usedBackgrounds.put(entry, 0);
+                    appcontext.usedBackgrounds.put(entry, 0);
                     next = entry;
                     break;
                 }
@@ -335,7 +329,7 @@ public final class AppContext extends JFrame
             if(next != null)
             {
                 ImageIcon icon = new ImageIcon(next.getAbsolutePath());
-                context.panel.setBackgroundImage(icon.getImage());
+                appcontext.panel.setBackgroundImage(icon.getImage());
             }
             return;
         }
