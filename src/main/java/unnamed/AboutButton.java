@@ -39,7 +39,6 @@ public final class AboutButton extends JButton implements MenuElement {
         this.popupMenu = new JPopupMenu();
         JPopupMenu menu = this.popupMenu;
         AboutAction aboutAction = new AboutAction(this, "关于(A)...");
-        int mnemonic = 65;
         PaddedMenuItem aboutItem;
         (aboutItem = new PaddedMenuItem(this, aboutAction)).setMnemonic('A');
         menu.add(aboutItem);
