@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,6 +16,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
@@ -79,9 +81,8 @@ public final class AppContext extends JFrame
         addComponentListener(new ResizeListener4(this));
         addWindowListener(new RestoreWindowListener(this));
         JRootPane jrootpane = getRootPane();
-        // Key code 118 is F7. Condition 2 is WHEN_IN_FOCUSED_WINDOW, so the key works wherever
-        // focus is inside the frame.
-        jrootpane.registerKeyboardAction(new ActionHandler(this), KeyStroke.getKeyStroke(118, 0), 2);
+        // F7 works wherever focus is inside the frame.
+        jrootpane.registerKeyboardAction(new ActionHandler(this), KeyStroke.getKeyStroke(KeyEvent.VK_F7, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         Runtime.getRuntime().addShutdownHook(new SaveSettingsThread(this));
         (new FrameWorkerThread(this)).start();
         // A missing or unreadable env.properties is ignored. The early returns end a constructor
