@@ -39,7 +39,7 @@ public final class DistributeTask extends SyncManager {
 				enabled = false;
 				return;
 			}
-			String channelId = source.getName2();
+			String channelId = source.getName();
 			channelId = channelId.replaceFirst(":", ""); 
 	
 			String filename = source.getPath();

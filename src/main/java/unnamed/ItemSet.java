@@ -67,7 +67,7 @@ public final class ItemSet {
         return ic;
     }
 
-    public final String getName2() {
+    public final String getName() {
         if (this.owner != null) {
             return this.owner.getName();
         }
@@ -79,12 +79,12 @@ public final class ItemSet {
     }
 
     /**
-     * Equality and hash both use getName2, so sets with the same name are equal.
+     * Equality and hash both use getName, so sets with the same name are equal.
      */
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof ItemSet &&
-            this.getName2().equals(((ItemSet) obj).getName2())) {
+            this.getName().equals(((ItemSet) obj).getName())) {
             return true;
         }
         return false;
@@ -92,7 +92,7 @@ public final class ItemSet {
 
     @Override
     public final int hashCode() {
-        return this.getName2().hashCode();
+        return this.getName().hashCode();
     }
 
     public final String getPath() {

@@ -66,7 +66,7 @@ public abstract class SyncManager {
     public abstract void prepare();
 
     public final void notifyChange() {
-        this.reporter.onSyncEntry(this.source.getName2(), CODE, this.source.getStatus());
+        this.reporter.onSyncEntry(this.source.getName(), CODE, this.source.getStatus());
     }
 
     /**
@@ -177,7 +177,7 @@ public abstract class SyncManager {
      * of 1000 with 400 on disk needs more than 600 free.
      */
     public void restoreState() {
-        String uuid = this.source.getName2();
+        String uuid = this.source.getName();
         File file = null;
         FileInputStream fileIn = null;
 
@@ -259,7 +259,7 @@ public abstract class SyncManager {
             this.writer = null;
         }
 
-        String uuid = this.source.getName2();
+        String uuid = this.source.getName();
         File cacheDir = FileCache.getCacheDir();
         String fileName = uuid.replaceFirst(":", "");
         File file = new File(cacheDir, fileName + ".dat");

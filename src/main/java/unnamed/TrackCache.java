@@ -39,14 +39,14 @@ final class TrackCache extends PieceCache {
     @Override
     public final void onProgress(int percent) {
         if (owner.display != null) {
-            owner.display.onSyncEntry(owner.source.getName2(), 0, percent + "%");
+            owner.display.onSyncEntry(owner.source.getName(), 0, percent + "%");
         }
     }
 
     @Override
     public final void onBufferUpdate(int percent, long stopTime) {
         if (owner.display != null) {
-            owner.display.onSessionTick(owner.source.getName2(), percent, stopTime);
+            owner.display.onSessionTick(owner.source.getName(), percent, stopTime);
         }
     }
 
@@ -71,18 +71,18 @@ final class TrackCache extends PieceCache {
         if (owner.display != null) {
             owner.display.release();
         }
-        owner.reporter.onFileCached(getFile(), owner.source.getName2());
+        owner.reporter.onFileCached(getFile(), owner.source.getName());
     }
 
     @Override
     public final void onFinish() {
         owner.close();
-        owner.reporter.onFileRemoved(owner.source.getName2());
+        owner.reporter.onFileRemoved(owner.source.getName());
     }
 
     @Override
     public final void onCancel() {
-        owner.reporter.onFileMoved(owner.source.getName2());
+        owner.reporter.onFileMoved(owner.source.getName());
     }
 
     /**
@@ -92,7 +92,7 @@ final class TrackCache extends PieceCache {
     @Override
     public final void onError(int errorCode) {
         if (errorCode > 0) {
-            owner.reporter.onSyncEntry(owner.source.getName2(), SyncManager.MODE_ADD, Integer.toString(getProgressPercent()));
+            owner.reporter.onSyncEntry(owner.source.getName(), SyncManager.MODE_ADD, Integer.toString(getProgressPercent()));
         }
     }
 
@@ -102,6 +102,6 @@ final class TrackCache extends PieceCache {
 
     @Override
     public final void onProgress(long now, long elapsed, int speed) {
-        owner.reporter.onProgress(owner.source.getName2(), now, elapsed, speed);
+        owner.reporter.onProgress(owner.source.getName(), now, elapsed, speed);
     }
 }

@@ -42,7 +42,7 @@ public class TrackPlayer extends SyncManager {
 	 */
 	@Override
 	public void prepare() {
-		String name = source.getName2().replaceFirst(":", "");
+		String name = source.getName().replaceFirst(":", "");
 		String path = source.getPath();
 		String suffix = "";
 		int index = path == null ? -1 : path.lastIndexOf(".");

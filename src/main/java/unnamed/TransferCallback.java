@@ -16,19 +16,19 @@ final class TransferCallback extends BlockTransfer {
     @Override
     public final void onStart() {
         this.owner.close();
-        this.owner.reporter.onFileCached(this.owner.getCacheFile(), this.owner.source.getName2());
+        this.owner.reporter.onFileCached(this.owner.getCacheFile(), this.owner.source.getName());
     }
 
     @Override
     public final void onFinish() {
         // The owner is likewise closed before the listener is told.
         this.owner.close();
-        this.owner.reporter.onFileRemoved(this.owner.source.getName2());
+        this.owner.reporter.onFileRemoved(this.owner.source.getName());
     }
 
     @Override
     public final void onCancel() {
-        this.owner.reporter.onFileMoved(this.owner.source.getName2());
+        this.owner.reporter.onFileMoved(this.owner.source.getName());
     }
 
     /**
@@ -38,7 +38,7 @@ final class TransferCallback extends BlockTransfer {
     @Override
     public final void onError(final int errorCode) {
         if (errorCode > 0) {
-            this.owner.reporter.onSyncEntry(this.owner.source.getName2(),
+            this.owner.reporter.onSyncEntry(this.owner.source.getName(),
                                        SyncManager.MODE_ADD,
                                        Integer.toString(errorCode));
         }
@@ -52,7 +52,7 @@ final class TransferCallback extends BlockTransfer {
 
     @Override
     public final void onProgress(final long now, final long elapsed, final int speed) {
-        this.owner.reporter.onProgress(this.owner.source.getName2(),
+        this.owner.reporter.onProgress(this.owner.source.getName(),
                                       now,
                                       elapsed,
                                       speed);

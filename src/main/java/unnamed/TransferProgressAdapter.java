@@ -20,11 +20,11 @@ final class TransferProgressAdapter extends RecordingSession {
     public final void onFinish() {
         // The manager is reset before the display is told of the finish.
         manager.reset();
-        manager.display.onFileRemoved(manager.job.getName2());
+        manager.display.onFileRemoved(manager.job.getName());
     }
 
     public final void onCancel() {
-        manager.display.onFileMoved(manager.job.getName2());
+        manager.display.onFileMoved(manager.job.getName());
     }
 
     public final void onError(int respCode) {
@@ -32,21 +32,21 @@ final class TransferProgressAdapter extends RecordingSession {
         // -90 is shown as formatDuration(90). A non-negative code is shown as a percentage with
         // MODE_ADD.
         if (respCode < 0) {
-            manager.display.onSyncEntry(manager.job.getName2(), SyncManager.MODE_REMOVE,
+            manager.display.onSyncEntry(manager.job.getName(), SyncManager.MODE_REMOVE,
                                      FormatUtil.formatDuration(-respCode));
         } else {
-            manager.display.onSyncEntry(manager.job.getName2(), SyncManager.MODE_ADD,
+            manager.display.onSyncEntry(manager.job.getName(), SyncManager.MODE_ADD,
                                     respCode + "%");
         }
     }
 
     public final void onPartialProgress(int transferred) {
-        manager.display.onSyncEntry(manager.job.getName2(), 0,
+        manager.display.onSyncEntry(manager.job.getName(), 0,
                                  transferred + "%");
     }
 
     public final void onRetry(int percent) {
-        manager.display.onSyncEntry(manager.job.getName2(), SyncManager.MODE_REPLACE,
+        manager.display.onSyncEntry(manager.job.getName(), SyncManager.MODE_REPLACE,
                                 FormatUtil.formatSize(percent));
     }
 
@@ -60,11 +60,11 @@ final class TransferProgressAdapter extends RecordingSession {
     }
 
     public final void onProgress(long progress, long total, int rate) {
-        manager.display.onProgress(manager.job.getName2(), progress, total,
+        manager.display.onProgress(manager.job.getName(), progress, total,
                                      rate);
     }
 
     public final void onPacket(byte[] key, byte[] payload) {
-        manager.display.sendData(key, manager.job.getName2(), payload);
+        manager.display.sendData(key, manager.job.getName(), payload);
     }
 }
