@@ -110,7 +110,7 @@ public final class DistributeManager implements RequestDispatcher, PusherListene
 				}
 			} else {
 				String sender = packet.getName();
-				String name = response.getName3();
+				String name = response.getFileId();
 				int code = response.getCode();
 				String[] taskIds = response.getValues();
 				if (taskIds != null && taskIds.length != 0 && name != null) {

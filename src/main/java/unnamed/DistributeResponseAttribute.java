@@ -29,7 +29,7 @@ public final class DistributeResponseAttribute extends Attribute {
 		return (char) (FileRecord.nameLength + 2 + payload.length);
 	}
 
-	public final String getName3() {
+	public final String getFileId() {
 		return name;
 	}
 
