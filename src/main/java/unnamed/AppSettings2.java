@@ -191,7 +191,7 @@ public final class AppSettings2
 
     public final boolean setVolume2(int i, int j, int K)
     {
-        return platform.setVolume2(i);
+        return platform.setVolume(i);
     }
 
     public final boolean isMute()
@@ -201,12 +201,12 @@ public final class AppSettings2
 
     public final boolean setMute2(boolean flag)
     {
-        return platform.setMute2(flag);
+        return platform.setMute(flag);
     }
 
     public final void setZOrder2(int mode, int visual)
     {
-        platform.setZOrder2(mode, visual);
+        platform.setZOrder(mode, visual);
     }
 
     public final int getTabIndex()
@@ -405,7 +405,7 @@ public final class AppSettings2
 
     public final void setSystemTime2(int year, int month, int day, int hour, int minute, int second)
     {
-        platform.setSystemTime2(year, month, day, hour, minute, second);
+        platform.setSystemTime(year, month, day, hour, minute, second);
     }
 
     public final void setWindowShape(Window window, Shape shape)

@@ -12,17 +12,17 @@ public interface DisplayHost {
 
     int[] getVolume();
 
-    boolean setVolume2(int vol);
+    boolean setVolume(int vol);
 
     boolean isMute();
 
-    boolean setMute2(boolean mute);
+    boolean setMute(boolean mute);
 
-    void setZOrder2(int mode, int visual);
+    void setZOrder(int mode, int visual);
 
     int getWindowHandle(Component comp);
 
-    void setSystemTime2(int year, int month, int day, int hour, int minute, int second);
+    void setSystemTime(int year, int month, int day, int hour, int minute, int second);
 
     void setWindowShape(Window window, Shape shape);
 

@@ -53,8 +53,8 @@ public final class LinuxPlatform extends TrayNotifier implements DisplayHost {
 	}
 
 	@Override
-	public final boolean setVolume2(int vol) {
-		return soundCard.setVolume2(vol);
+	public final boolean setVolume(int vol) {
+		return soundCard.setVolume(vol);
 	}
 
 	@Override
@@ -63,15 +63,15 @@ public final class LinuxPlatform extends TrayNotifier implements DisplayHost {
 	}
 
 	@Override
-	public final boolean setMute2(boolean mute) {
-		return soundCard.setMute2(mute);
+	public final boolean setMute(boolean mute) {
+		return soundCard.setMute(mute);
 	}
 
 	/**
 	 * The window manager keeps the stacking order here; nothing to do.
 	 */
 	@Override
-	public final void setZOrder2(int mode, int visual) {
+	public final void setZOrder(int mode, int visual) {
 	}
 
 	/**
@@ -87,7 +87,7 @@ public final class LinuxPlatform extends TrayNotifier implements DisplayHost {
 	 * Month is 1-12.
 	 */
 	@Override
-	public final void setSystemTime2(int year, int month, int day, int hour, int minute, int second) {
+	public final void setSystemTime(int year, int month, int day, int hour, int minute, int second) {
 		NativeList.getInstance().setSystemTime(year, month, day, hour, minute, second);
 	}
 

@@ -43,7 +43,7 @@ public class SystemControl implements DisplayHost {
 	}
 
 	@Override
-	public final boolean setVolume2(int vol) {
+	public final boolean setVolume(int vol) {
 		return NativeList.getInstance().setVolume(vol);
 	}
 
@@ -64,12 +64,12 @@ public class SystemControl implements DisplayHost {
 	}
 
 	@Override
-	public final boolean setMute2(boolean mute) {
+	public final boolean setMute(boolean mute) {
 		return NativeList.getInstance().setMute(mute);
 	}
 
 	@Override
-	public final void setZOrder2(int mode, int visual) {
+	public final void setZOrder(int mode, int visual) {
 		NativeList.getInstance().setZOrder(mode, visual);
 	}
 
@@ -126,7 +126,7 @@ public class SystemControl implements DisplayHost {
 	}
 
 	@Override
-	public final void setSystemTime2(int year, int month, int day, int hour,
+	public final void setSystemTime(int year, int month, int day, int hour,
 			int minute, int second) {
 		NativeList.getInstance().setSystemTime(year, month, day, hour, minute,
 				second);
