@@ -98,7 +98,7 @@ public final class PacketRouter implements BrowserEventListener, ResultListener2
 			return;
 		}
 		InetSocketAddress source = (InetSocketAddress) from;
-		Endpoint local = hub.getKernel().getAddress3();
+		Endpoint local = hub.getKernel().getEndpoint();
 		try {
 			StunResponse reply = StunMessageFactory.newAllocateResponse(
 					new Endpoint(source.getAddress(), source.getPort()), local, local,

@@ -238,10 +238,10 @@ public final class PeerClient {
     peerInfo.setInetNum(-1L); //先有一个默认值
     peerInfo.setCity(city);
     peerInfo.setIsp(isp);
-    peerInfo.setPublicUdpAddress(dispatcher.getAddress3());
+    peerInfo.setPublicUdpAddress(dispatcher.getEndpoint());
     // Public and private UDP both start as the local address. applyPeerInfo later replaces
     // peerInfo as a whole.
-    peerInfo.setPrivateUdpAddress(dispatcher.getAddress3());
+    peerInfo.setPrivateUdpAddress(dispatcher.getEndpoint());
     peerInfo.setPublicTcpAddress(session.getPublicEndpoint());
     peerInfo.setPrivateTcpAddress(session.getLocalEndpoint());
 
@@ -291,12 +291,12 @@ public final class PeerClient {
     hub.setTransport(transfer); // tracker
 
     // Passes the local UDP address to tracker once the dispatcher is running.
-    tracker.onError(dispatcher.getAddress3()); // 告知udp地址
+    tracker.onError(dispatcher.getEndpoint()); // 告知udp地址
     hub.createSession(); // 创建会话
     new SessionHandler2(hub).start2(); // sip 注册与根信息
 
     ticker.startWorker(); // 刷新线程
-    worker = new StunStartThread(store,session.getHostAddress2(),peerInfo, monitor.getAllNodes(),tracker,dispatcher.getAddress3().getPort(),identity,this);
+    worker = new StunStartThread(store,session.getHostAddress2(),peerInfo, monitor.getAllNodes(),tracker,dispatcher.getEndpoint().getPort(),identity,this);
     worker.start();
   }
 

@@ -47,7 +47,7 @@ public final class UdpManager {
 	/**
 	 * The local UDP address.
 	 */
-	public final Endpoint getAddress3() {
+	public final Endpoint getEndpoint() {
 		return udp.getEndpoint();
 	}
 

@@ -34,12 +34,12 @@ public class NatDiscoveryTest {
 			hub.registerHandler(identity);
 			kernel = new UdpManager(hub);
 			peer.setPeerId(identity.getCodec().toHexString());
-			peer.setPublicUdpAddress(kernel.getAddress3());
+			peer.setPublicUdpAddress(kernel.getEndpoint());
 			peer.setStun(stunServer);
 			hub.setPeer(peer);
 			kernel.start();
 			hub.setKernel(kernel);
-			router.onError(kernel.getAddress3());
+			router.onError(kernel.getEndpoint());
 		}
 
 		@Override
@@ -60,7 +60,7 @@ public class NatDiscoveryTest {
 		Node client = new Node(47522, false);
 		// The server as a client's settings describe it: its UDP address and the STUN flag.
 		PeerInfo seed = new PeerInfo();
-		seed.setPublicUdpAddress(server.kernel.getAddress3());
+		seed.setPublicUdpAddress(server.kernel.getEndpoint());
 		seed.setStun(true);
 		// The UDP sockets open in the background; a request sent before they are up is lost, so it
 		// is sent again, as a STUN client does.
@@ -70,7 +70,7 @@ public class NatDiscoveryTest {
 			box = (ClientType) client.results.poll(250, TimeUnit.MILLISECONDS);
 		}
 		assertNotNull(box);
-		assertEquals(client.kernel.getAddress3(), box.getPublicAddress());
+		assertEquals(client.kernel.getEndpoint(), box.getPublicAddress());
 		assertEquals(ClientType.OPEN_INTERNET, box.getMessage());
 
 		// A peer that is not a STUN server does not answer.

@@ -54,8 +54,8 @@ public class PeerSessionTest {
 			peer.setInetNum(-1L);
 			peer.setCity("unknown");
 			peer.setIsp("unknown");
-			peer.setPublicUdpAddress(kernel.getAddress3());
-			peer.setPrivateUdpAddress(kernel.getAddress3());
+			peer.setPublicUdpAddress(kernel.getEndpoint());
+			peer.setPrivateUdpAddress(kernel.getEndpoint());
 			peer.setPublicTcpAddress(new Endpoint("127.0.0.1", transport.getPort()));
 			peer.setPrivateTcpAddress(new Endpoint("127.0.0.1", transport.getPort()));
 			hub.setPeer(peer);
@@ -101,7 +101,7 @@ public class PeerSessionTest {
 	/** UDP: a WELCOME to the other node's address opens the session both ways. */
 	static void openUdp(Node a, Node b) throws Exception {
 		Packet welcome = StunMessageFactory.newSessionMessage(a.peer, a.id, b.id);
-		welcome.setSocketAddress(b.kernel.getAddress3().getSocketAddress());
+		welcome.setSocketAddress(b.kernel.getEndpoint().getSocketAddress());
 		a.kernel.send(welcome);
 		assertNotNull(await(a.hub, 0, b.id));
 	}
@@ -228,7 +228,7 @@ public class PeerSessionTest {
 		ServerConfig.blackIps.put("127.0.0.1", "");
 		try {
 			Packet welcome = StunMessageFactory.newSessionMessage(a.peer, a.id, b.id);
-			welcome.setSocketAddress(b.kernel.getAddress3().getSocketAddress());
+			welcome.setSocketAddress(b.kernel.getEndpoint().getSocketAddress());
 			a.kernel.send(welcome);
 			Thread.sleep(500);
 			assertNull(b.hub.lookup(0, a.id));

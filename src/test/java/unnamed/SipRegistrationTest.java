@@ -52,8 +52,8 @@ public class SipRegistrationTest {
 			peer.setCity("unknown");
 			peer.setIsp("unknown");
 			peer.setSip(true);
-			peer.setPublicUdpAddress(kernel.getAddress3());
-			peer.setPrivateUdpAddress(kernel.getAddress3());
+			peer.setPublicUdpAddress(kernel.getEndpoint());
+			peer.setPrivateUdpAddress(kernel.getEndpoint());
 			peer.setPublicTcpAddress(new Endpoint("127.0.0.1", tcpPort));
 			peer.setPrivateTcpAddress(new Endpoint("127.0.0.1", tcpPort));
 			hub.setPeer(peer);
