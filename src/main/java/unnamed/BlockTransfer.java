@@ -286,7 +286,7 @@ class BlockTransfer extends DownloadTask
                 {
                     if (filter.length() == 0 && isExcluded(fromWho))
                     {
-                        task.stop2();
+                        task.stopFailed();
                         markFailed(fromWho);
                     }
                     else

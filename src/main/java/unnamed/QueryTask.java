@@ -153,7 +153,7 @@ public final class QueryTask extends SpeedTestTask implements Runnable {
 		
 		if (state >= this.numberOfTry  ){
 			this.running = false;
-			stop2();
+			stopFailed();
 			return;
 		}else if (this.elapsed + this.timeoutMs <= System.currentTimeMillis()){
 		
@@ -174,7 +174,7 @@ public final class QueryTask extends SpeedTestTask implements Runnable {
 				this.running = true;
 				boolean success = tryRequest(this.speedIndex);
 				if (!success){
-					stop2();
+					stopFailed();
 				}
 			}
 			return;
@@ -209,7 +209,7 @@ public final class QueryTask extends SpeedTestTask implements Runnable {
 			this.elapsed = System.currentTimeMillis();
 			boolean success = tryRequest(this.speedIndex);
 			if (!success){
-				stop2();
+				stopFailed();
 			}
 			return;
 		}
@@ -221,7 +221,7 @@ public final class QueryTask extends SpeedTestTask implements Runnable {
 				this.running = true;
 				boolean success = tryRequest(this.speedIndex);
 				if (!success){
-					stop2();
+					stopFailed();
 				}
 				return;
 			}
@@ -238,7 +238,7 @@ public final class QueryTask extends SpeedTestTask implements Runnable {
 		
 	}
 
-	protected final void stop2() {
+	protected final void stopFailed() {
         stopped = true;
         this.host.releaseBlockAgain( this.speedIndex );
         this.host.markFailed( this.name );
