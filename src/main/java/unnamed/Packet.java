@@ -77,9 +77,9 @@ public abstract interface Packet
 
     public abstract String getHost();
 
-    public abstract InetAddress getAddress2();
+    public abstract InetAddress getSocketInetAddress();
 
-    public abstract int getPort2();
+    public abstract int getSocketPort();
 
     public abstract void setSocketAddress(SocketAddress socketAddress);
 

@@ -420,13 +420,13 @@ public abstract class StunMessage
   }
 
   @Override
-  public final InetAddress getAddress2()
+  public final InetAddress getSocketInetAddress()
   {
     return socketAddress instanceof InetSocketAddress ? ((InetSocketAddress)socketAddress).getAddress() : null;
   }
 
   @Override
-  public final int getPort2()
+  public final int getSocketPort()
   {
     return socketAddress instanceof InetSocketAddress ? ((InetSocketAddress)socketAddress).getPort() : -1;
   }
