@@ -204,7 +204,7 @@ public final class ConnectTypeAttribute2 extends Attribute {
 	 * 
 	 * @return byte
 	 */
-	public final byte getType2() {
+	public final byte getServiceType() {
 		return type;
 	}
 

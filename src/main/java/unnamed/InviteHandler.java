@@ -27,7 +27,7 @@ public final class InviteHandler extends BaseHandler {
  public final void handleInvite(final Packet p) {
 	 ConnectTypeAttribute2 connectType = (ConnectTypeAttribute2)p.createPart('\u7012');
      PeerInfo acceptPeer = connectType.getEndpoint();
-     byte peerMode = connectType.getType2();
+     byte peerMode = connectType.getServiceType();
      String targetPeerId = connectType.getPeerAddress();
      String targetPeerName = connectType.getPeerName();
      int ttl = connectType.getMode();

@@ -28,7 +28,7 @@ public final class PrimaryHandler extends BaseHandler {
 		}
 		String targetPeerId = connectType.getPeerAddress();
 		if (this.context.getPeer().getPeerId().equals(targetPeerId)) {
-			this.context.getSession().acceptInvite(connectType.getEndpoint(), connectType.getType2());
+			this.context.getSession().acceptInvite(connectType.getEndpoint(), connectType.getServiceType());
 		} else if (targetPeerId != null) {
 			StunMessageFactory.appendStrings(this.context.getHandlerName(), targetPeerId, p);
 			this.sendOrStore(targetPeerId, p);
