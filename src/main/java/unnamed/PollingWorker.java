@@ -73,23 +73,22 @@ public abstract class PollingWorker implements Runnable, PusherListener {
 			}
 			for (int i = 0; i < items.length; ++i) {
 				PeerInfo peer = (PeerInfo) items[i];
-				PollingWorker worker = this;
 				MessageChannel channel;
 				if ((channel = this.manager.lookupPeer(1, peer)) == null) {
-					worker.requestUpdate(peer.getPeerId());
+					this.requestUpdate(peer.getPeerId());
 				} else {
 					Long lastTime;
 					// A peer that has been waiting longer than two minutes gets its session closed and requested again.
-					if ((lastTime = (Long) worker.lastAttempt.get(peer
+					if ((lastTime = (Long) this.lastAttempt.get(peer
 							.getPeerId())) != null
 							&& System.currentTimeMillis()
 									- lastTime > 120000L) {
 						((PeerConnection) channel).remoteAddress();
 						((TcpSession) channel).closeSession();
-						worker.lastAttempt.remove(peer.getPeerId());
-						worker.requestUpdate(peer.getPeerId());
+						this.lastAttempt.remove(peer.getPeerId());
+						this.requestUpdate(peer.getPeerId());
 					} else {
-						worker.onPending(peer.getPeerId());
+						this.onPending(peer.getPeerId());
 					}
 				}
 			}

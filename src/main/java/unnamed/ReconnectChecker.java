@@ -82,7 +82,6 @@ public final class ReconnectChecker extends ConnectionTask {
 				return;
 			}
 		}
-		ReconnectChecker task = this;
 		byte i = 0;
 
 		Packet packet = null;
@@ -90,8 +89,8 @@ public final class ReconnectChecker extends ConnectionTask {
 		// early once cancelled or signaled.
 		while (i < 3) {
 
-			packet = task.createPacket(addr_u, task.node.getPeerId());
-			task.server.getKernel().send(packet);
+			packet = createPacket(addr_u, node.getPeerId());
+			server.getKernel().send(packet);
 			i++;
 
 			try {
@@ -100,7 +99,7 @@ public final class ReconnectChecker extends ConnectionTask {
 			}
 			catch (InterruptedException e) {
 			}
-			if ((task.cancelled == true) || (task.signaled == true)) {
+			if ((cancelled == true) || (signaled == true)) {
 
 				break;
 			}
@@ -112,7 +111,7 @@ public final class ReconnectChecker extends ConnectionTask {
 
 			if (true) {
 
-				if (task.signaled != false) {
+				if (signaled != false) {
 
 					break;
 				}
@@ -125,7 +124,7 @@ public final class ReconnectChecker extends ConnectionTask {
 				}
 				catch (InterruptedException e) {
 				}
-				task.signaled = true;
+				signaled = true;
 				break;
 			}
 		}

@@ -34,15 +34,13 @@ public final class ViewConfig {
    }
 
    private ViewConfig() {
-      ViewConfig stats = this;
-
       // A missing, unreadable or incompatible file leaves an empty map, without any error.
       try {
          File file = new File("configure/view.dat");
          FileInputStream fileInput = new FileInputStream(file);
          try {
             ObjectInputStream objectInput = new ObjectInputStream(fileInput);
-            stats.settings = (Hashtable)objectInput.readObject();
+            this.settings = (Hashtable)objectInput.readObject();
             objectInput.close();
          } finally {
             fileInput.close();
