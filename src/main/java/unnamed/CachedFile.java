@@ -44,10 +44,10 @@ public final class CachedFile implements Runnable {
         ByteBuffer buf = null;
         try {
         	buf = BufferUtils.allocate(max);
-            int rd = -1;
+            int bytesRead = -1;
             // On -1 the buffer is handed back to BufferUtils before returning, so a failed read
             // keeps no buffer.
-            if ((rd = this.channel.read(buf, start)) == -1) {
+            if ((bytesRead = this.channel.read(buf, start)) == -1) {
             	BufferUtils.release(buf);
             	return null;
             } else {
@@ -60,7 +60,7 @@ public final class CachedFile implements Runnable {
             if ( buf != null) BufferUtils.release(buf);
             return null;
         }
-        catch (IOException ee) {
+        catch (IOException ex) {
             this.lastAccessTime = Long.MIN_VALUE;
             if (buf != null) BufferUtils.release(buf);
             return null;
@@ -89,7 +89,7 @@ public final class CachedFile implements Runnable {
         try {
           this.file.close();
           this.file = null;
-        } catch (IOException localIOException) {}
+        } catch (IOException ex) {}
       }
     }
     // The instance is offered for reuse only after its file is closed.
@@ -112,7 +112,7 @@ public final class CachedFile implements Runnable {
       target.channel = target.file.getChannel();
       target.lastAccessTime = System.currentTimeMillis();
     } catch (FileNotFoundException ex) {
-    } catch (IOException ee) {
+    } catch (IOException ex) {
     }
   }
 
@@ -124,7 +124,7 @@ public final class CachedFile implements Runnable {
         try {
           target.file.close();
           target.file = null;
-        } catch (IOException localIOException) {}
+        } catch (IOException ex) {}
       }
     }
   }
