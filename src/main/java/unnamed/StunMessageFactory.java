@@ -73,18 +73,18 @@ public final class StunMessageFactory {
         StunResponse msg = new StunResponse();
         msg.setType('\u0101');
 
-        ControlCharacterKey msg1 = new ControlCharacterKey();
-        msg1.setAddress(mIp);
-        ByteElement msg2 = new ByteElement();
-        msg2.setAddress(peerAddr);
+        ControlCharacterKey mappedAddressAttr = new ControlCharacterKey();
+        mappedAddressAttr.setAddress(mIp);
+        ByteElement sourceAddressAttr = new ByteElement();
+        sourceAddressAttr.setAddress(peerAddr);
 
-        ShortMessageC lifetimeAttribute = new ShortMessageC();
-        lifetimeAttribute.setAddress(sip);
+        ShortMessageC changedAddressAttr = new ShortMessageC();
+        changedAddressAttr.setAddress(sip);
 
         try {
-            msg.addAttribute(msg1);
-            msg.addAttribute(msg2);
-            msg.addAttribute(lifetimeAttribute);
+            msg.addAttribute(mappedAddressAttr);
+            msg.addAttribute(sourceAddressAttr);
+            msg.addAttribute(changedAddressAttr);
 
         } catch (ConnectionException ex) {
             throw new ConnectionException(3, "Failed to add a mandatory attribute to the binding response.");
@@ -341,14 +341,14 @@ public final class StunMessageFactory {
         return relayQueryRequestMsg;
     }
 
-    public static Packet newFlaggedListMessage(String bytesCommand, int i, boolean t, ArrayList hlsList, boolean relayMode, String clientId, String streamCode) throws ConnectionException {
+    public static Packet newFlaggedListMessage(String bytesCommand, int index, boolean sendFlag, ArrayList hlsList, boolean relayMode, String clientId, String streamCode) throws ConnectionException {
 
         if (clientId == null || streamCode == null) {
             throw new ConnectionException();
         }
         FileResponseAttribute relayQueryRequestMsg = new FileResponseAttribute();
 
-        EvaluateAttributeMessage ediAck = new EvaluateAttributeMessage(bytesCommand,i,hlsList,t,relayMode);
+        EvaluateAttributeMessage ediAck = new EvaluateAttributeMessage(bytesCommand,index,hlsList,sendFlag,relayMode);
         relayQueryRequestMsg.setContent(ediAck);
 
         relayQueryRequestMsg=(FileResponseAttribute)appendStrings(clientId, streamCode, relayQueryRequestMsg);
@@ -668,7 +668,7 @@ public final class StunMessageFactory {
         return rp;
     }
 
-    public static Packet newChannelDataMessage(PeerInfo clientInfo, String header, String clientId, String streamCode, int startLocation, int i, String url) throws ConnectionException {
+    public static Packet newChannelDataMessage(PeerInfo clientInfo, String header, String clientId, String streamCode, int startLocation, int mode, String url) throws ConnectionException {
 
         if (clientId == null || streamCode == null) {
             throw new ConnectionException();
@@ -676,7 +676,7 @@ public final class StunMessageFactory {
 
         NewInviteRequest relayQueryRequestMsg = new NewInviteRequest();
 
-        ConnectTypeAttribute2 cha = new ConnectTypeAttribute2(startLocation,clientInfo,header,url,i);
+        ConnectTypeAttribute2 cha = new ConnectTypeAttribute2(startLocation,clientInfo,header,url,mode);
         relayQueryRequestMsg.addAttribute(cha);
 
         HashKey hashKey = HashKey.getInstance();
@@ -686,14 +686,14 @@ public final class StunMessageFactory {
         return rp;
     }
 
-    public static Packet newChannelDataMessageB(PeerInfo clientInfo,  String header, String clientId, String streamCode, int startLocation, int i, String url, int destClientId) throws ConnectionException {
+    public static Packet newChannelDataMessageB(PeerInfo clientInfo,  String header, String clientId, String streamCode, int startLocation, int mode, String url, int destClientId) throws ConnectionException {
 
         if (clientId == null || streamCode == null) {
             throw new ConnectionException();
         }
         ChannelDataMsg2 relayQueryRequestMsg = new ChannelDataMsg2();
 
-        ConnectTypeAttribute2 cha = new ConnectTypeAttribute2(startLocation,clientInfo,header,url,i,destClientId);
+        ConnectTypeAttribute2 cha = new ConnectTypeAttribute2(startLocation,clientInfo,header,url,mode,destClientId);
         relayQueryRequestMsg.addAttribute(cha);
 
         HashKey hashKey = HashKey.getInstance();
