@@ -66,15 +66,15 @@ public final class AppContext extends JFrame
         SelectionHandler.getInstance().attach(panel);
         setIconImage(AppUtils.loadImage("skin/icon.png").getImage());
         setTitle("\u672A\u6765\u4E4B\u7A97");
-        int left = AppConfig2.getInstance().getInt(AppConfig2.screenWidthKey);
-        int top = AppConfig2.getInstance().getInt(AppConfig2.screenHeightKey);
+        int width = AppConfig2.getInstance().getInt(AppConfig2.screenWidthKey);
+        int height = AppConfig2.getInstance().getInt(AppConfig2.screenHeightKey);
         // Only when the configured width equals the screen width does updateWindowBounds later
         // follow screen size changes.
-        sizeMatchesScreen = left == Toolkit.getDefaultToolkit().getScreenSize().width;
-        setBounds(0, 0, left, top);
+        sizeMatchesScreen = width == Toolkit.getDefaultToolkit().getScreenSize().width;
+        setBounds(0, 0, width, height);
         setUndecorated(true);
         OverlayPainter.getInstance().setTarget(panel);
-        panel.setSize(new Dimension(left, top));
+        panel.setSize(new Dimension(width, height));
         add(panel, "Center");
         AppSettings2.getInstance().setMainWindow(panel);
         AppLauncher.getInstance().setListener(panel);
@@ -117,22 +117,22 @@ public final class AppContext extends JFrame
         Window window;
         if((window = panel.getTaskbarWindow()) == null)
             return;
-        int left = AppConfig2.getInstance().getInt(AppConfig2.screenWidthKey);
-        int top = AppConfig2.getInstance().getInt(AppConfig2.screenHeightKey);
-        int right = Toolkit.getDefaultToolkit().getScreenSize().width;
-        int bottom = Toolkit.getDefaultToolkit().getScreenSize().height;
+        int width = AppConfig2.getInstance().getInt(AppConfig2.screenWidthKey);
+        int height = AppConfig2.getInstance().getInt(AppConfig2.screenHeightKey);
+        int screenWidth = Toolkit.getDefaultToolkit().getScreenSize().width;
+        int screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;
         // The configured size is not written back. While it differs from the screen, every call
         // refreshes the panel again.
-        if(right != left || bottom != top)
+        if(screenWidth != width || screenHeight != height)
         {
-            left = right;
-            top = bottom;
+            width = screenWidth;
+            height = screenHeight;
             panel.refresh();
         }
-        setBounds(0, 0, left, top);
+        setBounds(0, 0, width, height);
         int taskbar_height = AppConfig2.getInstance().getInt(AppConfig2.taskbarHeightKey);
         Rectangle rectangle = window.getBounds();
-        Rectangle jbar_bounds = new Rectangle(0, top - taskbar_height, left, taskbar_height);
+        Rectangle jbar_bounds = new Rectangle(0, height - taskbar_height, width, taskbar_height);
         if(!rectangle.equals(jbar_bounds))
             window.setBounds(jbar_bounds);
     }
@@ -166,13 +166,13 @@ public final class AppContext extends JFrame
     public final void minimizeAll()
     {
         panel.prepareMinimize();
-        UiComponent acomponent[] = panel.getFrames();
-        for(int i = 0; i < acomponent.length; i++)
-            if(acomponent[i].isVisible())
+        UiComponent frames[] = panel.getFrames();
+        for(int i = 0; i < frames.length; i++)
+            if(frames[i].isVisible())
             {
-                acomponent[i].setVisible(false);
-                minimizedWindows.add(acomponent[i]);
-                acomponent[i].setFocusEnabled(false);
+                frames[i].setVisible(false);
+                minimizedWindows.add(frames[i]);
+                frames[i].setFocusEnabled(false);
             }
 
         setVisible(false);
@@ -202,11 +202,11 @@ public final class AppContext extends JFrame
         }
     }
 
-    public static void setConfig(String s, String s1, String s2, String s3)
+    public static void setConfig(String version, String channel, String websiteUrl, String unused)
     {
-        AppUtils.version = s;
-        AppUtils.channel = s1;
-        AppUtils.websiteUrl = s2;
+        AppUtils.version = version;
+        AppUtils.channel = channel;
+        AppUtils.websiteUrl = websiteUrl;
     }
 
     public final void showWindow()
@@ -218,10 +218,10 @@ public final class AppContext extends JFrame
         // delete is ignored.
         if((file = new File("temp")).exists() && file.isDirectory())
         {
-            File afile[] = file.listFiles();
-            for(int i = 0; i < afile.length; i++)
-                if(afile[i].getAbsolutePath().endsWith(".png") && afile[i].isFile())
-                    afile[i].delete();
+            File tempFiles[] = file.listFiles();
+            for(int i = 0; i < tempFiles.length; i++)
+                if(tempFiles[i].getAbsolutePath().endsWith(".png") && tempFiles[i].isFile())
+                    tempFiles[i].delete();
         }
         // The frame is shown and the temp folder cleared before the panel is initialized. Apps are
         // then launched in this order: saved, default, restored.
@@ -237,17 +237,17 @@ public final class AppContext extends JFrame
         AppLauncher.getInstance().launchByName(accountAppClass);
     }
 
-    public static void setStatusText(String s)
+    public static void setStatusText(String adUrl)
     {
-        AppSettings2.getInstance().openAccountApp(s);
+        AppSettings2.getInstance().openAccountApp(adUrl);
     }
 
     public final void refreshIfNeeded()
     {
-        int i = AppSettings2.getInstance().getTabIndex();
+        int tabIndex = AppSettings2.getInstance().getTabIndex();
         // The style is updated and relaid out only when the monitor's tab index equals
         // guiStyleAlt.
-        if(i == AppConfig2.guiStyleAlt)
+        if(tabIndex == AppConfig2.guiStyleAlt)
         {
             panel.updateStyle();
             panel.relayout();
@@ -263,10 +263,10 @@ public final class AppContext extends JFrame
         try
         {
             FileInputStream fileinputstream = new FileInputStream(file);
-            byte abyte0[] = new byte[fileinputstream.available()];
-            fileinputstream.read(abyte0);
+            byte bytes[] = new byte[fileinputstream.available()];
+            fileinputstream.read(bytes);
             fileinputstream.close();
-            return new String(abyte0);
+            return new String(bytes);
         }
         catch(FileNotFoundException filenotfoundexception) { }
         catch(IOException ioexception) { }
@@ -275,14 +275,14 @@ public final class AppContext extends JFrame
 
     static void resetCursors(AppContext appcontext)
     {
-        UiComponent acomponent[] = appcontext.panel.getFrames();
+        UiComponent frames[] = appcontext.panel.getFrames();
         Cursor cursor = Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR);
-        for(int i = 0; i < acomponent.length; i++)
-            if(acomponent[i].isVisible())
+        for(int i = 0; i < frames.length; i++)
+            if(frames[i].isVisible())
             {
-                acomponent[i].setCursor(cursor);
-                acomponent[i].getFrameUi().applyCursor(cursor);
-                acomponent[i].getFrameUi().refreshCursor();
+                frames[i].setCursor(cursor);
+                frames[i].getFrameUi().applyCursor(cursor);
+                frames[i].getFrameUi().refreshCursor();
             }
 
         appcontext.panel.getTaskbarWindow().setCursor(cursor);
@@ -294,15 +294,15 @@ public final class AppContext extends JFrame
     {
         File dir = new File("backimage");
         File next = null;
-        File afile[];
+        File files[];
         // A missing "backimage" folder gives null here and nothing changes. File order from
         // listFiles is not guaranteed.
-        if((afile = dir.listFiles()) != null)
+        if((files = dir.listFiles()) != null)
         {
-            for(int i = 0; i < afile.length; i++)
+            for(int i = 0; i < files.length; i++)
             {
                 File entry;
-                if((entry = afile[i]).isDirectory())
+                if((entry = files[i]).isDirectory())
                 {
                     File subfiles[] = entry.listFiles();
                     for(int j = 0; j < subfiles.length; j++)
