@@ -79,9 +79,9 @@ public final class AppSettings2
         }
     }
 
-    public final void setSizeLocked(boolean flag)
+    public final void setSizeLocked(boolean locked)
     {
-        sizeLocked = flag;
+        sizeLocked = locked;
     }
 
     public final boolean isSizeLocked()
@@ -95,10 +95,10 @@ public final class AppSettings2
      */
     public final float getSnsVersion()
     {
-        String v = (String)settings.get(snsVersionKey);
-        if(v == null)
+        String versionText = (String)settings.get(snsVersionKey);
+        if(versionText == null)
             return minSnsVersion;
-        float version = Float.parseFloat(v);
+        float version = Float.parseFloat(versionText);
         if(version > minSnsVersion)
             return version;
         else
@@ -115,9 +115,9 @@ public final class AppSettings2
      * Needs setMainWindow first, since mainWindow is null until then; the same holds for
      * setWindowIcon and getTabIndex.
      */
-    public final void setAlwaysOnTop2(boolean flag)
+    public final void setAlwaysOnTop2(boolean alwaysOnTop)
     {
-        mainWindow.getWindow().setAlwaysOnTop(flag);
+        mainWindow.getWindow().setAlwaysOnTop(alwaysOnTop);
     }
 
     public final void setIconLocations(Hashtable locations)
@@ -164,9 +164,9 @@ public final class AppSettings2
         save();
     }
 
-    public final void setMainWindow(CanvasHost task)
+    public final void setMainWindow(CanvasHost canvasHost)
     {
-        mainWindow = task;
+        mainWindow = canvasHost;
     }
 
     /**
@@ -199,9 +199,9 @@ public final class AppSettings2
         return platform.isMute();
     }
 
-    public final boolean setMute2(boolean flag)
+    public final boolean setMute2(boolean mute)
     {
-        return platform.setMute(flag);
+        return platform.setMute(mute);
     }
 
     public final void setZOrder2(int mode, int visual)
@@ -223,8 +223,8 @@ public final class AppSettings2
         HashMap map = (HashMap)settings.get(name);
         if(map == null)
             return false;
-        Object obj = map.get(sizeKey);
-        if((obj instanceof Boolean) && ((Boolean)obj).booleanValue())
+        Object value = map.get(sizeKey);
+        if((value instanceof Boolean) && ((Boolean)value).booleanValue())
             return true;
         else
             return false;
@@ -232,9 +232,9 @@ public final class AppSettings2
 
     public final String getGuiStyle()
     {
-        Object obj = settings.get(guiStyleKey);
-        if(obj != null)
-            return obj.toString();
+        Object style = settings.get(guiStyleKey);
+        if(style != null)
+            return style.toString();
         else
             return null;
     }
@@ -247,9 +247,9 @@ public final class AppSettings2
 
     public final String getBackImage()
     {
-        Object obj = settings.get(backImageKey);
-        if(obj != null)
-            return obj.toString();
+        Object backImage = settings.get(backImageKey);
+        if(backImage != null)
+            return backImage.toString();
         else
             return null;
     }
@@ -294,17 +294,17 @@ public final class AppSettings2
         if(map == null)
             return (Object[][])null;
         Iterator iterator = map.keySet().iterator();
-        Object o[][] = new Object[map.size()][2];
-        int ii = 0;
-        for(; iterator.hasNext(); ii++)
+        Object entries[][] = new Object[map.size()][2];
+        int row = 0;
+        for(; iterator.hasNext(); row++)
         {
             Object key = iterator.next();
             Object value[] = (Object[])map.get(key);
-            o[ii][0] = key;
-            o[ii][1] = value;
+            entries[row][0] = key;
+            entries[row][1] = value;
         }
 
-        return o;
+        return entries;
     }
 
     /**
@@ -342,9 +342,9 @@ public final class AppSettings2
         HashMap map = (HashMap)settings.get(className);
         if(map == null)
             return null;
-        Object obj = map.get(sizeKey);
-        if(obj instanceof Rectangle)
-            return (Rectangle)obj;
+        Object value = map.get(sizeKey);
+        if(value instanceof Rectangle)
+            return (Rectangle)value;
         else
             return null;
     }
@@ -387,12 +387,12 @@ public final class AppSettings2
         int borderSize = config.getInt(AppConfig2.frameTitleHeightKey);
         if(0 < frames.length)
         {
-            Rectangle r = frames[0].getBounds();
+            Rectangle frameBounds = frames[0].getBounds();
             // Example: borderSize 24, point (100,100) and first frame at (110,120) give (134,144);
             // a frame at (130,120) leaves (100,100).
-            if(r.x >= x && r.x <= x + borderSize && r.y >= y && r.y <= y + borderSize)
+            if(frameBounds.x >= x && frameBounds.x <= x + borderSize && frameBounds.y >= y && frameBounds.y <= y + borderSize)
             {
-                return new Point(r.x + borderSize, r.y + borderSize);
+                return new Point(frameBounds.x + borderSize, frameBounds.y + borderSize);
             } else
             {
                 return new Point(x, y);
