@@ -40,17 +40,17 @@ public final class BoxBlurFilter
 
         // The two buffers alternate. Each pass reads one and writes the other transposed, so the
         // second pass (width and height swapped) blurs the columns and leaves the result back in
-        // i1, upright.
-        int[] i1 = new int[width * height];
-        int[] i2 = new int[width * height];
-        getPixels(src, 0, 0, width, height, i1);
+        // inPixels, upright.
+        int[] inPixels = new int[width * height];
+        int[] outPixels = new int[width * height];
+        getPixels(src, 0, 0, width, height, inPixels);
         // Each iteration is one horizontal and one vertical box blur; repeating them approximates
         // a Gaussian.
         for (int i = 0; i < this.iterations; i++) {
-            blurPass(i1, i2, width, height, this.horizontalRadius);
-            blurPass(i2, i1, height, width, this.verticalRadius);
+            blurPass(inPixels, outPixels, width, height, this.horizontalRadius);
+            blurPass(outPixels, inPixels, height, width, this.verticalRadius);
         }
-        setPixels(dest, 0, 0, width, height, i1);
+        setPixels(dest, 0, 0, width, height, inPixels);
         return dest;
     }
 
@@ -67,25 +67,25 @@ public final class BoxBlurFilter
         int radius)
     {
         int lastPixel = width - 1;
-        // t is the window length, for example 5 for radius 2.
-        int t = (radius * 2) + 1;
+        // The window length, for example 5 for radius 2.
+        int windowSize = (radius * 2) + 1;
         /// Create new LUT
-        int[] i1 = new int[t*256];
-        // The table divides a channel sum by t. Sums run from 0 to 255*t, which fits in t*256
-        // entries; for example sum 1000 with t=5 gives 200.
-        for (int n = 0; n < t*256; n++) i1[n] = n / t;
-        int ti = 0;
+        int[] divide = new int[windowSize*256];
+        // The table divides a channel sum by windowSize. Sums run from 0 to 255*windowSize, which
+        // fits in windowSize*256 entries; for example sum 1000 with windowSize=5 gives 200.
+        for (int n = 0; n < windowSize*256; n++) divide[n] = n / windowSize;
+        int inIndex = 0;
         int a;
         int r;
         int g;
         int b;
         for (int y = 0; y < height; y++) {
-            int di = y;
+            int outIndex = y;
             a = r = g = b = 0;
             // Indexes are clamped to the row, so edge pixels repeat: the first window counts pixel
             // 0 radius+1 times.
             for (int x = -radius; x <= radius; x++) {
-                int c = src[ti + KeyValueColor.clamp(x, 0, 
+                int c = src[inIndex + KeyValueColor.clamp(x, 0, 
                     lastPixel)];
                 a += c >>> 24;
                 r += (c >> 16) & 0xff;
@@ -93,23 +93,23 @@ public final class BoxBlurFilter
                 b += c & 0xff;
             }
             for (int x = 0; x < width; x++) {
-                dst[di] = i1[a] << 24 | i1[r] << 16 | i1[g] << 8 | i1[b];
+                dst[outIndex] = divide[a] << 24 | divide[r] << 16 | divide[g] << 8 | divide[b];
                 // This slides the window by adding the pixel entering on the right and dropping
                 // the one leaving on the left, both clamped to the row.
-                int i = x + radius + 1;
-                if (i > lastPixel) i = lastPixel;
-                int j = x - radius;
-                if (j < 0) j = 0;
-                int sub = src[ti + j];
-                int add = src[ti + i];
+                int addIndex = x + radius + 1;
+                if (addIndex > lastPixel) addIndex = lastPixel;
+                int subIndex = x - radius;
+                if (subIndex < 0) subIndex = 0;
+                int sub = src[inIndex + subIndex];
+                int add = src[inIndex + addIndex];
                 a += (add >>> 24) - (sub >>> 24);
                 r += ((add & 0xff0000) - (sub & 0xff0000)) >> 16;
                 g += ((add & 0xff00) - (sub & 0xff00)) >> 8;
                 b += (add & 0xff) - (sub & 0xff);
                 // This is the transposed write: the output column is the input row.
-                di += height;
+                outIndex += height;
             }
-            ti += width;
+            inIndex += width;
         }
     }
 
