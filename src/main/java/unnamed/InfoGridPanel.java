@@ -34,56 +34,55 @@ public final class InfoGridPanel extends JPanel
         setLayout(null);
         setBackground(Color.white);
         labels = items;
-        int labels_length = leftMargin;
-        int handle_min_width = gap1;
+        int left = leftMargin;
+        int top = gap1;
         // Rows for the items after the first, rounded up. For example, 4 items give 3 left over
         // and 2 rows, so the height is 125 + 200 + 20 + 5 = 350.
-        int j1 = (labels.length - 1) / 2;
-        if(labels.length - 1 > j1 << 1)
-            j1++;
-        int container_width = handleMinWidth + j1 * handleAreaWidth + labels.length * gap1 + 5;
-        setPreferredSize(new Dimension(370, container_width + 10));
-        Font font = AppConfig.fontBold15;
-        Font font1 = AppConfig.fontPlain12;
+        int rows = (labels.length - 1) / 2;
+        if(labels.length - 1 > rows << 1)
+            rows++;
+        int contentHeight = handleMinWidth + rows * handleAreaWidth + labels.length * gap1 + 5;
+        setPreferredSize(new Dimension(370, contentHeight + 10));
+        Font titleFont = AppConfig.fontBold15;
+        Font subtitleFont = AppConfig.fontPlain12;
         DetailPanel detailpanel;
-        add(detailpanel = new DetailPanel(360, handleMinWidth, 180, 100, font, font1, 0));
+        add(detailpanel = new DetailPanel(360, handleMinWidth, 180, 100, titleFont, subtitleFont, 0));
         Dimension dimension = detailpanel.getPreferredSize();
-        detailpanel.setBounds(labels_length, handle_min_width, dimension.width, dimension.height);
+        detailpanel.setBounds(left, top, dimension.width, dimension.height);
         fillCell(items[0], detailpanel);
-        int j = handle_min_width + (handleMinWidth + gap1);
-        Font font3 = AppConfig.fontBold12;
-        Font font4 = AppConfig.fontPlain12;
+        int y = top + (handleMinWidth + gap1);
+        Font itemTitleFont = AppConfig.fontBold12;
+        Font itemSubtitleFont = AppConfig.fontPlain12;
         // Remaining items are laid out in two columns
         for(int i = 1; i < labels.length; i++)
         {
             // Odd items go in the left column at x = 15, even items in the right column at 15 +
             // 175 + 10 = 200.
-            int x = i % 2 == 0 ? labels_length + gap2 + handleWidth : labels_length;
-            detailpanel = new DetailPanel(gap2, handleAreaWidth, gap2 / 3, 40, font3, font4, 1);
+            int x = i % 2 == 0 ? left + gap2 + handleWidth : left;
+            detailpanel = new DetailPanel(gap2, handleAreaWidth, gap2 / 3, 40, itemTitleFont, itemSubtitleFont, 1);
             add(detailpanel);
             dimension = detailpanel.getPreferredSize();
-            detailpanel.setBounds(x, j, dimension.width, dimension.height);
-            DetailPanel detailpanel1 = detailpanel;
-            String s = labels[i];
-            fillCell(s, detailpanel1);
+            detailpanel.setBounds(x, y, dimension.width, dimension.height);
+            String item = labels[i];
+            fillCell(item, detailpanel);
             // The row advances by 105 only after a right-column item. The first row starts at y =
             // 5 + 125 + 5 = 135.
-            j = i % 2 == 0 ? j + handleAreaWidth + gap1 : j;
+            y = i % 2 == 0 ? y + handleAreaWidth + gap1 : y;
         }
 
     }
 
     private static void fillCell(String text, DetailPanel panel)
     {
-        String s;
-        s = ContentBlockParser.extractTag(text, ContentBlockParser.imageStart, ContentBlockParser.imageEnd);
-        String s1 = ContentBlockParser.extractTag(text, ContentBlockParser.nameStart, ContentBlockParser.nameEnd);
-        String s2 = ContentBlockParser.extractTag(text, ContentBlockParser.descStart, ContentBlockParser.descEnd);
-        String s3 = ContentBlockParser.extractTag(text, ContentBlockParser.typeStart, ContentBlockParser.typeEnd);
-        String s4 = ContentBlockParser.extractTag(text, ContentBlockParser.playStart, ContentBlockParser.playEnd);
-        String s5 = ContentBlockParser.extractTag(text, ContentBlockParser.linkStart, ContentBlockParser.linkEnd);
+        String image;
+        image = ContentBlockParser.extractTag(text, ContentBlockParser.imageStart, ContentBlockParser.imageEnd);
+        String name = ContentBlockParser.extractTag(text, ContentBlockParser.nameStart, ContentBlockParser.nameEnd);
+        String description = ContentBlockParser.extractTag(text, ContentBlockParser.descStart, ContentBlockParser.descEnd);
+        String type = ContentBlockParser.extractTag(text, ContentBlockParser.typeStart, ContentBlockParser.typeEnd);
+        String play = ContentBlockParser.extractTag(text, ContentBlockParser.playStart, ContentBlockParser.playEnd);
+        String link = ContentBlockParser.extractTag(text, ContentBlockParser.linkStart, ContentBlockParser.linkEnd);
         // Argument order differs from extraction order: name, description, image, type, link,
         // play.
-        panel.setContent(s1, s2, s, s3, s5, s4);
+        panel.setContent(name, description, image, type, link, play);
     }
 }
