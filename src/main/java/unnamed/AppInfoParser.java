@@ -32,18 +32,18 @@ public final class AppInfoParser
         {
             FileInputStream fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
-            Object obj;
+            Object content;
             try
             {
-                obj = ois.readObject();
+                content = ois.readObject();
             }
             finally
             {
                 ois.close();
                 fis.close();
             }
-            if(obj instanceof HashMap && ((HashMap)obj).get("app") != null)
-                return new EntryInfo((HashMap)obj, file);
+            if(content instanceof HashMap && ((HashMap)content).get("app") != null)
+                return new EntryInfo((HashMap)content, file);
         }
         catch(IOException ex) { }
         catch(ClassNotFoundException ex) { }
