@@ -43,15 +43,15 @@ extends BaseElement {
      * Items are kept for execute: [0] Boolean same-page flag (links load in the same tab),
      * [1] title, [2] URL. Page info is updated only when exactly 3 items are given.
      */
-    public final void onItemsLoaded(Object[] items, ImageIcon mouseX) {
+    public final void onItemsLoaded(Object[] items, ImageIcon icon) {
         this.params = items;
-        this.icon = mouseX;
+        this.icon = icon;
         if (this.window != null) {
-            if (mouseX != null) {
-                this.window.setFrameIcon(mouseX);
+            if (icon != null) {
+                this.window.setFrameIcon(icon);
             }
             if (items != null && items.length == 3) {
-                this.window.setPageInfo(items[1].toString(), items[2].toString(), mouseX);
+                this.window.setPageInfo(items[1].toString(), items[2].toString(), icon);
             }
         }
     }
@@ -80,8 +80,8 @@ extends BaseElement {
                 // empty catch block
             }
         } else {
-            Rectangle r;
-            if ((r = AppSettings2.getInstance().getAppBounds(this.getDefaultName())) == null) {
+            Rectangle savedBounds;
+            if ((savedBounds = AppSettings2.getInstance().getAppBounds(this.getDefaultName())) == null) {
                 try {
                     this.window.setMaximum(true);
                 }
@@ -89,16 +89,16 @@ extends BaseElement {
                     // empty catch block
                 }
             } else {
-                Point target = AppSettings2.getInstance().findSnapPoint(r.x, r.y);
-                this.window.setBounds(target.x, target.y, r.width, r.height);
+                Point target = AppSettings2.getInstance().findSnapPoint(savedBounds.x, savedBounds.y);
+                this.window.setBounds(target.x, target.y, savedBounds.width, savedBounds.height);
             }
         }
         this.window.setVisible(true);
     }
 
-    public final void onItemUpdated(int target, String message, ImageIcon destItem) {
+    public final void onItemUpdated(int target, String message, ImageIcon icon) {
         if (this.window != null) {
-            this.window.updateItem(target, message, destItem);
+            this.window.updateItem(target, message, icon);
         }
     }
 }
