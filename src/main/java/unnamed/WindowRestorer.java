@@ -32,18 +32,18 @@ public final class WindowRestorer extends BaseElement {
 			} catch (PropertyVetoException e) {
 			}
 		} else {
-			Rectangle rectangle;
-			if ((rectangle = AppSettings2.getInstance().getAppBounds(getDefaultName())) == null) {
+			Rectangle savedBounds;
+			if ((savedBounds = AppSettings2.getInstance().getAppBounds(getDefaultName())) == null) {
 				try {
 					window.setMaximum(true);
 				} catch (PropertyVetoException e) {
 				}
 			} else {
 				// Saved x and y go through findSnapPoint; width and height are applied unchanged.
-				Point point = AppSettings2.getInstance().findSnapPoint(rectangle.x,
-						rectangle.y);
-				window.setBounds(point.x, point.y, rectangle.width,
-						rectangle.height);
+				Point position = AppSettings2.getInstance().findSnapPoint(savedBounds.x,
+						savedBounds.y);
+				window.setBounds(position.x, position.y, savedBounds.width,
+						savedBounds.height);
 			}
 		}
 		window.setVisible(true);
@@ -63,7 +63,7 @@ public final class WindowRestorer extends BaseElement {
 				try {
 					window.setIconified(false);
 					return;
-				} catch (PropertyVetoException propertyvetoexception) {
+				} catch (PropertyVetoException e) {
 					return;
 				}
 			}
