@@ -43,7 +43,7 @@ public final class ConnectionStatusPanel extends BaseElement implements
   @Override
   public final void execute()
   {
-    TrayIconManager dataflowmanager = TrayIconManager.getInstance();
+    TrayIconManager trayManager = TrayIconManager.getInstance();
     this.progressIndicator = new TrayIconHolder(25);
 
     this.progressIndicator.setImage(this.normalIcon.getImage());
@@ -51,36 +51,36 @@ public final class ConnectionStatusPanel extends BaseElement implements
     this.progressIndicator.setAction(listener);
     try
     {
-      dataflowmanager.addTrayIcon(this.progressIndicator);
+      trayManager.addTrayIcon(this.progressIndicator);
     }
-    catch (AWTException awtexception)
+    catch (AWTException ex)
     {
-      awtexception.printStackTrace();
+      ex.printStackTrace();
     }
     (new StartupLoader()).load(this);
   }
 
   @Override
-  public final void stateChanged(ChangeEvent changeevent)
+  public final void stateChanged(ChangeEvent event)
   {
-    Object obj = changeevent.getSource();
-    if (obj instanceof Integer)
+    Object source = event.getSource();
+    if (source instanceof Integer)
     {
-      int i = ( (Integer) obj).intValue();
-      if (i == 0)
+      int state = ( (Integer) source).intValue();
+      if (state == 0)
       {
         String text = "准备加入未来之窗网络！";
         ImageIcon icon = AppUtils.loadImage("app/p2p/fail.gif");
         progressIndicator.setImage(icon.getImage());
         progressIndicator.setToolTip(text);
       }
-      else if (i == stateJoining)
+      else if (state == stateJoining)
       {
         progressIndicator.setToolTip("正在加入未来之窗网络...");
         retryTimer = new Timer(1000, new RetryTimerListener(this));
         retryTimer.start();
       }
-      else if (i == stateJoined)
+      else if (state == stateJoined)
       {
         if (retryTimer != null)
         {
@@ -94,9 +94,9 @@ public final class ConnectionStatusPanel extends BaseElement implements
     else
     {
       // a failure arrives as { state, ..., reason }
-      if (obj instanceof Object [])
+      if (source instanceof Object [])
       {
-        Object[] values = (Object[]) obj;
+        Object[] values = (Object[]) source;
         if ( ( (Integer) values[0]).intValue() == stateFailed)
         {
           String reason = (String) values[2];
