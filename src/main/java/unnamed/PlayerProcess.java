@@ -44,15 +44,15 @@ public  final class PlayerProcess extends Thread
     boolean  waiting = false ; 
     String waitMonitor = new String( "wait");
     /**
-     * @param p the controller notified of state changes
-     * @param str the command
+     * @param controller the controller notified of state changes
+     * @param commandLine the command
      */
-    public PlayerProcess( PlayerController p, String str )
+    public PlayerProcess( PlayerController controller, String commandLine )
     {
         
         super();
-        parent = p;
-        command = str ; 
+        parent = controller;
+        command = commandLine ; 
         infoReader = new ProcessOutputReader( this );
         infoReader.setDaemon( true);
         setDaemon( true);
@@ -69,14 +69,14 @@ public  final class PlayerProcess extends Thread
     /**
      * queues a request to start the player process.
      */
-    public final void offerRequest(String outPath,int taskType, String info, byte[] header , int  flag )
+    public final void offerRequest(String outPath,int taskType, String info, byte[] header , int  progress )
     {
         synchronized( operatorMonitor)
         {
           // Stops body and chunk data until the new process is running. startProcess reads index 1
           // of this message as the mode and index 4 as the progress value.
           ready = false ; 
-          Object[] request = new Object[]{outPath,Integer.valueOf(taskType), info, header ,Integer.valueOf(  flag) };
+          Object[] request = new Object[]{outPath,Integer.valueOf(taskType), info, header ,Integer.valueOf(  progress) };
           if( !commandList.offer( request ) )
           {
             // pending data belongs to the process being replaced; make room for the request
@@ -133,17 +133,17 @@ public  final class PlayerProcess extends Thread
     }
     
     /**
-     * Up to 3 attempts, sleeping 500 ms after each failure. Setting cnt to 10 ends the loop on
+     * Up to 3 attempts, sleeping 500 ms after each failure. Setting attempts to 10 ends the loop on
      * success.
      */
     private boolean openPipe(){
-      int cnt = 0 ; 
-      while( cnt < 3 )
+      int attempts = 0 ; 
+      while( attempts < 3 )
       {
         try
         {
           pipe  = new FileOutputStream(   "\\\\.\\pipe\\sns_byte_stream" ); 
-          cnt = 10 ; 
+          attempts = 10 ; 
         } catch ( FileNotFoundException ioe)
         {
           pipe = null ;
@@ -154,7 +154,7 @@ public  final class PlayerProcess extends Thread
           {
             
           } 
-          cnt++ ; 
+          attempts++ ; 
         }
       }//while ends
       if( pipe != null ) return true ; 
@@ -177,16 +177,16 @@ public  final class PlayerProcess extends Thread
       }
     }
     
-    private boolean startProcess( Object[] objs )
+    private boolean startProcess( Object[] request )
     throws IOException
     {
       synchronized( operatorMonitor)
       {
         parent.setState(  PlayerController.STATE_LOADING );
-        String tacticCommand = objs[ 0].toString();
-        flag = ( ( Integer) objs[ 1]).intValue() ; 
-        byte[] realHead = (byte[])objs[ 3];
-        progress = ( (Integer) objs[ 4 ] ).intValue(); 
+        String tacticCommand = request[ 0].toString();
+        flag = ( ( Integer) request[ 1]).intValue() ; 
+        byte[] realHead = (byte[])request[ 3];
+        progress = ( (Integer) request[ 4 ] ).intValue(); 
         process = Runtime.getRuntime().exec( tacticCommand);
         boolean ok = false ; 
         // The pipe is opened only for stream and phone modes. On failure the process is destroyed
@@ -223,7 +223,7 @@ public  final class PlayerProcess extends Thread
         // the first things the new process receives.
         commandList.clear(); 
         ready = true ; 
-        parent.notifyStatus( objs[ 2].toString() );
+        parent.notifyStatus( request[ 2].toString() );
         parent.setState(  PlayerController.STATE_PLAYING );
         // prefix the header with its length
         byte[] realHeadPacket =  null , head = realHead;
@@ -236,10 +236,10 @@ public  final class PlayerProcess extends Thread
             len = "00" + len ; 
           if( len.length() == 4)
             len = "0" + len; 
-          String tmp = "REALHEAD_LENGTH=" + len + "\n";
-          realHeadPacket = new byte[  tmp.getBytes().length+ head.length  ];
-          System.arraycopy( tmp.getBytes(), 0, realHeadPacket, 0, tmp.getBytes().length);
-          System.arraycopy( head, 0, realHeadPacket, tmp.getBytes().length, head.length );
+          String lengthLine = "REALHEAD_LENGTH=" + len + "\n";
+          realHeadPacket = new byte[  lengthLine.getBytes().length+ head.length  ];
+          System.arraycopy( lengthLine.getBytes(), 0, realHeadPacket, 0, lengthLine.getBytes().length);
+          System.arraycopy( head, 0, realHeadPacket, lengthLine.getBytes().length, head.length );
           head = realHeadPacket;             
         }
         if( head!= null){ commandList.offer( new Object[]{Integer.valueOf( 1), head});} 
@@ -247,9 +247,9 @@ public  final class PlayerProcess extends Thread
           String muteCmd = PlayerController.buildMuteCommand( parent.isMuted() ); 
           commandList.offer( new Object[]{Integer.valueOf( 1), muteCmd.getBytes()});
           
-          String vm =  PlayerController.buildVolumeCommand( parent.getVolume() );
+          String volumeCmd =  PlayerController.buildVolumeCommand( parent.getVolume() );
 
-          commandList.offer( new Object[]{Integer.valueOf( 1), vm.getBytes()});
+          commandList.offer( new Object[]{Integer.valueOf( 1), volumeCmd.getBytes()});
         
         return true ;
       }//synchronized ends
@@ -265,11 +265,11 @@ public  final class PlayerProcess extends Thread
         {
             try
             {
-                Object[] objs = ( Object[] ) this.commandList.take();//it will block until an element is put into the list
-                if( objs[ 0] instanceof Integer)
+                Object[] message = ( Object[] ) this.commandList.take();//it will block until an element is put into the list
+                if( message[ 0] instanceof Integer)
                 {
                   // write to the process's stdin
-                  byte[] command  = ( byte[] ) objs[ 1];
+                  byte[] command  = ( byte[] ) message[ 1];
                   synchronized( operatorMonitor)
                   {
                     if( this.process != null)
@@ -285,29 +285,29 @@ public  final class PlayerProcess extends Thread
                     
                   }
                   
-                }else if( objs[0] instanceof String)
+                }else if( message[0] instanceof String)
                 {
                     // The old process gets the init command and cleanup waits for it to exit
                     // before the new one is started.
                     writeToProcess( PlayerController.buildInitCommand().getBytes() );
                     cleanup(progress);
-                    boolean flag = startProcess( objs );
-                    if( !flag )
+                    boolean started = startProcess( message );
+                    if( !started )
                     {
                       cleanup(progress);
 
                     }
-                } else if( objs[ 0] instanceof Float )
+                } else if( message[ 0] instanceof Float )
                 {
                   // header or body data for the pipe
                   if( this.pipe != null )
                   {
-                    pipe.write(  ( byte[])objs[ 1]);
+                    pipe.write(  ( byte[])message[ 1]);
                     pipe.flush();
                   }
-                }  else if( objs[ 0] instanceof Long )
+                }  else if( message[ 0] instanceof Long )
                 {
-                  byte[] input = ( byte[])objs[ 1];
+                  byte[] input = ( byte[])message[ 1];
                   this.writeToProcess( input );
                   cleanup(progress);
                 }
