@@ -63,14 +63,14 @@ implements TableModelListener {
             return;
         }
         Object[] newRow = new Object[7];
-        String sInfo = "OK";
+        String status = "OK";
         int seconds = PlaylistTableModel.readDurationSeconds(file);
         if (seconds <= 0) {
-            sInfo = "\u4e0d\u662f\u5a92\u4f53\u6587\u4ef6";
+            status = "\u4e0d\u662f\u5a92\u4f53\u6587\u4ef6";
             seconds = 0;
         }
         if (!file.exists()) {
-            sInfo = "\u6587\u4ef6\u4e0d\u5b58\u5728";
+            status = "\u6587\u4ef6\u4e0d\u5b58\u5728";
         }
         newRow[0] = file;
         newRow[1] = this.rows.length + 1;
@@ -78,11 +78,11 @@ implements TableModelListener {
         newRow[3] = file.getName();
         newRow[4] = seconds;
         newRow[5] = "";
-        newRow[6] = sInfo;
-        Object[][] bigRow = new Object[this.rows.length + 1][];
-        System.arraycopy(this.rows, 0, bigRow, 0, this.rows.length);
-        bigRow[bigRow.length - 1] = newRow;
-        this.rows = bigRow;
+        newRow[6] = status;
+        Object[][] grownRows = new Object[this.rows.length + 1][];
+        System.arraycopy(this.rows, 0, grownRows, 0, this.rows.length);
+        grownRows[grownRows.length - 1] = newRow;
+        this.rows = grownRows;
         // The same row array is stored in rows and in the parent model.
         this.addRow(newRow);
     }
@@ -97,7 +97,7 @@ implements TableModelListener {
             seconds = new BigDecimal(FileStore.getDurationMillis(file.getAbsolutePath(), null) / 1000.0).setScale(0, 4).intValue();
             FileStore.releaseFile(file.getAbsolutePath(), null);
         }
-        catch (IOException iOException) {
+        catch (IOException ex) {
             // unreadable file: duration stays 0
         }
         return seconds;
@@ -128,11 +128,11 @@ implements TableModelListener {
      * Sum of column 4. Every row must hold an Integer there.
      */
     protected final int totalDuration() {
-        int res = 0;
+        int total = 0;
         for (int i = 0; i < this.rows.length; ++i) {
-            res += ((Integer)this.rows[i][4]).intValue();
+            total += ((Integer)this.rows[i][4]).intValue();
         }
-        return res;
+        return total;
     }
 
     @Override
@@ -170,15 +170,15 @@ implements TableModelListener {
      * Expects one row index per line. Empty lines are skipped, and a non-numeric token throws
      * NumberFormatException.
      */
-    protected final void moveRowsFromText(String ab, int start) {
-        StringTokenizer sTok = new StringTokenizer(ab, "\n");
+    protected final void moveRowsFromText(String text, int start) {
+        StringTokenizer tokens = new StringTokenizer(text, "\n");
         Vector<Integer> indexes = new Vector<Integer>();
-        while (sTok.hasMoreElements()) {
-            indexes.add(Integer.valueOf(Integer.parseInt(sTok.nextToken())));
+        while (tokens.hasMoreElements()) {
+            indexes.add(Integer.valueOf(Integer.parseInt(tokens.nextToken())));
         }
-        Integer[] idx = new Integer[indexes.size()];
-        indexes.copyInto(idx);
-        this.moveRows(idx, start);
+        Integer[] indexArray = new Integer[indexes.size()];
+        indexes.copyInto(indexArray);
+        this.moveRows(indexArray, start);
     }
 
     /**
@@ -199,10 +199,10 @@ implements TableModelListener {
             newRows.addElement(this.rows[i]);
         }
         int aboveStart = 0;
-        Object[][] obj = new Object[indexes.length][];
+        Object[][] movedRows = new Object[indexes.length][];
         for (int l = 0; l < indexes.length; ++l) {
             // An index outside the current rows throws ArrayIndexOutOfBoundsException.
-            obj[l] = this.rows[indexes[l]];
+            movedRows[l] = this.rows[indexes[l]];
             if (indexes[l] >= start) continue;
             ++aboveStart;
         }
@@ -211,8 +211,8 @@ implements TableModelListener {
             insertIndex = 0;
         }
         int k = 0;
-        while (k < obj.length) {
-            newRows.insertElementAt(obj[k], insertIndex);
+        while (k < movedRows.length) {
+            newRows.insertElementAt(movedRows[k], insertIndex);
             ++k;
             ++insertIndex;
         }
@@ -238,15 +238,15 @@ implements TableModelListener {
      */
     public final String[][] buildTimetable(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        int db1 = time.indexOf(":");
-        int db2 = time.indexOf(":", db1 + 1);
+        int firstColon = time.indexOf(":");
+        int secondColon = time.indexOf(":", firstColon + 1);
         int hour = 0;
         int minute = 0;
         int second = 0;
-        if (db1 > 0 && db2 > 0) {
-            hour = Integer.parseInt(time.substring(0, db1));
-            minute = Integer.parseInt(time.substring(db1 + 1, db2));
-            second = Integer.parseInt(time.substring(db2 + 1));
+        if (firstColon > 0 && secondColon > 0) {
+            hour = Integer.parseInt(time.substring(0, firstColon));
+            minute = Integer.parseInt(time.substring(firstColon + 1, secondColon));
+            second = Integer.parseInt(time.substring(secondColon + 1));
         }
         GregorianCalendar cal = new GregorianCalendar();
         // Only the time of day is formatted, so the date fields set here never appear, and times
@@ -270,9 +270,9 @@ implements TableModelListener {
             rowVector.add(result);
             cal.add(13, 1);
         }
-        String[][] rows = new String[rowVector.size()][];
-        rowVector.copyInto(rows);
-        return rows;
+        String[][] timetable = new String[rowVector.size()][];
+        rowVector.copyInto(timetable);
+        return timetable;
     }
 
     /**
@@ -297,24 +297,24 @@ implements TableModelListener {
             return;
         }
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        int db1 = startTime.indexOf(":");
-        int db2 = startTime.indexOf(":", db1 + 1);
+        int firstColon = startTime.indexOf(":");
+        int secondColon = startTime.indexOf(":", firstColon + 1);
         int hour = 0;
         int minute = 0;
         int second = 0;
-        if (db1 > 0 && db2 > 0) {
-            hour = Integer.parseInt(startTime.substring(0, db1));
-            minute = Integer.parseInt(startTime.substring(db1 + 1, db2));
-            second = Integer.parseInt(startTime.substring(db2 + 1));
+        if (firstColon > 0 && secondColon > 0) {
+            hour = Integer.parseInt(startTime.substring(0, firstColon));
+            minute = Integer.parseInt(startTime.substring(firstColon + 1, secondColon));
+            second = Integer.parseInt(startTime.substring(secondColon + 1));
         }
         GregorianCalendar cal = new GregorianCalendar();
         cal.set(cal.get(1), cal.get(2), cal.get(2), hour, minute, second);
         for (int i = 0; i < this.rows.length; ++i) {
             int duration = (Integer)this.rows[i][4];
-            String string = sdf.format(cal.getTime());
+            String rowStart = sdf.format(cal.getTime());
             cal.add(13, duration);
             cal.add(13, 1);
-            this.rows[i][5] = string;
+            this.rows[i][5] = rowStart;
         }
         this.fireTableDataChanged();
     }
