@@ -19,7 +19,7 @@ public abstract interface FileCacheStore
 	 */
 	public abstract FileRecord lookupEntry(final File file);
 
-	public abstract int size2();
+	public abstract int size();
 
 	/**
 	 * 添加到缓冲区文件索引表<br>

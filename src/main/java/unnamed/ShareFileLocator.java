@@ -146,7 +146,7 @@ public final class ShareFileLocator implements PanelListener, FileCacheStore {
 		return results;
 	}
 	
-	public final int size2(){
+	public final int size(){
 		return store.size();
 	}
 	

@@ -23,7 +23,7 @@ public class DistributeCompleteTest {
 
 	final class Store implements FileCacheStore {
 		public FileRecord lookupEntry(File file) { return null; }
-		public int size2() { return stored.size(); }
+		public int size() { return stored.size(); }
 		public FileRecord storeEntry(File entry, String md5, byte[] data) {
 			stored.add(entry);
 			return new FileRecord(md5, entry, entry.getName(), entry.length());
