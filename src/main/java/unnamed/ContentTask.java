@@ -386,7 +386,7 @@ public final class ContentTask implements SessionStore2 {
 	}
 
 	@Override
-	public int indexOf2(String key) {
+	public int indexOf(String key) {
 		Object[] ids = entries.keySet().toArray();
 		for (int i = 0; i < ids.length; i++) {
 			if (ids[i].equals(key))

@@ -81,7 +81,7 @@ public interface SessionStore2 {
 
 	public abstract String resolvePath(String path);
 
-	public abstract int indexOf2(String key);
+	public abstract int indexOf(String key);
 
 	public abstract String getTitle();
 	
