@@ -296,7 +296,7 @@ public final class PeerClient {
     new SessionHandler2(hub).start2(); // sip 注册与根信息
 
     ticker.startWorker(); // 刷新线程
-    worker = new StunStartThread(store,session.getHostAddress2(),peerInfo, monitor.getAllNodes(),tracker,dispatcher.getEndpoint().getPort(),identity,this);
+    worker = new StunStartThread(store,session.getTcpHostAddress(),peerInfo, monitor.getAllNodes(),tracker,dispatcher.getEndpoint().getPort(),identity,this);
     worker.start();
   }
 

@@ -145,7 +145,7 @@ public class PeerConnector {
   	return session;
   }
   
-  public final String getHostAddress2() {
+  public final String getTcpHostAddress() {
     String hostAddress = tcpAddress.getAddress().getHostAddress();
     int idx = hostAddress.indexOf(":");
     if( idx > 0) {
