@@ -293,7 +293,7 @@ public final class PeerClient {
     // Passes the local UDP address to tracker once the dispatcher is running.
     tracker.onError(dispatcher.getEndpoint()); // 告知udp地址
     hub.createSession(); // 创建会话
-    new SessionHandler2(hub).start2(); // sip 注册与根信息
+    new SessionHandler2(hub).start(); // sip 注册与根信息
 
     ticker.startWorker(); // 刷新线程
     worker = new StunStartThread(store,session.getTcpHostAddress(),peerInfo, monitor.getAllNodes(),tracker,dispatcher.getEndpoint().getPort(),identity,this);

@@ -48,7 +48,7 @@ public final class SessionHandler2
     }
   }
   
-  public final void start2()
+  public final void start()
   {
     connection.getActiveHandler().setSipHandler(this);
     loaded = (serverId != null && serverId.equals(connection.getRoute().toHexString()));

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * A client and the SIP server node on loopback, each wired as PeerClient wires its hub and started
- * with SessionHandler2.start2(): the client, which knows the server from its "serverpeer" seed
+ * with SessionHandler2.start(): the client, which knows the server from its "serverpeer" seed
  * file, registers, the server lists it, and the registration expires when no heartbeat renews it.
  */
 public class SipRegistrationTest {
@@ -83,7 +83,7 @@ public class SipRegistrationTest {
 		Node server = new Node(48611, 48711);
 		ServerConfig.setProperty(ServerConfig.serverIdKey, server.id);
 		SessionHandler2 sip = new SessionHandler2(server.hub);
-		sip.start2();
+		sip.start();
 		// The client knows the server from its "serverpeer" file, named by the server's peer id.
 		File seed = File.createTempFile("server", ".peer");
 		seed.deleteOnExit();
@@ -93,7 +93,7 @@ public class SipRegistrationTest {
 		out.close();
 		ServerConfig.setProperty(ConfigStore.SERVER_PEER_KEY, seed.getPath());
 		Node client = new Node(48612, 48712);
-		new SessionHandler2(client.hub).start2();
+		new SessionHandler2(client.hub).start();
 
 		for (int i = 0; i < 100 && sip.peers.getByKey(client.id) == null; i++) {
 			Thread.sleep(100);
