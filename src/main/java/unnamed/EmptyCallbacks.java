@@ -31,7 +31,7 @@ public abstract class EmptyCallbacks implements PlaybackCallbacks, EventSink
     }
     
     @Override
-    public void pause2() {
+    public void onDownloadDone() {
     }
     
     @Override

@@ -204,7 +204,7 @@ public final class PlayManager extends CallbackAdapter implements
 
 	@Override
 	public final void release() {
-		player.pause2();
+		player.onDownloadDone();
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public final class PlayManager extends CallbackAdapter implements
 		// PlayerController.STATE_PLAYING.
 		boolean isDownloadCompleted = (progress == 100);
 		if (isDownloadCompleted) {
-			player.pause2();
+			player.onDownloadDone();
 			onStatus(PlayerController.STATE_PLAYING);
 		}
 	}

@@ -19,7 +19,7 @@ public interface PlaybackCallbacks extends EventSink {
 
 	void handleCode(int code);
 
-	void pause2();
+	void onDownloadDone();
 
 	void onOrder(int order, Object data);
 

@@ -234,7 +234,7 @@ public final class PlaybackController extends EmptyCallbacks {
         synchronized (payLock) {
             orderInfo = result;
         }
-        // mainLock pairs with pause2, so hasFile is read in step with its update.
+        // mainLock pairs with onDownloadDone, so hasFile is read in step with its update.
         synchronized (mainLock) {
             stateMachine.play(file.getAbsolutePath(), host.getSessionId(), key, hasFile, this.taskId);
         }
@@ -590,7 +590,7 @@ public final class PlaybackController extends EmptyCallbacks {
     }
 
     @Override
-    public final void pause2()
+    public final void onDownloadDone()
     {
         synchronized (mainLock) {
             // Marks the file as fully downloaded under mainLock before telling the state machine.
