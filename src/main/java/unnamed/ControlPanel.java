@@ -157,7 +157,7 @@ public class ControlPanel extends JPanel {
 	}
 
 	/** The recording minutes as a time. */
-	public final void updateMinutesLine2() {
+	public final void updateMinutesLine() {
 		String text = minutesField.getText().trim();
 		try {
 			int minutes = Integer.parseInt(text);

@@ -5,7 +5,7 @@ import javax.swing.event.DocumentListener;
 
 /**
  * Every insert, removal or attribute change in the document makes the owner recalculate through
- * updateMinutesLine2().
+ * updateMinutesLine().
  */
 final class DocumentUpdateListener2
 implements DocumentListener
@@ -19,19 +19,19 @@ implements DocumentListener
 	@Override
 	public final void insertUpdate(DocumentEvent documentEvent2)
 	{
-		owner.updateMinutesLine2();
+		owner.updateMinutesLine();
 	}
 
 	@Override
 	public final void removeUpdate(DocumentEvent documentEvent2)
 	{
-		owner.updateMinutesLine2();
+		owner.updateMinutesLine();
 	}
 
 	@Override
 	public final void changedUpdate(DocumentEvent documentEvent2)
 	{
-		owner.updateMinutesLine2();
+		owner.updateMinutesLine();
 	}
 
 }
