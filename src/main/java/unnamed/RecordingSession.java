@@ -17,7 +17,7 @@ public abstract  class RecordingSession extends DownloadTask {
     /**
      * 无通知时长.
      */
-    private long timeoutMillis4 = 60000L;
+    private long timeoutMillis = 60000L;
 
     /**
      * 传输相对起始位置.
@@ -56,7 +56,7 @@ public abstract  class RecordingSession extends DownloadTask {
 
     private String recordLock = new String("recordLock");
 
-    private PlaybackClock timer2;
+    private PlaybackClock clock;
 
     private boolean paused2 = false;
 
@@ -106,7 +106,7 @@ public abstract  class RecordingSession extends DownloadTask {
         super(dispatcher, sourceInfo, work.getOwner(), null, work,
                 TransferMode.LIVE);
         int[] indexes = {0, 0};
-        // poll waits at most 10 s per packet, while 60 s without any packet (timeoutMillis4) ends
+        // poll waits at most 10 s per packet, while 60 s without any packet (timeoutMillis) ends
         // the loop.
         this.pollTimeout = 10 * 1000;
     }
@@ -140,9 +140,9 @@ public abstract  class RecordingSession extends DownloadTask {
      */
     public final void startTimer(long timeBais) {
         // Only the first call creates the player; later calls keep the existing one and its bias.
-        if (timer2 == null) {
+        if (clock == null) {
             lastIndex = 0;
-            timer2 = new PlaybackClock(timeBais, this);
+            clock = new PlaybackClock(timeBais, this);
         }
     }
 
@@ -216,7 +216,7 @@ public abstract  class RecordingSession extends DownloadTask {
             }
 
             // 检查超时信号
-            if (System.currentTimeMillis() - lastPacketTime > timeoutMillis4) {
+            if (System.currentTimeMillis() - lastPacketTime > timeoutMillis) {
                 // After 60 s with no packet the loop ends and onFinish runs. A pause exits without
                 // onFinish.
                 timedout = true;
@@ -377,8 +377,8 @@ public abstract  class RecordingSession extends DownloadTask {
         eventQueue.clear();
         tasks.clear();
         synchronized (recordLock) {
-            if (timer2 != null) {
-                timer2.cancel();
+            if (clock != null) {
+                clock.cancel();
             }
         }
         attachment = null;
@@ -407,15 +407,15 @@ public abstract  class RecordingSession extends DownloadTask {
      */
     public final void adjustDuration(long timeBias) {
         synchronized (recordLock) {
-            if (timer2 != null) {
+            if (clock != null) {
                 // -1 fires the trigger instead of shifting time, so a bias of exactly -1 computed
                 // in stopTask also fires it.
                 if (timeBias == -1) {
-                    if (timer2.trigger != null) {
-                        timer2.trigger.fire();
+                    if (clock.trigger != null) {
+                        clock.trigger.fire();
                     }
                 } else {
-                    timer2.adjust(timeBias);
+                    clock.adjust(timeBias);
                 }
             }
         }
@@ -471,10 +471,10 @@ public abstract  class RecordingSession extends DownloadTask {
      */
     public final void stopTimer() {
         synchronized (recordLock) {
-            if (timer2 != null) {
-                timer2.cancel();
+            if (clock != null) {
+                clock.cancel();
             }
-            timer2 = null;
+            clock = null;
         }
     }
 
@@ -485,7 +485,7 @@ public abstract  class RecordingSession extends DownloadTask {
      */
     public final boolean isTimerRunning() {
         synchronized (recordLock) {
-            return timer2 != null;
+            return clock != null;
         }
     }
 
@@ -533,8 +533,8 @@ public abstract  class RecordingSession extends DownloadTask {
         // 更新播放器时间
         synchronized (recordLock) {
             int currentIndex;
-            if (timer2 != null) {
-                currentIndex = timer2.currentIndex();
+            if (clock != null) {
+                currentIndex = clock.currentIndex();
                 // The listener, which must be a PlaybackTrack, is updated only when the player's
                 // index changes.
                 if (lastIndex != currentIndex) {
