@@ -115,7 +115,7 @@ public final class AppSettings2
      * Needs setMainWindow first, since mainWindow is null until then; the same holds for
      * setWindowIcon and getTabIndex.
      */
-    public final void setAlwaysOnTop2(boolean alwaysOnTop)
+    public final void setAlwaysOnTop(boolean alwaysOnTop)
     {
         mainWindow.getWindow().setAlwaysOnTop(alwaysOnTop);
     }
@@ -189,7 +189,7 @@ public final class AppSettings2
         return platform.getVolume();
     }
 
-    public final boolean setVolume2(int i, int j, int K)
+    public final boolean setVolume(int i, int j, int K)
     {
         return platform.setVolume(i);
     }
@@ -199,12 +199,12 @@ public final class AppSettings2
         return platform.isMute();
     }
 
-    public final boolean setMute2(boolean mute)
+    public final boolean setMute(boolean mute)
     {
         return platform.setMute(mute);
     }
 
-    public final void setZOrder2(int mode, int visual)
+    public final void setZOrder(int mode, int visual)
     {
         platform.setZOrder(mode, visual);
     }
@@ -403,7 +403,7 @@ public final class AppSettings2
         }
     }
 
-    public final void setSystemTime2(int year, int month, int day, int hour, int minute, int second)
+    public final void setSystemTime(int year, int month, int day, int hour, int minute, int second)
     {
         platform.setSystemTime(year, month, day, hour, minute, second);
     }

@@ -22,7 +22,7 @@ final class OkButtonAction extends AbstractAction {
 		// shows today again when reopened.
 		if (controlButton.equals("ok")) {
 			int bnds[] = this.owner.editor.getSelectedValues();
-			AppSettings2.getInstance().setSystemTime2(bnds[0], bnds[1],
+			AppSettings2.getInstance().setSystemTime(bnds[0], bnds[1],
 					bnds[2], bnds[3], bnds[4], bnds[5]);
 			SettingsPanel.delayReset(this.owner, 30000);
 		}

@@ -42,7 +42,7 @@ final class VolumeCommandWorker extends Thread {
                 } else if (command.startsWith("setmute")) {
                     // Seven characters skip "setmute", leaving "true" or "false".
                     boolean b = Boolean.parseBoolean(command.substring(7));
-                    boolean result = AppSettings2.getInstance().setMute2(b);
+                    boolean result = AppSettings2.getInstance().setMute(b);
                     // On failure the slider and icon show the opposite of the requested state.
                     if(result){
                         this.owner.painter.content.setMuted(b);
@@ -60,7 +60,7 @@ final class VolumeCommandWorker extends Thread {
                     int max = Integer.parseInt(command.substring(0, crPos));
                     int slide = Integer.parseInt(command.substring(crPos + 1, spPos));
                     int val = Integer.parseInt(command.substring(spPos + 1));
-                    AppSettings2.getInstance().setVolume2(max, slide, val);
+                    AppSettings2.getInstance().setVolume(max, slide, val);
                 }
             } catch (InterruptedException ex) {
             }

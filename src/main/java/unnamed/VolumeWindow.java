@@ -27,7 +27,7 @@ public final class VolumeWindow extends JWindow implements Hideable {
 
 	@Override
 	public final void setVisible(boolean visible) {
-		AppSettings2.getInstance().setAlwaysOnTop2(!visible);
+		AppSettings2.getInstance().setAlwaysOnTop(!visible);
 		if (!visible) {
 			this.toolTipTarget.setToolTipText("音量");
 		} else {
