@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -81,25 +80,15 @@ public final class WirelessTools {
 		} catch (InterruptedException ie) {
 			ie.printStackTrace();
 		} finally {
-			closeQuietly(reader);
+			StreamUtil.closeQuietly(reader);
 			if (process != null) {
-				closeQuietly(process.getOutputStream());
-				closeQuietly(process.getInputStream());
-				closeQuietly(process.getErrorStream());
+				StreamUtil.closeQuietly(process.getOutputStream());
+				StreamUtil.closeQuietly(process.getInputStream());
+				StreamUtil.closeQuietly(process.getErrorStream());
 				process.destroy();
 			}
 		}
 		return null;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**
