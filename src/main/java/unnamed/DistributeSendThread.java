@@ -268,10 +268,6 @@ public final class DistributeSendThread extends Thread {
                     System.arraycopy(crc, 0, c, chk.length, crc.length);
                     chk = c;
                 }
-                fileChannel.close();
-                raFile.close();
-                fileChannel.close();
-                raFile.close();
                 if (cancelled) {
                     // 中断
                     return null;
