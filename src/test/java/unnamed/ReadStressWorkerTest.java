@@ -35,15 +35,29 @@ public class ReadStressWorkerTest {
 
 	@Test
 	public void vodLoadTestGetsBlocksFromTheServerNode() throws Exception {
-		File dir = Files.createTempDirectory("vod").toFile();
+		runVodLoadTest("vod", 48811, 3, 5, true, "count=2\nsleep=100\nruntime=2000\n");
+	}
+
+	@Test
+	public void vodLoadTestTakesASharedFileThatHasNoCrcTable() throws Exception {
+		runVodLoadTest("vodnocrc", 48841, 2, 6, false, "count=1\nsleep=100\nruntime=1000\n");
+	}
+
+	/**
+	 * Runs the 点播 load test against a server node that shares one file of the given number of
+	 * blocks; the tester's share store holds it with or without its CRC table.
+	 */
+	private static void runVodLoadTest(String dirName, int firstPort, int blocks, int seed, boolean withCrcTable,
+			String settings) throws Exception {
+		File dir = Files.createTempDirectory(dirName).toFile();
 		ServerConfig.setProperty("session.reuseAddress", "true");
 		ServerConfig.setProperty("cachedir", new File(dir, "cache").getPath());
-		PeerSessionTest.Node server = new PeerSessionTest.Node(48811, 48812);
-		DistributeSendTest.addEngine(server, 48813);
-		PeerSessionTest.Node client = new PeerSessionTest.Node(48814, 48815);
+		PeerSessionTest.Node server = new PeerSessionTest.Node(firstPort, firstPort + 1);
+		DistributeSendTest.addEngine(server, firstPort + 2);
+		PeerSessionTest.Node client = new PeerSessionTest.Node(firstPort + 3, firstPort + 4);
 		File shared = new File(dir, "movie.bin");
-		byte[] data = new byte[DownloadTask.defaultTimeout * 3];
-		new java.util.Random(5).nextBytes(data);
+		byte[] data = new byte[DownloadTask.defaultTimeout * blocks];
+		new java.util.Random(seed).nextBytes(data);
 		Files.write(shared.toPath(), data);
 		Object[] digest = Md5Util.digest(shared);
 		Md5Util.getInstance().addRecord((String) digest[0], (byte[]) digest[1], shared);
@@ -53,44 +67,9 @@ public class ReadStressWorkerTest {
 		File shares = new File("shares.ser");
 		// only the server's file: a share store left in the folder by another test would add files it does not serve
 		shares.delete();
-		new Md5Util(shares).addRecord((String) digest[0], (byte[]) digest[1], shared);
+		new Md5Util(shares).addRecord((String) digest[0], withCrcTable ? (byte[]) digest[1] : null, shared);
 		FileWriter w = new FileWriter(config);
-		w.write("peerid=" + server.id + "\nip=127.0.0.1\nport=48813\ncount=2\nsleep=100\nruntime=2000\n");
-		w.close();
-		try {
-			ShareTestRunner runner = new ShareTestRunner(client.identity);
-			runner.run();
-			String report = runner.stats.report();
-			assertTrue(report, report.contains("连接失败: 0 没有数据: 0"));
-			assertTrue(report, !report.contains("块数: 0 "));
-		} finally {
-			config.delete();
-			shares.delete();
-		}
-	}
-
-	@Test
-	public void vodLoadTestTakesASharedFileThatHasNoCrcTable() throws Exception {
-		File dir = Files.createTempDirectory("vodnocrc").toFile();
-		ServerConfig.setProperty("session.reuseAddress", "true");
-		ServerConfig.setProperty("cachedir", new File(dir, "cache").getPath());
-		PeerSessionTest.Node server = new PeerSessionTest.Node(48841, 48842);
-		DistributeSendTest.addEngine(server, 48843);
-		PeerSessionTest.Node client = new PeerSessionTest.Node(48844, 48845);
-		File shared = new File(dir, "movie.bin");
-		byte[] data = new byte[DownloadTask.defaultTimeout * 2];
-		new java.util.Random(6).nextBytes(data);
-		Files.write(shared.toPath(), data);
-		Object[] digest = Md5Util.digest(shared);
-		Md5Util.getInstance().addRecord((String) digest[0], (byte[]) digest[1], shared);
-
-		// the tester's share store holds the file without its CRC table
-		File config = new File("config.txt");
-		File shares = new File("shares.ser");
-		shares.delete();
-		new Md5Util(shares).addRecord((String) digest[0], null, shared);
-		FileWriter w = new FileWriter(config);
-		w.write("peerid=" + server.id + "\nip=127.0.0.1\nport=48843\ncount=1\nsleep=100\nruntime=1000\n");
+		w.write("peerid=" + server.id + "\nip=127.0.0.1\nport=" + (firstPort + 2) + "\n" + settings);
 		w.close();
 		try {
 			ShareTestRunner runner = new ShareTestRunner(client.identity);
