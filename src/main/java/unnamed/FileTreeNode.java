@@ -108,7 +108,7 @@ public final class FileTreeNode implements TreeNode {
 	}
 
 	protected final void appendFiles(File[] newFiles) {
-		if (files == null || files.length == 0)
+		if (newFiles == null || newFiles.length == 0)
 			return;
 		
 		Vector vector = new Vector();

@@ -233,6 +233,21 @@ public class ShellTest {
     check(!desktop.getStartMenu().isVisible(), "start menu hidden");
   }
 
+  /** 所有程序 with a start menu of folders only lists the folders. */
+  static void checkShowAllListsFolders() throws Exception {
+    writeEntry(new File("data/startmenu/games/probe.dat"), "p5", Probe.class.getName());
+    CanvasHost desktop = start();
+    int rows = onEdt(() -> {
+      desktop.getStartMenu().setVisible(true);
+      ProgramTree tree = findTree(desktop.getStartMenu());
+      java.awt.Container column = (java.awt.Container) SwingUtilities.getAncestorOfClass(RoundedDialogPanel.class, tree);
+      java.awt.Component button = ((java.awt.Container) column.getComponent(1)).getComponent(0);
+      button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+      return tree.getRowCount();
+    });
+    check(rows == 1, "the folder listed");
+  }
+
   /** A click on the start menu column's button of that text. */
   static void clickButton(java.awt.Container c, String text) {
     for (java.awt.Component child : c.getComponents()) {
@@ -437,5 +452,6 @@ public class ShellTest {
   @Test public void quickLaunchButtonLaunches() throws Exception { run("checkQuickLaunchButtonLaunches"); }
   @Test public void appNameReachesItsElement() throws Exception { run("checkAppNameReachesItsElement"); }
   @Test public void startMenuColumnOpensManagers() throws Exception { run("checkStartMenuColumnOpensManagers"); }
+  @Test public void showAllListsFolders() throws Exception { run("checkShowAllListsFolders"); }
   @Test public void startMenuOpensWireless() throws Exception { run("checkStartMenuOpensWireless"); }
 }
