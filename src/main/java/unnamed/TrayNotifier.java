@@ -31,20 +31,15 @@ public class TrayNotifier implements Platform {
 	public void showMessage(Component parent, Object message, String title,
 			int visualType) {
 
-		if (trayIcon != null) {
-			JOptionPane.showMessageDialog(parent, message, title,
-					JOptionPane.INFORMATION_MESSAGE);
-		}
+		JOptionPane.showMessageDialog(parent, message, title,
+				JOptionPane.INFORMATION_MESSAGE);
 	}
 	
 	public int askConfirm(Component parent, Object message, String title,
 			int visualType) {
 
-		if (trayIcon != null) {
-			return JOptionPane.showConfirmDialog(parent, 
-					message, title, JOptionPane.YES_NO_OPTION);
-		}
-		return JOptionPane.CANCEL_OPTION;
+		return JOptionPane.showConfirmDialog(parent, 
+				message, title, JOptionPane.YES_NO_OPTION);
 	}
 
 	public void addItem(String tooltip, PopupMenu popupMenu) {

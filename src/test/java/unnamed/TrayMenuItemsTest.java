@@ -166,6 +166,37 @@ public class TrayMenuItemsTest {
     }
 
     @Test
+    public void wizardAsksForTheChannelNameWithoutATrayIcon() throws Exception {
+        // the platform has put no icon in the tray; a page with no channel name still tells the author
+        javax.swing.SwingUtilities.invokeAndWait(() -> new OpenMainFrameAction(null).actionPerformed(null));
+        IptvMifFrame frame = null;
+        for (java.awt.Frame f : java.awt.Frame.getFrames()) {
+            frame = f instanceof IptvMifFrame && f.isShowing() ? (IptvMifFrame) f : frame;
+        }
+        Controller wizard = frame.pane;
+        CreateChannelPanel page = wizard.channelPanel;
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            for (java.awt.Component c : page.getComponents()) {
+                if (c instanceof javax.swing.JTextField && ((javax.swing.JTextField) c).getText().equals(page.getChannelName())) {
+                    ((javax.swing.JTextField) c).setText("");
+                }
+            }
+            wizard.nextButton.doClick();
+        });
+        java.awt.Window message = null;
+        for (int i = 0; i < 100 && message == null; i++) {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                message = w instanceof javax.swing.JDialog && w.isShowing()
+                        && AppConfig.title.equals(((javax.swing.JDialog) w).getTitle()) ? w : message;
+            }
+        }
+        assertTrue(message != null);
+        message.dispose();
+        frame.dispose();
+    }
+
+    @Test
     public void scannedMediaIsSyncedToTheCms() throws Exception {
         File dir = tmp.newFolder("server");
         File media = new File(tmp.newFolder("media"), "film.rmvb");
