@@ -120,7 +120,7 @@ public abstract class NetSession implements PeerConnection {
   
   @Override
   public final boolean isClosed() {
-    return blocking;
+    return !running;
   }
   
   @Override
