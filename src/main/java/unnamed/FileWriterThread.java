@@ -107,9 +107,8 @@ public final class FileWriterThread extends Thread {
                   this.callback.reportProgress(index, tag);
                }
             } catch (IOException e) {
-               // A write error ends the loop, but the channel and file are still closed below.
-               this.stopped = true;
-               break;
+               // A block that fails to write is not reported, so the transfer asks for it again;
+               // the later blocks are still written.
             }
          }
       }
