@@ -148,20 +148,7 @@ public final class DestinationPanel extends JPanel
 		}
 		finally
 		{
-			try
-			{
-				if (in != null)
-				{
-					in.close();
-				}
-				else if (fis != null)
-				{
-					fis.close();
-				}
-			}
-			catch (IOException e)
-			{
-			}
+			StreamUtil.closeQuietly(in != null ? in : fis);
 		}
 		// A missing, unreadable or foreign file yields an empty list. Entries appear in HashMap
 		// order, not the order they were added.
@@ -204,20 +191,7 @@ public final class DestinationPanel extends JPanel
 		}
 		finally
 		{
-			try
-			{
-				if (out != null)
-				{
-					out.close();
-				}
-				else if (fos != null)
-				{
-					fos.close();
-				}
-			}
-			catch (IOException e)
-			{
-			}
+			StreamUtil.closeQuietly(out != null ? out : fos);
 		}
 	}
 
