@@ -136,8 +136,8 @@ public class TrayMenuItemsTest {
         b.putInt(2000).putInt(1500).putInt(600).putInt(500).putInt(10).putInt(60000).putInt(3000);
         File film = tmp.newFile("film.rm");
         java.nio.file.Files.write(film.toPath(), b.array());
+        javax.swing.JFileChooser chooser = AppConfig.getFileChooser(); // made before the action asks for it, so both share it
         javax.swing.SwingUtilities.invokeLater(() -> new PublishAction(null).actionPerformed(null));
-        javax.swing.JFileChooser chooser = AppConfig.getFileChooser();
         for (int i = 0; i < 100 && !chooser.isShowing(); i++) {
             Thread.sleep(100);
         }
@@ -146,7 +146,7 @@ public class TrayMenuItemsTest {
             chooser.approveSelection();
         });
         IptvMifFrame frame = null;
-        for (int i = 0; i < 100 && frame == null; i++) { // the frame follows once the chooser's dialog has closed
+        for (int i = 0; i < 100 && frame == null; i++) {
             Thread.sleep(100);
             for (java.awt.Frame f : java.awt.Frame.getFrames()) {
                 frame = f instanceof IptvMifFrame && f.isShowing() ? (IptvMifFrame) f : frame;
