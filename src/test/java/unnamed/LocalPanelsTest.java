@@ -181,6 +181,11 @@ public class LocalPanelsTest {
                         if (w instanceof JDialog && w.isShowing()) {
                             final JButton yes = findButton(w);
                             if (yes != null) {
+                                try { // the option pane resets its value when its shown event comes; click after it
+                                    Thread.sleep(300);
+                                } catch (InterruptedException e) {
+                                    return;
+                                }
                                 SwingUtilities.invokeLater(new Runnable() {
                                     public void run() {
                                         yes.doClick();
